@@ -1,0 +1,18 @@
+package com.razorpay;
+
+import android.content.DialogInterface;
+
+final class ConfirmClickListener implements DialogInterface.OnClickListener {
+    private CheckoutActivity$3 owner;
+
+    ConfirmClickListener(CheckoutActivity$3 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        // Forwards the dialog's confirm click to the owner; the dialog and button arguments are
+        // ignored.
+        owner.onConfirm();
+    }
+}

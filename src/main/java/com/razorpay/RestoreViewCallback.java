@@ -1,0 +1,8 @@
+package com.razorpay;
+
+/**
+ * Single callback; onViewRestore takes no arguments and returns nothing.
+ */
+public interface RestoreViewCallback {
+    public void onViewRestore();
+}
