@@ -3,6 +3,7 @@ package com.razorpay;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
@@ -17,7 +18,6 @@ import android.webkit.SslErrorHandler;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
-
 import java.io.ByteArrayInputStream;
 import java.security.KeyFactory;
 import java.security.PublicKey;
@@ -226,5 +226,35 @@ final class CheckoutUtils {
         void onRetry();
 
         void onDismiss();
+    }
+
+
+    /**
+     * Adds key, or key=value when value is non-null, joined with & if url already holds ?. For
+     * example, "a?x=1" with k and v gives "a?x=1&k=v".
+     */
+    static String appendQueryParam(String url, String key, String value) {
+        if (url == null) {
+            return null;
+        }
+
+        url += url.contains("?") ? "&" : "?";
+        url += key;
+        if (value != null) {
+            url += "=" + value;
+        }
+
+        return url;
+    }
+
+    static void savePreference(CheckoutActivity context, String key, String value) {
+        SharedPreferences.Editor editor = PreferenceStore.getEditor(context);
+        // A null value removes the prefixed entry instead of storing it.
+        if (value == null) {
+            editor.remove("pref_merchant_options_" + key);
+        } else {
+            editor.putString("pref_merchant_options_" + key, value);
+        }
+        editor.apply();
     }
 }
