@@ -40,6 +40,8 @@ final class ApiJar {
     /** Alias internal name to real internal name. */
     final Map<String, String> aliasToReal = new HashMap<>();
     final List<String> problems = new ArrayList<>();
+    /** Alias fields whose name a real field of the same class already has. */
+    final java.util.Set<String> staticOnly = new java.util.HashSet<>();
 
     ApiJar(NameMap map, List<Path> realJars) throws IOException {
         this.map = map;
@@ -203,6 +205,12 @@ final class ApiJar {
             FieldNode target = owner == null ? null : findField(owner, f.realName);
             if (target == null) {
                 problems.add("field " + f + ": no real field");
+                continue;
+            }
+            if (findField(owner, f.name) != null) {
+                // The real class has a field of that name (Color.g, an instance float, against the old static
+                // Color.g, BLUE): keep the real one; the rewriter renames the alias only where it is read statically.
+                staticOnly.add(f.key());
                 continue;
             }
             addFields.computeIfAbsent(owner, k -> new ArrayList<>())

@@ -66,7 +66,7 @@ public final class Main {
             }
         }
         String cp = apiJar + java.io.File.pathSeparator + String.join(java.io.File.pathSeparator, rest);
-        int files = new Rewriter(map, api.packages()).run(srcRoot, sources, cp, out,
+        int files = new Rewriter(map, api.packages(), api.staticOnly).run(srcRoot, sources, cp, out,
                 work.resolve("gdx-names-report.txt"));
         System.out.println("gdx-names: " + map.classes.size() + " classes, " + map.methods.size() + " methods, "
                 + map.fields.size() + " fields; " + files + " files written to " + out);

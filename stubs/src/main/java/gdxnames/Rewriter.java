@@ -59,6 +59,7 @@ final class Rewriter {
 
     private final NameMap map;
     private final Set<String> realPackages;
+    private final Set<String> staticOnly;
     private final Map<String, String> classReal = new HashMap<>();
     private final Map<String, String> methodReal = new HashMap<>();
     private final Map<String, String> fieldReal = new HashMap<>();
@@ -72,9 +73,10 @@ final class Rewriter {
     private Trees trees;
     private Types types;
 
-    Rewriter(NameMap map, Set<String> realPackages) {
+    Rewriter(NameMap map, Set<String> realPackages, Set<String> staticOnly) {
         this.map = map;
         this.realPackages = realPackages;
+        this.staticOnly = staticOnly;
         classReal.putAll(map.classes);
         for (NameMap.Member m : map.methods) {
             methodReal.put(m.key(), m.realName);
@@ -325,10 +327,13 @@ final class Rewriter {
     private boolean fits(List<String> params, List<? extends ExpressionTree> args, TreePath at) {
         for (int i = 0; i < params.size(); i++) {
             TypeMirror t = trees.getTypeMirror(new TreePath(at, args.get(i)));
+            String want = params.get(i);
+            if (t != null && t.getKind() == TypeKind.ERROR && isPrimitive(want)) {
+                return false; // a missing class is a reference type
+            }
             if (t == null || t.getKind() == TypeKind.ERROR || t.getKind() == TypeKind.NULL) {
                 continue;
             }
-            String want = params.get(i);
             if (t.getKind().isPrimitive()) {
                 if (!isPrimitive(want)) {
                     return false;
@@ -451,7 +456,13 @@ final class Rewriter {
             }
             if (e instanceof VariableElement && (e.getKind() == ElementKind.FIELD
                     || e.getKind() == ElementKind.ENUM_CONSTANT)) {
-                return fieldReal.get(owner(e) + "#" + e.getSimpleName());
+                String key = owner(e) + "#" + e.getSimpleName();
+                if (staticOnly.contains(key) && !(getCurrentPath().getLeaf() instanceof MemberSelectTree
+                        && trees.getElement(new TreePath(getCurrentPath(),
+                        ((MemberSelectTree) getCurrentPath().getLeaf()).getExpression())) instanceof TypeElement)) {
+                    return null;
+                }
+                return fieldReal.get(key);
             }
             return null;
         }
@@ -514,15 +525,27 @@ final class Rewriter {
             }
             String member = memberName(e);
             Tree parent = getCurrentPath().getParentPath().getLeaf();
-            if (member == null && parent instanceof MethodInvocationTree
-                    && ((MethodInvocationTree) parent).getMethodSelect() == node && unresolved(e)) {
-                member = guessMethod(enclosingType(), node.getName().toString(),
+            if (parent instanceof MethodInvocationTree && ((MethodInvocationTree) parent).getMethodSelect() == node
+                    && (member == null ? unresolved(e) : hasErrorArgument((MethodInvocationTree) parent))) {
+                String guess = guessMethod(enclosingType(), node.getName().toString(),
                         ((MethodInvocationTree) parent).getArguments(), getCurrentPath().getParentPath());
+                member = guess; // where javac's pick is doubtful and no single alias fits, the name stays
             }
             if (member != null) {
                 edit(start(node), end(node), member);
             }
             return null;
+        }
+
+        /** javac's pick among overloads is unreliable where an argument's type is missing. */
+        private boolean hasErrorArgument(MethodInvocationTree call) {
+            for (ExpressionTree a : call.getArguments()) {
+                TypeMirror t = trees.getTypeMirror(new TreePath(getCurrentPath(), a));
+                if (t != null && t.getKind() == TypeKind.ERROR) {
+                    return true;
+                }
+            }
+            return false;
         }
 
         private TypeMirror enclosingType() {
@@ -547,14 +570,14 @@ final class Rewriter {
             String member = memberName(e);
             TreePath parentPath = getCurrentPath().getParentPath();
             Tree parent = parentPath.getLeaf();
-            if (member == null && unresolved(e)) {
+            boolean call = parent instanceof MethodInvocationTree
+                    && ((MethodInvocationTree) parent).getMethodSelect() == node;
+            if (member == null ? unresolved(e) : call && hasErrorArgument((MethodInvocationTree) parent)) {
                 TypeMirror recv = trees.getTypeMirror(new TreePath(getCurrentPath(), node.getExpression()));
-                if (parent instanceof MethodInvocationTree
-                        && ((MethodInvocationTree) parent).getMethodSelect() == node) {
-                    member = guessMethod(recv, name, ((MethodInvocationTree) parent).getArguments(), parentPath);
-                } else {
-                    member = guessField(recv, name, getCurrentPath());
-                }
+                String guess = call
+                        ? guessMethod(recv, name, ((MethodInvocationTree) parent).getArguments(), parentPath)
+                        : guessField(recv, name, getCurrentPath());
+                member = guess; // where javac's pick is doubtful and no single alias fits, the name stays
             }
             if (member != null) {
                 editTail(node, name, member);
