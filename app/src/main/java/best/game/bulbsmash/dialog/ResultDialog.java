@@ -15,7 +15,7 @@ public abstract class ResultDialog extends com.badlogic.gdx.f.a.b.d {
     private DownloadNotice callback;
     /**
      * dismissed becomes true only through the back path and is reset to false in addContent.
-     * close() leaves it unchanged.
+     * onClose() leaves it unchanged.
      */
     private boolean showBackButton, dismissed;
 
@@ -137,8 +137,8 @@ public abstract class ResultDialog extends com.badlogic.gdx.f.a.b.d {
             @Override
             public void a(com.badlogic.gdx.f.a.f event, float touchX, float touchY) {
                 super.a(event, touchX, touchY);
-                // This goes through close(), so isDismissed keeps whatever value it had before.
-                ResultDialog.this.close();
+                // This goes through onClose(), so isDismissed keeps whatever value it had before.
+                ResultDialog.this.onClose();
             }
         });
 
@@ -164,7 +164,7 @@ public abstract class ResultDialog extends com.badlogic.gdx.f.a.b.d {
 
     }
 
-    public void close() {
+    public void onClose() {
         a();
     }
 

@@ -1,0 +1,40 @@
+package best.game.bulbsmash.dialog;
+
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
+import com.badlogic.gdx.scenes.scene2d.ui.Window;
+
+/**
+ * Base of the game's popups. The back key gives the result "back", which subclasses may handle in
+ * result(Object); onClose runs whenever the dialog is hidden, and onDismiss when the job the
+ * dialog was opened for has been done elsewhere (the invite requests were sent).
+ */
+public class BaseDialog extends Dialog {
+
+    public BaseDialog(String title, Window.WindowStyle windowStyle) {
+        super(title, windowStyle);
+        key(Input.Keys.BACK, "back");
+    }
+
+    public void display(Stage stage) {
+        show(stage);
+    }
+
+    @Override
+    public void hide(Action action) {
+        super.hide(action);
+        onClose();
+    }
+
+    public void close() {
+        hide();
+    }
+
+    public void onClose() {
+    }
+
+    public void onDismiss() {
+    }
+}
