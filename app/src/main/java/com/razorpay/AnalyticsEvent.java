@@ -1,0 +1,5 @@
+package com.razorpay;
+
+enum AnalyticsEvent {
+    WEB_VIEW_SSL_ERROR
+}

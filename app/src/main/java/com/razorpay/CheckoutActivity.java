@@ -1,0 +1,9 @@
+package com.razorpay;
+
+import android.app.Activity;
+
+/**
+ * The Activity that hosts the checkout.
+ */
+public class CheckoutActivity extends Activity {
+}

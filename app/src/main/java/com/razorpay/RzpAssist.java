@@ -1,0 +1,4 @@
+package com.razorpay;
+
+final class RzpAssist {
+}
