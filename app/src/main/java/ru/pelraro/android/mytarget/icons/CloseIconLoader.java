@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.Base64;
 
-import ru.pelraro.android.mytarget.core.cache.MemoryCache;
+import ru.pelraro.android.mytarget.core.utils.BitmapCache;
 
 /**
  * Decodes the close icon once and caches it, so later calls return the same shared Bitmap
@@ -15,7 +15,7 @@ public final class CloseIconLoader {
     public static Bitmap loadCloseIcon(Context context) {
         // A cache miss returns null and triggers a fresh decode, so an evicted icon is simply
         // decoded again.
-        Bitmap mBitmap = (Bitmap) MemoryCache.getInstance().get("myTargetCloseIcon");
+        Bitmap mBitmap = (Bitmap) BitmapCache.getInstance().get("myTargetCloseIcon");
 
         if (mBitmap == null) {
             // Embedded PNG drawn for xhdpi, scaled to the screen density
@@ -26,7 +26,7 @@ public final class CloseIconLoader {
 	        options.inDensity = 320;
 	        options.inTargetDensity = context.getResources().getDisplayMetrics().densityDpi;
 	        mBitmap = BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length, options);
-	        MemoryCache.getInstance().put("myTargetCloseIcon", mBitmap);
+	        BitmapCache.getInstance().put("myTargetCloseIcon", mBitmap);
 		}
         return mBitmap;
     }

@@ -10,16 +10,16 @@ import java.util.Set;
 
 import ru.pelraro.android.mytarget.Logger;
 import ru.pelraro.android.mytarget.ads.models.Promo;
-import ru.pelraro.android.mytarget.ads.models.StatItem;
-import ru.pelraro.android.mytarget.ads.models.banners.AdData;
-import ru.pelraro.android.mytarget.ads.models.banners.AdEvent;
-import ru.pelraro.android.mytarget.ads.models.banners.AdSettings;
+import ru.pelraro.android.mytarget.core.models.StatItem;
+import ru.pelraro.android.mytarget.ads.models.items.AdData;
+import ru.pelraro.android.mytarget.ads.models.items.AdEvent;
+import ru.pelraro.android.mytarget.core.models.banners.AdSettings;
 import ru.pelraro.android.mytarget.ads.loaders.HtmlLoader;
 import ru.pelraro.android.mytarget.ads.loaders.ImageLoader;
-import ru.pelraro.android.mytarget.ads.utils.BitmapCache;
+import ru.pelraro.android.mytarget.core.utils.BitmapCache;
 import ru.pelraro.android.mytarget.ads.utils.ImageResizer;
-import ru.pelraro.android.mytarget.ads.utils.LruCache;
-import ru.pelraro.android.mytarget.core.models.ImageData;
+import android.util.LruCache;
+import ru.pelraro.android.mytarget.common.models.ImageData;
 
 /**
  * Wraps one AdData. It downloads the ad's images and optional companion HTML, then calls

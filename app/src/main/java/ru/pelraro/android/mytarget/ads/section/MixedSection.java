@@ -6,7 +6,7 @@ import ru.pelraro.android.mytarget.ads.models.items.AdData;
 import ru.pelraro.android.mytarget.ads.models.items.AdEvent;
 import ru.pelraro.android.mytarget.ads.models.items.ButtonItem;
 import ru.pelraro.android.mytarget.ads.models.items.ImageItem;
-import ru.pelraro.android.mytarget.core.media.ImageData;
+import ru.pelraro.android.mytarget.common.models.ImageData;
 
 public final class MixedSection extends SectionBase<ImageItem> {
 

@@ -3,7 +3,7 @@ package ru.pelraro.android.mytarget.ads.section;
 import ru.pelraro.android.mytarget.ads.roll.SectionRegistry;
 import ru.pelraro.android.mytarget.ads.models.Rules;
 import ru.pelraro.android.mytarget.ads.models.items.AdEvent;
-import ru.pelraro.android.mytarget.ads.models.items.AdSettings;
+import ru.pelraro.android.mytarget.core.models.banners.AdSettings;
 
 public final class NestedSection extends SectionBase<AdSettings> {
 

@@ -1,8 +1,8 @@
 package ru.pelraro.android.mytarget.ads.section;
 
 import java.util.ArrayList;
-import ru.pelraro.android.mytarget.ads.models.AdditionalData;
-import ru.pelraro.android.mytarget.ads.models.Banner;
+import ru.pelraro.android.mytarget.core.models.AdditionalData;
+import ru.pelraro.android.mytarget.core.models.Banner;
 import ru.pelraro.android.mytarget.ads.models.items.AdEvent;
 
 /**
@@ -82,4 +82,14 @@ public interface Section<T extends AdEvent> {
 	 * @return - true is successfully removed
 	 */
 	boolean removeTracker(AdditionalData tracker);
+
+	/** Set the section's advertising label
+	 * @param label - label to set
+	 */
+	void setAdvertisingLabel(String label);
+
+	/** Set the section's debug url
+	 * @param url - url to set
+	 */
+	void setDebugUrl(String url);
 }

@@ -2,8 +2,8 @@ package ru.pelraro.android.mytarget.ads.section;
 
 import java.util.ArrayList;
 import java.util.List;
-import ru.pelraro.android.mytarget.ads.models.AdditionalData;
-import ru.pelraro.android.mytarget.ads.models.Banner;
+import ru.pelraro.android.mytarget.core.models.AdditionalData;
+import ru.pelraro.android.mytarget.core.models.Banner;
 import ru.pelraro.android.mytarget.ads.models.SlotBase;
 import ru.pelraro.android.mytarget.ads.models.items.AdEvent;
 

@@ -28,12 +28,12 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import ru.pelraro.android.mytarget.common.images.ImageData;
+import ru.pelraro.android.mytarget.common.models.ImageData;
 import ru.pelraro.android.mytarget.common.views.MediaBlock;
 import ru.pelraro.android.mytarget.core.ads.video.VideoPlayListener;
 import ru.pelraro.android.mytarget.core.dialog.banner.views.ContentImageView;
 import ru.pelraro.android.mytarget.icons.CloseIconLoader;
-import ru.pelraro.android.mytarget.core.models.banners.AdData;
+import ru.pelraro.android.mytarget.ads.models.items.AdData;
 import ru.pelraro.android.mytarget.core.models.banners.AdSettings;
 import ru.pelraro.android.mytarget.core.utils.BitmapCache;
 import ru.pelraro.android.mytarget.core.utils.DensityConverter;
@@ -66,7 +66,7 @@ public class BannerView extends RelativeLayout
 	protected LinearLayout.LayoutParams promoImageParams;
 	protected RelativeLayout promoContainer;
 	protected RelativeLayout separatorContainer;
-	protected MediaLayout mediaLayout;
+	protected AspectRatioLayout mediaLayout;
 	protected RelativeLayout.LayoutParams mediaLayoutParams;
 
 	protected LinearLayout ratingRow;
@@ -178,7 +178,7 @@ public class BannerView extends RelativeLayout
 		separatorLineParams.addRule(ALIGN_PARENT_BOTTOM);
 		separatorLine.setLayoutParams(separatorLineParams);
 
-		mediaLayout= new MediaLayout(getContext());
+		mediaLayout= new AspectRatioLayout(getContext());
 		mediaLayout.setId(0x107);
 		mediaLayoutParams= new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		mediaLayout.setLayoutParams(mediaLayoutParams);
@@ -209,7 +209,7 @@ public class BannerView extends RelativeLayout
 
 		adLabel= new BorderedTextView(getContext());
 		adLabel.setId(0x100);
-		adLabel.setBorder(1, 0xFF888888);
+		adLabel.setStroke(1, 0xFF888888);
 		adLabel.setPadding((int)density.dpToPx(2), 0, 0, 0);
 
 		adLabelParams= new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
@@ -351,7 +351,7 @@ public class BannerView extends RelativeLayout
 		votesView.setTextColor(0xFF999999);
 
 		adLabel.setTextColor(0xFFEEEEEE);
-		adLabel.setRoundedBorder(1, 0xFFEEEEEE, (int)density.dpToPx(3));
+		adLabel.setStrokeAndRadius(1, 0xFFEEEEEE, (int)density.dpToPx(3));
 		adLabel.setBackgroundColor(0x66000000);
 
 		// This replaces the button params and text sizes set above, so the sizes in this block are

@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import ru.pelraro.android.mytarget.Tracer;
+import ru.pelraro.android.mytarget.Logger;
 import ru.pelraro.android.mytarget.ads.media.MediaData;
 import ru.pelraro.android.mytarget.core.data.banners.BannerData;
 
@@ -36,7 +36,7 @@ public abstract class BaseBannerView extends RelativeLayout {
      */
     public void setupView(BannerData newBanner) {
         this.banner = newBanner;
-        Tracer.log("Setup banner type: " + newBanner.getType());
+        Logger.log("Setup banner type: " + newBanner.getType());
     }
 
     protected BaseBannerView() {

@@ -7,7 +7,7 @@ import android.util.TypedValue;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import ru.pelraro.android.mytarget.core.dialog.banner.widgets.ContentImageView;
+import ru.pelraro.android.mytarget.core.dialog.banner.views.ContentImageView;
 import ru.pelraro.android.mytarget.icons.CloseIconLoader;
 
 /**

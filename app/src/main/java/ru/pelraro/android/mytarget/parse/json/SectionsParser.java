@@ -12,7 +12,7 @@ import ru.pelraro.android.mytarget.Logger;
 import ru.pelraro.android.mytarget.common.models.ImageData;
 import ru.pelraro.android.mytarget.core.factories.SectionFactory;
 import ru.pelraro.android.mytarget.core.models.AdditionalData;
-import ru.pelraro.android.mytarget.core.models.Promo;
+import ru.pelraro.android.mytarget.ads.models.Promo;
 import ru.pelraro.android.mytarget.ads.section.BannerSection;
 import ru.pelraro.android.mytarget.ads.section.ContainerSection;
 import ru.pelraro.android.mytarget.ads.section.MixedSection;
@@ -106,7 +106,7 @@ public class SectionsParser {
                                 }
                             } catch (Exception e2) {
                                 Exception ex = e2;
-                                String message2 = "Section settings parse error section name:" + section.getName();
+                                String message2 = "Section settings parse error section name:" + section.getSlotName();
                                 if (field != null) {
                                     message2 += " field:" + field;
                                 }
@@ -143,7 +143,7 @@ public class SectionsParser {
                                         mixed.setTertiaryImage(new ImageData(sectionSettings.getString(field), 0, 0));
                                     }
                                 } catch (JSONException e3) {
-                                    String message3 = "Section settings parse error section name:" + mixed.getName();
+                                    String message3 = "Section settings parse error section name:" + mixed.getSlotName();
                                     if (field != null) {
                                         message3 += " field:" + field;
                                     }
@@ -172,7 +172,7 @@ public class SectionsParser {
                         }
                         // A section is added only if it holds banners. Otherwise its key is
                         // removed from jsonObject.
-                        if (section != null && (section.getBannersCount() > 0 || !section.getBanners().isEmpty())) {
+                        if (section != null && (section.getItemCount() > 0 || !section.getBanners().isEmpty())) {
                             targets.addSection(section);
                         } else {
                             jsonObject.remove(sectionName);

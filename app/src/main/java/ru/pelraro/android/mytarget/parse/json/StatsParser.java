@@ -9,7 +9,7 @@ import org.json.JSONObject;
 import ru.pelraro.android.mytarget.Logger;
 import ru.pelraro.android.mytarget.core.models.Banner;
 import ru.pelraro.android.mytarget.core.models.StatItem;
-import ru.pelraro.android.mytarget.core.models.banners.AdEvent;
+import ru.pelraro.android.mytarget.ads.models.items.AdEvent;
 import ru.pelraro.android.mytarget.core.models.banners.AdSettings;
 import ru.pelraro.android.mytarget.tasks.ErrorReporter;
 

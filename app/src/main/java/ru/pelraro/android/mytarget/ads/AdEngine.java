@@ -1,0 +1,41 @@
+package ru.pelraro.android.mytarget.ads;
+
+import android.content.Context;
+
+import ru.pelraro.android.mytarget.ads.models.Promo;
+
+/**
+ * Requests ads for an AdConfig and reports the result to its callback. There is no ad network
+ * here, so every load reports that no ad came.
+ */
+public final class AdEngine {
+    public interface EngineCallback {
+        void onSuccess();
+
+        void onFailure(String error);
+    }
+
+    private EngineCallback callback;
+    private Context context;
+    private AdConfig config;
+    private Promo promo;
+
+    public final void setCallback(EngineCallback callback) {
+        this.callback = callback;
+    }
+
+    public final void init(Context context, AdConfig config) {
+        this.context = context;
+        this.config = config;
+    }
+
+    public final void load(boolean force) {
+        if (callback != null) {
+            callback.onFailure("No ad");
+        }
+    }
+
+    public final Promo getPromo() {
+        return promo;
+    }
+}

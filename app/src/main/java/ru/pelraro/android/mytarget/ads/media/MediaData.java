@@ -1,0 +1,4 @@
+package ru.pelraro.android.mytarget.ads.media;
+
+public class MediaData {
+}

@@ -1,0 +1,5 @@
+package ru.pelraro.android.mytarget.ads.models;
+
+public interface SubSlot {
+    String getId();
+}

@@ -1,0 +1,7 @@
+package ru.pelraro.android.mytarget.ads.models.items;
+
+public class ButtonItem extends ImageItem {
+    public ButtonItem(String id) {
+        super(id);
+    }
+}

@@ -1,0 +1,7 @@
+package ru.pelraro.android.mytarget.ads.models.items;
+
+public class HtmlItem extends AdEvent {
+    public HtmlItem(String id) {
+        super(id);
+    }
+}

@@ -1,0 +1,5 @@
+package ru.pelraro.android.mytarget.core.ads.video;
+
+public interface VideoPlayListener {
+    void onPlayVideo(boolean userAction);
+}
