@@ -70,7 +70,7 @@ public class GameState {
 	public static boolean isSuperLevel = false;
 	public static boolean isInitialized = false;
 	public static int maxBulbs = 200;
-	public static boolean isBoosterActive = false;
+	public static boolean multiplayerBoosterPending = false;
 	public static boolean isChipsEnabled = false;
 	public static int selectedTab = 0;
 	public static boolean isSearching = false;
@@ -92,9 +92,9 @@ public class GameState {
 	public static boolean isSynced = false;
 	public static String referralCode = null;
 	public static boolean isAdsEnabled = true;
-	public static boolean isTutorialShown = false;
-	public static boolean isRatingShown = false;
-	public static boolean isAdLoaded = false;
+	public static boolean paymentSuccess = false;
+	public static boolean paymentFailed = false;
+	public static boolean paymentPending = false;
 	public static com.badlogic.gdx.utils.a_2<Product> levelList = null;
 	public static String leagueAll = "ALL";
 	public static String leagueDaily = "DAILY_LEAGUE";
@@ -125,5 +125,20 @@ public class GameState {
 	public static List<String> friendIds = new ArrayList<String>();
 	public static boolean isFriendsListOpen = false;
 	public static boolean isShopOpen = false;
+
+	public static boolean LIMITED_WALLET = false;
+	public static boolean signInDeferred = false;
+	public static boolean coinsChanged = false;
+	public static boolean timeSynced = false;
+	public static boolean friendsFetched = false;
+	public static boolean inGame = false;
+	public static boolean multiplayerBoosterShown = false;
+	public static boolean rewardPopupPending = false;
+	public static boolean offlineMode = false;
+	public static boolean gameAbandoned = false;
+	public static String hostId = null;
+	public static String guestId = null;
+	public static String matchId = null;
+	public static String[] variant = null;
 
 }
