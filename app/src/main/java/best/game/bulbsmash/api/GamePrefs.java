@@ -62,7 +62,7 @@ public class GamePrefs {
         return getPreferences().getString("fbEmailId", "");
     }
 
-    public void setFbEmailId(String emailId) {
+    public void setEmail(String emailId) {
         getPreferences().putString("fbEmailId", emailId);
         getPreferences().flush();
     }
@@ -80,7 +80,7 @@ public class GamePrefs {
         return getPreferences().getString("fbFirstName", "");
     }
 
-    public void setFbFirstName(String name) {
+    public void setFirstName(String name) {
         getPreferences().putString("fbFirstName", name);
         getPreferences().flush();
     }
@@ -89,7 +89,7 @@ public class GamePrefs {
         return getPreferences().getString("fbImageUrl", "");
     }
 
-    public void setFbImageUrl(String imageUrl) {
+    public void setPictureUrl(String imageUrl) {
         getPreferences().putString("fbImageUrl", imageUrl);
         getPreferences().flush();
     }
@@ -138,7 +138,7 @@ public class GamePrefs {
         getPreferences().flush();
     }
 
-    public String getInviteDisplayText() {
+    public String getInviteMessage() {
         return getPreferences().getString("inviteDisplayText", "You will receive it when your Friend download & register on App.");
     }
 
@@ -147,7 +147,7 @@ public class GamePrefs {
         getPreferences().flush();
     }
 
-    public int getInviteFreeCoins() {
+    public int getInviteReward() {
         return getPreferences().getInteger("inviteFreeCoins", 200);
     }
 
@@ -156,7 +156,7 @@ public class GamePrefs {
         getPreferences().flush();
     }
 
-    public int getInvitePayTmCash() {
+    public int getReferralEarnings() {
         return getPreferences().getInteger("invitePayTmCash", 0);
     }
 
@@ -174,7 +174,7 @@ public class GamePrefs {
         getPreferences().flush();
     }
 
-    public long getHourlyBonusEndTimer() {
+    public long getLastFreeCoinsTime() {
         return getPreferences().getLong("hourlyBonusEndTimer", 0L);
     }
 
@@ -290,7 +290,7 @@ public class GamePrefs {
         return getPreferences().getBoolean("gameSound", true);
     }
 
-    public void setGameSound(boolean gameSound) {
+    public void setSoundEnabled(boolean gameSound) {
         getPreferences().putBoolean("gameSound", gameSound);
         getPreferences().flush();
     }
@@ -299,7 +299,7 @@ public class GamePrefs {
         return getPreferences().getBoolean("vibration", true);
     }
 
-    public void setVibration(boolean vibration) {
+    public void setVibrationEnabled(boolean vibration) {
         getPreferences().putBoolean("vibration", vibration);
         getPreferences().flush();
     }
@@ -384,7 +384,7 @@ public class GamePrefs {
         getPreferences().flush();
     }
 
-    public String getPayPalRules() {
+    public String getPaypalNote() {
         return getPreferences().getString("payPalRules", "");
     }
 
@@ -393,7 +393,7 @@ public class GamePrefs {
         getPreferences().flush();
     }
 
-    public String getPaytmRules() {
+    public String getPaytmNote() {
         return getPreferences().getString("paytmRules", "Win weekly league to earn money./n Play and win weekly league and you can earn upto \\u20B9 1000.");
     }
 
@@ -403,7 +403,7 @@ public class GamePrefs {
         getPreferences().flush();
     }
 
-    public boolean getRateUsDialog() {
+    public boolean isAppRated() {
         return getPreferences().getBoolean("rateUsDialog", false);
     }
 
@@ -457,12 +457,12 @@ public class GamePrefs {
         return getPreferences().getBoolean("gameTutorialTwo", false);
     }
 
-    public void setContinueTutorial(boolean game) {
+    public void setTutorialShown(boolean game) {
         getPreferences().putBoolean("continueTutorial", game);
         getPreferences().flush();
     }
 
-    public boolean getContinueTutorial() {
+    public boolean isTutorialShown() {
         return getPreferences().getBoolean("continueTutorial", false);
     }
 
@@ -483,7 +483,7 @@ public class GamePrefs {
         return getPreferences().getInteger("adsIntervalMinFrequency", 30);
     }
 
-    public void setAdsIntervalMinFrequency(int adsIntervalMinFrequency) {
+    public void setAdFrequency(int adsIntervalMinFrequency) {
         getPreferences().putInteger("adsIntervalMinFrequency", adsIntervalMinFrequency);
         getPreferences().flush();
     }
@@ -572,12 +572,12 @@ public class GamePrefs {
         return getPreferences().getInteger("sharingCash", 0);
     }
 
-    public void setSharingUrl(String shareUrl) {
+    public void setShareLink(String shareUrl) {
         getPreferences().putString("sharingUrl", shareUrl);
         getPreferences().flush();
     }
 
-    public String getSharingUrl() {
+    public String getShareLinkText() {
         return getPreferences().getString("sharingUrl", "");
     }
 
@@ -726,12 +726,12 @@ public class GamePrefs {
         return getPreferences().getBoolean("boosterDialog", true);
     }
 
-    public void setPurchaseType(String type) {
+    public void setPendingPurchase(String type) {
         getPreferences().putString("purchaseType", type);
         getPreferences().flush();
     }
 
-    public String getPurchaseType() {
+    public String getPendingPurchase() {
         return getPreferences().getString("purchaseType", "");
     }
 
@@ -822,7 +822,7 @@ public class GamePrefs {
         getPreferences().flush();
     }
 
-    public String getPurchaseChannelsDisable() {
+    public String getHiddenPaymentChannels() {
         return getPreferences().getString("purchaseChannelsDisable", "");
     }
 
@@ -835,7 +835,7 @@ public class GamePrefs {
      * Thresholds are stored as text, with "" meaning none stored; any parsing is left to the
      * caller. The PayPal thresholds below work the same way.
      */
-    public String getFirstThreshold() {
+    public String getPaytmTier1() {
         return getPreferences().getString("setFirstThreshold", "");
     }
 
@@ -844,7 +844,7 @@ public class GamePrefs {
         getPreferences().flush();
     }
 
-    public String getSecondThreshold() {
+    public String getPaytmTier2() {
         return getPreferences().getString("setSecondThreshold", "");
     }
 
@@ -853,7 +853,7 @@ public class GamePrefs {
         getPreferences().flush();
     }
 
-    public String getThirdThreshold() {
+    public String getPaytmTier3() {
         return getPreferences().getString("setThirdThreshold", "");
     }
 
@@ -968,7 +968,7 @@ public class GamePrefs {
         getPreferences().flush();
     }
 
-    public String getFirstPaypalThreshold() {
+    public String getPaypalTier1() {
         return getPreferences().getString("setFirstPaypalThreshold", "");
     }
 
@@ -977,7 +977,7 @@ public class GamePrefs {
         getPreferences().flush();
     }
 
-    public String getSecondPaypalThreshold() {
+    public String getPaypalTier2() {
         return getPreferences().getString("setSecondPaypalThreshold", "");
     }
 
@@ -986,7 +986,7 @@ public class GamePrefs {
         getPreferences().flush();
     }
 
-    public String getThirdPaypalThreshold() {
+    public String getPaypalTier3() {
         return getPreferences().getString("setThirdPaypalThreshold", "");
     }
 
@@ -996,4 +996,267 @@ public class GamePrefs {
     }
 
 
+    public void setMinWithdrawal(String minWithdrawal) {
+        getPreferences().putString("minWithdrawal", minWithdrawal);
+        getPreferences().flush();
+    }
+
+    public void setMaxWithdrawal(String maxWithdrawal) {
+        getPreferences().putString("maxWithdrawal", maxWithdrawal);
+        getPreferences().flush();
+    }
+
+    public void setCashRate(String cashRate) {
+        getPreferences().putString("cashRate", cashRate);
+        getPreferences().flush();
+    }
+
+    public void setConfigName(String configName) {
+        getPreferences().putString("configName", configName);
+        getPreferences().flush();
+    }
+
+    public void setScore(int score) {
+        getPreferences().putInteger("score", score);
+        getPreferences().flush();
+    }
+
+    public int getScore() {
+        return getPreferences().getInteger("score", 0);
+    }
+
+    public void setScoreUpdatedTime(long scoreUpdatedTime) {
+        getPreferences().putLong("scoreUpdatedTime", scoreUpdatedTime);
+        getPreferences().flush();
+    }
+
+    public void setBalance(int balance) {
+        getPreferences().putInteger("balance", balance);
+        getPreferences().flush();
+    }
+
+    public void setBalanceUpdatedTime(long balanceUpdatedTime) {
+        getPreferences().putLong("balanceUpdatedTime", balanceUpdatedTime);
+        getPreferences().flush();
+    }
+
+    public void setMaxLevel(int maxLevel) {
+        getPreferences().putInteger("maxLevel", maxLevel);
+        getPreferences().flush();
+    }
+
+    public void setDailyLimit(int dailyLimit) {
+        getPreferences().putInteger("dailyLimit", dailyLimit);
+        getPreferences().flush();
+    }
+
+    public void setAdReward(int adReward) {
+        getPreferences().putInteger("adReward", adReward);
+        getPreferences().flush();
+    }
+
+    public void setReferralReward(int referralReward) {
+        getPreferences().putInteger("referralReward", referralReward);
+        getPreferences().flush();
+    }
+
+    public void setBulbFactor(String bulbFactor) {
+        getPreferences().putString("bulbFactor", bulbFactor);
+        getPreferences().flush();
+    }
+
+    public void setPaymentEnabled(boolean paymentEnabled) {
+        getPreferences().putBoolean("paymentEnabled", paymentEnabled);
+        getPreferences().flush();
+    }
+
+    public void setRatePromptLevel(int ratePromptLevel) {
+        getPreferences().putInteger("ratePromptLevel", ratePromptLevel);
+        getPreferences().flush();
+    }
+
+    public void setRatePromptInterval(int ratePromptInterval) {
+        getPreferences().putInteger("ratePromptInterval", ratePromptInterval);
+        getPreferences().flush();
+    }
+
+    public void setRatePromptMessage(String ratePromptMessage) {
+        getPreferences().putString("ratePromptMessage", ratePromptMessage);
+        getPreferences().flush();
+    }
+
+    public void setLatestVersion(int latestVersion) {
+        getPreferences().putInteger("latestVersion", latestVersion);
+        getPreferences().flush();
+    }
+
+    public void setUpdateMessage(String updateMessage) {
+        getPreferences().putString("updateMessage", updateMessage);
+        getPreferences().flush();
+    }
+
+    public void setShareMessage(String shareMessage) {
+        getPreferences().putString("shareMessage", shareMessage);
+        getPreferences().flush();
+    }
+
+    public void setShareSubject(String shareSubject) {
+        getPreferences().putString("shareSubject", shareSubject);
+        getPreferences().flush();
+    }
+
+    public void setMinAppVersion(int minAppVersion) {
+        getPreferences().putInteger("minAppVersion", minAppVersion);
+        getPreferences().flush();
+    }
+
+    public void setBonusLevel(int bonusLevel) {
+        getPreferences().putInteger("bonusLevel", bonusLevel);
+        getPreferences().flush();
+    }
+
+    public void setBonusCoins(int bonusCoins) {
+        getPreferences().putInteger("bonusCoins", bonusCoins);
+        getPreferences().flush();
+    }
+
+    public void setBonusMaxLevel(int bonusMaxLevel) {
+        getPreferences().putInteger("bonusMaxLevel", bonusMaxLevel);
+        getPreferences().flush();
+    }
+
+    public void setBonusMaxCoins(int bonusMaxCoins) {
+        getPreferences().putInteger("bonusMaxCoins", bonusMaxCoins);
+        getPreferences().flush();
+    }
+
+    public void setRewardMax(int rewardMax) {
+        getPreferences().putInteger("rewardMax", rewardMax);
+        getPreferences().flush();
+    }
+
+    public void setRewardMin(int rewardMin) {
+        getPreferences().putInteger("rewardMin", rewardMin);
+        getPreferences().flush();
+    }
+
+    public void setLives(int lives) {
+        getPreferences().putInteger("lives", lives);
+        getPreferences().flush();
+    }
+
+    public void setMaxLives(int maxLives) {
+        getPreferences().putInteger("maxLives", maxLives);
+        getPreferences().flush();
+    }
+
+    public void setLifeRefillTime(int lifeRefillTime) {
+        getPreferences().putInteger("lifeRefillTime", lifeRefillTime);
+        getPreferences().flush();
+    }
+
+    public void setConversionRate(String conversionRate) {
+        getPreferences().putString("conversionRate", conversionRate);
+        getPreferences().flush();
+    }
+
+    public void setThirdPaypalFee(String thirdPaypalFee) {
+        getPreferences().putString("thirdPaypalFee", thirdPaypalFee);
+        getPreferences().flush();
+    }
+
+    public void setThirdPaypal(String thirdPaypal) {
+        getPreferences().putString("thirdPaypal", thirdPaypal);
+        getPreferences().flush();
+    }
+
+    public void setPaymentTitle(String paymentTitle) {
+        getPreferences().putString("paymentTitle", paymentTitle);
+        getPreferences().flush();
+    }
+
+    public void setPaymentMessage(String paymentMessage) {
+        getPreferences().putString("paymentMessage", paymentMessage);
+        getPreferences().flush();
+    }
+
+    public void setPaymentLink(String paymentLink) {
+        getPreferences().putString("paymentLink", paymentLink);
+        getPreferences().flush();
+    }
+
+    public void setThirdPaypalTitle(String thirdPaypalTitle) {
+        getPreferences().putString("thirdPaypalTitle", thirdPaypalTitle);
+        getPreferences().flush();
+    }
+
+    public void setThirdPaypalMessage(String thirdPaypalMessage) {
+        getPreferences().putString("thirdPaypalMessage", thirdPaypalMessage);
+        getPreferences().flush();
+    }
+
+    public void setPaypalId(String paypalId) {
+        getPreferences().putString("paypalId", paypalId);
+        getPreferences().flush();
+    }
+
+    public void setPaypalName(String paypalName) {
+        getPreferences().putString("paypalName", paypalName);
+        getPreferences().flush();
+    }
+
+    public void setPaypalEmail(String paypalEmail) {
+        getPreferences().putString("paypalEmail", paypalEmail);
+        getPreferences().flush();
+    }
+
+    public void setBannedPaypalIds(String bannedPaypalIds) {
+        getPreferences().putString("bannedPaypalIds", bannedPaypalIds);
+        getPreferences().flush();
+    }
+
+    public void setSettingText(String settingText) {
+        getPreferences().putString("settingText", settingText);
+        getPreferences().flush();
+    }
+
+    public void setSettingCoins(int settingCoins) {
+        getPreferences().putInteger("settingCoins", settingCoins);
+        getPreferences().flush();
+    }
+
+    public void setSettingValue(int settingValue) {
+        getPreferences().putInteger("settingValue", settingValue);
+        getPreferences().flush();
+    }
+
+    public void setExtraText(String extraText) {
+        getPreferences().putString("extraText", extraText);
+        getPreferences().flush();
+    }
+
+    public void setExtraValue(int extraValue) {
+        getPreferences().putInteger("extraValue", extraValue);
+        getPreferences().flush();
+    }
+
+    public int getSettingFlag() {
+        return getPreferences().getInteger("settingFlag", 0);
+    }
+
+    public int getWalletLimit() {
+        return getPreferences().getInteger("walletLimit", 0);
+    }
+
+    /**
+     * Invites are on unless a false value has been stored.
+     */
+    public boolean isInviteEnabled() {
+        return getPreferences().getBoolean("inviteEnabled", true);
+    }
+
+    public void saveOrderId(String orderId) {
+        getPreferences().putString("orderId", orderId);
+        getPreferences().flush();
+    }
 }
