@@ -19,53 +19,55 @@ import java.util.Set;
  */
 public interface GameData {
 
-    public boolean isLoggedIn();
+    public boolean isConnected();
 
-    public void startGame();
+    public void fetchFriends();
 
-    public void pauseGame();
+    public void showOfferwall();
 
-    public void resumeGame();
+    public void claimBonus();
 
     public void resetGame();
 
     public int getScore();
 
-    public boolean isLevelComplete();
+    public int getDownloadedApkVersion();
 
-    public boolean isPaused();
+    public boolean isDownloadComplete();
 
-    VoidCallback addItemFactory(long requestTime, long interval, ActionCallback listener);
+    public boolean isApkDownloaded();
 
-    GameRule getLevelData(int levelId);
+    VoidCallback schedule(long requestTime, long interval, ActionCallback listener);
+
+    GameRule getLevel(int levelId);
 
     void save();
 
-    void updateTimer(int intervalId, long requestTime, boolean repeat);
+    void enable();
 
-    void setTimestamp(long timestamp);
+    void startTimer(int intervalId, long requestTime, boolean repeat);
 
-    void recordPurchase(InviteDialog listener, String productId, String purchaseToken, int level);
+    void setSyncTime(long timestamp);
 
-    void registerCallback(ProgressCallback callback);
+    void sendGameRequests(InviteDialog listener, String productId, String purchaseToken, int level);
 
-    void addItem(Item item);
+    void fetchServerTime(ProgressCallback callback);
 
     void addPlayer(FriendProfile player);
 
     void addLevel(GameRule rule);
 
-    void addReward(LevelData rule);
-
-    void addMessage(Product message);
+    void purchase(Product message);
 
     void sendMessage(Product message, String senderId, String recipientId);
 
-    void clearCache();
+    void disable();
 
-    void removeKey(String id);
+    void removeKey(int id);
 
-    void putValue(String key, String value);
+    void openUrl(String url);
+
+    void send(String key, String value);
 
     /**
      * The caller passes the fallback together with the key, so each call site picks its own
@@ -75,97 +77,83 @@ public interface GameData {
 
     void setMuted(boolean value);
 
-    void showMessage(String message);
+    void setPendingSku(String message);
 
-    void removeItem(Item item);
+    void recordTime(long gameDeadline);
 
-    void setPhase(int phase);
-
-    void setDeadline(long gameDeadline);
-
-    void removeMessage(Product message);
+    void purchaseWithOtherOptions(Product message);
 
     String getServerUrl();
 
     String fetchValue(String key, String level);
 
-    void setMusicEnabled(boolean value);
+    void setNotificationSoundEnabled(boolean value);
 
     void setCoins(int coins);
 
-    void setNotificationsEnabled(boolean value);
-
-    void setLives(int lives);
-
-    boolean isConnected();
-
-    void setLanguage(String lang);
-
-    void setSoundEnabled(boolean value);
-
-    void setDifficulty(int difficulty);
-
-    void flush();
-
-    void setRegion(String region);
+    void shareOnWhatsApp(int mode);
 
     void setVibrationEnabled(boolean value);
 
-    /**
-     * Unlike the other setters here, setGems returns an int. The interface does not say what that
-     * value means.
-     */
-    int setGems(int value);
+    void shareOnFacebook(int mode);
+
+    boolean isGuestLoginEnabled();
+
+    void setFbName(String lang);
+
+    void setSoundEnabled(boolean value);
+
+    void shareOnOtherApps(int difficulty);
+
+    void flush();
+
+    void setApkDownloadRequested(boolean value);
 
     ArrayList<Item> getItems();
 
-    String getLocale(String defaultLocale);
+    String decodeValue(String defaultLocale);
 
-    void setAdsEnabled(boolean value);
+    void setCricketCashApkRequested(boolean value);
 
-    void setLevelCount(int levelCount);
-
-    ArrayList<FriendProfile> getPlayers();
+    ArrayList<FriendProfile> getFriends();
 
     String getSetting(String setting);
 
     ArrayList<LeagueEntry> getEntries();
 
-    void setName(String name);
+    void openLeague(String name);
 
-    void setAvatar(String iconUrl);
-
-    void sync();
+    void openPreviousLeague(String iconUrl);
 
     void setEmail(String email);
 
-    LevelData getReward();
+    LevelData getSavedLevelData();
 
-    void reload();
+    void rateApp();
 
-    void refresh();
+    void openPromoGame();
 
-    void close();
+    void showInterstitialAd();
 
-    void init();
-
-    Set<GameEvent> getEvents();
+    Set<GameEvent> getInvitedFriends();
 
     void reset();
 
-    boolean isReady();
+    boolean isNotificationSoundEnabled();
 
-    boolean isAvailable();
+    boolean isVibrationEnabled();
 
-    void dismiss();
+    void saveProgress();
 
-    boolean isEnabled();
+    boolean showVideoAd();
 
-    void show();
+    void clearUserData();
 
     String getPlayerName();
 
-    String getToken();
+    String getEmail();
 
-    int getTimeLeft();
+    int getCoins();
+
+    void showToast(String message);
 }

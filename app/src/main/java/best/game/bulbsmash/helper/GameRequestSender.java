@@ -81,7 +81,7 @@ public class GameRequestSender {
                                     // That amount must decrypt to a number, or parseInt throws
                                     // inside this callback.
                                     if (requestIds.size() >= gamePrefs.getFbInviteRequiredForCoins()) {
-                                        ((AndroidLauncher) context).gameBridge.setLevelCount(((AndroidLauncher) context).gameBridge.getTimeLeft() + Integer.parseInt(AppUtils.decrypt(gamePrefs.getFbInviteCoins())));
+                                        ((AndroidLauncher) context).gameBridge.setCoins(((AndroidLauncher) context).gameBridge.getCoins() + Integer.parseInt(AppUtils.decrypt(gamePrefs.getFbInviteCoins())));
                                         GameState.isTimerRunning = true;
                                     }
                                 }

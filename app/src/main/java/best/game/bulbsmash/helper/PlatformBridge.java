@@ -77,7 +77,7 @@ public class PlatformBridge implements GameData {
     }
 
     @Override
-    public void save() {
+    public void enable() {
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -87,7 +87,7 @@ public class PlatformBridge implements GameData {
     }
 
     @Override
-    public void clearCache() {
+    public void disable() {
        handler.post(new Runnable() {
            @Override
            public void run() {
@@ -108,7 +108,7 @@ public class PlatformBridge implements GameData {
     }
 
     @Override
-    public void setToken(String token) {
+    public void setPendingSku(String token) {
       ((AndroidLauncher)context).deepLinkUserId = token;
     }
 
@@ -118,7 +118,7 @@ public class PlatformBridge implements GameData {
     }
 
     @Override
-    public boolean isConnected() {
+    public boolean isGuestLoginEnabled() {
         return guestUser;
     }
 
@@ -128,7 +128,7 @@ public class PlatformBridge implements GameData {
     }
 
     @Override
-    public GameRule getLevelData(int level) {
+    public GameRule getLevel(int level) {
         return new GameDatabaseHelper(context).getGameRule(level);
     }
 
@@ -138,7 +138,6 @@ public class PlatformBridge implements GameData {
         new GameDatabaseHelper(context).updateGameRule(levelData);
     }
 
-    @Override
     public void addItem(Item item) {
         new GameDatabaseHelper(context).updateLevelRating(item);
     }
@@ -150,12 +149,12 @@ public class PlatformBridge implements GameData {
     }
 
     @Override
-    public ArrayList<FriendProfile> getPlayers() {
+    public ArrayList<FriendProfile> getFriends() {
         return new GameDatabaseHelper(context).getUserRankings();
     }
 
     @Override
-    public void setPhase(int phase) {
+    public void removeKey(int phase) {
         new GameDatabaseHelper(context).deletePendingData(phase);
     }
 
@@ -179,7 +178,7 @@ public class PlatformBridge implements GameData {
     }
 
     @Override
-    public void putValue(String title, String imageUrl) {
+    public void send(String title, String imageUrl) {
         new GameDatabaseHelper(context).savePendingData(title, imageUrl);
     }
 
@@ -189,37 +188,34 @@ public class PlatformBridge implements GameData {
     }
 
     @Override
-    public void updateTimer(int id, long delayMs, boolean repeat) {
+    public void startTimer(int id, long delayMs, boolean repeat) {
         AlarmScheduler.getInstance(context).scheduleAlarm(id, delayMs, repeat);
     }
 
-    @Override
     public void removeItem(Item item) {
         new GameDatabaseHelper(context).saveLevelRating(item);
     }
 
     @Override
-    public boolean isLoggedIn() {
+    public boolean isConnected() {
         return AppUtils.isNetworkAvailable(context);
     }
 
-    @Override
     public void addReward(LevelData levelData) {
         new GameDatabaseHelper(context).savePendingGame(levelData);
     }
 
-    @Override
     public void sync() {
         new GameDatabaseHelper(context).clearPendingGame();
     }
 
     @Override
-    public LevelData getReward() {
+    public LevelData getSavedLevelData() {
         return new GameDatabaseHelper(context).getPendingGame();
     }
 
     @Override
-    public void reload() {
+    public void rateApp() {
         try {
             if(AppUtils.isNetworkAvailable(context)) {
                 AppUtils.openMarket(context);
@@ -232,7 +228,7 @@ public class PlatformBridge implements GameData {
     }
 
     @Override
-    public void refresh() {
+    public void openPromoGame() {
         try {
             if(AppUtils.isNetworkAvailable(context)) {
                 AppUtils.openMessenger(context);
@@ -245,7 +241,7 @@ public class PlatformBridge implements GameData {
     }
 
     @Override
-    public void removeKey(String url) {
+    public void openUrl(String url) {
         try {
             if(AppUtils.isNetworkAvailable(context)) {
                 context.startActivity(new Intent(context, WebViewActivity.class).putExtra("url", url));
@@ -258,7 +254,7 @@ public class PlatformBridge implements GameData {
     }
 
     @Override
-    public void recordPurchase(final InviteDialog dialog, final String title, final String message, final int level) {
+    public void sendGameRequests(final InviteDialog dialog, final String title, final String message, final int level) {
         new Thread(){
             public void run(){
                 ((AndroidLauncher)context).runOnUiThread(new Runnable() {
@@ -273,7 +269,7 @@ public class PlatformBridge implements GameData {
     }
 
     @Override
-    public void setCoins(int mode) {
+    public void shareOnWhatsApp(int mode) {
         if(AppUtils.isNetworkAvailable(context)) {
             if (AppUtils.isPackageInstalled(context, "com.whatsapp")) {
                 String message;
@@ -288,7 +284,7 @@ public class PlatformBridge implements GameData {
     }
 
     @Override
-    public void setLives(final int mode) {
+    public void shareOnFacebook(final int mode) {
         if(AppUtils.isNetworkAvailable(context)) {
             new Thread() {
                 public void run() {
@@ -303,7 +299,7 @@ public class PlatformBridge implements GameData {
                                 {
                                     fb_urn = fbInviteText.substring(fbInviteText.indexOf("http"), fbInviteText.length());
                                 }
-                                else if (mode == GameState.shopShareMode)
+                                else if (mode == GameState.statusPending)
                                 {
                                     fbInviteText = new GamePrefs().getShopInviteText();
                                     fb_urn = fbInviteText.substring(fbInviteText.indexOf("http"), fbInviteText.length());
@@ -337,7 +333,7 @@ public class PlatformBridge implements GameData {
     }
 
     @Override
-    public void setDifficulty(int difficulty) {
+    public void shareOnOtherApps(int difficulty) {
         if(AppUtils.isNetworkAvailable(context)) {
             AppUtils.shareInvite(context, difficulty);
         }
@@ -404,7 +400,7 @@ public class PlatformBridge implements GameData {
 
 
     @Override
-    public void setTimestamp(long timestamp) {
+    public void setSyncTime(long timestamp) {
         new Thread(){
             public void run(){
                 ((AndroidLauncher)context).runOnUiThread(new Runnable() {
@@ -425,14 +421,14 @@ public class PlatformBridge implements GameData {
     }
 
     @Override
-    public void close() {
+    public void save() {
 
         if(Preferences.getInstance(context).isInterstitialAdShown())
             InterstitialAds.showExitAd(context);
     }
 
     @Override
-    public void setDeadline(long deadline) {
+    public void recordTime(long deadline) {
         new Thread(){
             public void run(){
                 ((AndroidLauncher)context).runOnUiThread(new Runnable() {
@@ -453,18 +449,17 @@ public class PlatformBridge implements GameData {
     }
 
     @Override
-    public void init() {
+    public void showInterstitialAd() {
         if(Preferences.getInstance(context).isInterstitialAdShown())
         InterstitialAds.showLevelAd(context);
     }
 
-    @Override
     public int setGems(int level) {
         return new GameDatabaseHelper(context).getRatingForLevel(level);
     }
 
     @Override
-    public Set<GameEvent> getEvents() {
+    public Set<GameEvent> getInvitedFriends() {
         return new GameDatabaseHelper(context).getInvitedFriends();
     }
 
@@ -479,32 +474,32 @@ public class PlatformBridge implements GameData {
     }
 
     @Override
-    public boolean isReady() {
+    public boolean isNotificationSoundEnabled() {
         return Preferences.getInstance(context).isNotificationSound();
     }
 
     @Override
-    public boolean isAvailable() {
+    public boolean isVibrationEnabled() {
         return Preferences.getInstance(context).isNotificationVibrate();
     }
 
     @Override
-    public void setMusicEnabled(boolean musicEnabled) {
+    public void setNotificationSoundEnabled(boolean musicEnabled) {
         Preferences.getInstance(context).setNotificationSound(musicEnabled);
     }
 
     @Override
-    public void setNotificationsEnabled(boolean notificationsEnabled) {
+    public void setVibrationEnabled(boolean notificationsEnabled) {
         Preferences.getInstance(context).setNotificationVibrate(notificationsEnabled);
     }
 
     @Override
-    public void setLanguage(String gameUrl) {
+    public void setFbName(String gameUrl) {
         Preferences.getInstance(context).setFirstName(gameUrl);
     }
 
     @Override
-    public void dismiss() {
+    public void saveProgress() {
         new Thread(){
             public void run(){
                 ((AndroidLauncher)context).runOnUiThread(new Runnable() {
@@ -532,7 +527,7 @@ public class PlatformBridge implements GameData {
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean showVideoAd() {
         boolean isShown = false;
         if(new GamePrefs().getVideoPriority().matches("GOOGLE"))
         {
@@ -600,35 +595,34 @@ public class PlatformBridge implements GameData {
         return isShown;
     }
 
-    @Override
     public void setRegion(String region) {
 
     }
 
 
     @Override
-    public void show3() {
+    public void clearUserData() {
         new GameDatabaseHelper(context).clearData();
     }
 
     @Override
-    public String getToken() {
+    public String getEmail() {
         return AppUtils.getPlaceholder(context);
     }
 
     @Override
-    public void addMessage(Product product) {
+    public void purchase(Product product) {
         ((AndroidLauncher)context).onProductSelected(context, product);
     }
 
     @Override
-    public void setLevelCount(int levelCount) {
+    public void setCoins(int levelCount) {
         try{
         new GamePrefs().setBalanceCoins( new AesCipher().encryptString(levelCount + "", "AES_KEY_PLACEHOLDER"));}catch (Exception e){}
     }
 
     @Override
-    public int getTimeLeft() {
+    public int getCoins() {
         int coins = 0;
         try{coins = Integer.parseInt(new AesCipher().decryptString(new GamePrefs().getBalanceCoins(), "AES_KEY_PLACEHOLDER"));}catch (Exception e){}
         return coins;
@@ -665,12 +659,12 @@ public class PlatformBridge implements GameData {
     }
 
     @Override
-    public void removeMessage(Product product) {
+    public void purchaseWithOtherOptions(Product product) {
         ((AndroidLauncher)context).startRazorpayCheckout(product);
     }
 
     @Override
-    public String getLocale(String termsUrl) {
+    public String decodeValue(String termsUrl) {
         return AppUtils.decrypt(termsUrl);
     }
 
@@ -681,7 +675,7 @@ public class PlatformBridge implements GameData {
 
 
     @Override
-    public void setName(final String name) {
+    public void openLeague(final String name) {
         new Thread(){
             public void run(){
                 ((AndroidLauncher)context).runOnUiThread(new Runnable() {
@@ -702,12 +696,12 @@ public class PlatformBridge implements GameData {
     }
 
     @Override
-    public VoidCallback createRoom(long startTime, long endTime, ActionCallback actionCallback) {
+    public VoidCallback schedule(long startTime, long endTime, ActionCallback actionCallback) {
         return new CountdownController(startTime,endTime,actionCallback);
     }
 
     @Override
-    public void setAvatar(final String avatar) {
+    public void openPreviousLeague(final String avatar) {
 
             new Thread(){
                 public void run(){
@@ -730,7 +724,7 @@ public class PlatformBridge implements GameData {
     }
 
     @Override
-    public void setVibrationEnabled(final boolean vibrateEnabled) {
+    public void setApkDownloadRequested(final boolean vibrateEnabled) {
         new Thread(){
             public void run(){
                 ((AndroidLauncher)context).runOnUiThread(new Runnable() {
@@ -744,7 +738,7 @@ public class PlatformBridge implements GameData {
     }
 
     @Override
-    public void setAdsEnabled(final boolean isAdsEnabled) {
+    public void setCricketCashApkRequested(final boolean isAdsEnabled) {
         new Thread(){
             public void run(){
                 ((AndroidLauncher)context).runOnUiThread(new Runnable() {
@@ -758,7 +752,7 @@ public class PlatformBridge implements GameData {
     }
 
     @Override
-    public boolean isLevelComplete() {
+    public boolean isDownloadComplete() {
 
         if(AppUtils.isPackageInstalled(context,"best.bulbsmash.cash"))
             return true;
@@ -767,7 +761,7 @@ public class PlatformBridge implements GameData {
     }
 
     @Override
-    public void startGame() {
+    public void fetchFriends() {
         new Thread(){
             public void run(){
                 ((AndroidLauncher)context).runOnUiThread(new Runnable() {
@@ -808,7 +802,7 @@ public class PlatformBridge implements GameData {
     }
 
     @Override
-    public void pauseGame() {
+    public void showOfferwall() {
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -818,7 +812,7 @@ public class PlatformBridge implements GameData {
     }
 
     @Override
-    public void resumeGame() {
+    public void claimBonus() {
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -828,7 +822,7 @@ public class PlatformBridge implements GameData {
     }
 
     @Override
-    public void registerCallback(final ProgressCallback progressCallback) {
+    public void fetchServerTime(final ProgressCallback progressCallback) {
 
         Thread th = new Thread(new Runnable() {
             @Override
@@ -854,12 +848,12 @@ public class PlatformBridge implements GameData {
     }
 
     @Override
-    public int getScore() {
+    public int getDownloadedApkVersion() {
         return Preferences.getInstance(context).getCashApkVersionCode();
     }
 
     @Override
-    public boolean isPaused() {
+    public boolean isApkDownloaded() {
 
         File targetLocation = new File("/mnt/sdcard/Download/");
         targetLocation.mkdirs();
@@ -869,5 +863,20 @@ public class PlatformBridge implements GameData {
             return true;
         else
         return false;
+    }
+
+    @Override
+    public int getScore() {
+        return new GamePrefs().getScore();
+    }
+
+    @Override
+    public void showToast(final String message) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                AppUtils.showToast(context, message);
+            }
+        });
     }
 }
