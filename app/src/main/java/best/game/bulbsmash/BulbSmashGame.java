@@ -75,8 +75,8 @@ public class BulbSmashGame extends f_2 {
     @Override
     public void a() {
         b.a();
-        ScreenScale.init();
-        GameAssets.instance().load();
+        ScreenScale.updateScale();
+        GameAssets.getInstance().initialize();
         a(new LoadingScreen(this));
         ImageDownloader.executor = new com.badlogic.gdx.utils.a.a_2(2);
         Gdx.input.b(true);
@@ -117,7 +117,7 @@ public class BulbSmashGame extends f_2 {
      * false on every path.
      */
     public boolean trySignIn() {
-        if (!signedIn && new GamePrefs().isFacebookUser()) {
+        if (!signedIn && new GamePrefs().getFbLogin()) {
             if (facebook.c()) {
                 if (settings.isConnected()) {
                     // signedIn becomes true before signIn() runs. The callback therefore sees true
@@ -126,8 +126,8 @@ public class BulbSmashGame extends f_2 {
                     signIn();
                     // An empty stored session leads to the email lookup. Any stored session goes
                     // straight to autoSignIn(true, true).
-                    if (new GamePrefs().getSessionId().matches("")) {
-                        String email = new GamePrefs().getEmail();
+                    if (new GamePrefs().getUserId().matches("")) {
+                        String email = new GamePrefs().getFbEmailId();
                         // The settings email is used only when the prefs email is the empty
                         // string.
                         if (email.matches("")) {
@@ -136,7 +136,7 @@ public class BulbSmashGame extends f_2 {
 
                         if (email != null) {
                             if (!email.matches("")) {
-                                settings.getPassword();
+                                settings.setEmail(email);
                             }
                         }
 
@@ -159,7 +159,7 @@ public class BulbSmashGame extends f_2 {
             @Override
             public void a(de.tomgrill.gdxfacebook.a.r result) {
                 Gdx.app.c(TAG, "SIGN IN (read permissions): User signed in successfully.");
-                new GamePrefs().setFacebookUser(true);
+                new GamePrefs().setFbLogin(true);
 
                 GraphApiHandler graph = new GraphApiHandler(facebook, settings, signedIn, BulbSmashGame.this);
                 if (!signedIn) {
@@ -229,11 +229,11 @@ public class BulbSmashGame extends f_2 {
             // this.settings.
             final GamePrefs settings = new GamePrefs();
             GameState.session = null;
-            if (settings.isFacebookUser()) {
+            if (settings.getFbLogin()) {
                 ServerApi api = new ServerApi(BulbSmashGame.this);
                 api.logout(facebook.a().a());
 
-                settings.clear();
+                settings.clearAll();
                 this.settings.clearUserData();
                 signOut();
                 GameState.signInDeferred = false;
@@ -249,7 +249,7 @@ public class BulbSmashGame extends f_2 {
                     }
                 });
             } else {
-                settings.clear();
+                settings.clearAll();
                 this.settings.clearUserData();
                 GameState.signInDeferred = false;
                 signedIn = false;
@@ -276,11 +276,11 @@ public class BulbSmashGame extends f_2 {
         try {
             final GamePrefs settings = new GamePrefs();
             GameState.session = null;
-            if (settings.isFacebookUser()) {
+            if (settings.getFbLogin()) {
                 ServerApi api = new ServerApi(BulbSmashGame.this);
                 api.logout(facebook.a().a());
 
-                settings.clear();
+                settings.clearAll();
                 this.settings.clearUserData();
                 signOut();
                 GameState.signInDeferred = false;
@@ -294,7 +294,7 @@ public class BulbSmashGame extends f_2 {
                     }
                 });
             } else {
-                settings.clear();
+                settings.clearAll();
                 this.settings.clearUserData();
                 GameState.signInDeferred = false;
                 signedIn = false;
@@ -322,8 +322,8 @@ public class BulbSmashGame extends f_2 {
         try {
             final GamePrefs settings = new GamePrefs();
 
-            if (!settings.getSessionId().matches("")) {
-                settings.clear();
+            if (!settings.getUserId().matches("")) {
+                settings.clearAll();
                 this.settings.clearUserData();
             }
         } catch (Exception ex) {
@@ -372,15 +372,15 @@ public class BulbSmashGame extends f_2 {
      * 4400, and timeLimit shifts the same way. The local pauseTime shadows the field, which stays
      * untouched.
      */
-    public void loadTimers(final GamePrefs settings) {
+    public void setPlayerData(final GamePrefs settings) {
         if (!timesLoaded) {
 
-            long pauseTime = settings.getSavedTime();
+            long pauseTime = settings.getLastUpdate();
             if (pauseTime == 0)
                 pauseTime = am.b();
             startTime = pauseTime;
-            timeLeft = settings.getTimeLeft();
-            timeLimit = settings.getTimeLimit();
+            timeLeft = settings.getDailyLeagueRemainingTime();
+            timeLimit = settings.getLeagueRemainingTime();
             timeLeft = timeLeft - am.b() + startTime;
             timeLimit = timeLimit - am.b() + startTime;
             timesLoaded = true;
@@ -428,7 +428,7 @@ public class BulbSmashGame extends f_2 {
             GameState.signInDeferred = false;
             LoginScreen loginScreen = new LoginScreen(this);
             GamePrefs settings = new GamePrefs();
-            if (!settings.isFacebookUser()) {
+            if (!settings.getFbLogin()) {
                 loginScreen.setGuest(true);
             }
             // The LoginScreen is current before autoSignIn(true, false) starts. trySignIn passes

@@ -75,26 +75,26 @@ public class DialogFactory {
 	}
 
 	public static void defineBaseStyles() {
-		new FontBuilder(0, "dialogTitle").size(20).color("ffffff").shadow(3, 3)
-				.shadowColor("000000").save();
-		new FontBuilder(0, "dialogButtonFont").size(16)
-				.border(1.0f).borderColor("000000").save();
-		new FontBuilder(0, "dialogFriendName").size(12)
+		new FontBuilder(0, "dialogTitle").setSize(20).setColor("ffffff").setShadowOffset(3, 3)
+				.setShadowColor("000000").save();
+		new FontBuilder(0, "dialogButtonFont").setSize(16)
+				.setBorderWidth(1.0f).setBorderColor("000000").save();
+		new FontBuilder(0, "dialogFriendName").setSize(12)
 				.save();
 	}
 
 	public static void defineLargeStyles() {
 		new FontBuilder(0, "dialogBigFont")
-				.size(30).shadow(5, 5)
-				.shadowColor("000000").save();
+				.setSize(30).setShadowOffset(5, 5)
+				.setShadowColor("000000").save();
 		new FontBuilder(0, "dialogInviteMessage")
-				.size(10).border(0.8f)
-				.borderColor("000000").save();
+				.setSize(10).setBorderWidth(0.8f)
+				.setBorderColor("000000").save();
 		new FontBuilder(0, "dialogIcon")
-				.size(24).borderColor("000000")
-				.border(0.7f).save();
+				.setSize(24).setBorderColor("000000")
+				.setBorderWidth(0.7f).save();
 		new FontBuilder(0, "dialogRankFont")
-				.size(8).border(0.4f).borderColor("080808")
+				.setSize(8).setBorderWidth(0.4f).setBorderColor("080808")
 				.save();
 
 	}
@@ -118,11 +118,11 @@ public class DialogFactory {
 	public static Table createSpinner(String text, float size) {
 		Table table = new Table();
 		GameAssets assets = GameAssets.getInstance();
-		TextureRegion[] frames = {assets.gameAtlas.findRegion("bulb_on"),
-				assets.gameAtlas.findRegion("bulb_orange"),
-				assets.gameAtlas.findRegion("bulb_red"),
-				assets.gameAtlas.findRegion("bulb_purple"),
-				assets.gameAtlas.findRegion("bulb_blue")};
+		TextureRegion[] frames = {assets.gamePack.findRegion("bulb_on"),
+				assets.gamePack.findRegion("bulb_orange"),
+				assets.gamePack.findRegion("bulb_red"),
+				assets.gamePack.findRegion("bulb_purple"),
+				assets.gamePack.findRegion("bulb_blue")};
 
 		// Five frames of 0.5 each, played ping-pong: on, orange, red, purple, blue, purple, red,
 		// and so on.
@@ -143,7 +143,7 @@ public class DialogFactory {
 		bulb.e(size / 2, size / 2);
 		table.add(bulb).width(size).height(size);
 		table.row();
-		Label.LabelStyle labelStyle = new Label.LabelStyle(buttonFont, assets.loaderTextColor);
+		Label.LabelStyle labelStyle = new Label.LabelStyle(buttonFont, assets.goldColor);
 		if (text == null) {
 			table.add(new Label("Loading...", labelStyle)).align(Align.center);
 		} else {
@@ -170,11 +170,11 @@ public class DialogFactory {
 		dataRow.add(row).f().b();
 		row.d(ScreenScale.screenHeight * 0.07f);
 		GameAssets assets = GameAssets.getInstance();
-		NinePatchDrawable profileBg = new NinePatchDrawable(new NinePatch(assets.uiAtlas.
+		NinePatchDrawable profileBg = new NinePatchDrawable(new NinePatch(assets.assetsPack.
 				findRegion("rounded_rectangle_dark"), 15, 15, 15, 15));
 		// the current player's own row gets a stroked background
 		if (leaderBoardData.getPlayerId().equals(GameHelpers.prefs.getUserId())) {
-			profileBg = new NinePatchDrawable(new NinePatch(assets.uiAtlas.
+			profileBg = new NinePatchDrawable(new NinePatch(assets.assetsPack.
 					findRegion("rounded_rectangle_stroked"), 15, 15, 15, 15));
 		}
 		profileBg.setMinHeight(1);
@@ -192,7 +192,7 @@ public class DialogFactory {
 			row.add(boosterEffect).width(ScreenScale.screenHeight * 0.07f).g();
 		}
 
-		Image userImage = new Image(assets.uiAtlas.findRegion("icon_user"));
+		Image userImage = new Image(assets.assetsPack.findRegion("icon_user"));
 		// Without a URL the icon_user placeholder stays in place.
 		if (leaderBoardData.getImageUrl() != null) {
 			ImageDownloader.downloadImage(leaderBoardData.getImageUrl(), userImage);
@@ -202,7 +202,7 @@ public class DialogFactory {
 		Table playerDetailsData = new Table();
 		Label.LabelStyle nameStyle = new Label.LabelStyle();
 		nameStyle.font = friendNameFont;
-		Label.LabelStyle valueStyle = new Label.LabelStyle(friendNameFont, assets.scoreColor);
+		Label.LabelStyle valueStyle = new Label.LabelStyle(friendNameFont, assets.goldColor);
 
 		// Concatenating with "" turns a null name into the text "null".
 		playerDetailsData.add(new Label(leaderBoardData.getName() + "", nameStyle)).
@@ -211,11 +211,11 @@ public class DialogFactory {
 		// matches() needs the whole string to match, and this pattern has no regex metacharacters,
 		// so it acts like equals.
 		if (leagueType.matches("dailyLeague")) {
-			TextureAtlas.AtlasRegion bulbIcon = assets.gameAtlas.findRegion("bulb_on");
+			TextureAtlas.AtlasRegion bulbIcon = assets.gamePack.findRegion("bulb_on");
 			playerDetailsData.add(new Image(bulbIcon)).width(textHeight).height(textHeight).
 					j(5);
 		} else {
-			TextureAtlas.AtlasRegion coinIcon = assets.uiAtlas.findRegion("coin_two");
+			TextureAtlas.AtlasRegion coinIcon = assets.assetsPack.findRegion("coin_two");
 			playerDetailsData.add(new Image(coinIcon)).width(textHeight / 2).height(textHeight / 2).
 					j(5);
 		}
@@ -232,7 +232,7 @@ public class DialogFactory {
 			rewardTable.c(repeatedSpace * 2, repeatedSpace, repeatedSpace, repeatedSpace);
 
 			String icon = GameState.isRated ? "rupee_symbol" : "coin_two";
-			TextureRegion texture = assets.uiAtlas.findRegion(icon);
+			TextureRegion texture = assets.assetsPack.findRegion(icon);
 			Image rupeeIcon = new Image(texture);
 			float imageHeight = ScreenScale.screenWidth * .02f;
 			// Keeps the region's aspect ratio. For example, a 40x20 region drawn 10 high becomes
@@ -252,7 +252,7 @@ public class DialogFactory {
 			}
 			rewardTable.add(rewardLabel);
 
-			TextureRegion tex = assets.uiAtlas.findRegion("league_rupee_tile");
+			TextureRegion tex = assets.assetsPack.findRegion("league_rupee_tile");
 			TextureRegionDrawable rankBox = new TextureRegionDrawable(tex);
 			// The tile is half as wide again as icon plus label, and its height keeps the tile's
 			// ratio. For example, a sum of 40 gives width 60, and a 100x50 tile then gives height
@@ -276,10 +276,10 @@ public class DialogFactory {
 		Table rankContainer = new Table();
 		rankContainer.U().V();
 		GameAssets assets = GameAssets.getInstance();
-		TextureAtlas uiAtlas = assets.uiAtlas;
+		TextureAtlas uiAtlas = assets.assetsPack;
 		// Any rank of 3 or less, including 0 or negative, looks up a badge name by rank.
 		if (rank <= 3) {
-			TextureRegion crownTexture = uiAtlas.findRegion(assets.rankBadgeNames.get(rank));
+			TextureRegion crownTexture = uiAtlas.findRegion(assets.rankBadges.get(rank));
 			float iconSize = ScreenScale.screenHeight * 0.1f;
 			float iconHeight = crownTexture.getRegionHeight() * iconSize / crownTexture.getRegionWidth();
 			rankContainer.add(new Image(crownTexture)).width(iconSize).height(iconHeight);
@@ -289,7 +289,7 @@ public class DialogFactory {
 			coinBg.b(assets.scale * 5);
 			coinBg.d(assets.scale * 5);
 			coinBg.c(assets.scale * 5);
-			RankLabel.RankLabelStyle rankStyle = new RankLabel.RankLabelStyle();
+			RankLabel.LabelStyle rankStyle = new RankLabel.LabelStyle();
 			rankStyle.background = coinBg;
 			rankStyle.font = DialogFactory.buttonFont;
 			// smaller fonts so longer ranks still fit on the coin
@@ -321,7 +321,7 @@ public class DialogFactory {
 		Table profilePane = new Table();
 		profilePane.S().f(ScreenScale.screenHeight * 0.05f);
 
-		Image paneBg = new Image(assets.uiAtlas.findRegion("profile_background"));
+		Image paneBg = new Image(assets.assetsPack.findRegion("profile_background"));
 		profilePane.add(paneBg).width(profileSize * 1.2f).height(profileSize * 1.2f);
 
 		Table userImage = new Table();
@@ -334,7 +334,7 @@ public class DialogFactory {
 
 		float repeatedSpace = assets.scale;
 
-		TextureRegionDrawable rankDrawable = new TextureRegionDrawable(assets.uiAtlas
+		TextureRegionDrawable rankDrawable = new TextureRegionDrawable(assets.assetsPack
 				.findRegion("star_fill"));
 		rankDrawable.setMinHeight(1);
 		rankDrawable.setMinWidth(1);
@@ -343,7 +343,7 @@ public class DialogFactory {
 		rankDrawable.d(10 * repeatedSpace);
 		rankDrawable.c(repeatedSpace * 10);
 
-		RankLabel.RankLabelStyle leagueStyle = new RankLabel.RankLabelStyle();
+		RankLabel.LabelStyle leagueStyle = new RankLabel.LabelStyle();
 		leagueStyle.fontColor = assets.whiteColor;
 		leagueStyle.font = DialogFactory.rankFont;
 		leagueStyle.background = rankDrawable;
@@ -353,7 +353,7 @@ public class DialogFactory {
 
 		if (profileData.getRank() <= 3) {
 			// Uses crownNames here, whereas appendRankIcon uses rankBadgeNames.
-			TextureRegion crownTexture = new TextureRegion(assets.uiAtlas.findRegion(assets.crownNames.get(profileData.getRank())));
+			TextureRegion crownTexture = new TextureRegion(assets.assetsPack.findRegion(assets.crownNames.get(profileData.getRank())));
 			Image crownImage = new Image(crownTexture);
 			float crownHeigh = crownTexture.getRegionHeight() * smallIconSize /
 					crownTexture.getRegionWidth();
