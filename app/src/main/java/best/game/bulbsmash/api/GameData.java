@@ -33,7 +33,9 @@ public interface GameData {
 
     public int getDownloadedApkVersion();
 
-    public boolean isDownloadComplete();
+    public boolean isSuperLevelUnlocked();
+
+    public boolean isSignedIn();
 
     public boolean isApkDownloaded();
 

@@ -752,7 +752,7 @@ public class PlatformBridge implements GameData {
     }
 
     @Override
-    public boolean isDownloadComplete() {
+    public boolean isSuperLevelUnlocked() {
 
         if(AppUtils.isPackageInstalled(context,"best.bulbsmash.cash"))
             return true;
@@ -863,6 +863,11 @@ public class PlatformBridge implements GameData {
             return true;
         else
         return false;
+    }
+
+    @Override
+    public boolean isSignedIn() {
+        return new GamePrefs().getFbLogin();
     }
 
     @Override
