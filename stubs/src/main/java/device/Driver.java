@@ -14,6 +14,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Dialog;
@@ -55,6 +56,8 @@ public class Driver {
     private final AndroidGraphics graphics;
 
     private Driver(ActivityController<? extends AndroidApplication> controller) {
+        // Music goes through MediaPlayer, which Robolectric plays only for media it has been told of.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         this.controller = controller;
         controller.setup();
         activity = controller.get();
