@@ -1,0 +1,80 @@
+package best.game.bulbsmash.model;
+
+/**
+ * The rule of one level: its season, the most coins a player may bet on it, the bulb priority and
+ * the timer. The server sends the rules and the database keeps them (table gameRule).
+ */
+public class GameRule {
+    private int level;
+    private String name;
+    private String gameSeason;
+    private int maxBettingCoins;
+    private String priority;
+    private int timer;
+    private String properties;
+    private int target;
+
+    public int getLevel() {
+        return level;
+    }
+
+    public void setLevel(int level) {
+        this.level = level;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getGameSeason() {
+        return gameSeason;
+    }
+
+    public void setGameSeason(String gameSeason) {
+        this.gameSeason = gameSeason;
+    }
+
+    public int getMaxBettingCoins() {
+        return maxBettingCoins;
+    }
+
+    public void setMaxBettingCoins(int maxBettingCoins) {
+        this.maxBettingCoins = maxBettingCoins;
+    }
+
+    public int getLimit() {
+        return maxBettingCoins;
+    }
+
+    public int getBet() {
+        return maxBettingCoins;
+    }
+
+    public String getPriority() {
+        return priority;
+    }
+
+    public void setPriority(String priority) {
+        this.priority = priority;
+    }
+
+    public int getTimer() {
+        return timer;
+    }
+
+    public void setTimer(int timer) {
+        this.timer = timer;
+    }
+
+    public void setDuration(int duration) {
+        this.timer = duration;
+    }
+
+    public void setProperties(String properties) {
+        this.properties = properties;
+    }
+
+    public void setTarget(int target) {
+        this.target = target;
+    }
+}

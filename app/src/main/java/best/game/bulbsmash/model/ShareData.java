@@ -1,0 +1,104 @@
+package best.game.bulbsmash.model;
+
+/**
+ * What the chips league offers (GameState.shareData): its text, the games a player must play and
+ * the prizes, in coins, PayPal and Paytm cash. The launch config fills the same object with the
+ * share text, image and reward.
+ */
+public class ShareData {
+    private String text;
+    private String offer;
+    private String imageUrl;
+    private int maxGameInChipsLeague;
+    private int coinsPrize;
+    private int payPalCash;
+    private int paytmCash;
+    private int reward;
+    private int coins;
+    private int cash;
+    private int bulbs;
+
+    public void setDescription(String description) {
+        this.text = description;
+    }
+
+    public void setText(String text) {
+        this.text = text;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public void setOffer(String offer) {
+        this.offer = offer;
+    }
+
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
+    }
+
+    public void setMaxGameInChipsLeague(int maxGameInChipsLeague) {
+        this.maxGameInChipsLeague = maxGameInChipsLeague;
+    }
+
+    public int getRequiredGames() {
+        return maxGameInChipsLeague;
+    }
+
+    public int getMaxGames() {
+        return maxGameInChipsLeague;
+    }
+
+    public void setCoinsPrize(int coinsPrize) {
+        this.coinsPrize = coinsPrize;
+    }
+
+    public int getCoinPrize() {
+        return coinsPrize;
+    }
+
+    public int getCoinBonus() {
+        return coinsPrize;
+    }
+
+    public void setPayPalCash(int payPalCash) {
+        this.payPalCash = payPalCash;
+    }
+
+    public int getPaypalPrize() {
+        return payPalCash;
+    }
+
+    public int getRatedBonus() {
+        return payPalCash;
+    }
+
+    public void setPaytmCash(int paytmCash) {
+        this.paytmCash = paytmCash;
+    }
+
+    public int getPaytmPrize() {
+        return paytmCash;
+    }
+
+    public int getUpdateBonus() {
+        return paytmCash;
+    }
+
+    public void setReward(int reward) {
+        this.reward = reward;
+    }
+
+    public void setCoins(int coins) {
+        this.coins = coins;
+    }
+
+    public void setCash(int cash) {
+        this.cash = cash;
+    }
+
+    public void setBulbs(int bulbs) {
+        this.bulbs = bulbs;
+    }
+}
