@@ -9,13 +9,13 @@ import android.util.Log;
 
 import best.game.bulbsmash.helper.AesCipher;
 import best.game.bulbsmash.helper.AppUtils;
-import best.game.bulbsmash.model.FacebookGift;
+import best.game.bulbsmash.model.FbGift;
 import best.game.bulbsmash.model.GameRule;
-import best.game.bulbsmash.model.InvitedFriend;
-import best.game.bulbsmash.model.LevelRating;
-import best.game.bulbsmash.model.PendingGame;
-import best.game.bulbsmash.model.PendingRequest;
-import best.game.bulbsmash.model.UserRanking;
+import best.game.bulbsmash.model.GameEvent;
+import best.game.bulbsmash.model.Item;
+import best.game.bulbsmash.model.LevelData;
+import best.game.bulbsmash.model.LeagueEntry;
+import best.game.bulbsmash.model.FriendProfile;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -37,7 +37,7 @@ public class GameDatabaseHelper extends SQLiteOpenHelper {
     String bettingCoinsTableSql="CREATE TABLE  IF NOT EXISTS bettingCoins(bettingCoins INTEGER PRIMARY KEY)";
     String ratingRankingTableSql="CREATE TABLE  IF NOT EXISTS ratingRanking(userId TEXT PRIMARY KEY,profilePicUrl TEXT,ranking INTEGER,totalRating INTEGER)";
     /**
-     * AUTOINCREMENT keeps ids from being reused after deletes, so an id held in a PendingRequest
+     * AUTOINCREMENT keeps ids from being reused after deletes, so an id held in a LeagueEntry
      * never points at a newer row.
      */
     String pendingAllDataTableSql="CREATE TABLE  IF NOT EXISTS pendingAllData(id INTEGER PRIMARY KEY  AUTOINCREMENT,data TEXT,url TEXT)";
@@ -101,7 +101,7 @@ public class GameDatabaseHelper extends SQLiteOpenHelper {
     }
 
 
-    public void saveFbGift(FacebookGift facebookGift) {
+    public void saveFbGift(FbGift facebookGift) {
         SQLiteDatabase sqLiteDatabase = openDatabase();
         try {
             ContentValues contentValues = new ContentValues();
@@ -203,7 +203,7 @@ public class GameDatabaseHelper extends SQLiteOpenHelper {
         return gameRule;
     }
 
-    public void saveLevelRating(LevelRating levelRating) {
+    public void saveLevelRating(Item levelRating) {
         SQLiteDatabase sqLiteDatabase = openDatabase();
         try {
             ContentValues cv = new ContentValues();
@@ -232,7 +232,7 @@ public class GameDatabaseHelper extends SQLiteOpenHelper {
 
     }
 
-    public void updateLevelRating(LevelRating levelRating) {
+    public void updateLevelRating(Item levelRating) {
         SQLiteDatabase sqLiteDatabase = openDatabase();
         try {
             ContentValues cv = new ContentValues();
@@ -247,13 +247,13 @@ public class GameDatabaseHelper extends SQLiteOpenHelper {
 
     }
 
-    public ArrayList<LevelRating> getLevelRatings() {
+    public ArrayList<Item> getLevelRatings() {
         SQLiteDatabase sqLiteDatabase = getReadableDatabase();
         Cursor cursor = sqLiteDatabase.rawQuery("select * from crossedLevelsRating", null);
-        ArrayList<LevelRating> levelRatings = new ArrayList<LevelRating>();
+        ArrayList<Item> levelRatings = new ArrayList<Item>();
         if (cursor.moveToFirst()) {
             do {
-                LevelRating levelRating = new LevelRating();
+                Item levelRating = new Item();
                 levelRating.setLevel(cursor.getInt(cursor.getColumnIndex("level")));
                 levelRating.setRating(cursor.getInt(cursor.getColumnIndex("rating")));
                 levelRatings.add(levelRating);
@@ -308,7 +308,7 @@ public class GameDatabaseHelper extends SQLiteOpenHelper {
 
     }
 
-    public void saveUserRanking(UserRanking userRanking) {
+    public void saveUserRanking(FriendProfile userRanking) {
         SQLiteDatabase sqLiteDatabase = openDatabase();
         try {
             ContentValues cv = new ContentValues();
@@ -338,13 +338,13 @@ public class GameDatabaseHelper extends SQLiteOpenHelper {
 
     }
 
-    public ArrayList<UserRanking> getUserRankings() {
+    public ArrayList<FriendProfile> getUserRankings() {
         SQLiteDatabase sqLiteDatabase = getReadableDatabase();
         Cursor cursor = sqLiteDatabase.rawQuery("select * from ratingRanking", null);
-        ArrayList<UserRanking> rankings = new ArrayList<UserRanking>();
+        ArrayList<FriendProfile> rankings = new ArrayList<FriendProfile>();
         if (cursor.moveToFirst()) {
             do {
-                UserRanking userRanking = new UserRanking();
+                FriendProfile userRanking = new FriendProfile();
                 String userId = cursor.getString(cursor.getColumnIndex("userId"));
                 userRanking.setUserId(userId);
                 userRanking.setProfilePicUrl(cursor.getString(cursor.getColumnIndex("profilePicUrl")));
@@ -377,7 +377,7 @@ public class GameDatabaseHelper extends SQLiteOpenHelper {
     public void deletePendingData(int id) {
         SQLiteDatabase sqLiteDatabase = openDatabase();
         try {
-            // id is the AUTOINCREMENT key handed out through PendingRequest by getPendingData.
+            // id is the AUTOINCREMENT key handed out through LeagueEntry by getPendingData.
             sqLiteDatabase.delete("pendingAllData", ("id=" + id), null);
         } catch (Exception e) {
             e.printStackTrace();
@@ -386,10 +386,10 @@ public class GameDatabaseHelper extends SQLiteOpenHelper {
 
     }
 
-    public ArrayList<PendingRequest> getPendingData() {
+    public ArrayList<LeagueEntry> getPendingData() {
         SQLiteDatabase sqLiteDatabase = getReadableDatabase();
         Cursor cursor;
-        ArrayList<PendingRequest> networkData = new ArrayList<PendingRequest>();
+        ArrayList<LeagueEntry> networkData = new ArrayList<LeagueEntry>();
         AesCipher aesCipher = new AesCipher();
         // A failure on any row, such as a decrypt error, ends the loop. The rows collected before
         // it are still returned.
@@ -400,7 +400,7 @@ public class GameDatabaseHelper extends SQLiteOpenHelper {
                     String data = aesCipher.decryptString(cursor.getString(cursor.getColumnIndex("data")), AppUtils.getSecureToken());
                     int id = cursor.getInt(cursor.getColumnIndex("id"));
                     String url = aesCipher.decryptString(cursor.getString(cursor.getColumnIndex("url")), AppUtils.getSecureToken());
-                    PendingRequest requestData = new PendingRequest(id, data, url);
+                    LeagueEntry requestData = new LeagueEntry(id, data, url);
                     networkData.add(requestData);
                 } while (cursor.moveToNext());
             }
@@ -413,7 +413,7 @@ public class GameDatabaseHelper extends SQLiteOpenHelper {
     }
 
 
-    public void savePendingGame(PendingGame levelData) {
+    public void savePendingGame(LevelData levelData) {
         SQLiteDatabase sqLiteDatabase = openDatabase();
         try {
             ContentValues cv = new ContentValues();
@@ -446,14 +446,14 @@ public class GameDatabaseHelper extends SQLiteOpenHelper {
         }
     }
 
-    public PendingGame getPendingGame() {
+    public LevelData getPendingGame() {
         SQLiteDatabase sqLiteDatabase = getReadableDatabase();
         Cursor cursor;
-        PendingGame pendingGame = new PendingGame();
+        LevelData pendingGame = new LevelData();
         try {
             cursor = sqLiteDatabase.rawQuery("select * from pendingGame", null);
             // Each row overwrites the same object, so the result holds the last row the cursor
-            // reads. With an empty table the caller gets a PendingGame with its default field
+            // reads. With an empty table the caller gets a LevelData with its default field
             // values, never null.
             if (cursor.moveToFirst()) {
                 do {
@@ -507,15 +507,15 @@ public class GameDatabaseHelper extends SQLiteOpenHelper {
         }
     }
 
-    public Set<InvitedFriend> getInvitedFriends() {
-        Set<InvitedFriend> friends = new HashSet<InvitedFriend>();
+    public Set<GameEvent> getInvitedFriends() {
+        Set<GameEvent> friends = new HashSet<GameEvent>();
         try {
             SQLiteDatabase sqLiteDatabase = getReadableDatabase();
             // isInvite is text, so only rows stored with exactly "1" match.
             Cursor cursor = sqLiteDatabase.rawQuery("select * from sendRequest where isInvite =?", new String[]{"1"});
             if (cursor.moveToFirst()) {
                 do {
-                    InvitedFriend sendRequestAllDatas = new InvitedFriend();
+                    GameEvent sendRequestAllDatas = new GameEvent();
                     sendRequestAllDatas.setId(cursor.getString(cursor.getColumnIndex("id")));
                     sendRequestAllDatas.setName(cursor.getString(cursor.getColumnIndex("name")));
                     friends.add(sendRequestAllDatas);

@@ -6,7 +6,7 @@ import best.game.bulbsmash.api.image.ImageDownloader;
 import best.game.bulbsmash.assets.GameAssets;
 import best.game.bulbsmash.config.GameState;
 import best.game.bulbsmash.config.ScreenScale;
-import best.game.bulbsmash.model.NoticeResult;
+import best.game.bulbsmash.model.DownloadNotice;
 
 import com.badlogic.gdx.Gdx;
 
@@ -139,9 +139,9 @@ public class ActionDialog extends BaseDialog {
 
                 } else if (GameState.authToken.matches("APK_DOWNLOAD")) {
                     ActionDialog.this.game.settings.setApkDownloadRequested(true);
-                    final DownloadNotice downloadingNotice = new DownloadNotice(GameState.downloadProgress + "% downloaded..") {
+                    final ResultDialog downloadingNotice = new ResultDialog(GameState.downloadProgress + "% downloaded..") {
                         @Override
-                        public void onClick(NoticeResult obj) {
+                        public void onResult(DownloadNotice obj) {
 
                         }
                     };
@@ -165,7 +165,7 @@ public class ActionDialog extends BaseDialog {
                                     Gdx.app.a(new Runnable() {
                                         @Override
                                         public void run() {
-                                            downloadingNotice.a(GameState.downloadProgress + "% downloaded..");
+                                            downloadingNotice.showMessage(GameState.downloadProgress + "% downloaded..");
                                         }
                                     });
                                 }
@@ -182,9 +182,9 @@ public class ActionDialog extends BaseDialog {
                 } else if (GameState.authToken.matches("CRICKET_CASH_APK")) {
                     // Same flow as APK_DOWNLOAD, except the notice is always shown.
                     ActionDialog.this.game.settings.setCricketCashApkRequested(true);
-                    final DownloadNotice downloadingNotice = new DownloadNotice(GameState.downloadProgress + "% downloaded..") {
+                    final ResultDialog downloadingNotice = new ResultDialog(GameState.downloadProgress + "% downloaded..") {
                         @Override
-                        public void onClick(NoticeResult obj) {
+                        public void onResult(DownloadNotice obj) {
 
                         }
                     };
@@ -199,7 +199,7 @@ public class ActionDialog extends BaseDialog {
                                     Gdx.app.a(new Runnable() {
                                         @Override
                                         public void run() {
-                                            downloadingNotice.a(GameState.downloadProgress + "% downloaded..");
+                                            downloadingNotice.showMessage(GameState.downloadProgress + "% downloaded..");
                                         }
                                     });
                                 }

@@ -8,7 +8,7 @@ import best.game.bulbsmash.assets.GameAssets;
 import best.game.bulbsmash.config.GameState;
 import best.game.bulbsmash.config.ScreenScale;
 import best.game.bulbsmash.level2.LevelScreen;
-import best.game.bulbsmash.store.DownloadNotice;
+import best.game.bulbsmash.model.DownloadNotice;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.f.a.b.g;

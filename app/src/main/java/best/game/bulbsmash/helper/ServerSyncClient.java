@@ -9,18 +9,18 @@ import best.game.bulbsmash.config.ApiUrls;
 import best.game.bulbsmash.config.GameState;
 import best.game.bulbsmash.config.JsonKeys;
 import best.game.bulbsmash.database.GameDatabaseHelper;
-import best.game.bulbsmash.model.CrossLevelRating;
+import best.game.bulbsmash.model.Item;
 import best.game.bulbsmash.model.FriendProfile;
 import best.game.bulbsmash.model.GameEvent;
-import best.game.bulbsmash.model.GameInfo;
+import best.game.bulbsmash.model.GameData;
 import best.game.bulbsmash.model.GameRule;
 import best.game.bulbsmash.model.InviteData;
 import best.game.bulbsmash.model.LeaderboardData;
 import best.game.bulbsmash.model.NotificationData;
 import best.game.bulbsmash.model.Product;
-import best.game.bulbsmash.model.PromoConfig;
+import best.game.bulbsmash.model.Booster;
 import best.game.bulbsmash.model.ShareData;
-import best.game.bulbsmash.network.ApiResponse;
+import best.game.bulbsmash.http.HttpResponse;
 import best.game.bulbsmash.http.HttpClient;
 import best.game.bulbsmash.api.GamePrefs;
 import best.game.bulbsmash.dialog.MessagePopup;
@@ -111,7 +111,7 @@ public class ServerSyncClient {
         client.post(new m.c() {
                                       @Override
                                       public void a(m.b response) {
-                                          ApiResponse apiResponse = new ApiResponse();
+                                          HttpResponse apiResponse = new HttpResponse();
                                           apiResponse.setContent(response.b());
                                           apiResponse.setStatus(response.c().a());
                                           // The body is parsed before the status is checked, so
@@ -214,7 +214,7 @@ public class ServerSyncClient {
         client.post(new m.c() {
                                       @Override
                                       public void a(m.b response) {
-                                          ApiResponse apiResponse = new ApiResponse();
+                                          HttpResponse apiResponse = new HttpResponse();
                                           apiResponse.setContent(response.b());
                                           apiResponse.setStatus(response.c().a());
                                           if(handleStatusCode(apiResponse.getStatus())) {
@@ -463,7 +463,7 @@ public class ServerSyncClient {
                 // Same rule as the profile rank, using points. Old 40 and new 40 or less sets
                 // isOnline, and old 0 always does. It is never cleared here.
                 int oldPoints = ((GameState.currentGame != null) ? GameState.currentGame.getPoints() : 0);
-                GameState.currentGame = new GameInfo();
+                GameState.currentGame = new GameData();
                 GameState.currentGame.setTitle(game.getString(JsonKeys.title));
                 if (game.has(JsonKeys.description)) {
                     GameState.currentGame.setDescription(game.getString(JsonKeys.description));
@@ -828,7 +828,7 @@ public class ServerSyncClient {
                                         GameDatabaseHelper gameDatabaseHelper) {
         try {
             for (int i = 0; i < jsonArray.length(); i++) {
-                CrossLevelRating crossLevelRating = new CrossLevelRating();
+                Item crossLevelRating = new Item();
                 crossLevelRating.setLevel(jsonArray.getJSONObject(i).getInt(JsonKeys.level));
                 crossLevelRating.setRating(jsonArray.getJSONObject(i).getInt(JsonKeys.rating));
                 gameDatabaseHelper.saveCrossLevelRating(crossLevelRating);
@@ -912,7 +912,7 @@ public class ServerSyncClient {
         client.post(new m.c() {
                                       @Override
                                       public void a(m.b response) {
-                                          ApiResponse apiResponse = new ApiResponse();
+                                          HttpResponse apiResponse = new HttpResponse();
                                           apiResponse.setContent(response.b());
                                           apiResponse.setStatus(response.c().a());
                                       }
@@ -949,7 +949,7 @@ public class ServerSyncClient {
         client.post(new m.c() {
                                       @Override
                                       public void a(m.b response) {
-                                          ApiResponse apiResponse = new ApiResponse();
+                                          HttpResponse apiResponse = new HttpResponse();
                                           apiResponse.setContent(response.b());
                                           apiResponse.setStatus(response.c().a());
                                       }
@@ -978,7 +978,7 @@ public class ServerSyncClient {
         client.post(new m.c() {
                                       @Override
                                       public void a(m.b response) {
-                                          ApiResponse apiResponse = new ApiResponse();
+                                          HttpResponse apiResponse = new HttpResponse();
                                           apiResponse.setContent(response.b());
                                           apiResponse.setStatus(response.c().a());
                                           if(handleStatusCode(apiResponse.getStatus())) {
@@ -1010,7 +1010,7 @@ public class ServerSyncClient {
         client.post(new m.c() {
                                       @Override
                                       public void a(m.b response) {
-                                          ApiResponse apiResponse = new ApiResponse();
+                                          HttpResponse apiResponse = new HttpResponse();
                                           apiResponse.setContent(response.b());
                                           apiResponse.setStatus(response.c().a());
                                           if(handleStatusCode(apiResponse.getStatus())) {
@@ -1051,8 +1051,8 @@ public class ServerSyncClient {
     private void applyPromoConfig(JSONObject jsonObject) {
         try {
             // The old promo is replaced before any field is read, so a missing key leaves a partly
-            // filled PromoConfig.
-            GameState.session = new PromoConfig();
+            // filled Booster.
+            GameState.session = new Booster();
             GameState.session.setOfferImage(jsonObject.getString(JsonKeys.offerImage));
             GameState.session.setDiscount(jsonObject.getInt(JsonKeys.discount));
             GameState.session.setStartLevel(jsonObject.getInt(JsonKeys.startLevel));

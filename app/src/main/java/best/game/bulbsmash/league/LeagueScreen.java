@@ -17,7 +17,7 @@ import best.game.bulbsmash.dialog.NetworkErrorDialog;
 import best.game.bulbsmash.dialog.ResultDialog;
 import best.game.bulbsmash.dialog.ShopDialog2;
 import best.game.bulbsmash.effects.MBoosterEffect;
-import best.game.bulbsmash.net.DownloadNotice;
+import best.game.bulbsmash.model.DownloadNotice;
 import best.game.bulbsmash.screens.HomeScreen;
 import best.game.bulbsmash.ui.LockedLevelActor;
 import best.game.bulbsmash.ui.ScrollRow;

@@ -15,7 +15,7 @@ import best.game.bulbsmash.assets.BodyFixtureLoader;
 import best.game.bulbsmash.assets.GameAssets;
 import best.game.bulbsmash.config.GameState;
 import best.game.bulbsmash.config.ScreenScale;
-import best.game.bulbsmash.events.DownloadNotice;
+import best.game.bulbsmash.model.DownloadNotice;
 import best.game.bulbsmash.ui.LeaveGameDialog;
 import best.game.bulbsmash.multiplayer.MultiplayerClient;
 import best.game.bulbsmash.multiplayer.PlayerRecord;

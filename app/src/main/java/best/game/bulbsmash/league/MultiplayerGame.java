@@ -4,7 +4,7 @@ import best.game.bulbsmash.BulbSmashGame;
 import best.game.bulbsmash.api.GamePrefs;
 import best.game.bulbsmash.assets.GameAssets;
 import best.game.bulbsmash.config.GameState;
-import best.game.bulbsmash.reward.RewardInfo;
+import best.game.bulbsmash.model.RewardInfo;
 import best.game.bulbsmash.ui.GameCallback;
 import best.game.bulbsmash.ui.ScreenCallback;
 import best.game.bulbsmash.ui.WarpConnection;

@@ -9,7 +9,7 @@ import best.game.bulbsmash.config.GameState;
 import best.game.bulbsmash.config.ScreenScale;
 import best.game.bulbsmash.dialog.DialogFactory;
 import best.game.bulbsmash.dialog.ResultDialog;
-import best.game.bulbsmash.network.DownloadNotice;
+import best.game.bulbsmash.model.DownloadNotice;
 import best.game.bulbsmash.spinner.SpinnerActor;
 import best.game.bulbsmash.spinner.SpinnerBulb;
 import best.game.bulbsmash.ui.AvatarSpinner;

@@ -16,7 +16,7 @@ import best.game.bulbsmash.api.VoidCallback;
 import best.game.bulbsmash.assets.GameAssets;
 import best.game.bulbsmash.config.GameState;
 import best.game.bulbsmash.config.ScreenScale;
-import best.game.bulbsmash.league.Booster;
+import best.game.bulbsmash.model.Booster;
 import best.game.bulbsmash.level2.GameLevel;
 import best.game.bulbsmash.dialog.DialogFactory;
 import best.game.bulbsmash.dialog.MessagePopup;

@@ -5,7 +5,7 @@ import best.game.bulbsmash.api.GamePrefs;
 import best.game.bulbsmash.api.ServerApi;
 import best.game.bulbsmash.config.GameState;
 import best.game.bulbsmash.dialog.ResultDialog;
-import best.game.bulbsmash.net.ServerResponse;
+import best.game.bulbsmash.model.DownloadNotice;
 import best.game.bulbsmash.league.LeagueScreen;
 
 import com.badlogic.gdx.Gdx;
@@ -739,7 +739,7 @@ public class WarpConnection
 						if(game.settings.isNetworkAvailable()) {
 							connectingTask = new ResultDialog("Connecting") {
 								@Override
-								public void onResult(ServerResponse result) {
+								public void onResult(DownloadNotice result) {
 
 									if(result.isSuccess()){
 										// Only a successful status response ends the loop early.
