@@ -1,0 +1,6 @@
+// Stands in for Account Kit's LoginType.
+package com.facebook.accountkit.ui;
+
+public enum LoginType {
+    PHONE
+}

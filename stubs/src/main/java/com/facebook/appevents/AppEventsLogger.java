@@ -1,0 +1,21 @@
+// Stands in for the Facebook SDK's AppEventsLogger: events go to the log.
+package com.facebook.appevents;
+
+import android.content.Context;
+import android.util.Log;
+
+public class AppEventsLogger {
+    private final String packageName;
+
+    private AppEventsLogger(Context context) {
+        packageName = context.getPackageName();
+    }
+
+    public static AppEventsLogger newLogger(Context context) {
+        return new AppEventsLogger(context);
+    }
+
+    public void logEvent(String eventName) {
+        Log.i("AppEventsLogger", packageName + ": " + eventName);
+    }
+}

@@ -1,0 +1,5 @@
+// Stands in for Paytm's PaytmClientCertificate (none is used).
+package com.paytm.pgsdk;
+
+public class PaytmClientCertificate {
+}
