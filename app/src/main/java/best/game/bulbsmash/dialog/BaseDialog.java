@@ -7,9 +7,10 @@ import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
 import com.badlogic.gdx.scenes.scene2d.ui.Window;
 
 /**
- * Base of the game's popups. The back key gives the result "back", which subclasses may handle in
- * result(Object); onClose runs whenever the dialog is hidden, and onDismiss when the job the
- * dialog was opened for has been done elsewhere (the invite requests were sent).
+ * Base of the game's popups. The back key gives the result "back"; a result does not hide the
+ * dialog by itself, so each subclass decides in result(Object) whether it closes. onClose runs
+ * whenever the dialog is hidden, and onDismiss when the job the dialog was opened for has been
+ * done elsewhere (the invite requests were sent).
  */
 public class BaseDialog extends Dialog {
 
@@ -20,6 +21,11 @@ public class BaseDialog extends Dialog {
 
     public void display(Stage stage) {
         show(stage);
+    }
+
+    @Override
+    protected void result(Object object) {
+        cancel();
     }
 
     @Override
