@@ -45,6 +45,7 @@ public class BulbSmashGame extends f_2 {
     public long pauseTime;
     public long resumeTime;
     public GameData settings;
+    public GameData platform;
     public NetworkErrorDialog screen;
 
     /**
@@ -66,6 +67,7 @@ public class BulbSmashGame extends f_2 {
 
     public BulbSmashGame(GameData settings) {
         this.settings = settings;
+        this.platform = settings;
     }
 
     /**
@@ -436,6 +438,34 @@ public class BulbSmashGame extends f_2 {
             a(loginScreen);
             new ServerApi(this).autoSignIn(true, false);
         }
+    }
+
+    /**
+     * The stage of the current screen, for popups shown from the Android side.
+     */
+    public com.badlogic.gdx.f.a.h getStage() {
+        return currentActor();
+    }
+
+    /**
+     * The server answered 401: the session is no longer valid.
+     */
+    public void onUnauthorized() {
+        logOut();
+    }
+
+    /**
+     * The Facebook button of the Android login dialog: a guest is sent to sign in.
+     */
+    public void showRewardedVideo() {
+        logOutPrompt();
+    }
+
+    /**
+     * The settings' Facebook button: logs a Facebook user out, or sends a guest to sign in.
+     */
+    public void toggleFacebookLogin() {
+        logOutPrompt();
     }
 
 }

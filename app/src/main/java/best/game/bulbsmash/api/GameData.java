@@ -158,4 +158,114 @@ public interface GameData {
     int getCoins();
 
     void showToast(String message);
+
+    // The same work under the other names the game calls it by
+
+    boolean isNetworkAvailable();
+
+    boolean isOnline();
+
+    int z();
+
+    void g(int coins);
+
+    void setLevelCount(int coins);
+
+    String g(String value);
+
+    String decode(String value);
+
+    String getString(String value);
+
+    String getValue(String value);
+
+    String readValue(String value);
+
+    String getLevelNumber(String value);
+
+    String formatCoins(String value);
+
+    void inviteFacebookFriends(int mode);
+
+    void setName(String name);
+
+    void setLeague(String name);
+
+    void runAction(String name);
+
+    void handlePendingAction(String name);
+
+    VoidCallback startTimer(long requestTime, long interval, ActionCallback listener);
+
+    VoidCallback scheduleTask(long requestTime, long interval, ActionCallback listener);
+
+    GameRule getLevelRule(int levelId);
+
+    LevelData getCurrentLevel();
+
+    String encode(String key, String value);
+
+    String encrypt(String key, String value);
+
+    String encodeValue(String value);
+
+    String getServerKey();
+
+    String getKey();
+
+    void purchaseWithGoogle(Product product);
+
+    void purchaseWithGooglePlay(Product product);
+
+    void purchaseWithOtherMethod(Product product);
+
+    void purchaseWithRazorpay(Product product);
+
+    boolean showRewardedVideo();
+
+    boolean w();
+
+    boolean isVideoReady();
+
+    boolean useClubPass();
+
+    void grantStartCoins();
+
+    void stopSound();
+
+    void playBackgroundMusic();
+
+    void refreshData();
+
+    void getHourlyBonusTimer();
+
+    void resetBoosterTimer();
+
+    void tick(long time);
+
+    void b(long time);
+
+    void setOtp(String url);
+
+    void openRatingPage();
+
+    void openStorePage();
+
+    int getInstalledVersion();
+
+    boolean isDownloadComplete();
+
+    String getPendingSku();
+
+    String getPendingProduct();
+
+    void setSelectedProduct(String sku);
+
+    void setDiscountText(String sku);
+
+    void setUserId(String sku);
+
+    void refreshState();
+
+    void stopTimers();
 }
