@@ -1259,4 +1259,82 @@ public class GamePrefs {
         getPreferences().putString("orderId", orderId);
         getPreferences().flush();
     }
+
+    // Values read or written under another name elsewhere
+
+    public int getFbInviteRequiredForSuperLevel() {
+        return getFbInviteRequireForSuperLevel();
+    }
+
+    public int getCentBalance() {
+        return getPayPalBalance();
+    }
+
+    public int getPaypalBalanceCents() {
+        return getPayPalBalance();
+    }
+
+    public int getRupeeBalance() {
+        return getPayTmBalance();
+    }
+
+    public int getWalletBalance() {
+        return getPayTmBalance();
+    }
+
+    public String getParatmRules() {
+        return getPaytmNote();
+    }
+
+    public void setPurchaseScreen(String source) {
+        setPurchaseSource(source);
+    }
+
+    public int getFreeCoinsInterval() {
+        return getHourlyBonusTimer();
+    }
+
+    public String getShopReferMessage() {
+        return getShopInviteDisplayText();
+    }
+
+    public String getInviteRewardCoins() {
+        return getFbInviteCoins();
+    }
+
+    public String getPlayCountKey() {
+        return getGameLevel();
+    }
+
+    public long getLastSyncTime() {
+        return getLastTimeAdsSeen();
+    }
+
+    public void setLastSyncTime(long time) {
+        setLastTimeAdsSeen(time);
+    }
+
+    public int getSyncInterval() {
+        return getAdsIntervalMinFrequency();
+    }
+
+    public String getPlayerData() {
+        return getGameSeason();
+    }
+
+    public boolean isFacebookLoggedIn() {
+        return getFbLogin();
+    }
+
+    public boolean isSoundEnabled() {
+        return getGameSound();
+    }
+
+    public void setGameBlasterSetting(String value) {
+        setGameBlaster(value);
+    }
+
+    public void setFbId(String fbUserId) {
+        setFbUserId(fbUserId);
+    }
 }

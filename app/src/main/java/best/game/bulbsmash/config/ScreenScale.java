@@ -31,6 +31,17 @@ public class ScreenScale {
 	public static float heightScale = 0;
 	
 	public static float widthScale = 0;
+
+	// The same sizes under the other names the multiplayer and level screens read
+	public final static float WIDTH = screenHeight;
+
+	public final static float HEIGHT = screenWidth;
+
+	public final static float worldWidth = unitHeight;
+
+	public final static float WORLD_WIDTH = unitHeight;
+
+	public final static float WORLD_SCALE = unitWidth;
 	
 	public static void updateScale(){
 		if(screenHeight<719){

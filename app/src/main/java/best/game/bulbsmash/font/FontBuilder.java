@@ -129,4 +129,14 @@ public class FontBuilder
             this.parameter.m_2 = b.a(hex);
         }
     }
+
+    // The same steps under the other names the screens call them by
+
+    public FontBuilder setCharacters(String hex){
+        return setColor(hex);
+    }
+
+    public void build(){
+        save();
+    }
 }
