@@ -20,6 +20,14 @@ public class BaseDialog extends Dialog {
     }
 
     public void display(Stage stage) {
+        a_(stage);
+    }
+
+    /**
+     * Shows the dialog on the stage; the name the dialogs call and override to fill their labels
+     * each time they are shown.
+     */
+    public void a_(Stage stage) {
         show(stage);
     }
 
