@@ -52,5 +52,50 @@ public class ApiUrls {
 	public static String chipsMultiplayerDeductPath = "chips/multiplayer/deduct";
 	public static String chipsMultiplayerReportPath = "chips/multiplayer/report";
 	public static String chipsMultiplayerRefreshPath = "chips/multiplayer/refresh";
+	// The names ServerApi uses for the bases and paths above.
+	public static String API_URL = apiV7Base;
+	public static String SYNC = crossPath;
+	public static String SETTINGS = deductPath;
+	public static String GAME_RESULT = superLevelPath;
+	public static String PURCHASE = purchasePath;
+	public static String PRODUCTS = productsPath;
+	public static String USER_URL = apiV5Base;
+	public static String COIN_BALANCE = objectUsedPath;
+	public static String PLAYER_SETTINGS = videoViewPath;
+	public static String PROFILE = profilePath;
+	public static String GAME_URL = apiV7Base;
+	public static String OFFER = superLevelStartPath;
+	public static String ROUND = superLevelBoosterPath;
+	public static String BOOSTER_REPORT = superLevelReportPath;
+	public static String MULTIPLAYER_URL = apiV7Base;
+	public static String DEDUCTION = chipsMultiplayerDeductPath;
+	public static String BATTLE_RESULT = chipsMultiplayerCrossPath;
+	public static String BET_PREFIX = chipsPath;
+	public static String BET = multiplayerVariantPath;
+	public static String BET_INFO = chipsMultiplayerRefreshPath;
+	public static String ROOM_STATUS = chipsMultiplayerReportPath;
+	public static String BASE_URL = apiV1Base;
+	public static String STATUS = currentTimeEndpoint;
+	public static String SOCIAL_URL = apiV5Base;
+	public static String ACCESS_TOKEN = fbLoggedOutPath;
+	public static String paytmChecksumUrl = "https://checksum.example/i/paytmCheckSumGenerator.jsp";
+
+	// With the system property bulbsmash.server set to a base URL (the server stand-in's), every
+	// https URL above is re-pointed there, keeping its path.
+	static {
+		String server = System.getProperty("bulbsmash.server");
+		if (server != null) {
+			try {
+				for (java.lang.reflect.Field field : ApiUrls.class.getFields()) {
+					String url = (String) field.get(null);
+					if (url.startsWith("https://")) {
+						field.set(null, server + url.substring(url.indexOf('/', "https://".length()) + 1));
+					}
+				}
+			} catch (IllegalAccessException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+	}
 
 }
