@@ -17,6 +17,7 @@ public class DeviceRun {
     @Test
     @SuppressWarnings("unchecked")
     public void run() throws Exception {
+        Servers.start();
         Driver d = Driver.start((Class<? extends AndroidApplication>) Class.forName(LAUNCHER));
         for (String step : System.getProperty(SCRIPT, "").trim().split("\\s+")) {
             if (step.isEmpty()) {

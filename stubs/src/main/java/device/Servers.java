@@ -1,0 +1,37 @@
+// Stand-in for the device's network: the game server and the multiplayer relay, on loopback, once per JVM.
+package device;
+
+import server.GameServer;
+import warp.WarpRelay;
+
+public final class Servers {
+    private static GameServer game;
+    private static WarpRelay relay;
+
+    private Servers() {
+    }
+
+    /** Starts both (once) and points the game at them; returns the game server. */
+    public static synchronized GameServer start() {
+        if (game == null) {
+            try {
+            game = new GameServer();
+            System.setProperty("bulbsmash.server", game.start(0));
+            relay = new WarpRelay();
+            System.setProperty("warp.port", String.valueOf(relay.start(0)));
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException("no loopback port", e);
+            }
+        }
+        return game;
+    }
+
+    public static synchronized GameServer game() {
+        return start();
+    }
+
+    public static synchronized WarpRelay relay() {
+        start();
+        return relay;
+    }
+}
