@@ -1,6 +1,8 @@
 // Stand-in for the device's network: the game server and the multiplayer relay, on loopback, once per JVM.
 package device;
 
+import java.io.IOException;
+
 import server.GameServer;
 import warp.WarpRelay;
 
@@ -15,19 +17,15 @@ public final class Servers {
     public static synchronized GameServer start() {
         if (game == null) {
             try {
-            game = new GameServer();
-            System.setProperty("bulbsmash.server", game.start(0));
-            relay = new WarpRelay();
-            System.setProperty("warp.port", String.valueOf(relay.start(0)));
-            } catch (java.io.IOException e) {
+                game = new GameServer();
+                System.setProperty("bulbsmash.server", game.start(0));
+                relay = new WarpRelay();
+                System.setProperty("warp.port", String.valueOf(relay.start(0)));
+            } catch (IOException e) {
                 throw new IllegalStateException("no loopback port", e);
             }
         }
         return game;
-    }
-
-    public static synchronized GameServer game() {
-        return start();
     }
 
     public static synchronized WarpRelay relay() {
