@@ -201,4 +201,8 @@ public abstract class ResultDialog extends com.badlogic.gdx.f.a.b.d {
     public void dismiss() {
         onClose();
     }
+
+    public void complete() {
+        onClose();
+    }
 }
