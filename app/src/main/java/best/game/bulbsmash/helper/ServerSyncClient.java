@@ -108,7 +108,7 @@ public class ServerSyncClient {
         params.put("isRooted", "" + AppUtils.isRooted(context));
 
         HttpClient client = new HttpClient();
-        client.post(new m.c() {
+        client.send(new m.c() {
                                       @Override
                                       public void a(m.b response) {
                                           HttpResponse apiResponse = new HttpResponse();
@@ -211,7 +211,7 @@ public class ServerSyncClient {
         }
 
         HttpClient client = new HttpClient();
-        client.post(new m.c() {
+        client.send(new m.c() {
                                       @Override
                                       public void a(m.b response) {
                                           HttpResponse apiResponse = new HttpResponse();
@@ -876,7 +876,7 @@ public class ServerSyncClient {
         params.put("instanceId", instanceId);
 
         HttpClient client = new HttpClient();
-        client.post(new m.c() {
+        client.send(new m.c() {
                                       @Override
                                       public void a(m.b response) {
                                       }
@@ -909,7 +909,7 @@ public class ServerSyncClient {
         params.put("type", type);
 
         HttpClient client = new HttpClient();
-        client.post(new m.c() {
+        client.send(new m.c() {
                                       @Override
                                       public void a(m.b response) {
                                           HttpResponse apiResponse = new HttpResponse();
@@ -946,7 +946,7 @@ public class ServerSyncClient {
         params.put("transactionId", System.currentTimeMillis() + "");
 
         HttpClient client = new HttpClient();
-        client.post(new m.c() {
+        client.send(new m.c() {
                                       @Override
                                       public void a(m.b response) {
                                           HttpResponse apiResponse = new HttpResponse();
@@ -975,7 +975,7 @@ public class ServerSyncClient {
         params.put("otp", otp);
 
         HttpClient client = new HttpClient();
-        client.post(new m.c() {
+        client.send(new m.c() {
                                       @Override
                                       public void a(m.b response) {
                                           HttpResponse apiResponse = new HttpResponse();
@@ -1007,7 +1007,7 @@ public class ServerSyncClient {
         params.put("otp", otp);
 
         HttpClient client = new HttpClient();
-        client.post(new m.c() {
+        client.send(new m.c() {
                                       @Override
                                       public void a(m.b response) {
                                           HttpResponse apiResponse = new HttpResponse();

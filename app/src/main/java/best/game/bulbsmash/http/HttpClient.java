@@ -17,7 +17,7 @@ import java.util.Map;
 public class HttpClient {
 	HttpResponse response;
 	
-	public HttpResponse get(Net.HttpResponseListener listener, String url, HashMap<String, String> parameters) {
+	public HttpResponse fetch(Net.HttpResponseListener listener, String url, HashMap<String, String> parameters) {
 		try {
 			HttpRequest request = new HttpRequest(HttpMethods.GET);
 			request.setUrl(url);
@@ -30,7 +30,7 @@ public class HttpClient {
 		return response;
 	}
 	
-	public HttpResponse post(Net.HttpResponseListener listener, String url, HashMap<String, String> parameters) {
+	public HttpResponse send(Net.HttpResponseListener listener, String url, HashMap<String, String> parameters) {
 		try {
 			HttpRequest request = new HttpRequest(HttpMethods.POST);
 			request.setUrl(url);
@@ -76,7 +76,7 @@ public class HttpClient {
 		return parameters;
 	}
 	
-	public HttpResponse getWithTimeout(Net.HttpResponseListener listener, String url, HashMap<String, String> parameters) {
+	public HttpResponse check(Net.HttpResponseListener listener, String url, HashMap<String, String> parameters) {
 		try {
 			HttpRequest request = new HttpRequest(HttpMethods.GET);
 			request.setUrl(url);
