@@ -78,7 +78,7 @@ public class BulbSmashGame extends f_2 {
         ScreenScale.init();
         GameAssets.instance().load();
         a(new LoadingScreen(this));
-        ImageDownloader.executor = new com.badlogic.gdx.utils.a.a_2(2);
+        ImageDownloader.downloadQueue = new com.badlogic.gdx.utils.a.a_2(2);
         Gdx.input.b(true);
 
         //*** FACEBOOK INIT CODE START *****
@@ -125,7 +125,7 @@ public class BulbSmashGame extends f_2 {
                     signedIn = true;
                     signIn();
                     // An empty stored session leads to the email lookup. Any stored session goes
-                    // straight to autoSignIn(true, true).
+                    // straight to syncPendingApis(true, true).
                     if (new GamePrefs().getSessionId().matches("")) {
                         String email = new GamePrefs().getEmail();
                         // The settings email is used only when the prefs email is the empty
@@ -142,7 +142,7 @@ public class BulbSmashGame extends f_2 {
 
                     } // session exists - try direct sign in
                     else {
-                        new ServerApi(BulbSmashGame.this).autoSignIn(true, true);
+                        new ServerApi(BulbSmashGame.this).syncPendingApis(true, true);
                     }
                 }
                 else {
@@ -431,10 +431,10 @@ public class BulbSmashGame extends f_2 {
             if (!settings.isFacebookUser()) {
                 loginScreen.setGuest(true);
             }
-            // The LoginScreen is current before autoSignIn(true, false) starts. trySignIn passes
+            // The LoginScreen is current before syncPendingApis(true, false) starts. trySignIn passes
             // true as the second argument.
             a(loginScreen);
-            new ServerApi(this).autoSignIn(true, false);
+            new ServerApi(this).syncPendingApis(true, false);
         }
     }
 

@@ -26,7 +26,7 @@ import best.game.bulbsmash.model.ShareData;
 import best.game.bulbsmash.league.LeagueScreen;
 import best.game.bulbsmash.screens.HomeScreen;
 import best.game.bulbsmash.screens.LevelResultScreen;
-import best.game.bulbsmash.screens.LevelScreen;
+import best.game.bulbsmash.screens.GameScreen.LevelScreen;
 import best.game.bulbsmash.dialog.MessagePopup;
 import best.game.bulbsmash.dialog.RedeemDialog2;
 import best.game.bulbsmash.dialog.ResultDialog;
@@ -89,7 +89,7 @@ public class ServerApi {
      * Sends the access token with the usual userId, otp and transactionId set. The response status
      * is read but nothing acts on it, and transport failures are ignored.
      */
-    public void sendAccessToken(String token) {
+    public void logout(String token) {
         final GamePrefs pre = new GamePrefs();
         HttpClient client = new HttpClient();
         HashMap<String, String> params = new HashMap<String, String>();
@@ -114,6 +114,8 @@ public class ServerApi {
 
             }
 
+            @Override
+            public void cancelled() {}
         }, ApiUrls.SOCIAL_URL + ApiUrls.ACCESS_TOKEN, params);
     }
 
@@ -224,7 +226,7 @@ public class ServerApi {
             if (json.b(JsonKeys.GAME_BLASTER)) {
                 // The count is turned into a string and passed through getSetting before it is
                 // stored.
-                pre.setGameBlasterSetting(game.settings.getSetting("" + json.g(JsonKeys.GAME_BLASTER)));
+                pre.setGameBlaster(game.settings.getSetting("" + json.g(JsonKeys.GAME_BLASTER)));
             }
 
             if (json.b(JsonKeys.BULB_RECOVERY)) {
@@ -362,6 +364,8 @@ public class ServerApi {
                 }
             }
 
+            @Override
+            public void cancelled() {}
         }, ApiUrls.API_URL + "redeem/payTm", params);
     }
 
@@ -435,6 +439,8 @@ public class ServerApi {
                 }
             }
 
+            @Override
+            public void cancelled() {}
         }, ApiUrls.API_URL + "/redeem/payPal", params);
     }
 
@@ -468,6 +474,8 @@ public class ServerApi {
             @Override
             public void a(Throwable t) {}
 
+            @Override
+            public void cancelled() {}
         }, ApiUrls.GAME_URL + ApiUrls.OFFER, params);
     }
 
@@ -503,6 +511,9 @@ public class ServerApi {
 
             @Override
             public void a(Throwable t) {}
+
+            @Override
+            public void cancelled() {}
         }, ApiUrls.API_URL + ApiUrls.PRODUCTS, params);
     }
 
@@ -642,6 +653,9 @@ public class ServerApi {
                 note.setSuccess(false);
                 result.attach(note);
             }
+
+            @Override
+            public void cancelled() {}
         }, ApiUrls.BASE_URL + ApiUrls.STATUS, params);
     }
 
@@ -649,7 +663,7 @@ public class ServerApi {
      * Reports a finished multiplayer battle. discoUserid must not be null, because matches is
      * called on it.
      */
-    public void submitBattleResult(String fbId, String opId, String matchToken, int val, int opVal, int score, int opScore, int MatchCount, String combinationStr, int time, int opTime, String discoUserid, long matchStartTime, long stDeff, long ctDeff) {
+    public void finishMatch(String fbId, String opId, String matchToken, int val, int opVal, int score, int opScore, int MatchCount, String combinationStr, int time, int opTime, String discoUserid, long matchStartTime, long stDeff, long ctDeff) {
         String id = "" + com.badlogic.gdx.utils.am.b();
         GamePrefs pre = new GamePrefs();
         HashMap<String, String> params = new HashMap<String, String>();
@@ -703,6 +717,9 @@ public class ServerApi {
             public void a(Throwable t) {
 
             }
+
+            @Override
+            public void cancelled() {}
         }, ApiUrls.MULTIPLAYER_URL + ApiUrls.BATTLE_RESULT, params);
     }
 
@@ -735,6 +752,9 @@ public class ServerApi {
             public void a(Throwable t) {
                 result.attach(note);
             }
+
+            @Override
+            public void cancelled() {}
         }, ApiUrls.BASE_URL + "multplayerRules", params);
     }
 
@@ -755,7 +775,7 @@ public class ServerApi {
      * Reports the betting coins for a match, with every value passed through getValueOr under one
      * id.
      */
-    public void submitDeduction(String fbId, String opId, String matchToken, int val, int opVal) {
+    public void startMatch(String fbId, String opId, String matchToken, int val, int opVal) {
         String id = "" + com.badlogic.gdx.utils.am.b();
         GamePrefs pre = new GamePrefs();
         HashMap<String, String> params = new HashMap<String, String>();
@@ -781,6 +801,9 @@ public class ServerApi {
 
             @Override
             public void a(Throwable t) {}
+
+            @Override
+            public void cancelled() {}
         }, ApiUrls.MULTIPLAYER_URL + ApiUrls.DEDUCTION, params);
     }
 
@@ -833,6 +856,9 @@ public class ServerApi {
                     result.attach(notice);
                 }
             }
+
+            @Override
+            public void cancelled() {}
         }, ApiUrls.MULTIPLAYER_URL + ApiUrls.BET_PREFIX + "ANDROID" + ApiUrls.BET, params);
     }
 
@@ -844,7 +870,7 @@ public class ServerApi {
             JsonValue json = new JsonReader().parse(content);
             String netVal = json.e(JsonKeys.VARIANT);
             // The variant text is passed through fetchValue and split on commas;
-            // submitBattleResult later sends the first element.
+            // finishMatch later sends the first element.
             GameState.variant = game.settings.fetchValue(netVal, "VARIANT_DECRYPT_KEY").split(",");
             GameState.rewardInfo = new RewardInfo();
             GameState.rewardInfo.setPurple(json.g(JsonKeys.PURPLE));
@@ -911,6 +937,9 @@ public class ServerApi {
 
             @Override
             public void a(Throwable t) {}
+
+            @Override
+            public void cancelled() {}
         }, ApiUrls.USER_URL + ApiUrls.PROFILE, params);
     }
 
@@ -979,7 +1008,7 @@ public class ServerApi {
             pre.setBulbRecovery(game.settings.getSetting("" + recoveryCount));
 
             int gameBlaster = json.g(JsonKeys.GAME_BLASTER);
-            pre.setGameBlasterSetting(game.settings.getSetting("" + gameBlaster));
+            pre.setGameBlaster(game.settings.getSetting("" + gameBlaster));
         } catch (Exception e) {
         }
     }
@@ -1143,6 +1172,9 @@ public class ServerApi {
             public void a(Throwable t) {
 
             }
+
+            @Override
+            public void cancelled() {}
         }, ApiUrls.API_URL + paymentFrom + ApiUrls.PURCHASE, params);
     }
 
@@ -1177,6 +1209,9 @@ public class ServerApi {
 
             @Override
             public void a(Throwable t) {}
+
+            @Override
+            public void cancelled() {}
         }, ApiUrls.MULTIPLAYER_URL + ApiUrls.BET_INFO, params);
     }
 
@@ -1215,6 +1250,9 @@ public class ServerApi {
 
             @Override
             public void a(Throwable t) {}
+
+            @Override
+            public void cancelled() {}
         }, ApiUrls.MULTIPLAYER_URL + ApiUrls.ROOM_STATUS, params);
     }
 
@@ -1324,6 +1362,9 @@ public class ServerApi {
 
             @Override
             public void a(Throwable t) {}
+
+            @Override
+            public void cancelled() {}
         }, "https://checksum.example/i/paytmCheckSumGenerator.jsp", map);
     }
 
@@ -1342,7 +1383,7 @@ public class ServerApi {
     /**
      * Fetches the booster report. The caller supplies the id; nothing is attached on failure.
      */
-    public void fetchRewardInfo(long id, final ResultDialog result) {
+    public void reportBooster(long id, final ResultDialog result) {
         GamePrefs pre = new GamePrefs();
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("userId", pre.getUserId());
@@ -1367,6 +1408,8 @@ public class ServerApi {
             @Override
             public void a(Throwable t) {}
 
+            @Override
+            public void cancelled() {}
         }, ApiUrls.GAME_URL + ApiUrls.BOOSTER_REPORT, params);
     }
 
@@ -1435,11 +1478,11 @@ public class ServerApi {
                 response.setStatus(res.c().a());
                 if (checkResponseStatus(response.getStatus())) {
                     if (level != null && level instanceof LevelScreen) {
-                        // parseStartData sets GameState.session before applyBooster reads it; when
+                        // parseStartData sets GameState.session before checkBooster reads it; when
                         // the response has no booster node, the previous session is applied.
                         parseStartData(response.getContent());
                         LevelScreen levelScreen = (LevelScreen) level;
-                        levelScreen.applyBooster(GameState.session);
+                        levelScreen.checkBooster(GameState.session);
                     } else {
                         // The current screen is read when the response arrives, not when the
                         // request was sent.
@@ -1457,6 +1500,9 @@ public class ServerApi {
 
             @Override
             public void a(Throwable t) {}
+
+            @Override
+            public void cancelled() {}
         }, ApiUrls.GAME_URL + ApiUrls.ROUND, params);
     }
 
@@ -1504,6 +1550,9 @@ public class ServerApi {
 
             @Override
             public void a(Throwable t) {}
+
+            @Override
+            public void cancelled() {}
         }, ApiUrls.API_URL + plt + ApiUrls.GAME_RESULT, params);
     }
 
@@ -1594,6 +1643,9 @@ public class ServerApi {
                             // is replayed on a later call.
                             pendingIndex++;
                         }
+
+                        @Override
+                        public void cancelled() {}
                     }, ((LeagueEntry) entries.get(i)).getUrl(), keySet);
 
                 } catch (Exception e) {

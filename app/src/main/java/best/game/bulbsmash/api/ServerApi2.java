@@ -57,7 +57,7 @@ public class ServerApi2 {
         serverApi.syncPendingApis(false,false);
     }
 
-    public void sendLevelResult(int level, int bettingCoin, long transactionId) {
+    public void sendLevelStart(int level, int bettingCoin, long transactionId) {
         // The platform segment is fixed to "ANDROID" between the base and the path.
         String postUrl = ApiUrls.apiV7Base +
                 "ANDROID" + ApiUrls.deductPath;
@@ -137,7 +137,7 @@ public class ServerApi2 {
         serverApi.syncPendingApis(false,false);
     }
 
-    public void sendSettings(String notificationSound,String gameSound, String vibration) {
+    public void updateSettings(String notificationSound,String gameSound, String vibration) {
         String getUrl = ApiUrls.apiV5Base + ApiUrls.userSettingPath;
         GamePrefs prefs = new GamePrefs();
 

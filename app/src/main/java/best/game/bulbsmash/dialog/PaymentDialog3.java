@@ -302,7 +302,7 @@ public class PaymentDialog3 extends d {
                             .a(PaymentDialog3.this.n());
 
                 } else {
-                    new ServerApi(game).startPaytmPayment(purchase);
+                    new ServerApi(game).requestPaytmChecksum(purchase);
                 }
                 PaymentDialog3.this.a();
             }
@@ -353,7 +353,7 @@ public class PaymentDialog3 extends d {
                 super.a(event, x, y);
                 walletButton.b(GameHelpers.createBounceUpAction());
                 // Unlike the other options, this path saves no order id; orderId goes straight
-                // into submitPayment.
+                // into reportPurchase.
                 if(GameState.session!=null && !GameState.session.isFinished()
                         && purchase.getType().matches("BOOSTER")){
 
@@ -369,7 +369,7 @@ public class PaymentDialog3 extends d {
                     String txnId =  UUID.randomUUID().toString();
                     listener.attach(PaymentDialog3.this.n());
 
-                    new ServerApi(game).submitPayment("WALLET", "",
+                    new ServerApi(game).reportPurchase("WALLET", "",
                             purchase.getProductId() + "", purchase.getSku(), txnId, txnId,orderId, listener,purchase.getType());
                     listener.attach(PaymentDialog3.this.n());
                     PaymentDialog3.this.a();
@@ -382,7 +382,7 @@ public class PaymentDialog3 extends d {
                     String txnId =  UUID.randomUUID().toString();
 
                     listener.attach(PaymentDialog3.this.n());
-                    new ServerApi(game).submitPayment("PAYPAL_WALLET", "",
+                    new ServerApi(game).reportPurchase("PAYPAL_WALLET", "",
                             purchase.getProductId() + "", purchase.getSku(), txnId, txnId,orderId, listener,purchase.getType());
 
                     listener.attach(PaymentDialog3.this.n());

@@ -46,7 +46,7 @@ public class GraphApiHandler {
      * Asks for "me" with the fields joined by commas: "name,first_name,id,email,picture". Friends
      * are requested only after a usable result; the other three outcomes just log.
      */
-    public void requestUserDetails() {
+    public void fetchProfile() {
 
         ArrayList fields= new ArrayList<String>();
         fields.add("name");
@@ -73,7 +73,7 @@ public class GraphApiHandler {
                 // A null result ends the chain here, so friends are not loaded either.
                 if (result != null && result.a() != null) {
                     handleUserDetails(result.a());
-                    requestInvitableFriends(true);
+                    fetchLeague(true);
                 }
             }
 
@@ -112,13 +112,13 @@ public class GraphApiHandler {
             String url_facebook_picture=response.a("picture").a("data").getString("url");
 
             GamePrefs gprefs=new GamePrefs();
-            gprefs.setFbId(fbId);
-            gprefs.setEmail(email);
+            gprefs.setFbUserId(fbId);
+            gprefs.setFbEmailId(email);
             gprefs.setFbName(fbName);
-            gprefs.setFirstName(firstName);
+            gprefs.setFbFirstName(firstName);
             // The game settings get the first name, not the full name.
             gameHost.settings.setFbName(firstName);
-            gprefs.setPictureUrl(url_facebook_picture);
+            gprefs.setFbImageUrl(url_facebook_picture);
         }catch(Exception e)
         {
             Gdx.app.b("Graph Api userDetail","error");
@@ -127,10 +127,10 @@ public class GraphApiHandler {
 
 
     /**
-     * sync is true only when chained from requestUserDetails. The limit asks for up to 5000
+     * sync is true only when chained from fetchProfile. The limit asks for up to 5000
      * friends in one response.
      */
-    public void requestInvitableFriends(boolean sync) {
+    public void fetchLeague(boolean sync) {
         j request = new j().c("me/invitable_friends").k().b("limit", "5000");
         client.a(request, new g<m>() {
             @Override

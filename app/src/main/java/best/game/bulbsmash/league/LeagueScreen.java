@@ -786,7 +786,7 @@ public class LeagueScreen extends StageScreen {
             // The board switches to a spinner before the redeem request is sent.
             buildWaitBoard();
             ServerApi game = new ServerApi(game2);
-            game.redeemPayTm(this, GameState.lastRewardId,
+            game.fetchRoomStatus(this, GameState.lastRewardId,
                     GameState.lastShareUrl,
                     GameState.lastInviteUrl);
         }

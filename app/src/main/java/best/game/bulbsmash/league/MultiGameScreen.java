@@ -245,7 +245,7 @@ public class MultiGameScreen extends StageScreen {
         float avatarPad = avatarSize * 0.1F;
         selfAvatar = new TimerAvatar(greenProfile, multiAtlas, avatarPad);
         if (this.userSession.isFacebookLoggedIn()) {
-            ImageDownloader.load("https://graph.facebook.com/" + this.userSession.getFacebookId() + "/picture?type=normal", selfAvatar);
+            ImageDownloader.downloadImage("https://graph.facebook.com/" + this.userSession.getFacebookId() + "/picture?type=normal", selfAvatar);
         }
         n.a_2 userIcon = multiAtlas.a("user_black");
         com.badlogic.gdx.f.a.c.n panelBackground = new com.badlogic.gdx.f.a.c.n(userIcon);
@@ -337,7 +337,7 @@ public class MultiGameScreen extends StageScreen {
         opponentPanel.b(2.0F * assets.scale);
         opponentAvatar = new TimerAvatar(blueProfile, multiAtlas, avatarPad);
         if (matchInfo.opponentPicUrl != null) {
-            ImageDownloader.load(matchInfo.opponentPicUrl, opponentAvatar);
+            ImageDownloader.downloadImage(matchInfo.opponentPicUrl, opponentAvatar);
         }
         opponentPanel.e(opponentAvatar).a(avatarSize).b(avatarSize).f(avatarPad).b(4).i();
         g opponentNameLabel = new g(opponentName, nameStyle);
@@ -1454,7 +1454,7 @@ public class MultiGameScreen extends StageScreen {
             gameEnded = true;
             cancelTasks();
             GameState.gameAbandoned = true;
-            new ServerApi(game).reportLeave(null, false);
+            new ServerApi(game).fetchProfile(null, false);
             client.leave();
             client.disconnect();
             Gdx.app.a(new Runnable() {

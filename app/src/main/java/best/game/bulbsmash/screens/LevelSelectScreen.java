@@ -400,7 +400,7 @@ public class LevelSelectScreen implements GameScreen, k {
                         // starts level 50, while a stored 50 goes to FinalScreen.
                         if (nextLevel + 1 <= ScreenScale.defaultSize) {
                             game.settings.setCoins(game.settings.getCoins() - winningCoin);
-                            new ServerApi2(game).sendLevelResult(level + 1, winningCoin, startMillis);
+                            new ServerApi2(game).sendLevelStart(level + 1, winningCoin, startMillis);
                             game.a(new LevelScreen(game, levelName, level + 1, winningCoin));
                         } else {
                             game.a(new FinalScreen(game));

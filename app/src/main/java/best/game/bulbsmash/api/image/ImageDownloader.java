@@ -62,6 +62,9 @@ public class ImageDownloader {
                         public void a(Throwable error) {
                             Gdx.app.b("IMAGE_DOWNLOADER", error.toString());
                         }
+
+                        @Override
+                        public void cancelled() {}
                     };
                     // The request is skipped while the current screen is LevelScreen or
                     // GameScreen. The task still completes and returns target without an image.
