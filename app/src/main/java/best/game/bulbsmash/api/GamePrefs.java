@@ -995,5 +995,36 @@ public class GamePrefs {
         getPreferences().flush();
     }
 
+    /**
+     * The settings a replayed level-start reply carries (ServerApi.loadSettings). A non-zero flag
+     * makes the next reply clear the stored ones first.
+     */
+    public int getSettingFlag() {
+        return getPreferences().getInteger("settingFlag", 0);
+    }
 
+    public void setSettingText(String settingText) {
+        getPreferences().putString("settingText", settingText);
+        getPreferences().flush();
+    }
+
+    public void setSettingCoins(int settingCoins) {
+        getPreferences().putInteger("settingCoins", settingCoins);
+        getPreferences().flush();
+    }
+
+    public void setSettingValue(int settingValue) {
+        getPreferences().putInteger("settingValue", settingValue);
+        getPreferences().flush();
+    }
+
+    public void setExtraText(String extraText) {
+        getPreferences().putString("extraText", extraText);
+        getPreferences().flush();
+    }
+
+    public void setExtraValue(int extraValue) {
+        getPreferences().putInteger("extraValue", extraValue);
+        getPreferences().flush();
+    }
 }

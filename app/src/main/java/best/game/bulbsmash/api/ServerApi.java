@@ -1087,7 +1087,7 @@ public class ServerApi {
                         // league board instead of sending a notice.
                         GameState.lobbyState = null;
                         if (dialog != null) {
-                            dialog.complete();
+                            dialog.onClose();
                         }
                         game.settings.setName(GameState.leagueMultiplayer);
                         if (game.getScreen() instanceof LeagueScreen) {
