@@ -80,7 +80,7 @@ public class BulbSmashGame extends f_2 {
         ScreenScale.updateScale();
         GameAssets.getInstance().initialize();
         a(new LoadingScreen(this));
-        ImageDownloader.executor = new com.badlogic.gdx.utils.a.a_2(2);
+        ImageDownloader.downloadQueue = new com.badlogic.gdx.utils.a.a_2(2);
         Gdx.input.b(true);
 
         //*** FACEBOOK INIT CODE START *****
@@ -127,7 +127,7 @@ public class BulbSmashGame extends f_2 {
                     signedIn = true;
                     signIn();
                     // An empty stored session leads to the email lookup. Any stored session goes
-                    // straight to autoSignIn(true, true).
+                    // straight to syncPendingApis(true, true).
                     if (new GamePrefs().getUserId().matches("")) {
                         String email = new GamePrefs().getFbEmailId();
                         // The settings email is used only when the prefs email is the empty
@@ -144,7 +144,7 @@ public class BulbSmashGame extends f_2 {
 
                     } // session exists - try direct sign in
                     else {
-                        new ServerApi(BulbSmashGame.this).autoSignIn(true, true);
+                        new ServerApi(BulbSmashGame.this).syncPendingApis(true, true);
                     }
                 }
                 else {
@@ -433,10 +433,10 @@ public class BulbSmashGame extends f_2 {
             if (!settings.getFbLogin()) {
                 loginScreen.setGuest(true);
             }
-            // The LoginScreen is current before autoSignIn(true, false) starts. trySignIn passes
+            // The LoginScreen is current before syncPendingApis(true, false) starts. trySignIn passes
             // true as the second argument.
             a(loginScreen);
-            new ServerApi(this).autoSignIn(true, false);
+            new ServerApi(this).syncPendingApis(true, false);
         }
     }
 

@@ -30,7 +30,7 @@ public class HttpClient {
 		return response;
 	}
 	
-	public HttpResponse post(Net.HttpResponseListener listener, String url, HashMap<String, String> parameters) {
+	public HttpResponse send(Net.HttpResponseListener listener, String url, HashMap<String, String> parameters) {
 		try {
 			HttpRequest request = new HttpRequest(HttpMethods.POST);
 			request.setUrl(url);
