@@ -1,5 +1,7 @@
 package best.game.bulbsmash.actors;
 
+import best.game.bulbsmash.entity.BulbListener;
+
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.Vector2;
@@ -11,7 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
  * Places a bulb entity in the world and passes calls on to it. The body's user data is this
  * wrapper, so contact handling sees the actor.
  */
-public class Bulb extends Actor {
+public class Bulb extends Actor implements BulbListener {
 	public int index;
 	
 	public Body body;
@@ -19,9 +21,9 @@ public class Bulb extends Actor {
 	public int limit;
 	public int charge;
 	
-	private best.game.bulbsmash.actors.entity.bulb.Bulb delegate;
+	private best.game.bulbsmash.entity.bulb.Bulb delegate;
 	
-	public Bulb(int index, Vector2 worldPosition, World world, best.game.bulbsmash.actors.entity.bulb.Bulb delegate) {
+	public Bulb(int index, Vector2 worldPosition, World world, best.game.bulbsmash.entity.bulb.Bulb delegate) {
 		this.delegate = delegate;
 		delegate.placeInWorld(world, worldPosition);
 		delegate.setListener(this);
@@ -30,9 +32,9 @@ public class Bulb extends Actor {
 		// capacity, limit and charge are copied once here. Only charge is refreshed later, by
 		// getCharge and setCharge.
 		body = delegate.body;
-		capacity = delegate.capacity;
-		limit = delegate.limit;
-		charge = delegate.charge;
+		capacity = delegate.points;
+		limit = delegate.type;
+		charge = delegate.state;
 		
 		body.setUserData(this);
 	}
@@ -67,7 +69,7 @@ public class Bulb extends Actor {
 	}
 	
 	public int getCharge() {
-		charge = delegate.charge;
+		charge = delegate.state;
 		return charge;
 	}
 	

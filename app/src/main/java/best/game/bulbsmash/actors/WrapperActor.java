@@ -27,7 +27,7 @@ public class WrapperActor extends Actor {
 	@Override
 	public void draw(Batch batch, float parentAlpha) {
 		super.draw(batch, parentAlpha);
-		delegate.render(batch, parentAlpha);
+		delegate.draw(batch, parentAlpha);
 	}
 	
 	public com.badlogic.gdx.k getDelegate() {

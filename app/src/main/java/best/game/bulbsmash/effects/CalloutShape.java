@@ -217,8 +217,7 @@ public class CalloutShape implements g {
 
     @Override
     public float a() {
-        // Padding and minimum sizes are always 0 because these private fields are never
-        // reassigned.
+        // Padding and minimum sizes stay 0: nothing calls the setters below.
         return padLeft;
     }
 
@@ -249,4 +248,35 @@ public class CalloutShape implements g {
 
     private float padLeft = 0, padTop = 0, padRight = 0, padBottom = 0,
             minWidth = 0, minHeight = 0;
+
+    // Each setter writes the field that the matching getter above returns.
+    @Override
+    public void setLeftWidth(float leftWidth) {
+        padLeft = leftWidth;
+    }
+
+    @Override
+    public void setRightWidth(float rightWidth) {
+        padTop = rightWidth;
+    }
+
+    @Override
+    public void setTopHeight(float topHeight) {
+        padRight = topHeight;
+    }
+
+    @Override
+    public void setBottomHeight(float bottomHeight) {
+        padBottom = bottomHeight;
+    }
+
+    @Override
+    public void setMinWidth(float minWidth) {
+        this.minWidth = minWidth;
+    }
+
+    @Override
+    public void setMinHeight(float minHeight) {
+        this.minHeight = minHeight;
+    }
 }

@@ -223,7 +223,7 @@ public abstract class GameLevel {
      * The change is posted through Gdx.app rather than applied here, which is why the flags are
      * final. The hasRecovery guard is needed because these widgets are null without recovery.
      */
-    public void updateRecovery(final boolean blaster, final boolean active) {
+    public void applyPowerUp(final boolean blaster, final boolean active) {
         if (hasRecovery) {
             Gdx.app.a(new Runnable() {
                 @Override
@@ -374,13 +374,13 @@ public abstract class GameLevel {
     }
 
 
-    public void pause() {
+    public void pauseLevel() {
         bulbManager.count = 5;
         bulbManager.setEnabled(false);
         stopTimer();
         phase = 2;
     }
-    public void resume() {
+    public void resumeLevel() {
         bulbManager.setEnabled(true);
         phase = 3;
         // The timer picks up from the time left when the game was paused.
@@ -419,6 +419,29 @@ public abstract class GameLevel {
 
     public int getPhase() {
         return phase;
+    }
+
+    private int shotCount = 0;
+
+    /**
+     * Shots released so far, weak ones included. While it is 0, each grab of the slingshot counts
+     * as the first pull.
+     */
+    public int getShotCount() {
+        return shotCount;
+    }
+
+    public void onShotReleased() {
+        shotCount++;
+    }
+
+    // The clock starts with the first pull of the slingshot.
+    public void onFirstPull() {
+        start2();
+    }
+
+    // Five taps on the very same pixel; the level does not react to them.
+    public void onRepeatedTap() {
     }
     public void dispose() {
         stage.d();

@@ -140,7 +140,7 @@ public class GameScreen implements best.game.bulbsmash.ui.GameScreen, InputProce
     }
 
     @Override
-    public boolean scrolled(int amount) {
+    public boolean scrolled(float amountX, float amountY) {
         return false;
     }
 
@@ -175,7 +175,7 @@ public class GameScreen implements best.game.bulbsmash.ui.GameScreen, InputProce
 
     @Override
     public void pause() {
-        level.pause();
+        level.pauseLevel();
         // levelTask is assigned only in start2 for super levels, so it is null in plain levels.
         if (levelTask != null) levelTask.onDone();
     }
@@ -630,11 +630,11 @@ public class GameScreen implements best.game.bulbsmash.ui.GameScreen, InputProce
                     "" + startTime,
                     time,
                     "false",
-                    game.settings.encode(time, "" + getBulbManager().getBulbs().size())};
+                    game.settings.encode(time, "" + getBulbManager().getLabels().size())};
 
             // The bulb list is cleared only after its size has gone into params. The counters
             // below are reset whether or not the round was submitted.
-            getBulbManager().getBulbs().clear();
+            getBulbManager().getLabels().clear();
             if (game.settings.isOnline()) {
                 new ServerApi(game).submitRound(this, params);
             } else {
@@ -677,7 +677,7 @@ public class GameScreen implements best.game.bulbsmash.ui.GameScreen, InputProce
          */
         public void onMarbleHit(Bulb actor) {
 
-            getBulbManager().activateBulbs(5);
+            getBulbManager().setCount(5);
             o anchor = actor.body.a();
 
             // charge 0 costs points, charges 1 and 2 score
@@ -832,8 +832,8 @@ public class GameScreen implements best.game.bulbsmash.ui.GameScreen, InputProce
                         "" + elapsedSeconds,
                         time,
                         "true",
-                        game.settings.encode(time, "" + getBulbManager().getBulbs().size())};
-                getBulbManager().getBulbs().clear();
+                        game.settings.encode(time, "" + getBulbManager().getLabels().size())};
+                getBulbManager().getLabels().clear();
                 game.setScreen(new LevelResultScreen(true, game, totalScore, params));
                 game.settings.setCoins(game.settings.getCoins() + totalScore);
             } else {
@@ -855,7 +855,7 @@ public class GameScreen implements best.game.bulbsmash.ui.GameScreen, InputProce
                 bulb.release();
             }
             if (getBody() instanceof BoosterActor) {
-                ((BoosterActor) getBody()).dispose();
+                ((BoosterActor) getBody()).disposeFlame();
             }
         }
     }

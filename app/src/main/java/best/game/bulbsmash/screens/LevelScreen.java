@@ -5,7 +5,6 @@ import best.game.bulbsmash.actors.TutorialHand;
 import best.game.bulbsmash.api.GamePrefs;
 import best.game.bulbsmash.config.GameState;
 import best.game.bulbsmash.config.ScreenScale;
-import best.game.bulbsmash.level2.LevelView;
 import best.game.bulbsmash.model.LevelData;
 import best.game.bulbsmash.ui.GameScreen;
 
@@ -14,7 +13,7 @@ import com.badlogic.gdx.k;
 import com.badlogic.gdx.utils.an;
 
 /**
- * Hosts one level. Drawing, input and disposal go through LevelView. This screen adds back-key
+ * Hosts one level. Drawing, input and disposal go through level2.LevelScreen. This screen adds back-key
  * handling and the one-time tutorial hand for modes 1 and 2.
  */
 public class LevelScreen implements GameScreen, k {
@@ -23,7 +22,7 @@ public class LevelScreen implements GameScreen, k {
     private GamePrefs profile;
     private com.badlogic.gdx.f.a.h stage;
     private BulbSmashGame game;
-    private LevelView levelView;
+    private best.game.bulbsmash.level2.LevelScreen levelView;
 
     private int mode;
     private int remaining;
@@ -39,13 +38,13 @@ public class LevelScreen implements GameScreen, k {
 
         this.profile = new GamePrefs();
 
-        levelView = new LevelView(game, gameMode, levelName, levelsRemaining);
+        levelView = new best.game.bulbsmash.level2.LevelScreen(game, gameMode, levelName, levelsRemaining);
 
-        this.stage = levelView.getStage();
+        this.stage = levelView.getUiStage();
 
         // This screen is added into the multiplexer that LevelView built, at position 2, rather
         // than creating its own.
-        com.badlogic.gdx.j multiplexer = levelView.getInputMultiplexer();
+        com.badlogic.gdx.j multiplexer = levelView.getInputProcessor();
         multiplexer.a(2, this);
         Gdx.input.a(multiplexer);
     }
@@ -58,11 +57,11 @@ public class LevelScreen implements GameScreen, k {
 
         this.profile = new GamePrefs();
 
-        levelView = new LevelView(game, levelData);
+        levelView = new best.game.bulbsmash.level2.LevelScreen(game, levelData);
 
-        this.stage = levelView.getStage();
+        this.stage = levelView.getUiStage();
 
-        com.badlogic.gdx.j multiplexer = levelView.getInputMultiplexer();
+        com.badlogic.gdx.j multiplexer = levelView.getInputProcessor();
         multiplexer.a(2, this);
         Gdx.input.a(multiplexer);
     }
@@ -108,7 +107,7 @@ public class LevelScreen implements GameScreen, k {
         Gdx.gl.glClearColor(0, 0, 0, 0);
         Gdx.gl.glClear(16384);// color buffer bit
         //
-        levelView.draw();
+        levelView.update();
     }
 
     @Override
@@ -195,7 +194,7 @@ public class LevelScreen implements GameScreen, k {
     }
 
     @Override
-    public boolean c(int amount) {
+    public boolean scrolled(float amountX, float amountY) {
         return false;
     }
 

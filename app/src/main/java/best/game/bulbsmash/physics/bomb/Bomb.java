@@ -147,7 +147,7 @@ public class Bomb {
                             .b().d();
 
             if (!obs.active) {
-                obs.onExplosion(level);
+                obs.setState(level);
             }
         }
     }
@@ -155,8 +155,8 @@ public class Bomb {
     public void setFixtureDef(com.badlogic.gdx.physics.box2d.g fixDef) {
         fixDef.f.a = 32;
         fixDef.f.b = 1;
-        bombFactory.a(body, "bomb", fixDef, radius);
-        offset = bombFactory.a("bomb", radius).b();
+        bombFactory.attachFixture(body, "bomb", fixDef, radius);
+        offset = bombFactory.getOrigin("bomb", radius).b();
     }
 
     public void onHit(LevelScreen level, Object data) {

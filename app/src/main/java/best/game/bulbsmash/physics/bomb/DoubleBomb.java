@@ -55,8 +55,8 @@ public class DoubleBomb extends Bomb {
     public void setFixtureDef(g fixDef) {
         fixDef.f.a = 512;
         fixDef.f.b = -1; // Everything
-        bombFactory.a(body, "bomb_two", fixDef, radius2);
-        offset = bombFactory.a("bomb_two", radius2).b();
+        bombFactory.attachFixture(body, "bomb_two", fixDef, radius2);
+        offset = bombFactory.getOrigin("bomb_two", radius2).b();
     }
 
 }

@@ -83,8 +83,8 @@ public class OrbitBomb extends Bomb {
     public void setFixtureDef(g fixDef) {
         fixDef.f.a = 512;
         fixDef.f.b = -1; // Everything
-        bombFactory.a(body, "bomb", fixDef, orbitRadius);
-        offset = bombFactory.a("bomb", orbitRadius).b();
+        bombFactory.attachFixture(body, "bomb", fixDef, orbitRadius);
+        offset = bombFactory.getOrigin("bomb", orbitRadius).b();
     }
 
     @Override

@@ -252,10 +252,10 @@ public class Slingshot implements k {
         fixDef.f.a = 16;
         fixDef.f.b = 0; // Collide with nothing
 
-        sounds.a(pocketBody, "pocket", fixDef, pocketWidth);
+        sounds.attachFixture(pocketBody, "pocket", fixDef, pocketWidth);
 
         // offset of the loaded pocket shape
-        pocketTarget = sounds.a("pocket", pocketWidth).b();
+        pocketTarget = sounds.getOrigin("pocket", pocketWidth).b();
         pocketBody.a("pocket");
 
         // Setting up mouse joint to drive pull bodies
@@ -550,7 +550,7 @@ public class Slingshot implements k {
     }
 
     @Override
-    public boolean c(int amount) {
+    public boolean scrolled(float amountX, float amountY) {
         return false;
     }
 
