@@ -476,7 +476,7 @@ public class GameScreen implements best.game.bulbsmash.ui.GameScreen, InputProce
             if (!superLevel) {
 
                 GameAssets assets = GameAssets.getInstance();
-                backgroundTexture = new com.badlogic.gdx.graphics.m(assets.textureSources.get("superLevelDark"));
+                backgroundTexture = new com.badlogic.gdx.graphics.m(assets.texturePaths.get("superLevelDark"));
                 com.badlogic.gdx.graphics.g2d.o backTexture = new com.badlogic.gdx.graphics.g2d.o(backgroundTexture);
                 superLevelBackground = new ImageActor(backTexture);
             } else {
