@@ -268,4 +268,9 @@ public interface GameData {
     void refreshState();
 
     void stopTimers();
+
+    // Keeps the level left through the back key (one at a time), and drops it (level2.LevelScreen).
+    void addReward(LevelData levelData);
+
+    void sync();
 }

@@ -641,8 +641,8 @@ public class GameScreen implements best.game.bulbsmash.ui.GameScreen, InputProce
                 // Offline, the interval is not sent, and dismissing the dialog ends the level.
                 NetworkErrorDialog dialog = new NetworkErrorDialog() {
                     @Override
-                    public void onDismiss() {
-                        super.onDismiss();
+                    public void onClose() {
+                        super.onClose();
                         LevelScreen.this.finish();
                     }
                 };
