@@ -219,7 +219,7 @@ public class LeagueScreen extends StageScreen {
                     new MessagePopup("You have to invite minimum "
                             + GameState.levelZero
                             + " friends to play earn coins.").show(
-                            getOwner());
+                            getStage());
                 }
             }
         };
@@ -690,7 +690,7 @@ public class LeagueScreen extends StageScreen {
     }
 
     /**
-     * The spinner board is shown while the redeem request from checkPendingActions is in flight.
+     * The spinner board is shown while the room status request from checkPendingActions is in flight.
      */
     private void buildWaitBoard() {
         table.m();
@@ -780,13 +780,13 @@ public class LeagueScreen extends StageScreen {
                         GameState.notificationData.getTrophyCount() > 0)
                 && GameState.notificationData.getGamesPlayed()
                 < GameState.shareData.getRequiredGames()) {
-            // The flag is cleared before the request so that later calls do not send the redeem a
+            // The flag is cleared before the request so that later calls do not send the request a
             // second time.
             GameState.isDialogOpen = false;
-            // The board switches to a spinner before the redeem request is sent.
+            // The board switches to a spinner before the room status request is sent.
             buildWaitBoard();
             ServerApi game = new ServerApi(game2);
-            game.redeemPayTm(this, GameState.lastRewardId,
+            game.fetchRoomStatus(this, GameState.lastRewardId,
                     GameState.lastShareUrl,
                     GameState.lastInviteUrl);
         }

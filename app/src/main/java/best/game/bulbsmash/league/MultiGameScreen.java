@@ -2,34 +2,34 @@ package best.game.bulbsmash.league;
 
 import best.game.bulbsmash.BulbSmashGame;
 import best.game.bulbsmash.actors.ImageActor;
-import best.game.bulbsmash.actors.PhysicsActor;
-import best.game.bulbsmash.actors.physics.joints.BulbTether;
-import best.game.bulbsmash.api.Feedback;
+import best.game.bulbsmash.actors.Bulb;
+import best.game.bulbsmash.entity.bulb.TetheredBulb;
+import best.game.bulbsmash.api.GameHelpers;
 import best.game.bulbsmash.api.ProgressCallback;
 import best.game.bulbsmash.api.ServerApi;
-import best.game.bulbsmash.api.ServerTimeCallback;
-import best.game.bulbsmash.api.TimerHandle;
-import best.game.bulbsmash.api.UserSession;
+import best.game.bulbsmash.api.ActionCallback;
+import best.game.bulbsmash.api.VoidCallback;
+import best.game.bulbsmash.api.GamePrefs;
 import best.game.bulbsmash.api.image.ImageDownloader;
 import best.game.bulbsmash.assets.BodyFixtureLoader;
 import best.game.bulbsmash.assets.GameAssets;
 import best.game.bulbsmash.config.GameState;
 import best.game.bulbsmash.config.ScreenScale;
-import best.game.bulbsmash.events.DownloadNotice;
+import best.game.bulbsmash.model.DownloadNotice;
 import best.game.bulbsmash.ui.LeaveGameDialog;
-import best.game.bulbsmash.multiplayer.MultiplayerClient;
-import best.game.bulbsmash.multiplayer.PlayerRecord;
-import best.game.bulbsmash.multiplayer.SessionData;
+import best.game.bulbsmash.ui.GameCallback;
+import best.game.bulbsmash.ui.TurnTracker;
+import best.game.bulbsmash.ui.ScreenCallback;
 import best.game.bulbsmash.ui.TimerAvatar;
 import best.game.bulbsmash.message.MessageBuilder;
-import best.game.bulbsmash.multiplayer.message.MessageReader;
-import best.game.bulbsmash.multiplayer.spinner.Bulb;
+import best.game.bulbsmash.message.CsvReader;
+import best.game.bulbsmash.spinner.LaunchedMarble;
 import best.game.bulbsmash.spinner.MarbleShooter;
-import best.game.bulbsmash.multiplayer.spinner.ShotReplayer;
-import best.game.bulbsmash.multiplayer.spinner.Spinner;
+import best.game.bulbsmash.spinner.ShotLauncher;
+import best.game.bulbsmash.spinner.Swing;
 import best.game.bulbsmash.ui.common.Fonts;
 import best.game.bulbsmash.ui.common.InfoDialog;
-import best.game.bulbsmash.ui.common.ProgressDialog;
+import best.game.bulbsmash.dialog.ResultDialog;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.f.a.b.g;
@@ -51,7 +51,7 @@ import java.util.List;
 public class MultiGameScreen extends StageScreen {
     private MultiplayerGame matchInfo;
     private MarbleShooter marbleShooter;
-    private List<Bulb> bulbsOnTable;
+    private List<LaunchedMarble> bulbsOnTable;
     private TimerAvatar selfAvatar;
     private TimerAvatar opponentAvatar;
     private TimerAvatar turnAvatar;
@@ -60,9 +60,9 @@ public class MultiGameScreen extends StageScreen {
     private g statusLabel;
     private g setLabel;
     private g countdownLabel;
-    private TimerHandle waitTask;
-    private TimerHandle responseTask;
-    private TimerHandle turnTask;
+    private VoidCallback waitTask;
+    private VoidCallback responseTask;
+    private VoidCallback turnTask;
     private n multiAtlas;
     private g pointsLabel;
     private g opponentTimeLabel;
@@ -70,18 +70,18 @@ public class MultiGameScreen extends StageScreen {
     private long elapsedTurnTime;
     private boolean gameEnded;
     private String resultText;
-    private TimerHandle countdownTask;
+    private VoidCallback countdownTask;
     private boolean opponentConnected;
     private boolean connectionHealthy;
     private boolean pendingWasMyTurn;
     private long pendingTurnTime;
-    private ProgressDialog progressDialog;
+    private ResultDialog progressDialog;
     private String[] pendingShot;
     private int pendingSet;
     private boolean hasPendingShot;
     private com.badlogic.gdx.f.a.b.e selfArrow;
     private com.badlogic.gdx.f.a.b.e opponentArrow;
-    private TimerHandle syncTask;
+    private VoidCallback syncTask;
     private boolean awaitingSync;
     private boolean disconnected;
     private boolean resumedTurn;
@@ -89,20 +89,20 @@ public class MultiGameScreen extends StageScreen {
     private long serverStartTime;
     private long clientEndTime;
     private long serverEndTime;
-    public Spinner spinner;
-    public PlayerRecord selfRecord;
-    public PlayerRecord opponentRecord;
+    public Swing spinner;
+    public TurnTracker selfRecord;
+    public TurnTracker opponentRecord;
     // Shot record: set, time, x, y, vx, vy, bulb index, own set count, other set count
-    public String[] currentShot;
+    public String[] shotProperties;
     public Bulb lastHitBulb;
     boolean resumed;
     private com.badlogic.gdx.f.a.h worldStage;
     private com.badlogic.gdx.f.a.h uiStage;
     private BulbSmashGame game;
     private World world;
-    private MultiplayerClient client;
-    private SessionData sessionData;
-    private UserSession userSession;
+    private GameCallback client;
+    private ScreenCallback sessionData;
+    private GamePrefs userSession;
     private GameAssets assets;
     private n iconAtlas;
     private n uiAtlas;
@@ -132,11 +132,11 @@ public class MultiGameScreen extends StageScreen {
     private boolean firstPlayer;
     private boolean shotReceived;
     private boolean turnStopped;
-    private HashMap<Integer, Bulb> bulbsById;
+    private HashMap<Integer, LaunchedMarble> bulbsById;
     private int currentSet;
     private boolean serviceReady;
     private int state;
-    public ShotReplayer replayer;
+    public ShotLauncher replayer;
 
     public MultiGameScreen(MultiplayerGame match, int selfBet, int opponentBet, List<Integer> bulbValues) {
         super(match);
@@ -156,16 +156,16 @@ public class MultiGameScreen extends StageScreen {
         this.selfBet = selfBet;
         this.opponentBet = opponentBet;
         if (match.opponentName == null) {
-            opponentName = "G" + match.opponentId;
+            opponentName = "G" + match.opponentKey;
         } else {
             opponentName = match.opponentName;
         }
         this.bulbValues = bulbValues;
         resultShown = false;
         newSession = 1;
-        bulbScores = match.getBulbScores();
+        bulbScores = match.getSlotToScore();
         bulbSounds = match.getBulbSounds();
-        opponentId = match.opponentId;
+        opponentId = match.opponentKey;
         firstPlayer = false;
         shotReceived = false;
         turnStopped = false;
@@ -183,17 +183,17 @@ public class MultiGameScreen extends StageScreen {
         marbleShooter.setEnabled(false);
         currentSet = 1;
         state = 0;
-        replayer = new ShotReplayer(marbleShooter, spinner);
+        replayer = new ShotLauncher(marbleShooter, spinner);
         applyBulbScores();
     }
 
     private void applyBulbScores() {
-        for (Bulb bulb : bulbsOnTable) {
-            bulb.setScore(bulbScores.get(Integer.valueOf(bulb.type)).intValue());
-            bulb.setSound(bulbSounds.get(Integer.valueOf(bulb.getScore())));
+        for (LaunchedMarble bulb : bulbsOnTable) {
+            bulb.setShotIndex(bulbScores.get(Integer.valueOf(bulb.limit)).intValue());
+            bulb.setHitSound(bulbSounds.get(Integer.valueOf(bulb.getShotIndex())));
         }
         for (BulbTarget target : bulbTargets) {
-            target.points = target.bulb.getScore();
+            target.points = target.bulb.getShotIndex();
         }
     }
 
@@ -202,25 +202,25 @@ public class MultiGameScreen extends StageScreen {
     }
 
     @Override
-    public void initialize() {
+    public void loadAssets() {
         game = getGame();
         assets = GameAssets.getInstance();
         uiAtlas = assets.uiAtlas;
         iconAtlas = assets.iconAtlas;
         extraAtlas = assets.extraAtlas;
-        client = getClient();
-        matchInfo = getMatch();
-        sessionData = getSessionData();
-        userSession = new UserSession();
+        client = getSession();
+        matchInfo = getContext();
+        sessionData = getController();
+        userSession = new GamePrefs();
         multiAtlas = new n(Gdx.files.b("textures/multigame.pack"));
-        progressDialog = new ProgressDialog("", false) {
+        progressDialog = new ResultDialog("", false) {
             @Override
-            public void onNotice(DownloadNotice notice) {}
+            public void onResult(DownloadNotice notice) {}
         };
     }
 
     public void buildHud() {
-        uiStage = getUiStage();
+        uiStage = getStage();
         g.a_2 statusStyle = new g.a_2();
         statusStyle.a = Fonts.statusFont;
         statusStyle.b = com.badlogic.gdx.graphics.b.l;
@@ -238,14 +238,14 @@ public class MultiGameScreen extends StageScreen {
         countdownLabel.b(com.badlogic.gdx.f.a.a.a_2.b(0.0F));
         statusTable.e(statusLabel).i();
         statusTable.e(countdownLabel);
-        addToHud(statusTable);
+        addActor(statusTable);
         n.a_2 greenProfile = uiAtlas.a("profile_green");
         n.a_2 blueProfile = uiAtlas.a("profile_blue");
         float avatarSize = ScreenScale.WIDTH * 0.15F;
         float avatarPad = avatarSize * 0.1F;
         selfAvatar = new TimerAvatar(greenProfile, multiAtlas, avatarPad);
-        if (this.userSession.isFacebookLoggedIn()) {
-            ImageDownloader.load("https://graph.facebook.com/" + this.userSession.getFacebookId() + "/picture?type=normal", selfAvatar);
+        if (this.userSession.getFbLogin()) {
+            ImageDownloader.downloadImage("https://graph.facebook.com/" + this.userSession.getFbUserId() + "/picture?type=normal", selfAvatar);
         }
         n.a_2 userIcon = multiAtlas.a("user_black");
         com.badlogic.gdx.f.a.c.n panelBackground = new com.badlogic.gdx.f.a.c.n(userIcon);
@@ -257,8 +257,8 @@ public class MultiGameScreen extends StageScreen {
         selfPanel.a(panelBackground);
         selfPanel.b(2.0F * assets.scale);
         String selfName;
-        if (this.userSession.isFacebookLoggedIn()) {
-            selfName = this.userSession.getName();
+        if (this.userSession.getFbLogin()) {
+            selfName = this.userSession.getFbFirstName();
         } else {
             selfName = "Guest" + this.userSession.getUserId();
         }
@@ -293,8 +293,8 @@ public class MultiGameScreen extends StageScreen {
         selfTimeLabel = new g("0s", timeStyle);
         selfTimeRow.e(selfTimeLabel).h(4.0F * assets.scale);
         selfPanel.e(selfTimeRow).b(4);
-        selfRecord = new PlayerRecord(this, selfBulbs, selfBet, selfName,
-                this.userSession.getFacebookId() != null ? "https://graph.facebook.com/" + this.userSession.getFacebookId() + "/picture?type=normal" : null);
+        selfRecord = new TurnTracker(this, selfBulbs, selfBet, selfName,
+                this.userSession.getFbUserId() != null ? "https://graph.facebook.com/" + this.userSession.getFbUserId() + "/picture?type=normal" : null);
         o arrow = multiAtlas.a("icon_arrow");
         float arrowWidth = avatarSize * 0.4F;
         float arrowHeight = arrow.s() * arrowWidth / arrow.r();
@@ -336,8 +336,8 @@ public class MultiGameScreen extends StageScreen {
         opponentPanel.b(2.0F * assets.scale);
         opponentPanel.b(2.0F * assets.scale);
         opponentAvatar = new TimerAvatar(blueProfile, multiAtlas, avatarPad);
-        if (matchInfo.opponentPicUrl != null) {
-            ImageDownloader.load(matchInfo.opponentPicUrl, opponentAvatar);
+        if (matchInfo.opponentPhotoUrl != null) {
+            ImageDownloader.downloadImage(matchInfo.opponentPhotoUrl, opponentAvatar);
         }
         opponentPanel.e(opponentAvatar).a(avatarSize).b(avatarSize).f(avatarPad).b(4).i();
         g opponentNameLabel = new g(opponentName, nameStyle);
@@ -357,7 +357,7 @@ public class MultiGameScreen extends StageScreen {
         opponentBulbs.add(opponentBulb3);
         opponentBulbs.add(opponentBulb2);
         opponentBulbs.add(opponentBulb1);
-        opponentRecord = new PlayerRecord(this, opponentBulbs, opponentBet, opponentName, matchInfo.opponentPicUrl);
+        opponentRecord = new TurnTracker(this, opponentBulbs, opponentBet, opponentName, matchInfo.opponentPhotoUrl);
         m opponentTimeRow = new m();
         opponentTimeRow.e(new com.badlogic.gdx.f.a.b.e(timerIcon)).a(iconSize).b(iconSize);
         opponentTimeLabel = new g("0s", timeStyle);
@@ -368,7 +368,7 @@ public class MultiGameScreen extends StageScreen {
         opponentColumn.e(opponentArrow).a(arrowWidth).b(arrowHeight).i();
         opponentColumn.e(opponentPanel);
         hud.e(opponentColumn).i(ScreenScale.HEIGHT * 0.1F).a(16);
-        addToHud(hud);
+        addActor(hud);
         g.a_2 pointsStyle = new g.a_2();
         pointsStyle.a = Fonts.statusFont;
         pointsStyle.b = com.badlogic.gdx.graphics.b.c;
@@ -393,31 +393,31 @@ public class MultiGameScreen extends StageScreen {
         }
         n.a_2 background = multiAtlas.a("background");
         worldStage.b(new ImageActor(background));
-        marbleShooter = new MarbleShooter(world, this, getMatch());
+        marbleShooter = new MarbleShooter(world, this, getContext());
         bulbsOnTable = new ArrayList<>();
         com.badlogic.gdx.math.o center = new com.badlogic.gdx.math.o(ScreenScale.WORLD_WIDTH / 2.0F, 100.0F);
-        spinner = new Spinner(multiAtlas, world, center);
+        spinner = new Swing(multiAtlas, world, center);
         worldStage.b(spinner);
-        Body spinnerBody = spinner.body;
-        ArrayList<com.badlogic.gdx.math.o> positions = spinner.getSlotPositions(8);
+        Body spinnerBody = spinner.swingBody;
+        ArrayList<com.badlogic.gdx.math.o> positions = spinner.getOrbitPoints(8);
         for (int index = 0; index < positions.size(); index++) {
             int value = bulbValues.get(index).intValue();
-            Bulb bulb = new Bulb(index, positions.get(index), world,
-                    new BulbTether(spinnerBody, positions.get(index), value));
-            bulb.setState(1);
+            LaunchedMarble bulb = new LaunchedMarble(index, positions.get(index), world,
+                    new TetheredBulb(spinnerBody, positions.get(index), value));
+            bulb.setCharge(1);
             bulbsOnTable.add(bulb);
             worldStage.b(bulb);
             bulbsById.put(index, bulb);
         }
         worldStage.b(marbleShooter);
-        marbleShooter.target = spinner.center;
+        marbleShooter.target = spinner.getPivot();
         world.a(new BulbContactListener());
     }
 
     public List<Integer> getBrokenBulbIds() {
         List<Integer> list = new ArrayList<>();
         for (Bulb bulb : bulbsOnTable) {
-            if (bulb.getState() == 3) {
+            if (bulb.getCharge() == 3) {
                 list.add(Integer.valueOf(bulb.index));
             }
         }
@@ -426,15 +426,15 @@ public class MultiGameScreen extends StageScreen {
 
     public void breakBulb(int index) {
         for (Bulb bulb : bulbsOnTable) {
-            if (bulb.index == index && bulb.getState() != 3) {
-                bulb.setState(3);
-                bulb.shatter();
+            if (bulb.index == index && bulb.getCharge() != 3) {
+                bulb.setCharge(3);
+                bulb.start();
             }
         }
     }
 
-    public Bulb getBulb(int index) {
-        Bulb bulb = null;
+    public LaunchedMarble getBulb(int index) {
+        LaunchedMarble bulb = null;
         try {
             bulb = bulbsById.get(index);
         } catch (Exception e1) {}
@@ -442,33 +442,33 @@ public class MultiGameScreen extends StageScreen {
     }
 
     public void lockBulbs() {
-        for (Bulb bulb : bulbsOnTable) {
-            if (bulb.getState() != 3) {
+        for (LaunchedMarble bulb : bulbsOnTable) {
+            if (bulb.getCharge() != 3) {
                 bulb.setEnabled(false);
             }
         }
     }
 
     public void unlockBulbs() {
-        for (Bulb bulb : bulbsOnTable) {
-            if (bulb.getState() != 3) {
+        for (LaunchedMarble bulb : bulbsOnTable) {
+            if (bulb.getCharge() != 3) {
                 bulb.setEnabled(true);
             }
         }
     }
 
-    private void showPoints(PhysicsActor actor) {
+    private void showPoints(Bulb actor) {
         com.badlogic.gdx.math.o position = actor.body.a();
         float x = position.d / ScreenScale.WORLD_SCALE;
         float y = position.e / ScreenScale.WORLD_SCALE;
         int points;
         try {
-            points = bulbScores.get(actor.type).intValue();
+            points = bulbScores.get(actor.limit).intValue();
         } catch (Exception e1) {
             points = bulbScores.get(0).intValue();
         }
         com.badlogic.gdx.graphics.b color;
-        switch (actor.type) {
+        switch (actor.limit) {
             case 0:
                 color = com.badlogic.gdx.graphics.b.s;
                 break;
@@ -501,11 +501,11 @@ public class MultiGameScreen extends StageScreen {
     }
 
     private void awardBulb(int index) {
-        Bulb bulb = getBulb(index);
+        LaunchedMarble bulb = getBulb(index);
         if (bulb != null) {
-            showPoints((PhysicsActor) bulb);
+            showPoints((Bulb) bulb);
         }
-        if (!client.isMyTurn()) {
+        if (!client.isRunning()) {
             opponentRecord.addHit(bulb, currentSet, true);
         }
     }
@@ -515,42 +515,42 @@ public class MultiGameScreen extends StageScreen {
     }
 
     public synchronized void hitBulb(Bulb bulb, boolean resetShooter) {
-        if (bulb.getState() != 3) {
-            if (client.isMyTurn() && bulb.index != lastTouchedBulb) {
+        if (bulb.getCharge() != 3) {
+            if (client.isRunning() && bulb.index != lastTouchedBulb) {
                 lastTouchedBulb = bulb.index;
-                if (currentShot != null) {
-                    currentShot[6] = "" + bulb.index;
+                if (shotProperties != null) {
+                    shotProperties[6] = "" + bulb.index;
                 }
             }
-            if (client.isMyTurn()) {
+            if (client.isRunning()) {
                 lastHitBulb = bulb;
             }
-            switch (bulb.getState()) {
+            switch (bulb.getCharge()) {
                 case 0:
-                    Feedback.playSound(assets.hitSound, 0.4F);
-                    Feedback.vibrate(50, 0.1F);
-                    bulb.setState(3);
-                    bulb.shatter();
+                    GameHelpers.playSound(assets.hitSound, 0.4F);
+                    GameHelpers.vibrateAfterDelay(50, 0.1F);
+                    bulb.setCharge(3);
+                    bulb.start();
                     if (resetShooter) {
                         marbleShooter.resetDelay = 5;
                     }
                     break;
                 case 1:
                     awardBulb(bulb.index);
-                    Feedback.playSound(assets.hitSound, 0.4F);
-                    Feedback.vibrate(50, 0.1F);
-                    bulb.setState(3);
-                    bulb.shatter();
+                    GameHelpers.playSound(assets.hitSound, 0.4F);
+                    GameHelpers.vibrateAfterDelay(50, 0.1F);
+                    bulb.setCharge(3);
+                    bulb.start();
                     if (resetShooter) {
                         marbleShooter.resetDelay = 5;
                     }
                     break;
                 case 2:
                     awardBulb(bulb.index);
-                    Feedback.playSound(assets.hitSound, 0.4F);
-                    Feedback.vibrate(50, 0.1F);
-                    bulb.setState(3);
-                    bulb.shatter();
+                    GameHelpers.playSound(assets.hitSound, 0.4F);
+                    GameHelpers.vibrateAfterDelay(50, 0.1F);
+                    bulb.setCharge(3);
+                    bulb.start();
                     if (resetShooter) {
                         marbleShooter.resetDelay = 5;
                     }
@@ -564,8 +564,8 @@ public class MultiGameScreen extends StageScreen {
     @Override
     public void render(float delta) {
         long now = am.b();
-        if (!client.isMyTurn()) {
-            replayer.update();
+        if (!client.isRunning()) {
+            replayer.updatePendingShot();
         }
         worldStage.b();
         worldStage.a();
@@ -607,9 +607,9 @@ public class MultiGameScreen extends StageScreen {
                 guestBet = this.selfBet;
             }
             new ServerApi(game).startMatch(matchInfo.getHostId(), matchInfo.getGuestId(), matchInfo.getMatchId(), hostBet, guestBet);
-            GameState.hostId = matchInfo.getHostId();
-            GameState.guestId = matchInfo.getGuestId();
-            GameState.matchId = matchInfo.getMatchId();
+            GameState.lastRewardId = matchInfo.getHostId();
+            GameState.lastShareUrl = matchInfo.getGuestId();
+            GameState.lastInviteUrl = matchInfo.getMatchId();
             firstPlayer = true;
         }
     }
@@ -642,15 +642,15 @@ public class MultiGameScreen extends StageScreen {
                     MultiGameScreen.this.state = 1;
                 }
             }).start();
-            GameState.guestId = matchInfo.getGuestId();
-            GameState.hostId = matchInfo.getHostId();
-            GameState.matchId = matchInfo.getMatchId();
+            GameState.lastShareUrl = matchInfo.getGuestId();
+            GameState.lastRewardId = matchInfo.getHostId();
+            GameState.lastInviteUrl = matchInfo.getMatchId();
         }
     }
 
     public void stopTurnTimer() {
         if (turnTask != null) {
-            turnTask.cancel();
+            turnTask.onDone();
         }
         marbleShooter.setEnabled(false);
         turnStopped = true;
@@ -659,7 +659,7 @@ public class MultiGameScreen extends StageScreen {
     public void waitForOpponent(long timeout) {
         clearStatus();
         if (responseTask != null) {
-            responseTask.cancel();
+            responseTask.onDone();
         }
         if (state != 6) {
             Gdx.app.a(new Runnable() {
@@ -676,12 +676,12 @@ public class MultiGameScreen extends StageScreen {
                             com.badlogic.gdx.f.a.a.a_2.c(0.1F), com.badlogic.gdx.f.a.a.a_2.b(1.0F))));
                 }
             });
-            ProgressCallback callback = new ProgressCallback() {
+            ActionCallback callback = new ActionCallback() {
                 @Override
-                public void onTick(long remaining) {}
+                public void onProgress(long remaining) {}
 
                 @Override
-                public void onFinish() {
+                public void onFinished() {
                     Gdx.app.a(new Runnable() {
                         @Override
                         public void run() {
@@ -700,7 +700,7 @@ public class MultiGameScreen extends StageScreen {
 
     public void clearStatus() {
         if (waitTask != null) {
-            waitTask.cancel();
+            waitTask.onDone();
         }
         Gdx.app.a(new Runnable() {
             @Override
@@ -719,13 +719,13 @@ public class MultiGameScreen extends StageScreen {
         clearStatus();
         stopTurnTimer();
         if (responseTask != null) {
-            responseTask.cancel();
+            responseTask.onDone();
         }
         if (countdownTask != null) {
-            countdownTask.cancel();
+            countdownTask.onDone();
         }
         if (syncTask != null) {
-            syncTask.cancel();
+            syncTask.onDone();
         }
     }
 
@@ -735,11 +735,11 @@ public class MultiGameScreen extends StageScreen {
             cancelTasks();
             game.platform.stopTimers();
             if (turnTask != null) {
-                turnTask.cancel();
+                turnTask.onDone();
             }
             state = 4;
             marbleShooter.setEnabled(false);
-            spinner.setSpeed(0);
+            spinner.onHit(0);
             Gdx.app.a(new Runnable() {
                 @Override
                 public void run() {
@@ -785,7 +785,7 @@ public class MultiGameScreen extends StageScreen {
                     @Override
                     public void run() {
                         MultiGameScreen.this.progressDialog.show(MultiGameScreen.this.uiStage);
-                        MultiGameScreen.this.progressDialog.setMessage("Getting Result");
+                        MultiGameScreen.this.progressDialog.showMessage("Getting Result");
                     }
                 });
             }
@@ -809,7 +809,7 @@ public class MultiGameScreen extends StageScreen {
         turnStopped = false;
         if (myTurn) {
             lockBulbs();
-            if (this.pendingShot != null && getCurrentSet() == pendingSet && hasPendingShot) {
+            if (this.pendingShot != null && getSetNumber() == pendingSet && hasPendingShot) {
                 String[] shot = this.pendingShot;
                 String joined = "";
                 for (String part : shot) {
@@ -833,7 +833,7 @@ public class MultiGameScreen extends StageScreen {
                 if (selfRecord.getSetCount() == 0) {
                     selfRecord.nextSet();
                 }
-                currentShot = new String[]{"" + currentSet, "0", "-1", "-1", "0", "0", "-1", "" + selfRecord.getSetCount(), "" + opponentRecord.getSetCount()};
+                shotProperties = new String[]{"" + currentSet, "0", "-1", "-1", "0", "0", "-1", "" + selfRecord.getSetCount(), "" + opponentRecord.getSetCount()};
                 startTurnTimer(remaining);
             }
         } else {
@@ -847,7 +847,7 @@ public class MultiGameScreen extends StageScreen {
             }
             startTurnTimer(remaining);
         }
-        showTurnMessage(client.isMyTurn());
+        showTurnMessage(client.isRunning());
     }
 
     public void beginPlay(boolean notifyOpponent) {
@@ -867,10 +867,10 @@ public class MultiGameScreen extends StageScreen {
         }
         if (notifyOpponent) {
             MessageBuilder message = new MessageBuilder(client, 33);
-            message.write(opponentRecord.getSetCount());
-            message.write(selfRecord.getSetCount());
-            message.write(getBrokenBulbIds());
-            message.send();
+            message.appendInt(opponentRecord.getSetCount());
+            message.appendInt(selfRecord.getSetCount());
+            message.appendInts(getBrokenBulbIds());
+            message.sendReliable();
         }
     }
 
@@ -885,7 +885,7 @@ public class MultiGameScreen extends StageScreen {
         elapsedTurnTime = 0L;
         showTurnMessage(true);
         if (turnTask != null) {
-            turnTask.cancel();
+            turnTask.onDone();
         }
         lockBulbs();
         client.setMyTurn(true);
@@ -900,15 +900,15 @@ public class MultiGameScreen extends StageScreen {
                 @Override
                 public void run() {
                     MultiGameScreen.this.progressDialog.show(MultiGameScreen.this.uiStage);
-                    MultiGameScreen.this.progressDialog.setMessage("Getting Result...");
+                    MultiGameScreen.this.progressDialog.showMessage("Getting Result...");
                 }
             });
         } else {
             showTurnArrow(true);
-            Feedback.vibrate(1000, 0.2F);
+            GameHelpers.vibrateAfterDelay(1000, 0.2F);
             startCountdown(notifyOpponent);
             updateCurrentSet();
-            currentShot = new String[]{"" + currentSet, "0", "-1", "-1", "0", "0", "-1", "" + selfRecord.getSetCount(), "" + opponentRecord.getSetCount()};
+            shotProperties = new String[]{"" + currentSet, "0", "-1", "-1", "0", "0", "-1", "" + selfRecord.getSetCount(), "" + opponentRecord.getSetCount()};
         }
         updateScoreboard();
         newSession = 0;
@@ -984,7 +984,7 @@ public class MultiGameScreen extends StageScreen {
         Gdx.app.a(new Runnable() {
             @Override
             public void run() {
-                MultiGameScreen.this.matchInfo.showScreen(new ResultScreen(MultiGameScreen.this.matchInfo, MultiGameScreen.this.selfRecord,
+                MultiGameScreen.this.matchInfo.attachSpinnerView(new ResultScreen(MultiGameScreen.this.matchInfo, MultiGameScreen.this.selfRecord,
                         MultiGameScreen.this.opponentRecord, MultiGameScreen.this.resultText, outcome));
             }
         });
@@ -1016,28 +1016,28 @@ public class MultiGameScreen extends StageScreen {
         }
         new ServerApi(game)
                 .finishMatch(matchInfo.getHostId(), matchInfo.getGuestId(), matchInfo.getMatchId(), hostBet, guestBet, hostScore, guestScore,
-                        currentSet, selfRecord.getSummary(), (int) (hostTime / 1000L), (int) (guestTime / 1000L), winner, serverStartTime,
+                        currentSet, selfRecord.getBulbHistory(), (int) (hostTime / 1000L), (int) (guestTime / 1000L), winner, serverStartTime,
                         serverEndTime - serverStartTime, clientEndTime - clientStartTime);
-        GameState.hostId = matchInfo.getHostId();
-        GameState.guestId = matchInfo.getGuestId();
-        GameState.matchId = matchInfo.getMatchId();
+        GameState.lastRewardId = matchInfo.getHostId();
+        GameState.lastShareUrl = matchInfo.getGuestId();
+        GameState.lastInviteUrl = matchInfo.getMatchId();
     }
 
     public void startTurnTimer(long remaining) {
         resumedTurn = false;
         if (turnTask != null) {
-            turnTask.cancel();
+            turnTask.onDone();
         }
         elapsedTurnTime = 8000L - remaining;
-        ProgressCallback callback = new ProgressCallback() {
+        ActionCallback callback = new ActionCallback() {
             @Override
-            public void onTick(long left) {
+            public void onProgress(long left) {
                 MultiGameScreen.this.elapsedTurnTime = 8000L - left;
-                MultiGameScreen.this.turnAvatar.setProgress(left, 8000L);
+                MultiGameScreen.this.turnAvatar.updateProgress(left, 8000L);
             }
 
             @Override
-            public void onFinish() {
+            public void onFinished() {
                 MultiGameScreen.this.elapsedTurnTime = 8000L;
                 MultiGameScreen.this.onTurnTimeout();
             }
@@ -1046,11 +1046,11 @@ public class MultiGameScreen extends StageScreen {
     }
 
     public void startCountdown(boolean notifyOpponent) {
-        ProgressCallback callback = new ProgressCallback() {
+        ActionCallback callback = new ActionCallback() {
             int remaining = 3;
 
             @Override
-            public void onTick(long left) {
+            public void onProgress(long left) {
                 Gdx.app.a(new Runnable() {
                     @Override
                     public void run() {
@@ -1063,7 +1063,7 @@ public class MultiGameScreen extends StageScreen {
             }
 
             @Override
-            public void onFinish() {
+            public void onFinished() {
                 MultiGameScreen.this.beginPlay(notifyOpponent);
             }
         };
@@ -1073,12 +1073,12 @@ public class MultiGameScreen extends StageScreen {
     private void onTurnTimeout() {
         clearStatus();
         if (responseTask != null) {
-            responseTask.cancel();
+            responseTask.onDone();
         }
-        if (client.isMyTurn()) {
-            if (!marbleShooter.inFlight) {
-                currentShot = new String[]{"" + currentSet, "0", "-1", "-1", "0", "0", "-1", "" + selfRecord.getSetCount(), "" + opponentRecord.getSetCount()};
-                currentShot[1] = "8000";
+        if (client.isRunning()) {
+            if (!marbleShooter.fired) {
+                shotProperties = new String[]{"" + currentSet, "0", "-1", "-1", "0", "0", "-1", "" + selfRecord.getSetCount(), "" + opponentRecord.getSetCount()};
+                shotProperties[1] = "8000";
                 marbleShooter.resetDelay = 5;
                 marbleShooter.setEnabled(false);
             }
@@ -1088,9 +1088,9 @@ public class MultiGameScreen extends StageScreen {
     }
 
     private void waitForResponse(long timeout) {
-        ProgressCallback callback = new ProgressCallback() {
+        ActionCallback callback = new ActionCallback() {
             @Override
-            public void onTick(long left) {
+            public void onProgress(long left) {
                 Gdx.app.a(new Runnable() {
                     @Override
                     public void run() {
@@ -1102,12 +1102,12 @@ public class MultiGameScreen extends StageScreen {
             }
 
             @Override
-            public void onFinish() {
+            public void onFinished() {
                 if (!MultiGameScreen.this.shotReceived) {
-                    MultiGameScreen.this.currentShot = new String[]{"" + MultiGameScreen.this.currentSet, "0", "-1", "-1", "0", "0", "-1",
+                    MultiGameScreen.this.shotProperties = new String[]{"" + MultiGameScreen.this.currentSet, "0", "-1", "-1", "0", "0", "-1",
                             "" + MultiGameScreen.this.opponentRecord.getSetCount(), "" + MultiGameScreen.this.selfRecord.getSetCount()};
-                    MultiGameScreen.this.currentShot[1] = "8000";
-                    String[] shot = MultiGameScreen.this.currentShot;
+                    MultiGameScreen.this.shotProperties[1] = "8000";
+                    String[] shot = MultiGameScreen.this.shotProperties;
                     String joined = "";
                     for (String part : shot) {
                         if (!joined.matches("")) {
@@ -1116,9 +1116,9 @@ public class MultiGameScreen extends StageScreen {
                         joined = part;
                     }
                     MultiGameScreen.this.clearPendingUpdates();
-                    MultiGameScreen.this.setPendingUpdate(MultiGameScreen.this.matchInfo.opponentId, joined);
+                    MultiGameScreen.this.setPendingUpdate(MultiGameScreen.this.matchInfo.opponentKey, joined);
                     MultiGameScreen.this.client.sendUpdate(MultiGameScreen.this.opponentId + "-" + MultiGameScreen.this.currentSet, joined);
-                    MultiGameScreen.this.currentShot = null;
+                    MultiGameScreen.this.shotProperties = null;
                 }
             }
         };
@@ -1130,7 +1130,7 @@ public class MultiGameScreen extends StageScreen {
         clearStatus();
         stopTurnTimer();
         if (countdownTask != null) {
-            countdownTask.cancel();
+            countdownTask.onDone();
         }
         connectionHealthy = false;
         if (state == 0) {
@@ -1140,34 +1140,34 @@ public class MultiGameScreen extends StageScreen {
         Gdx.app.a(new Runnable() {
             @Override
             public void run() {
-                MultiGameScreen.this.progressDialog.show(MultiGameScreen.this.getUiStage());
-                MultiGameScreen.this.progressDialog.setMessage("Network Error...");
+                MultiGameScreen.this.progressDialog.show(MultiGameScreen.this.getStage());
+                MultiGameScreen.this.progressDialog.showMessage("Network Error...");
             }
         });
-        int setsLeft = 6 - getCurrentSet();
-        client.reportError(setsLeft * 10);
+        int setsLeft = 6 - getSetNumber();
+        client.setTurn(setsLeft * 10);
     }
 
     @Override
     public void show() {
         Gdx.input.a(new j(marbleShooter, uiStage, this));
-        GameState.inMultiplayerGame = true;
-        client.startListening();
+        GameState.isDialogOpen = true;
+        client.showLeaveDialog();
         statusLabel.a("Waiting For Response...");
         statusLabel.b(com.badlogic.gdx.f.a.a.a_2.a(-1,
                 com.badlogic.gdx.f.a.a.a_2.a(com.badlogic.gdx.f.a.a.a_2.c(0.1F), com.badlogic.gdx.f.a.a.a_2.b(1.2F))));
         if (!restored) {
-            matchInfo.setStarted(true);
+            matchInfo.setLocalReady(true);
             MessageBuilder message = new MessageBuilder(client, 11);
-            message.write(matchInfo.isHost() ? 1 : 0);
-            message.write(1);
+            message.appendInt(matchInfo.isRemoteReady() ? 1 : 0);
+            message.appendInt(1);
             message.send(true);
-            ProgressCallback callback = new ProgressCallback() {
+            ActionCallback callback = new ActionCallback() {
                 @Override
-                public void onTick(long left) {}
+                public void onProgress(long left) {}
 
                 @Override
-                public void onFinish() {
+                public void onFinished() {
                     MultiGameScreen.this.client.sendUpdate("start", MultiGameScreen.this.matchInfo.getHostId());
                 }
             };
@@ -1202,7 +1202,7 @@ public class MultiGameScreen extends StageScreen {
         }
     }
 
-    public int getCurrentSet() {
+    public int getSetNumber() {
         return currentSet;
     }
 
@@ -1230,25 +1230,25 @@ public class MultiGameScreen extends StageScreen {
         return elapsedTurnTime;
     }
 
-    public void onMessage(int code, MessageReader reader) {
+    public void onMessage(int code, CsvReader reader) {
         int myTurnFlag = 0;
         int delayInput = 1;
         if (responseTask != null) {
-            responseTask.cancel();
+            responseTask.onDone();
         }
         switch (code) {
             case 15:
                 if (state != 6) {
                     MessageBuilder message = new MessageBuilder(client, 16);
-                    message.write(newSession);
+                    message.appendInt(newSession);
                     writeScores(message);
-                    message.write(currentSet);
-                    message.write(opponentRecord.getSetCount());
-                    message.write(selfRecord.getSetCount());
-                    message.write(turnStopped ? 1 : 0);
-                    message.write(!client.isMyTurn() ? 1 : myTurnFlag);
-                    message.write(8000L - elapsedTurnTime);
-                    message.write(getBrokenBulbIds());
+                    message.appendInt(currentSet);
+                    message.appendInt(opponentRecord.getSetCount());
+                    message.appendInt(selfRecord.getSetCount());
+                    message.appendInt(turnStopped ? 1 : 0);
+                    message.appendInt(!client.isRunning() ? 1 : myTurnFlag);
+                    message.appendLong(8000L - elapsedTurnTime);
+                    message.appendInts(getBrokenBulbIds());
                     message.send(true);
                 }
                 break;
@@ -1285,7 +1285,7 @@ public class MultiGameScreen extends StageScreen {
                         myTurn = false;
                     }
                     long remaining = reader.readLong();
-                    while (reader.hasMore()) {
+                    while (reader.hasNext()) {
                         breakBulb(reader.readInt());
                     }
                     if (!spinner.isRunning()) {
@@ -1340,7 +1340,7 @@ public class MultiGameScreen extends StageScreen {
                 if (state != 6) {
                     selfRecord.setSetCount(reader.readInt());
                     opponentRecord.setSetCount(reader.readInt());
-                    while (reader.hasMore()) {
+                    while (reader.hasNext()) {
                         breakBulb(reader.readInt());
                     }
                     startOpponentTurn(false);
@@ -1350,9 +1350,9 @@ public class MultiGameScreen extends StageScreen {
             case 41:
                 clearStatus();
                 if (state != 6 && !shotReceived) {
-                    reader.readFloat();
+                    reader.nextFloat();
                     reader.readInt();
-                    marbleShooter.applyAim(reader);
+                    marbleShooter.applyRemoteShot(reader);
                 }
                 break;
             default:
@@ -1361,15 +1361,15 @@ public class MultiGameScreen extends StageScreen {
     }
 
     private void writeScores(MessageBuilder message) {
-        message.write(opponentRecord.getTotalTime());
-        message.write(opponentRecord.getScore());
-        message.write(opponentRecord.getSetScores());
-        message.write(selfRecord.getTotalTime());
-        message.write(selfRecord.getScore());
-        message.write(selfRecord.getSetScores());
+        message.appendLong(opponentRecord.getTotalTime());
+        message.appendInt(opponentRecord.getScore());
+        message.appendIntArray(opponentRecord.getSetScores());
+        message.appendLong(selfRecord.getTotalTime());
+        message.appendInt(selfRecord.getScore());
+        message.appendIntArray(selfRecord.getSetScores());
     }
 
-    private void readScores(MessageReader reader) {
+    private void readScores(CsvReader reader) {
         int opponentSet = 0;
         selfRecord.setTotalTime(reader.readLong());
         selfRecord.setScore(reader.readInt());
@@ -1389,7 +1389,7 @@ public class MultiGameScreen extends StageScreen {
 
     public void onOpponentQuit() {
         if (isFirstPlayer()) {
-            if (matchInfo.opponentKeys.contains(matchInfo.opponentId + "-4")) {
+            if (matchInfo.opponentKeys.contains(matchInfo.opponentKey + "-4")) {
                 resume();
             } else {
                 endGame(1);
@@ -1413,19 +1413,19 @@ public class MultiGameScreen extends StageScreen {
         disconnected = true;
         clearStatus();
         if (responseTask != null) {
-            responseTask.cancel();
+            responseTask.onDone();
         }
         if (waitTask != null) {
-            waitTask.cancel();
+            waitTask.onDone();
         }
         if (countdownTask != null) {
-            countdownTask.cancel();
+            countdownTask.onDone();
         }
         state = 6;
-        pendingSet = getCurrentSet();
-        pendingWasMyTurn = client.isMyTurn();
-        if (client.isMyTurn() && marbleShooter.inFlight) {
-            pendingShot = currentShot;
+        pendingSet = getSetNumber();
+        pendingWasMyTurn = client.isRunning();
+        if (client.isRunning() && marbleShooter.fired) {
+            pendingShot = shotProperties;
             hasPendingShot = true;
             marbleShooter.reset();
         }
@@ -1442,8 +1442,8 @@ public class MultiGameScreen extends StageScreen {
 
     private void showReconnecting() {
         marbleShooter.setEnabled(false);
-        progressDialog.show(getUiStage());
-        progressDialog.setMessage("Reconnecting...");
+        progressDialog.show(getStage());
+        progressDialog.showMessage("Reconnecting...");
         state = 6;
         client.reconnect();
     }
@@ -1453,14 +1453,14 @@ public class MultiGameScreen extends StageScreen {
             state = 4;
             gameEnded = true;
             cancelTasks();
-            GameState.gameAbandoned = true;
+            GameState.isPromoActive = true;
             new ServerApi(game).reportLeave(null, false);
-            client.leave();
-            client.disconnect();
+            client.pauseGame();
+            client.endGame();
             Gdx.app.a(new Runnable() {
                 @Override
                 public void run() {
-                    MultiGameScreen.this.game.setScreen(new MultiplayerLobbyScreen(MultiGameScreen.this.game));
+                    MultiGameScreen.this.game.setScreen(new LeagueScreen(MultiGameScreen.this.game));
                     MultiGameScreen.this.matchInfo.reset();
                 }
             });
@@ -1469,30 +1469,30 @@ public class MultiGameScreen extends StageScreen {
 
     public MessageBuilder createSpinnerMessage(int code) {
         MessageBuilder message = new MessageBuilder(client, code);
-        message.write(spinner.getRotation());
-        message.write(spinner.getSpeed());
+        message.appendFloat(spinner.getBodyAngle());
+        message.appendInt(spinner.getAngleLimit());
         return message;
     }
 
     @Override
-    public void onBack() {
+    public void onBackPressed() {
         new LeaveGameDialog(this) {
             @Override
-            protected void onResult(Object result) {
-                super.onResult(result);
+            protected void a(Object result) {
+                super.a(result);
                 if (result.equals("true")) {
-                    MultiGameScreen.this.client.leave();
+                    MultiGameScreen.this.client.pauseGame();
                     Gdx.app.a(new Runnable() {
                         @Override
                         public void run() {
                             hide();
                             MultiGameScreen.this.progressDialog.show(MultiGameScreen.this.uiStage);
-                            MultiGameScreen.this.progressDialog.setMessage("Leaving Game...");
+                            MultiGameScreen.this.progressDialog.showMessage("Leaving Game...");
                         }
                     });
                 }
             }
-        }.show(getUiStage());
+        }.show(getStage());
     }
 
     public void restoreState(HashMap<String, Object> map) {
@@ -1504,8 +1504,8 @@ public class MultiGameScreen extends StageScreen {
         }
         marbleShooter.setEnabled(false);
         state = 6;
-        progressDialog.setMessage("Recovering Game...");
-        progressDialog.show(getUiStage());
+        progressDialog.showMessage("Recovering Game...");
+        progressDialog.show(getStage());
         restoreRecords(map);
     }
 
@@ -1558,8 +1558,8 @@ public class MultiGameScreen extends StageScreen {
                                 Gdx.app.a(new Runnable() {
                                     @Override
                                     public void run() {
-                                        MultiGameScreen.this.progressDialog.show(MultiGameScreen.this.getUiStage());
-                                        MultiGameScreen.this.progressDialog.setMessage("updating score...");
+                                        MultiGameScreen.this.progressDialog.show(MultiGameScreen.this.getStage());
+                                        MultiGameScreen.this.progressDialog.showMessage("updating score...");
                                     }
                                 });
                                 Thread.sleep(500L);
@@ -1576,7 +1576,7 @@ public class MultiGameScreen extends StageScreen {
                     retryCount = 0;
                     if (state != 6) {
                         if (bulbIndex != -1 && !matchInfo.selfKeys.contains(matchInfo.getSelfId() + "-" + set)) {
-                            getBulb(bulbIndex).restore();
+                            getBulb(bulbIndex).scheduleReset();
                         }
                         clearPendingUpdates();
                     }
@@ -1584,8 +1584,8 @@ public class MultiGameScreen extends StageScreen {
                     updateScoreboard();
                 }
             }
-            if (pendingUpdates.containsKey(matchInfo.opponentId)) {
-                List fields = Arrays.asList(pendingUpdates.get(matchInfo.opponentId).split("\\s*,\\s*"));
+            if (pendingUpdates.containsKey(matchInfo.opponentKey)) {
+                List fields = Arrays.asList(pendingUpdates.get(matchInfo.opponentKey).split("\\s*,\\s*"));
                 long time = Long.valueOf((String) fields.get(1));
                 int bulbIndex = Integer.parseInt((String) fields.get(6));
                 int set = Integer.parseInt((String) fields.get(0));
@@ -1594,21 +1594,21 @@ public class MultiGameScreen extends StageScreen {
                         opponentRecord.addHit(getBulb(bulbIndex), set, true);
                     }
                     synchronized (matchInfo.opponentKeys) {
-                        matchInfo.opponentKeys.add(matchInfo.opponentId + "-" + set);
+                        matchInfo.opponentKeys.add(matchInfo.opponentKey + "-" + set);
                     }
                     opponentRecord.setSetTime(currentSet, time);
                     clearStatus();
                     if (responseTask != null) {
-                        responseTask.cancel();
+                        responseTask.onDone();
                     }
                     client.setMyTurn(false);
                     marbleShooter.reset();
                     updateScoreboard();
                     clearPendingUpdates();
                 } else {
-                    if (!matchInfo.opponentKeys.contains(matchInfo.opponentId + "-" + set)) {
+                    if (!matchInfo.opponentKeys.contains(matchInfo.opponentKey + "-" + set)) {
                         if (bulbIndex != -1) {
-                            getBulb(bulbIndex).restore();
+                            getBulb(bulbIndex).scheduleReset();
                         }
                         updateScoreboard();
                     }
@@ -1619,7 +1619,7 @@ public class MultiGameScreen extends StageScreen {
         }
     }
 
-    public void applyShot(String data, boolean opponentShot) {
+    public void applyKey(String data, boolean opponentShot) {
         shotReceived = true;
         cancelTasks();
         if (opponentShot) {
@@ -1627,7 +1627,7 @@ public class MultiGameScreen extends StageScreen {
             client.setMyTurn(false);
             marbleShooter.setEnabled(false);
             if (responseTask != null) {
-                responseTask.cancel();
+                responseTask.onDone();
             }
             List fields = Arrays.asList(data.split("\\s*,\\s*"));
             int set = Integer.parseInt((String) fields.get(0));
@@ -1651,10 +1651,10 @@ public class MultiGameScreen extends StageScreen {
                         marbleShooter.shoot(x, y, true, velocityX, velocityY);
                     }
                 } else {
-                    Bulb bulb = getBulb(bulbIndex);
+                    LaunchedMarble bulb = getBulb(bulbIndex);
                     bulb.setEnabled(false);
-                    marbleShooter.shootAt(bulb);
-                    replayer.track(bulb);
+                    marbleShooter.setPendingShot(bulb);
+                    replayer.setPendingShot(bulb);
                 }
             } else {
                 marbleShooter.reset();
@@ -1685,7 +1685,7 @@ public class MultiGameScreen extends StageScreen {
     public void restoreRecords(HashMap<String, Object> map) {
         cancelTasks();
         String selfId = this.userSession.getUserId();
-        String opponentKeyPrefix = matchInfo.opponentId;
+        String opponentKeyPrefix = matchInfo.opponentKey;
         int selfSet = 0;
         int selfIndex = 1;
         String key = selfId + "-1";
@@ -1745,7 +1745,7 @@ public class MultiGameScreen extends StageScreen {
         updateScoreboard();
         if (remainingBulbs.removeAll(brokenBulbs)) {
             for (Integer index : (List<Integer>) remainingBulbs) {
-                getBulb(index.intValue()).restore();
+                getBulb(index.intValue()).scheduleReset();
             }
         }
         if (map.containsKey("result")) {
@@ -1756,14 +1756,14 @@ public class MultiGameScreen extends StageScreen {
             updateCurrentSet();
             awaitingSync = true;
             new MessageBuilder(client, 15).send(true);
-            ProgressCallback callback = new ProgressCallback() {
+            ActionCallback callback = new ActionCallback() {
                 @Override
-                public void onTick(long left) {
+                public void onProgress(long left) {
                     new MessageBuilder(MultiGameScreen.this.client, 15).send(true);
                 }
 
                 @Override
-                public void onFinish() {
+                public void onFinished() {
                     if (MultiGameScreen.this.awaitingSync && !MultiGameScreen.this.disconnected) {
                         MultiGameScreen.this.resumeAfterSync();
                         MultiGameScreen.this.state = 1;
@@ -1796,7 +1796,7 @@ public class MultiGameScreen extends StageScreen {
             resultShown = true;
             firstPlayer = matchInfo.readValue(map.get("start"), false).matches(matchInfo.getSelfId());
             String selfId = matchInfo.getSelfId();
-            String opponentKeyPrefix = matchInfo.opponentId;
+            String opponentKeyPrefix = matchInfo.opponentKey;
             int selfIndex = 1;
             for (String key = selfId + "-1"; map.containsKey(key); key = selfId + "-" + selfIndex) {
                 List fields = Arrays.asList(matchInfo.readValue(map.get(key), false).split("\\s*,\\s*"));
@@ -1907,8 +1907,18 @@ public class MultiGameScreen extends StageScreen {
         });
     }
 
-    public int getState() {
+    public int getGameState() {
         return state;
+    }
+
+    // The shooter waits to reset while the game recovers its connection (state 6)
+    public boolean isBusy() {
+        return state == 6;
+    }
+
+    // A new shot starts with no bulb touched
+    public void resetShot() {
+        lastTouchedBulb = -1;
     }
 
     // Turns the spinner towards the highest-valued bulb that is still intact
@@ -1922,7 +1932,7 @@ public class MultiGameScreen extends StageScreen {
                 BulbTarget[] rank20 = new BulbTarget[2];
                 BulbTarget[] rankOther = new BulbTarget[2];
                 for (BulbTarget target : MultiGameScreen.this.bulbTargets) {
-                    if (target.bulb.getState() != 3) {
+                    if (target.bulb.getCharge() != 3) {
                         int points = target.points;
                         if (points == 40) {
                             if (rank40[0] == null) {
@@ -1974,9 +1984,9 @@ public class MultiGameScreen extends StageScreen {
 
     // 991 records the match start time, any other marker the end time and reports the result
     public void requestServerTime(int marker) {
-        game.platform.fetchServerTime(new ServerTimeCallback() {
+        game.platform.fetchServerTime(new ProgressCallback() {
             @Override
-            public void onSuccess(long serverTime) {
+            public void onStart(long serverTime) {
                 if (marker == 991) {
                     MultiGameScreen.this.clientStartTime = am.b();
                     MultiGameScreen.this.serverStartTime = serverTime;
@@ -1994,7 +2004,7 @@ public class MultiGameScreen extends StageScreen {
             }
 
             @Override
-            public void onFailure(long serverTime) {
+            public void onEnd(long serverTime) {
                 if (marker == 991) {
                     MultiGameScreen.this.clientStartTime = 0L;
                     MultiGameScreen.this.serverStartTime = 0L;
@@ -2012,7 +2022,7 @@ public class MultiGameScreen extends StageScreen {
     private class BulbTarget {
         private float angle;
         private int points;
-        private Bulb bulb;
+        private LaunchedMarble bulb;
     }
 
     private class BulbContactListener implements com.badlogic.gdx.physics.box2d.e {

@@ -43,8 +43,8 @@ public class MultiplayerGame implements ScreenCallback {
 	public final String bulbScoresKey = "bulbScores";
 	public final String actorKey = "actor";
 	public final String targetKey = "target";
-	public final List<String> handledOpponentKeys = new ArrayList<String>();
-	public final List<String> handledUserKeys = new ArrayList<String>();
+	public final List<String> opponentKeys = new ArrayList<String>();
+	public final List<String> selfKeys = new ArrayList<String>();
 	private boolean startRequested = false;
 	private boolean restartRequested = false;
 	private BulbSmashGame game;
@@ -93,7 +93,7 @@ public class MultiplayerGame implements ScreenCallback {
 				Gdx.audio.a(Gdx.files.b("sounds/forty.mp3")));
 	}
 
-	public String getUserId() {
+	public String getMatchId() {
 
 		return userId;
 	}
@@ -137,7 +137,7 @@ public class MultiplayerGame implements ScreenCallback {
 		return scoreToSlot;
 	}
 
-	public HashMap<Integer, com.badlogic.gdx.b.b> getSounds() {
+	public HashMap<Integer, com.badlogic.gdx.b.b> getBulbSounds() {
 
 		return sounds;
 	}
@@ -195,7 +195,7 @@ public class MultiplayerGame implements ScreenCallback {
 	}
 
 	@Override
-	public String getPlayerName() {
+	public String getSelfId() {
 
 		return identity.getUserId();
 	}
@@ -216,7 +216,7 @@ public class MultiplayerGame implements ScreenCallback {
 		}
 
 		if (currentActor instanceof MultiGameScreen) {
-			gameScreen.endGame();
+			gameScreen.onNetworkError();
 		}
 	}
 
@@ -240,7 +240,7 @@ public class MultiplayerGame implements ScreenCallback {
 	@Override
 	public void showShop() {
 		if (currentActor instanceof MultiGameScreen) {
-			gameScreen.onOpponentConnected();
+			gameScreen.onOpponentPaused();
 		} 
 		if (currentActor instanceof MultiplayerSpinScreen) {
 			bulbView.showNetworkError(true);
@@ -380,16 +380,16 @@ public class MultiplayerGame implements ScreenCallback {
 		switch (messageType) {
 		case 11:
 
-			int ownReadyFlag = reader.nextInt();
+			int ownReadyFlag = reader.readInt();
 			setLocalReady(ownReadyFlag == 1);
-			int readyFlag = reader.nextInt();
+			int readyFlag = reader.readInt();
 			setRemoteReady(readyFlag == 1);
 			// When both sides are ready, the local start key is recorded under "start". Otherwise
 			// the flags are sent back swapped, remote first, so the peer reads them as its own and
 			// the remote.
 			if (isLocalReady() && isRemoteReady()) {
-				client.recordResult(
-						"start", getLocalStartKey());
+				client.sendUpdate(
+						"start", getHostId());
 			} else {
 				// send ready message to server
 				if (!(currentActor instanceof MultiGameScreen)
@@ -399,13 +399,13 @@ public class MultiplayerGame implements ScreenCallback {
 
 					ready.appendInt(isRemoteReady() ? 1 : 0);
 					ready.appendInt(isLocalReady() ? 1 : 0);
-					ready.setFlag(true);
+					ready.send(true);
 				}
 			}
 			break;
 		default:
 			if (currentActor instanceof MultiGameScreen) {
-				gameScreen.handleMessage(messageType, reader);
+				gameScreen.onMessage(messageType, reader);
 			} 
 			break;
 		}
@@ -414,8 +414,8 @@ public class MultiplayerGame implements ScreenCallback {
 	private void applyOpponent(CsvReader reader) {
 
 		// Reads, in order, start flag, match type, opponent key, then the optional name and id.
-		remoteStart = reader.nextInt() == 1;
-		matchType = reader.nextInt();
+		remoteStart = reader.readInt() == 1;
+		matchType = reader.readInt();
 		opponentKey = reader.nextString();
 		if (reader.hasNext()) {
 			opponentName = reader.nextString();
@@ -448,7 +448,7 @@ public class MultiplayerGame implements ScreenCallback {
 						startRequested = false;
 						restartRequested = false;
 					} else if (restartRequested) {
-						newGameScreen.restartRequested = true;
+						newGameScreen.restored = true;
 						restartRequested = false;
 					}
 
@@ -482,7 +482,7 @@ public class MultiplayerGame implements ScreenCallback {
 	public void onRetry() {
 
 		if (currentActor instanceof MultiGameScreen) {
-			gameScreen.onTimeUp();
+			gameScreen.abandonGame();
 		} else if (!(currentActor instanceof ResultScreen)) {
 			Gdx.app.postRunnable(new Runnable() {
 
@@ -499,7 +499,7 @@ public class MultiplayerGame implements ScreenCallback {
 	public void onStart() {
 
 		if (currentActor instanceof MultiGameScreen) {
-			gameScreen.leaveToLobby();
+			gameScreen.onOpponentLeft();
 		}
 	}
 
@@ -508,7 +508,7 @@ public class MultiplayerGame implements ScreenCallback {
 
 		finished = true;
 		if (currentActor instanceof MultiGameScreen) {
-			gameScreen.onTurnEnd();
+			gameScreen.onOpponentQuit();
 		}
 		if (currentActor instanceof MultiplayerSpinScreen) {
 			bulbView.showNetworkError(true);
@@ -518,7 +518,7 @@ public class MultiplayerGame implements ScreenCallback {
 	@Override
 	public void showRate() {
 		if(currentActor instanceof MultiGameScreen) {
-			gameScreen.endGame();
+			gameScreen.onOpponentLeft();
 		} else if (currentActor instanceof MultiplayerSpinScreen) {
 			bulbView.showNetworkError(false);
 		}
@@ -528,7 +528,7 @@ public class MultiplayerGame implements ScreenCallback {
 	public void showExit() {
 		if(currentActor instanceof MultiGameScreen) {
 			Gdx.app.b("room not found", "done");
-			gameScreen.endGame();
+			gameScreen.onOpponentLeft();
 		} 
 	}
 	
@@ -542,7 +542,7 @@ public class MultiplayerGame implements ScreenCallback {
 			HashMap<String, Object> properties) {
 		applyMatch(users, properties);
 		if(client.getResult() != null) {
-			client.getResult().dismiss();
+			client.getResult().close();
 		}
 		Gdx.app.postRunnable(new Runnable() {
 
@@ -563,7 +563,7 @@ public class MultiplayerGame implements ScreenCallback {
 						MultiplayerGame.this, roundScore,
 						matchType, turnOrder));
 				// Runs after attachGameScreen so gameScreen already points to the new screen.
-				gameScreen.restoreProperties(properties);
+				gameScreen.restoreState(properties);
 			}
 		});
 
@@ -572,7 +572,7 @@ public class MultiplayerGame implements ScreenCallback {
 	@Override
 	public void setSoundOn(boolean isOn) {
 		if (currentActor instanceof MultiGameScreen) {
-			gameScreen.setSoundOn(isOn);
+			gameScreen.confirmUpdates(isOn);
 		} 
 	}
 
@@ -596,13 +596,13 @@ public class MultiplayerGame implements ScreenCallback {
 		}
 		Gdx.app.a("PROPERTY_HASHMAP_SIZE:", "" + properties.size());
 		if (currentActor instanceof MultiGameScreen
-				&& !gameScreen.isGameOver()) {
+				&& !gameScreen.isGameEnded()) {
 			Gdx.app.b("recover Turn set", gameScreen.getSetNumber()
-					+ "-" + gameScreen.opponentPlayer.getTurn());
+					+ "-" + gameScreen.opponentRecord.getSetCount());
 
 			Gdx.app.b("GAME_STATE", gameScreen.getGameState() + "");
 			if (properties.containsKey("result")) {
-				gameScreen.applyResult(properties);
+				gameScreen.restoreResult(properties);
 			}
 
 			// None of the start or key handling below runs while the game state is 6.
@@ -610,13 +610,13 @@ public class MultiplayerGame implements ScreenCallback {
 				// The player whose name is stored under "start" takes the first turn; any other
 				// value starts the opponent's turn.
 				if (properties.containsKey("start")) {
-					if (parseKey(properties.get("start"), false)
-							.matches(getPlayerName())) {
+					if (readValue(properties.get("start"), false)
+							.matches(getSelfId())) {
 						Gdx.app.b("startset", "done");
-						gameScreen.startOwnTurn();
+						gameScreen.startAsFirstPlayer();
 					} else {
 						Gdx.app.b("startset", "done");
-						gameScreen.startOpponentTurn();
+						gameScreen.startAsSecondPlayer();
 					}
 				}
 
@@ -624,14 +624,14 @@ public class MultiplayerGame implements ScreenCallback {
 				// one apply at most once.
 				String opn = opponentKey + "-"
 						+ gameScreen.getSetNumber();
-				String un = getPlayerName() + "-"
+				String un = getSelfId() + "-"
 						+ gameScreen.getSetNumber();
 				if (properties.containsKey(opn)) {
 					// The check and add share the list's lock, so two calls cannot both apply the
 					// same key.
-					synchronized (handledOpponentKeys) {
-						if (!handledOpponentKeys.contains(opn)) {
-							handledOpponentKeys.add(opn);
+					synchronized (opponentKeys) {
+						if (!opponentKeys.contains(opn)) {
+							opponentKeys.add(opn);
 							if (users.containsKey(opn)
 									&& users.get(opn).matches(
 											opponentKey)) {
@@ -641,7 +641,7 @@ public class MultiplayerGame implements ScreenCallback {
 												.toString());
 								// Only the opponent's own key passes its time on to the client.
 								gameScreen.applyKey(
-										parseKey(
+										readValue(
 												properties
 														.get(opn),
 												true),
@@ -669,9 +669,9 @@ public class MultiplayerGame implements ScreenCallback {
 				}
 
 				if (properties.containsKey(un)) {
-					synchronized (handledUserKeys) {
-						if (!handledUserKeys.contains(un)) {
-							handledUserKeys.add(un);
+					synchronized (selfKeys) {
+						if (!selfKeys.contains(un)) {
+							selfKeys.add(un);
 							if (users.containsKey(un)
 									&& users.get(un).matches(
 											opponentKey)) {
@@ -682,7 +682,7 @@ public class MultiplayerGame implements ScreenCallback {
 								// A user key written by the opponent is applied without a timer
 								// update.
 								gameScreen.applyKey(
-										parseKey(
+										readValue(
 												properties
 														.get(un), false),
 										false);
@@ -712,7 +712,7 @@ public class MultiplayerGame implements ScreenCallback {
 	}
 
 	// Splits "key$time" and, if asked, passes the time on to the client
-	public String parseKey(java.lang.Object object, boolean rtcUpdate) {
+	public String readValue(java.lang.Object object, boolean rtcUpdate) {
 
 		// For "abc$1200" this gives key "abc" and time 1200. Every "$1200" is removed, not just
 		// the last. With no '$', the time is the whole string and the key is returned unchanged.
@@ -735,7 +735,7 @@ public class MultiplayerGame implements ScreenCallback {
 	@Override
 	public void applyParams(HashMap<String, Object> properties) {
 		if (currentActor instanceof MultiGameScreen) {
-			gameScreen.updateProperties(properties);
+			gameScreen.restoreState(properties);
 		}
 	}
 
@@ -754,16 +754,16 @@ public class MultiplayerGame implements ScreenCallback {
 		CsvReader reader = new CsvReader(bulbData);
 
 		setUserId(reader.nextString());
-		seed = reader.nextInt();
+		seed = reader.readInt();
 		float angle = reader.nextFloat();
 		if (bulbView != null) {
 			bulbView.setSpinAngle(angle);
 		}
 		RewardInfo rewards = new RewardInfo();
-		rewards.setFirstScore(reader.nextInt());
-		rewards.setFourthScore(reader.nextInt());
-		rewards.setSecondScore(reader.nextInt());
-		rewards.setThirdScore(reader.nextInt());
+		rewards.setFirstScore(reader.readInt());
+		rewards.setFourthScore(reader.readInt());
+		rewards.setSecondScore(reader.readInt());
+		rewards.setThirdScore(reader.readInt());
 		GameState.rewardInfo = rewards;
 		// Must follow the assignment above, since resetScores reads GameState.rewardInfo.
 		resetScores();
@@ -771,7 +771,7 @@ public class MultiplayerGame implements ScreenCallback {
 
 		// Always reads exactly eight turn entries, matching the list from sendTurn.
 		for (int i = 0; i < 8; i++) {
-			turnOrder.add(reader.nextInt());
+			turnOrder.add(reader.readInt());
 		}
 
 		reader = new CsvReader(actorData);
@@ -794,26 +794,26 @@ public class MultiplayerGame implements ScreenCallback {
 		// other name.
 		if (!localStart && remoteStart) {
 			Gdx.app.b("startset", "1");
-			setLocalStartKey(getPlayerName());
+			setLocalStartKey(getSelfId());
 			setRemoteStartKey(opponentKey);
 		} else if (localStart && !remoteStart) {
 			Gdx.app.b("startset", "2");
 			setLocalStartKey(opponentKey);
-			setRemoteStartKey(getPlayerName());
+			setRemoteStartKey(getSelfId());
 		} else {
 
 			Gdx.app.b("startset", "3");
 			if (isActor) {
-				setLocalStartKey(getPlayerName());
+				setLocalStartKey(getSelfId());
 				setRemoteStartKey(opponentKey);
 			} else {
 				setLocalStartKey(opponentKey);
-				setRemoteStartKey(getPlayerName());
+				setRemoteStartKey(getSelfId());
 			}
 		}
 	}
 
-	public String getLocalStartKey() {
+	public String getHostId() {
 
 		return localStartKey;
 	}
@@ -823,7 +823,7 @@ public class MultiplayerGame implements ScreenCallback {
 		this.localStartKey = localStartKey;
 	}
 
-	public String getRemoteStartKey() {
+	public String getGuestId() {
 
 		return remoteStartKey;
 	}
@@ -835,8 +835,8 @@ public class MultiplayerGame implements ScreenCallback {
 
 	private void applyStart(CsvReader reader) {
 
-		localStart = reader.nextInt() == 1;
-		roundScore = reader.nextInt();
+		localStart = reader.readInt() == 1;
+		roundScore = reader.readInt();
 	}
 
 	public GameCallback getClient() {

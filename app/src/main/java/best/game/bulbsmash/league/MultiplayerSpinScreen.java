@@ -450,7 +450,7 @@ return bulb;
             @Override
             public void onResult(DownloadNotice result) {
                 if (result.isSuccess()) {
-                    controller.startGame();
+                    controller.restart();
                 } else {
                     showNetworkError(false);
                 }
@@ -497,12 +497,12 @@ return bulb;
     private void startGame() {
         playSpinSound();
 
-        loader.startLoading();
+        loader.startSpin();
         animateVs();
 
         // The opponent wait only starts in controller state 1. Any other state returns to the
         // league screen.
-        if (controller.isInState(1)) {
+        if (controller.isBulbLit(1)) {
             // The wait is 30000 ms, 30 s. If a stop was requested by then, a second 30 s wait
             // follows, so the timeout is at most 60 s in total.
             countdown = new DelayedTask(30000L) {
@@ -592,7 +592,7 @@ return bulb;
         }
 
         if (match.opponentPhotoUrl != null) {
-            loader.loadImage(match.opponentPhotoUrl);
+            loader.recordChoice(match.opponentPhotoUrl);
         }
 
         Gdx.app.a(new Runnable() {
@@ -640,7 +640,7 @@ return bulb;
     }
 
     public void leaveMatch() {
-        controller.leaveMatch();
+        controller.startGame();
     }
 
    @Override
@@ -715,8 +715,8 @@ return bulb;
             stopSpinSound();
             loader.stopLoading();
             if (needExitMatch) {
-                controller.cancelMatch();
-                controller.leaveRoom();
+                controller.showLeaveDialog();
+                controller.pauseGame();
             }
             Gdx.app.a(new Runnable() {
                 @Override
@@ -725,7 +725,7 @@ return bulb;
                     // match target is cleared last.
                     LeagueScreen homeScreen = new LeagueScreen(game);
                     game.a(homeScreen);
-                    homeScreen.showMessage("Network Error!");
+                    homeScreen.showError("Network Error!");
                     match.clearTarget();
                 }
             });

@@ -76,13 +76,13 @@ public class ResultScreen extends StageScreen {
     }
 
     public void buildLayout() {
-        int bet = playerResult.h();
-        int playerScore = playerResult.e();
-        int opponentScore = opponentResult.e();
+        int bet = playerResult.getPlayerIndex();
+        int playerScore = playerResult.getScore();
+        int opponentScore = opponentResult.getScore();
         // Whole seconds with the fraction dropped, e.g. 12999 becomes 12. Time ties compare these
         // truncated values, so 12001 and 12999 count as equal.
-        int playerSeconds = (int) (playerResult.k()/1000);
-        int opponentSeconds = (int) (opponentResult.k()/1000);
+        int playerSeconds = (int) (playerResult.getTotalTime()/1000);
+        int opponentSeconds = (int) (opponentResult.getTotalTime()/1000);
         int coins = 0;
         String sign = "";
         String opponentSign = "";
@@ -416,8 +416,8 @@ public class ResultScreen extends StageScreen {
         m playerTurn = new m();
         List resultObjects = playerResult.i();
         int[] resultScore = playerResult.j();
-        int[] resultRank = playerResult.f();
-        // Assumes i(), j() and f() each hold at least four entries; fewer throws an index
+        int[] resultRank = playerResult.getSetScores();
+        // Assumes i(), j() and getSetScores() each hold at least four entries; fewer throws an index
         // exception.
         for ( int i=0; i < 4; ++i ) {
             playerTurn.e((com.badlogic.gdx.f.a.b_2) resultObjects.get(i)).a(turnWidth).b(turnHeight).j(turnWidth);
@@ -441,7 +441,7 @@ public class ResultScreen extends StageScreen {
         m opponentTurn = new m();
         List resultObjects2 = opponentResult.i();
         int[] resultScore2 = opponentResult.j();
-        int[] resultRank2 = opponentResult.f();
+        int[] resultRank2 = opponentResult.getSetScores();
         for ( int i=0; i < 4; ++i ) {
             opponentTurn.e((com.badlogic.gdx.f.a.b_2) resultObjects2.get(i)).a(turnWidth).b(turnHeight).j(turnWidth);
             com.badlogic.gdx.f.a.b.g.a_2 resultStyle3 = new com.badlogic.gdx.f.a.b.g.a_2();

@@ -102,6 +102,9 @@ public abstract class StageScreen implements k, o {
     @Override
     public void o() {
         resetInput();
+        connect();
+        checkPendingActions();
+        checkRewardPopup();
     }
 
     @Override
@@ -110,6 +113,7 @@ public abstract class StageScreen implements k, o {
         Gdx.gl.glClear(16384);
         Gdx.gl.glClearColor(0, 0, 0, 0);
 
+        act(delta);
         stage.a(Gdx.graphics.e());
         stage.a();
     }
@@ -118,13 +122,20 @@ public abstract class StageScreen implements k, o {
     public void b(int width, int height) {}
 
     @Override
-    public void C() {}
+    public void C() {
+        onPause();
+        exitMatch();
+    }
 
     @Override
-    public void D() {}
+    public void D() {
+        onResume();
+    }
 
     @Override
-    public void P() {}
+    public void P() {
+        stopSounds();
+    }
 
     @Override
     public void g() {}
@@ -165,9 +176,30 @@ public abstract class StageScreen implements k, o {
     public boolean a(int screenX, int screenY) { return false; }
 
     @Override
-    public boolean c(int amount) { return false; }
+    public boolean scrolled(float amountX, float amountY) { return false; }
 
     public abstract void onBackPressed();
     public abstract void loadAssets();
+
+    /**
+     * Hooks for the screens below: show calls connect, checkPendingActions and
+     * checkRewardPopup; render calls act; pause calls onPause and exitMatch; resume calls
+     * onResume; hide calls stopSounds.
+     */
+    public void connect() {}
+
+    public void checkPendingActions() {}
+
+    public void checkRewardPopup() {}
+
+    public void act(float delta) {}
+
+    public void onPause() {}
+
+    public void exitMatch() {}
+
+    public void onResume() {}
+
+    public void stopSounds() {}
 
 }

@@ -31,7 +31,7 @@ public class CsvReader {
         return leadingInt;
     }
 
-    public int nextInt() {
+    public int readInt() {
         // The pre-increment skips index 0, so the first read returns the field after the leading
         // int.
         ++position;
@@ -43,7 +43,7 @@ public class CsvReader {
         return Float.valueOf(values.get(position));
     }
 
-    public long nextLong() {
+    public long readLong() {
         ++position;
         return Long.valueOf(values.get(position));
     }
@@ -54,7 +54,7 @@ public class CsvReader {
     }
 
     public boolean hasNext() {
-        peekPosition = position == 0 ? 1 : position;
+        peekPosition = position;
         return peekPosition + 1 < values.size();
     }
 

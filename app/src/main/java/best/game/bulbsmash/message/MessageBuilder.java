@@ -19,7 +19,7 @@ public class MessageBuilder {
     }
 
     /**
-     * This constructor leaves sender null, so sendReliable, sendUnreliable and setFlag can only be
+     * This constructor leaves sender null, so sendReliable, sendUnreliable and send can only be
      * used on builders made with the other constructor.
      */
     public MessageBuilder(int command) {
@@ -56,7 +56,7 @@ public class MessageBuilder {
         sender.setOption(payload, false);
     }
 
-    public void setFlag(boolean flag) {
+    public void send(boolean flag) {
         sender.saveOption(payload, flag);
     }
 

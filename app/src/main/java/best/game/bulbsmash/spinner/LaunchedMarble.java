@@ -1,7 +1,6 @@
 package best.game.bulbsmash.spinner;
 
 import best.game.bulbsmash.actors.Bulb;
-import best.game.bulbsmash.actors.entity.bulb.BulbModel;
 import best.game.bulbsmash.api.GameHelpers;
 
 import com.badlogic.gdx.math.o;
@@ -15,9 +14,9 @@ public class LaunchedMarble extends Bulb {
 
     private int shotIndex;
     private com.badlogic.gdx.b.b hitSound;
-    private BulbModel owner;
+    private best.game.bulbsmash.entity.bulb.Bulb owner;
 
-    public LaunchedMarble(int type, o pos, World world, BulbModel owner) {
+    public LaunchedMarble(int type, o pos, World world, best.game.bulbsmash.entity.bulb.Bulb owner) {
         super(type, pos, world, owner);
         this.owner = owner;
     }

@@ -29,7 +29,7 @@ import com.badlogic.gdx.physics.box2d.joints.j;
 
 /**
  * Slingshot actor. A touch on the band area grabs it (state 1). Drags move the ball and pocket
- * within maxPull of slingCenter (state 2). Touch up fires (4) or drops (5), and endTurn resets to
+ * within maxPull of slingCenter (state 2). Touch up fires (4) or drops (5), and reset returns to
  * 0.
  */
 public class MarbleShooter extends b_2 implements k {
@@ -70,7 +70,9 @@ public class MarbleShooter extends b_2 implements k {
     private GameAssets assets;
     private AssetLoader pocketBuilder;
     private n atlas;
-    private int idleFrames = 0;
+    public int resetDelay = 0;
+    // The spinner centre, set by the table.
+    public o target;
     public Fixture ballFixture;
     // 0 idle, 1 grabbed, 2 pulling, 3 released, 4 fired, 5 dropped
     public int state;
@@ -172,7 +174,7 @@ public class MarbleShooter extends b_2 implements k {
 
         com.badlogic.gdx.physics.box2d.a_2 ballDef = new com.badlogic.gdx.physics.box2d.a_2();
         // Kinematic, so the ball stays wherever a drag puts it. It becomes dynamic only on a fire
-        // or in applyShot.
+        // or in shoot.
         ballDef.a = com.badlogic.gdx.physics.box2d.a_2.a_3.KinematicBody;
         ballDef.b.a(slingAnchor.d, slingAnchor.e);
 
@@ -269,18 +271,24 @@ public class MarbleShooter extends b_2 implements k {
         if (!turn.isRunning()
                 && pendingShot != null
                 && pos.e >= pendingShot.body.a().e) {
-            table.smashBulb(pendingShot);
+            table.hitBulb(pendingShot);
             pendingShot = null;
         }
 
-        // The d bound uses unitHeight, as slingAnchor does. If endTurn returns early because the
+        // A hit or a timeout on the table sets resetDelay; the shooter resets that many frames
+        // later.
+        if (resetDelay > 0 && --resetDelay == 0) {
+            reset();
+        }
+
+        // The d bound uses unitHeight, as slingAnchor does. If reset returns early because the
         // table is busy, this check calls it again on each later frame until the reset happens.
         if (pos.e < 5
                 || pos.d < 0
                 || pos.d > ScreenScale.unitHeight
                 || pos.e > 100.0F
                 || state == 5) {
-            endTurn();
+            reset();
         }
 
     }
@@ -322,7 +330,7 @@ public class MarbleShooter extends b_2 implements k {
                     if ((int) (lastSentPos.d) != (int) (ballPos.d)
                             || (int) (lastSentPos.e) != (int) (ballPos.e)) {
                         lastSentPos.a(ballPos);
-                        MessageBuilder builder = table.createMessage(41);
+                        MessageBuilder builder = table.createSpinnerMessage(41);
                         builder.appendFloat(ballPos.d);
                         builder.appendFloat(ballPos.e);
                         builder.sendUnreliable();
@@ -353,7 +361,7 @@ public class MarbleShooter extends b_2 implements k {
 
     }
 
-    public void endTurn() {
+    public void reset() {
         // Leaves every state untouched while the table is busy, so the caller must keep calling.
         if (table.isBusy()) {
             return;
@@ -382,7 +390,7 @@ public class MarbleShooter extends b_2 implements k {
             if (table.shotProperties != null) {
                 Gdx.app.b("My turn", "-------");
                 if (table.shotProperties != null) {
-                    table.shotProperties[1] = "" + table.getElapsedTime();
+                    table.shotProperties[1] = "" + table.getElapsedTurnTime();
                     Gdx.app.b("Fire Property Time:", table.shotProperties[1]);
                     // join the shot properties with commas
                     String msg = "";
@@ -392,34 +400,34 @@ public class MarbleShooter extends b_2 implements k {
                         msg = msg.matches("") ? tmpVal : msg + "," + tmpVal;
                     }
                     Gdx.app.b("Fire Property:", msg);
-                    table.onShotSent();
-                    table.saveShot(player.getPlayerId(), msg);
+                    table.clearPendingUpdates();
+                    table.setPendingUpdate(player.getSelfId(), msg);
                     // The key is the player id and the set number joined by "-".
-                    turn.putProperty(player.getPlayerId() + "-" + table.getSetNumber(), msg);
+                    turn.sendUpdate(player.getSelfId() + "-" + table.getSetNumber(), msg);
                 }
             }
             table.shotProperties = null;
             pendingMessage = null;
-            table.currentMove = null;
-            setActive(false);
+            table.lastHitBulb = null;
+            setEnabled(false);
         } else {
             Gdx.app.b("opponent turn", "-------");
-            table.onOpponentShotFinished();
+            table.stopTurnTimer();
             if (pendingShot != null) {
-                table.finishSmash(pendingShot, false);
+                table.hitBulb(pendingShot, false);
                 pendingShot = null;
             }
-            table.currentMove = null;
-            table.setTurnActive(true);
+            table.lastHitBulb = null;
+            table.startMyTurn(true);
         }
 
         // Runs in both branches, after the current move has been cleared.
-        table.updateTurn();
+        table.updateScoreboard();
 
         fired = false;
     }
 
-    public void setActive(boolean flag) {
+    public void setEnabled(boolean flag) {
         // active changes at once, but the alpha, shape type and sprite changes run in the
         // Runnable, so input checks see the new value first.
         active = flag;
@@ -459,11 +467,11 @@ public class MarbleShooter extends b_2 implements k {
         // player's turn or the game state is 0.
         if (!active || !inputEnabled) {
             if (!turn.isRunning()) {
-                table.onInactiveTouch(false);
+                table.showTurnMessage(false);
                 return false;
             }
             if (table.getGameState() == 0) {
-                table.onInactiveTouch(false);
+                table.showTurnMessage(false);
                 return false;
             }
             return false;
@@ -498,7 +506,7 @@ public class MarbleShooter extends b_2 implements k {
         o dir = new o(_x, _y).b(slingAnchor.b());
         final float angle = com.badlogic.gdx.math.g.a(dir.e, dir.d);
         // With angle in [0, pi], the pocket stays level. Otherwise it turns by angle + pi/2, so a
-        // pull straight down (-pi/2) gives 0. The same rule is used in applyShot and the drag
+        // pull straight down (-pi/2) gives 0. The same rule is used in shoot and the drag
         // handler.
         final float pocketAngle = (angle >= 0 && angle <= 3.1415927F) ?
                 0 : 1.5707964F + angle;
@@ -515,7 +523,7 @@ public class MarbleShooter extends b_2 implements k {
         pendingShot = mb;
     }
 
-    public void applyShot(final float x, final float y, final boolean bounced, final float impulseX, final float impulseY) {
+    public void shoot(final float x, final float y, final boolean bounced, final float impulseX, final float impulseY) {
         state = 2;
         o impulse = new o(x, y).b(slingAnchor.b());
         final float angle = com.badlogic.gdx.math.g.a(impulse.e, impulse.d);
@@ -575,12 +583,12 @@ public class MarbleShooter extends b_2 implements k {
 
             if (turn.isRunning()) {
                 fired = true;
-                // Layout: [0] set number, [1] time (filled in by endTurn), [2] and [3] ball
-                // position at release, [4] and [5] impulse, [6] -1, [7] own score, [8] opponent
-                // score.
+                // Layout: [0] set number, [1] time (filled in by reset), [2] and [3] ball
+                // position at release, [4] and [5] impulse, [6] -1, [7] own set count, [8] opponent
+                // set count.
                 table.shotProperties = new String[]{table.getSetNumber() + "", "0", "-1", "-1", "0", "0", "-1",
-                        table.selfPlayer.getScore() + "",
-                        table.opponentPlayer.getScore() + ""
+                        table.selfRecord.getSetCount() + "",
+                        table.opponentRecord.getSetCount() + ""
                 };
                 table.shotProperties[2] = ballX + "";
                 table.shotProperties[3] = ballY + "";
@@ -607,7 +615,7 @@ public class MarbleShooter extends b_2 implements k {
         pocketBody.a(com.badlogic.gdx.physics.box2d.a_2.a_3.DynamicBody);
 
         // Blocks further drags and releases until active is set again.
-        setActive(false);
+        setEnabled(false);
 
         return false;
     }
@@ -661,7 +669,7 @@ public class MarbleShooter extends b_2 implements k {
     }
 
     @Override
-    public boolean c(int amount) {
+    public boolean scrolled(float amountX, float amountY) {
         return false;
     }
 

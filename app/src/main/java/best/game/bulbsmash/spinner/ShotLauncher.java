@@ -26,16 +26,16 @@ public class ShotLauncher {
 
 		scene = shootScene;
 		spinner = spinnerActor;
-		origin = shootScene.getLaunchOrigin();
+		origin = shootScene.getSlingCenter();
 		// Pull distance and launch power are floats read once here, so later changes on the scene
 		// are not picked up.
-		unitScale = shootScene.getPullDistance();
+		unitScale = shootScene.getMaxPull();
 		pixelsPerUnit = shootScene.launchPower;
-		spinnerCenter = spinner.getCenter();
+		spinnerCenter = spinner.getPivot();
 		// The shot fires once the pending marble is at or below both thresholds: thresholdX is
-		// half of spinner.n_() past the spinner centre's d coordinate, and thresholdY is fixed at
+		// half of spinner.getSize() past the spinner centre's d coordinate, and thresholdY is fixed at
 		// 90.
-		thresholdX = spinnerCenter.d + spinner.n_() / 2f;
+		thresholdX = spinnerCenter.d + spinner.getSize() / 2f;
 		thresholdY = 90f;
 	}
 
@@ -49,7 +49,7 @@ public class ShotLauncher {
 	 */
 	public void updatePendingShot() {
 		if (pendingShot != null) {
-			Vector2 ball_position = pendingShot.ball.a();
+			Vector2 ball_position = pendingShot.body.a();
 			if (ball_position.e <= thresholdY && ball_position.d <= thresholdX) {
 				fire(pendingShot);
 				pendingShot = null;
@@ -59,7 +59,7 @@ public class ShotLauncher {
 
 	public void fire(LaunchedMarble marble) {
 
-		Vector2 ball_position = marble.ball.a();
+		Vector2 ball_position = marble.body.a();
 		float defaultAngle = (float) Math.PI / 2;
 		// Adds 0.6 of a quarter turn, about 0.94 rad (54 degrees), to the angle taken from the
 		// marble's offset to the spinner centre.
@@ -87,13 +87,13 @@ public class ShotLauncher {
 
 			@Override
 			public void run() {
-				scene.moveBall(release.d, release.e);
+				scene.launch(release.d, release.e);
 				try {
 					Thread.sleep(100);
 				} catch (Exception ignored) {
 					ignored.printStackTrace();
 				}
-				scene.releaseBall(release.d, release.e, true, vx, vy);
+				scene.shoot(release.d, release.e, true, vx, vy);
 			}
 		};
 

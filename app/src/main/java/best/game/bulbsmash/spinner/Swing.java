@@ -17,7 +17,7 @@ import java.util.ArrayList;
 
 /**
  * Sprite centred on the pivot, rotated every frame to follow swingBody. Its joint is held by a
- * motor until releaseJoint.
+ * motor until start.
  */
 public class Swing extends b_2 {
 
@@ -125,7 +125,7 @@ public class Swing extends b_2 {
         return positions;
     }
 
-    public void releaseJoint() {
+    public void start() {
         Gdx.app.a(new Runnable() {
             @Override
             public void run() {
@@ -141,7 +141,7 @@ public class Swing extends b_2 {
         return angleLimit;
     }
 
-    public boolean isMotorOn() {
+    public boolean isRunning() {
         return pivotJoint.a();
     }
 
@@ -149,7 +149,7 @@ public class Swing extends b_2 {
         return swingBody.b();
     }
 
-    public void setAngle(float ang) {
+    public void setTargetAngle(float ang) {
         swingBody.a(pivot, ang);
     }
 

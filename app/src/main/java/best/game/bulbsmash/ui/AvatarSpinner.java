@@ -162,14 +162,14 @@ public class AvatarSpinner extends r {
     /**
      * Both images are replaced with the user avatar, so whichever one settles in view shows it.
      */
-    public void stopSpin() {
+    public void stopLoading() {
         state = STATE_STOPPING;
         nextImage = new e(userAvatar);
         currentImage = new e(userAvatar);
     }
 
     public void recordChoice(String userId) {
-        // This targets nextImage, which after stopSpin holds the user avatar.
+        // This targets nextImage, which after stopLoading holds the user avatar.
         ImageDownloader.downloadImage(userId, nextImage);
     }
 }

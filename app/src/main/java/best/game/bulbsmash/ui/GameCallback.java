@@ -11,10 +11,10 @@ import java.util.HashMap;
 public interface GameCallback {
     void onTimerTick(final long millisUntilFinished);
     void onRoundEnd(ResultDialog result, boolean autoplay);
-    void recordResult(String result, String userId);
+    void sendUpdate(String result, String userId);
     void setOption(String option, boolean state);
     void applySettings(HashMap<String, Object> settings);
-    void setPaused(boolean paused);
+    void setMyTurn(boolean paused);
     boolean isRunning();
     boolean isBulbLit(int bulbIndex);
     void restart();
@@ -25,6 +25,6 @@ public interface GameCallback {
     void pauseGame();
     void endGame();
     ResultDialog getResult();
-    void showMenu();
+    void reconnect();
     void showLeaveDialog();
 }

@@ -1,6 +1,6 @@
 package best.game.bulbsmash.ui;
 
-import best.game.bulbsmash.api.UiActions;
+import best.game.bulbsmash.api.GameHelpers;
 import best.game.bulbsmash.assets.GameAssets;
 import best.game.bulbsmash.config.ScreenScale;
 import best.game.bulbsmash.league.MultiGameScreen;
@@ -83,7 +83,7 @@ public class LeaveGameDialog extends com.badlogic.gdx.f.a.b.d {
             public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
                 super.a(event, x, y);
                 // Each button queues its bounce action before the dialog is given its result.
-                leaveButton.b(UiActions.createBounceUpAction());
+                leaveButton.b(GameHelpers.createBounceUpAction());
                 // YES passes the text "true" and NO passes "false". Both are strings, not
                 // booleans.
                 LeaveGameDialog.this.a("true");
@@ -95,7 +95,7 @@ public class LeaveGameDialog extends com.badlogic.gdx.f.a.b.d {
             @Override
             public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
                 super.a(event, x, y);
-                cancelButton.b(UiActions.createBounceUpAction());
+                cancelButton.b(GameHelpers.createBounceUpAction());
                 LeaveGameDialog.this.a("false");
                 LeaveGameDialog.this.a();
             }

@@ -17,7 +17,7 @@ public interface ScreenCallback {
     void onNext();
     void onStart();
     String getLevelName();
-    String getPlayerName();
+    String getSelfId();
     void showLeaderboard();
     void showShop();
     void showSettings();

@@ -65,7 +65,7 @@ public class TurnTracker {
      * turn is 1-based here. Turns above 4 are ignored, and values below 1 throw when the slot is
      * indexed.
      */
-    public void setTurnBulb(LaunchedMarble launched, int turn, final boolean playSound) {
+    public void addHit(LaunchedMarble launched, int turn, final boolean playSound) {
         if (turn <= 4) {
             final int i = turn - 1;
             final com.badlogic.gdx.f.a.b.e markerView = turnSlots.get(i);
@@ -79,12 +79,12 @@ public class TurnTracker {
                 // This matches only the empty string, so the first id gets no leading comma,
                 // giving for example "3,7,2".
                 if (bulbHistory.matches("")) {
-                    bulbHistory = "" + launched.id;
+                    bulbHistory = "" + launched.index;
                 } else {
-                    bulbHistory = bulbHistory + "," + launched.id;
+                    bulbHistory = bulbHistory + "," + launched.index;
                 }
 
-                turnColors[i] = launched.color;
+                turnColors[i] = launched.limit;
                 turnScores[i] = launched.getShotIndex();
                 if (playSound) {
                     launched.playHitSound();
@@ -92,7 +92,7 @@ public class TurnTracker {
 
                 // Colours 0 to 3 map to yellow, blue, purple and red. Any other value leaves the
                 // slot's drawable unchanged.
-                switch (launched.color) {
+                switch (launched.limit) {
                     case 0:
                         setSlotDrawable(markerView, yellowImage);
                         break;
@@ -116,17 +116,17 @@ public class TurnTracker {
     }
 
     /**
-     * turn is 0-based here, unlike setTurnBulb. Nothing happens when the colour is unchanged or
+     * turn is 0-based here, unlike addHit. Nothing happens when the colour is unchanged or
      * turn is above 3.
      */
-    public void setTurnColor(int turn, final int colorIndex) {
+    public void setSetScore(int turn, final int colorIndex) {
         if (turn <= 3 && colorIndex != turnColors[turn]) {
             final com.badlogic.gdx.f.a.b.e markerView = turnSlots.get(turn);
 
             if (colorIndex != -1) {
                 // The score for a colour comes from the controller's list at colorIndex and is
                 // unboxed from Integer.
-                turnScores[turn] = (Integer) controller.getScores().get(colorIndex);
+                turnScores[turn] = (Integer) controller.getBulbScores().get(colorIndex);
             } else {
                 turnScores[turn] = 0;
             }
@@ -154,23 +154,23 @@ public class TurnTracker {
         }
     }
 
-    public void incrementTaps() {
+    public void nextSet() {
         tapCount++;
     }
 
-    public void setTapCount(int taps) {
+    public void setSetCount(int taps) {
         tapCount = taps;
     }
 
-    public int getTapCount() {
+    public int getSetCount() {
         return tapCount;
     }
 
-    public String getName() {
+    public String c() {
         return name;
     }
 
-    public String getDisplayName() {
+    public String d() {
         return displayName;
     }
 
@@ -185,7 +185,7 @@ public class TurnTracker {
     /**
      * These getters return the live arrays, so changes made by a caller alter this tracker.
      */
-    public int[] getTurnColors() {
+    public int[] getSetScores() {
         return turnColors;
     }
 
@@ -197,11 +197,11 @@ public class TurnTracker {
         return playerIndex;
     }
 
-    public List<com.badlogic.gdx.f.a.b.e> getTurnSlots() {
+    public List<com.badlogic.gdx.f.a.b.e> i() {
         return turnSlots;
     }
 
-    public int[] getTurnScores() {
+    public int[] j() {
         return turnScores;
     }
 
@@ -219,7 +219,7 @@ public class TurnTracker {
     /**
      * turn is 1-based. The total is recomputed from all four slots, which overwrites setTotalTime.
      */
-    public void setTurnTime(int turn, final long time) {
+    public void setSetTime(int turn, final long time) {
         if (turn <= 4) {
             turnTimes[turn - 1] = time;
             totalTime = turnTimes[0] + turnTimes[1] + turnTimes[2] + turnTimes[3];

@@ -57,7 +57,7 @@ public class WarpConnection
 		retryCount = 5;
 		myTurn = false;
 		roomId = null;
-		playerId = controller.getUserId();
+		playerId = controller.getSelfId();
 		opponentId = null;
 		udpReady = false;
 		playersMissing = false;
@@ -111,7 +111,7 @@ public class WarpConnection
 
 
 	@Override
-	public void setPaused(boolean paused) {
+	public void setMyTurn(boolean paused) {
 		this.myTurn = paused;
 	}
 
@@ -184,7 +184,7 @@ public class WarpConnection
 
 	@Override
 	public void setOption(String value, boolean fallbackToTCP) {
-		// Sending depends on myTurn, the same flag isRunning and setPaused read and write. Without
+		// Sending depends on myTurn, the same flag isRunning and setMyTurn read and write. Without
 		// UDP ready, the call repeats once with fallbackToTCP true.
 		if (myTurn) {
 			if (fallbackToTCP) {
@@ -192,11 +192,11 @@ public class WarpConnection
 				String timeStamp = value + "$" + am.b();
 				// The TCP path clears sendPending, and d(byte) sets it again.
 				sendPending = false;
-				warpClient.b((controller.getUserId() + "#" + timeStamp).getBytes());
+				warpClient.b((controller.getSelfId() + "#" + timeStamp).getBytes());
 				controller.showAbout();
 			} else if (udpReady) {
 				String timeStamp = value + "$" + am.b();
-				warpClient.a((controller.getUserId() + "#" + timeStamp).getBytes());
+				warpClient.a((controller.getSelfId() + "#" + timeStamp).getBytes());
 			} else {
 				setOption(value, true);
 			}
@@ -210,11 +210,11 @@ public class WarpConnection
 		if (fallbackToTCP) {
 			String timeStamp = value + "$" + am.b();
 			sendPending = false;
-			warpClient.b((controller.getUserId() + "#" + timeStamp).getBytes());
+			warpClient.b((controller.getSelfId() + "#" + timeStamp).getBytes());
 			controller.showAbout();
 		} else if (udpReady) {
 			String timeStamp = value + "$" + am.b();
-			warpClient.a((controller.getUserId() + "#" + timeStamp).getBytes());
+			warpClient.a((controller.getSelfId() + "#" + timeStamp).getBytes());
 		} else {
 			saveOption(value,true);
 		}
@@ -292,7 +292,7 @@ public class WarpConnection
 		}
 	}
 	@Override
-	public void onUdpInit2() {
+	public void reconnect() {
 		awaitingRejoin = false;
 		lockPending = true;
 		warpClient.d(roomId);
@@ -338,7 +338,7 @@ public class WarpConnection
 	    	returnToMenu = false;
 			new GamePrefs().setSessionId(-1);
 			if(connectingTask!=null) {
-				connectingTask.dismiss();
+				connectingTask.close();
 			}
 	    	// The screen switch is posted so it runs on the libGDX render thread. returnToMenu is
 	    	// cleared both now and there.
@@ -371,7 +371,7 @@ public class WarpConnection
 	@Override
 	public void b(l result) {
 		if (result.e() == 0) {
-			controller.onRoomCreated();
+			controller.onPause();
 			roomId = result.d().a();
 			warpClient.e(roomId);
 		}
@@ -399,7 +399,7 @@ public class WarpConnection
 				if (result.b() != null
 						&& result.b().matches(new GamePrefs().getRoomId())) {
 					// Only a room id equal to the stored one is rejoined. joiningRoom sends its
-					// fetch reply to onRoomRejoined.
+					// fetch reply to saveScore.
 					roomId = new GamePrefs().getRoomId();
 					joiningRoom = true;
 					warpClient.d(roomId);
@@ -461,7 +461,7 @@ public class WarpConnection
 			dataMap.put("gamePlayed", "no");
 			// Each created room gets a random UUID name. Its properties start with gamePlayed
 			// "no", which showLeaveDialog sets to "yes".
-			String gameRoomId = UUID.randomUUID().toString();warpClient.a(gameRoomId, controller.getUserId(), 2,
+			String gameRoomId = UUID.randomUUID().toString();warpClient.a(gameRoomId, controller.getSelfId(), 2,
 					dataMap);
 
 		}
@@ -475,7 +475,7 @@ public class WarpConnection
 		dataMap.put("gamePlayed", "no");
 		String gameRoomId = UUID.randomUUID().toString();
 		warpClient.a(gameRoomId,
-				controller.getUserId(), 2,
+				controller.getSelfId(), 2,
 				dataMap);
 	}
 
@@ -489,7 +489,7 @@ public class WarpConnection
 		// After a room judged already played, leaving starts a fresh room instead of notifying the
 		// controller. The flag is cleared first.
 		if(!alreadyPlayed) {
-			controller.onRoomLeft();
+			controller.showRate();
 		} else{
 			alreadyPlayed = false;
 			createNewRoom();
@@ -500,15 +500,15 @@ public class WarpConnection
 	public void a(com.c.a.a.a.a.a.e result) {
         if(result.e() == 2) {
 			Gdx.app.b("room not found", "not found" + result.e());
-			controller.onRoomNotFound();
+			controller.showExit();
 		}
 		else if (result.e() == 0) {
 			if (joiningRoom) {
 				joiningRoom = false;
-				controller.onRoomRejoined(result.c(), result.b());
+				controller.saveScore(result.c(), result.b());
 			} else {
-				// lockPending is set before the room fetch in onUdpInit2 and in the 8 branch. That
-				// fetch's reply goes to onRoomPropertiesLoaded rather than setting up a match.
+				// lockPending is set before the room fetch in reconnect and in the 8 branch. That
+				// fetch's reply goes to applyParams rather than setting up a match.
 				if (!lockPending) {
 
 					roomId = result.d().a();
@@ -539,13 +539,13 @@ public class WarpConnection
 								// only for that player. Otherwise the first listed player gets it.
 								if (platformLocked) {
 									myTurn = result.d().b()
-											.matches(controller.getUserId());
+											.matches(controller.getSelfId());
 								} else {
 									myTurn = players[0]
-											.matches(controller.getUserId());
+											.matches(controller.getSelfId());
 								}
 								for (String id : updateLevelInfo) {
-									if (id.matches(controller.getUserId())) {
+									if (id.matches(controller.getSelfId())) {
 										playerId = id;
 									} else {
 										opponentId = id;
@@ -570,7 +570,7 @@ public class WarpConnection
 				} else {
 					Gdx.app.b("PROPERTIES:","Locked Properties:"+result.c().
 							toString()+"  Properties:"+result.b().toString());
-					controller.onRoomPropertiesLoaded(result.b());
+					controller.applyParams(result.b());
 					lockPending = false;
 				}
 			}
@@ -595,7 +595,7 @@ public class WarpConnection
 
 	@Override
 	public void b(byte result) {
-		controller.onRequestResult(result==0);
+		controller.setSoundOn(result==0);
 	}
 
 	@Override
@@ -617,9 +617,9 @@ public class WarpConnection
 	public void a(com.c.a.a.a.a.a.k player,String peerId) {
 		// Opponent-left is reported only for a non-null peer other than this user, and not after
 		// an already-played room.
-		if(peerId!=null&&!peerId.matches(controller.getUserId())&&!alreadyPlayed) {
+		if(peerId!=null&&!peerId.matches(controller.getSelfId())&&!alreadyPlayed) {
 			Gdx.app.b("User left", "Done");
-			controller.onOpponentLeft();
+			controller.onNext();
 		}
 	}
 
@@ -661,7 +661,7 @@ public class WarpConnection
 
 		// Own messages are skipped before their stamp is read, so they never move
 		// lastSeenTimestamp.
-		if (!sender.matches(controller.getUserId())) {
+		if (!sender.matches(controller.getSelfId())) {
 			String timeStamp = "";
 			timeStamp = message.substring(message.lastIndexOf("$") + 1,
 					message.length());
@@ -670,7 +670,7 @@ public class WarpConnection
 			// only messages newer than the last one seen are delivered
 			if (lastSeenTimestamp.get() < Long.parseLong(timeStamp)) {
 				lastSeenTimestamp.set(Long.parseLong(timeStamp));
-				controller.onMessageReceived(message);
+				controller.loadScreen(message);
 			}
 		}
 
@@ -755,7 +755,7 @@ public class WarpConnection
 				} catch (Exception e) {
 				}
 				if (!game.settings.isNetworkAvailable()||retryAllowed) {
-					controller.onReconnectFailed();
+					controller.onRetry();
 				}else{
                     warpClient.e();
 				}
@@ -775,7 +775,7 @@ public class WarpConnection
 	@Override
 	public void c(com.c.a.a.a.a.a.f event) {
 		if(event.c()){
-			controller.onRoomReady();
+			controller.onBack();
 			playersMissing = false;
 		} else{
 			pauseGame();
@@ -821,7 +821,7 @@ public class WarpConnection
 
 	}
 	@Override
-	public void recordResult(String secretKey, String storeName) {
+	public void sendUpdate(String secretKey, String storeName) {
 		try {
 
 			// The stored value is storeName + "$" + am.b(), the same suffix layout as messages.
