@@ -542,7 +542,7 @@ public class MultiplayerGame implements ScreenCallback {
 			HashMap<String, Object> properties) {
 		applyMatch(users, properties);
 		if(client.getResult() != null) {
-			client.getResult().close();
+			client.getResult().onClose();
 		}
 		Gdx.app.postRunnable(new Runnable() {
 

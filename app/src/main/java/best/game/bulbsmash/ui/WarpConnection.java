@@ -338,7 +338,7 @@ public class WarpConnection
 	    	returnToMenu = false;
 			new GamePrefs().setSessionId(-1);
 			if(connectingTask!=null) {
-				connectingTask.close();
+				connectingTask.onClose();
 			}
 	    	// The screen switch is posted so it runs on the libGDX render thread. returnToMenu is
 	    	// cleared both now and there.
