@@ -13,7 +13,7 @@ import java.util.stream.Stream;
  * <pre>
  * Main map-file source-root extra-source-roots classpath out-dir work-dir
  * </pre>
- * extra-source-roots and classpath are path lists; the real libGDX jars are the classpath's gdx*.jar files.
+ * extra-source-roots and classpath are path lists; the real jars are the classpath's gdx*.jar and commons-io*.jar files.
  * Writes work-dir/gdx-api.jar (step a), attributes every source against it (step b) and writes the copy of the
  * sources under source-root, with real names, to out-dir (step c). work-dir/gdx-names-report.txt lists what javac
  * could not tie to the map.
@@ -33,7 +33,7 @@ public final class Main {
         List<String> rest = new ArrayList<>();
         for (String e : args[3].split(java.io.File.pathSeparator)) {
             String name = Path.of(e).getFileName().toString();
-            if (name.startsWith("gdx") && name.endsWith(".jar") && !name.contains("natives")) {
+            if ((name.startsWith("gdx") || name.startsWith("commons-io")) && name.endsWith(".jar") && !name.contains("natives")) {
                 realJars.add(Path.of(e));
             } else if (!e.isBlank()) {
                 rest.add(e);

@@ -96,9 +96,9 @@ public class LeaguePlayerAdapter extends BaseAdapter {
 		}
 		holder.nameText.setText(playerDetails.getName());
 		// Precedence is cash prize, then cash reward, then coin prize. The first two also need
-		// their GameState flag. Example: cashPrize 0, cashReward 50 with cashRewardEnabled shows
+		// their GameState flag. Example: cashPrize 0, cashReward 50 with isUpdated shows
 		// 50 in blue.
-		if(playerDetails.getCashPrize()>0 && GameState.cashPrizeEnabled)
+		if(playerDetails.getCashPrize()>0 && GameState.isRated)
 		{
 			holder.prizeLayout.setVisibility(View.VISIBLE);
 			holder.coinPrizeImage.setVisibility(View.GONE);
@@ -109,7 +109,7 @@ public class LeaguePlayerAdapter extends BaseAdapter {
 			holder.prizeText.setTextSize(17);
 			holder.prizeText.setTextColor(context.getResources().getColor(R.color.blue_color));
 
-		}else if(playerDetails.getCashReward()>0 && GameState.cashRewardEnabled)
+		}else if(playerDetails.getCashReward()>0 && GameState.isUpdated)
 		{
 			holder.prizeLayout.setVisibility(View.VISIBLE);
 			holder.coinPrizeImage.setVisibility(View.GONE);
@@ -138,7 +138,7 @@ public class LeaguePlayerAdapter extends BaseAdapter {
 
 		// String.matches tests the whole string as a regex. It equals an equals() check only while
 		// the type strings hold no regex metacharacters.
-		if(itemType.matches(GameState.bulbSmashType))
+		if(itemType.matches(GameState.leagueDaily))
 		{
 			holder.coinImage.setImageResource(R.drawable.bulb_smash_count);
 		}
@@ -166,7 +166,7 @@ public class LeaguePlayerAdapter extends BaseAdapter {
 				holder.multiBoosterImage.setVisibility(View.INVISIBLE);
 			}
 		}
-		else if(itemType.matches(GameState.multiBoosterType))
+		else if(itemType.matches(GameState.leagueMultiplayer))
 		{
 			if(!playerDetails.isBoosterActive())
 			{

@@ -995,5 +995,230 @@ public class GamePrefs {
         getPreferences().flush();
     }
 
+    // The launch config values that ServerSyncClient stores (helper/ServerSyncClient.java).
 
+    public void setAdFrequency(int adFrequency) {
+        getPreferences().putInteger("adFrequency", adFrequency);
+        getPreferences().flush();
+    }
+
+    public void setAdReward(int adReward) {
+        getPreferences().putInteger("adReward", adReward);
+        getPreferences().flush();
+    }
+
+    public void setBalance(int balance) {
+        getPreferences().putInteger("balance", balance);
+        getPreferences().flush();
+    }
+
+    public void setBalanceUpdatedTime(long balanceUpdatedTime) {
+        getPreferences().putLong("balanceUpdatedTime", balanceUpdatedTime);
+        getPreferences().flush();
+    }
+
+    public void setBannedPaypalIds(String bannedPaypalIds) {
+        getPreferences().putString("bannedPaypalIds", bannedPaypalIds);
+        getPreferences().flush();
+    }
+
+    public void setBonusCoins(int bonusCoins) {
+        getPreferences().putInteger("bonusCoins", bonusCoins);
+        getPreferences().flush();
+    }
+
+    public void setBonusLevel(int bonusLevel) {
+        getPreferences().putInteger("bonusLevel", bonusLevel);
+        getPreferences().flush();
+    }
+
+    public void setBonusMaxCoins(int bonusMaxCoins) {
+        getPreferences().putInteger("bonusMaxCoins", bonusMaxCoins);
+        getPreferences().flush();
+    }
+
+    public void setBonusMaxLevel(int bonusMaxLevel) {
+        getPreferences().putInteger("bonusMaxLevel", bonusMaxLevel);
+        getPreferences().flush();
+    }
+
+    public void setBulbFactor(String bulbFactor) {
+        getPreferences().putString("bulbFactor", bulbFactor);
+        getPreferences().flush();
+    }
+
+    public void setCashRate(String cashRate) {
+        getPreferences().putString("cashRate", cashRate);
+        getPreferences().flush();
+    }
+
+    public void setConfigName(String configName) {
+        getPreferences().putString("configName", configName);
+        getPreferences().flush();
+    }
+
+    public void setConversionRate(String conversionRate) {
+        getPreferences().putString("conversionRate", conversionRate);
+        getPreferences().flush();
+    }
+
+    public void setDailyLimit(int dailyLimit) {
+        getPreferences().putInteger("dailyLimit", dailyLimit);
+        getPreferences().flush();
+    }
+
+    public void setLatestVersion(int latestVersion) {
+        getPreferences().putInteger("latestVersion", latestVersion);
+        getPreferences().flush();
+    }
+
+    public void setLifeRefillTime(int lifeRefillTime) {
+        getPreferences().putInteger("lifeRefillTime", lifeRefillTime);
+        getPreferences().flush();
+    }
+
+    public void setLives(int lives) {
+        getPreferences().putInteger("lives", lives);
+        getPreferences().flush();
+    }
+
+    public void setMaxLevel(int maxLevel) {
+        getPreferences().putInteger("maxLevel", maxLevel);
+        getPreferences().flush();
+    }
+
+    public void setMaxLives(int maxLives) {
+        getPreferences().putInteger("maxLives", maxLives);
+        getPreferences().flush();
+    }
+
+    public void setMaxWithdrawal(String maxWithdrawal) {
+        getPreferences().putString("maxWithdrawal", maxWithdrawal);
+        getPreferences().flush();
+    }
+
+    public void setMinAppVersion(int minAppVersion) {
+        getPreferences().putInteger("minAppVersion", minAppVersion);
+        getPreferences().flush();
+    }
+
+    public void setMinWithdrawal(String minWithdrawal) {
+        getPreferences().putString("minWithdrawal", minWithdrawal);
+        getPreferences().flush();
+    }
+
+    public void setPaymentEnabled(boolean paymentEnabled) {
+        getPreferences().putBoolean("paymentEnabled", paymentEnabled);
+        getPreferences().flush();
+    }
+
+    public void setPaymentLink(String paymentLink) {
+        getPreferences().putString("paymentLink", paymentLink);
+        getPreferences().flush();
+    }
+
+    public void setPaymentMessage(String paymentMessage) {
+        getPreferences().putString("paymentMessage", paymentMessage);
+        getPreferences().flush();
+    }
+
+    public void setPaymentTitle(String paymentTitle) {
+        getPreferences().putString("paymentTitle", paymentTitle);
+        getPreferences().flush();
+    }
+
+    public void setPaypalEmail(String paypalEmail) {
+        getPreferences().putString("paypalEmail", paypalEmail);
+        getPreferences().flush();
+    }
+
+    public void setPaypalId(String paypalId) {
+        getPreferences().putString("paypalId", paypalId);
+        getPreferences().flush();
+    }
+
+    public void setPaypalName(String paypalName) {
+        getPreferences().putString("paypalName", paypalName);
+        getPreferences().flush();
+    }
+
+    public void setRatePromptInterval(int ratePromptInterval) {
+        getPreferences().putInteger("ratePromptInterval", ratePromptInterval);
+        getPreferences().flush();
+    }
+
+    public void setRatePromptLevel(int ratePromptLevel) {
+        getPreferences().putInteger("ratePromptLevel", ratePromptLevel);
+        getPreferences().flush();
+    }
+
+    public void setRatePromptMessage(String ratePromptMessage) {
+        getPreferences().putString("ratePromptMessage", ratePromptMessage);
+        getPreferences().flush();
+    }
+
+    public void setReferralReward(int referralReward) {
+        getPreferences().putInteger("referralReward", referralReward);
+        getPreferences().flush();
+    }
+
+    public void setRewardMax(int rewardMax) {
+        getPreferences().putInteger("rewardMax", rewardMax);
+        getPreferences().flush();
+    }
+
+    public void setRewardMin(int rewardMin) {
+        getPreferences().putInteger("rewardMin", rewardMin);
+        getPreferences().flush();
+    }
+
+    public void setScore(int score) {
+        getPreferences().putInteger("score", score);
+        getPreferences().flush();
+    }
+
+    public void setScoreUpdatedTime(long scoreUpdatedTime) {
+        getPreferences().putLong("scoreUpdatedTime", scoreUpdatedTime);
+        getPreferences().flush();
+    }
+
+    public void setShareLink(String shareLink) {
+        getPreferences().putString("shareLink", shareLink);
+        getPreferences().flush();
+    }
+
+    public void setShareMessage(String shareMessage) {
+        getPreferences().putString("shareMessage", shareMessage);
+        getPreferences().flush();
+    }
+
+    public void setShareSubject(String shareSubject) {
+        getPreferences().putString("shareSubject", shareSubject);
+        getPreferences().flush();
+    }
+
+    public void setThirdPaypal(String thirdPaypal) {
+        getPreferences().putString("thirdPaypal", thirdPaypal);
+        getPreferences().flush();
+    }
+
+    public void setThirdPaypalFee(String thirdPaypalFee) {
+        getPreferences().putString("thirdPaypalFee", thirdPaypalFee);
+        getPreferences().flush();
+    }
+
+    public void setThirdPaypalMessage(String thirdPaypalMessage) {
+        getPreferences().putString("thirdPaypalMessage", thirdPaypalMessage);
+        getPreferences().flush();
+    }
+
+    public void setThirdPaypalTitle(String thirdPaypalTitle) {
+        getPreferences().putString("thirdPaypalTitle", thirdPaypalTitle);
+        getPreferences().flush();
+    }
+
+    public void setUpdateMessage(String updateMessage) {
+        getPreferences().putString("updateMessage", updateMessage);
+        getPreferences().flush();
+    }
 }

@@ -16,7 +16,7 @@ import best.game.bulbsmash.helper.AppUtils;
 
 /**
  * Full-screen dialog whose login button closes itself and any linked league and results dialogs,
- * then asks the game to show a rewarded video.
+ * then signs the player in with Facebook.
  */
 public class FacebookLoginDialog extends Dialog implements
 		View.OnClickListener {
@@ -84,7 +84,7 @@ public class FacebookLoginDialog extends Dialog implements
 			// The context given to the constructor must be an AndroidLauncher; any other context
 			// fails this cast.
 			AndroidLauncher androidLauncher = (AndroidLauncher) context;
-			androidLauncher.game.showRewardedVideo();
+			androidLauncher.game.signIn();
 			break;
 		case R.id.ivCancel:
 			dismiss();

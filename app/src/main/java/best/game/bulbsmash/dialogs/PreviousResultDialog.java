@@ -389,7 +389,7 @@ public class PreviousResultDialog implements View.OnClickListener {
 			break;
 
 		// The friends tab needs the Facebook login flag from prefs. Without it, the login dialog
-		// gets this and dismissTarget so its login button can close both before the video.
+		// gets this and dismissTarget so its login button can close both before the sign-in.
 		case R.id.iv_friends_normal:
 			GamePrefs prefs = new GamePrefs();
 			if (prefs.getFbLogin()) {

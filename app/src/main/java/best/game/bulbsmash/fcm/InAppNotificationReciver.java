@@ -29,7 +29,7 @@ public class InAppNotificationReciver extends BroadcastReceiver {
     int notificationId;
 
     public int sdkVersion = Build.VERSION.SDK_INT;
-    String imageUrl = "http://203.0.113.10/gifts/friends_image.png";
+    String imageUrl = System.getProperty("bulbsmash.server", "http://203.0.113.10/") + "gifts/friends_image.png";
     String message = "your hourly bonus is ready";
     String text;
     boolean isHourlyBonus;

@@ -21,7 +21,6 @@ import best.game.bulbsmash.dialog.InviteDialog;
 import best.game.bulbsmash.dialogs.InternetConnectionDialog;
 import best.game.bulbsmash.dialogs.LeagueDialog;
 import best.game.bulbsmash.dialogs.PreviousResultDialog;
-import best.game.bulbsmash.download.ApkDownloadTask;
 import best.game.bulbsmash.download.DownloadTask;
 import best.game.bulbsmash.database.GameDatabaseHelper;
 import best.game.bulbsmash.model.FriendProfile;
@@ -63,6 +62,7 @@ public class PlatformBridge implements GameData {
     private final String appId = "YOUR_MOBVISTA_UNIT_ID";
     public static LoginManager loginManager;
     private com.c.a.b.a.a.d.c sdkSession;
+    private int gameMode;
 
     public PlatformBridge(Context context, ReferrerParser listener)
     {
@@ -303,14 +303,14 @@ public class PlatformBridge implements GameData {
                                 {
                                     fb_urn = fbInviteText.substring(fbInviteText.indexOf("http"), fbInviteText.length());
                                 }
-                                else if (mode == GameState.shopShareMode)
+                                else if (mode == GameState.statusPending)
                                 {
                                     fbInviteText = new GamePrefs().getShopInviteText();
                                     fb_urn = fbInviteText.substring(fbInviteText.indexOf("http"), fbInviteText.length());
                                 }
                                 else
                                 {
-                                    fb_urn = new GamePrefs().getShareLinkText();
+                                    fb_urn = new GamePrefs().getSharingUrl();
                                     fbInviteText = fb_urn;
                                 }
                                 if(AppUtils.isPackageInstalled(context,"com.facebook.katana")) { //fb app installed
@@ -750,7 +750,7 @@ public class PlatformBridge implements GameData {
                 ((AndroidLauncher)context).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        new ApkDownloadTask(context).execute(GameState.languageCode,isAdsEnabled+"");
+                        new DownloadTask(context).execute(GameState.languageCode,isAdsEnabled+"");
                     }
                 });
             }
@@ -869,5 +869,12 @@ public class PlatformBridge implements GameData {
             return true;
         else
         return false;
+    }
+
+    /**
+     * The game mode named by the launch config; called on the HTTP thread.
+     */
+    public void setGameMode(int gameMode) {
+        this.gameMode = gameMode;
     }
 }

@@ -20,7 +20,7 @@ import best.game.bulbsmash.model.NotificationData;
 import best.game.bulbsmash.model.Product;
 import best.game.bulbsmash.model.PromoConfig;
 import best.game.bulbsmash.model.ShareData;
-import best.game.bulbsmash.network.ApiResponse;
+import best.game.bulbsmash.http.HttpResponse;
 import best.game.bulbsmash.http.HttpClient;
 import best.game.bulbsmash.api.GamePrefs;
 import best.game.bulbsmash.dialog.MessagePopup;
@@ -111,7 +111,7 @@ public class ServerSyncClient {
         client.post(new m.c() {
                                       @Override
                                       public void a(m.b response) {
-                                          ApiResponse apiResponse = new ApiResponse();
+                                          HttpResponse apiResponse = new HttpResponse();
                                           apiResponse.setContent(response.b());
                                           apiResponse.setStatus(response.c().a());
                                           // The body is parsed before the status is checked, so
@@ -132,6 +132,11 @@ public class ServerSyncClient {
 
                                       @Override
                                       public void a(final Throwable exception) {
+
+                                      }
+
+                                      @Override
+                                      public void cancelled() {
 
                                       }
                                   }, ApiUrls.apiV4Base + ApiUrls.registerEndpoint
@@ -214,7 +219,7 @@ public class ServerSyncClient {
         client.post(new m.c() {
                                       @Override
                                       public void a(m.b response) {
-                                          ApiResponse apiResponse = new ApiResponse();
+                                          HttpResponse apiResponse = new HttpResponse();
                                           apiResponse.setContent(response.b());
                                           apiResponse.setStatus(response.c().a());
                                           if(handleStatusCode(apiResponse.getStatus())) {
@@ -245,6 +250,11 @@ public class ServerSyncClient {
 
                                       @Override
                                       public void a(final Throwable exception) {
+
+                                      }
+
+                                      @Override
+                                      public void cancelled() {
 
                                       }
                                   }, ApiUrls.apiV8Base + ApiUrls.appLaunchEndpoint
@@ -358,7 +368,7 @@ public class ServerSyncClient {
             gamePrefs.setBulbFactor(AppUtils.encrypt(jsonObject.getInt(JsonKeys.bulbFactor) + ""));
 
             gamePrefs.setPaymentEnabled(jsonObject.getBoolean(JsonKeys.paymentEnabled));
-            Preferences.getInstance(context).setNotificationsEnabled(jsonObject.getBoolean(JsonKeys.notificationsEnabled));
+            Preferences.getInstance(context).setNotificationSound(jsonObject.getBoolean(JsonKeys.notificationsEnabled));
 
             if (jsonObject.has(JsonKeys.expiredEvents)) {
                 JSONArray jsonArray = jsonObject.getJSONArray(JsonKeys.expiredEvents);
@@ -411,13 +421,13 @@ public class ServerSyncClient {
             if (jsonObject.has(JsonKeys.crossLevelRatings)) {
                 // The table is cleared before the array is read. A failure partway leaves only the
                 // entries saved before it.
-                gameDatabaseHelper.clearCrossLevelRatings();
+                gameDatabaseHelper.clearLevelRatings();
                 applyCrossLevelRatings(jsonObject.getJSONArray(JsonKeys.crossLevelRatings),
                         gameDatabaseHelper);
             }
 
             if (jsonObject.has(JsonKeys.ratingRankings)) {
-                gameDatabaseHelper.clearRatingRankings();
+                gameDatabaseHelper.clearUserRankings();
                 applyRatingRanking(jsonObject.getJSONArray(JsonKeys.ratingRankings),
                         gameDatabaseHelper);
             }
@@ -647,9 +657,9 @@ public class ServerSyncClient {
             // The array is read before the table is cleared, so a missing key keeps the old banned
             // ids. Entries must be ints.
             JSONArray andriodBannedIds = jsonObject.getJSONArray(JsonKeys.bannedAndroidIds);
-            gameDatabaseHelper.clearBannedIds();
+            gameDatabaseHelper.clearBettingCoins();
             for (int i = 0; i < andriodBannedIds.length(); i++) {
-                gameDatabaseHelper.addBannedId(andriodBannedIds.getInt(i));
+                gameDatabaseHelper.saveBettingCoins(andriodBannedIds.getInt(i));
             }
 
             if(jsonObject.has(JsonKeys.bannedPaypalIds)) {
@@ -831,7 +841,7 @@ public class ServerSyncClient {
                 CrossLevelRating crossLevelRating = new CrossLevelRating();
                 crossLevelRating.setLevel(jsonArray.getJSONObject(i).getInt(JsonKeys.level));
                 crossLevelRating.setRating(jsonArray.getJSONObject(i).getInt(JsonKeys.rating));
-                gameDatabaseHelper.saveCrossLevelRating(crossLevelRating);
+                gameDatabaseHelper.saveLevelRating(crossLevelRating);
             }
         } catch (JSONException e) {
             Log.e("Cross Level Rating", "json error");
@@ -855,7 +865,7 @@ public class ServerSyncClient {
                         JsonKeys.displayName));
                 ratingRanking.setRank(jsonArray.getJSONObject(i).getInt(JsonKeys.rank));
                 ratingRanking.setStars(jsonArray.getJSONObject(i).getInt(JsonKeys.stars));
-                gameDatabaseHelper.saveFriendProfile(ratingRanking);
+                gameDatabaseHelper.saveUserRanking(ratingRanking);
             }
         } catch (JSONException e) {
             Log.e("Rating Ranking", "json error");
@@ -885,6 +895,11 @@ public class ServerSyncClient {
                                       public void a(final Throwable exception) {
 
                                       }
+
+                                      @Override
+                                      public void cancelled() {
+
+                                      }
                                   }, ApiUrls.apiV1Base + ApiUrls.deviceDataPath
                 , params);
     }
@@ -912,13 +927,18 @@ public class ServerSyncClient {
         client.post(new m.c() {
                                       @Override
                                       public void a(m.b response) {
-                                          ApiResponse apiResponse = new ApiResponse();
+                                          HttpResponse apiResponse = new HttpResponse();
                                           apiResponse.setContent(response.b());
                                           apiResponse.setStatus(response.c().a());
                                       }
 
                                       @Override
                                       public void a(final Throwable exception) {
+
+                                      }
+
+                                      @Override
+                                      public void cancelled() {
 
                                       }
                                   }, ApiUrls.apiV5Base + ApiUrls.facebookInvitePath
@@ -949,13 +969,18 @@ public class ServerSyncClient {
         client.post(new m.c() {
                                       @Override
                                       public void a(m.b response) {
-                                          ApiResponse apiResponse = new ApiResponse();
+                                          HttpResponse apiResponse = new HttpResponse();
                                           apiResponse.setContent(response.b());
                                           apiResponse.setStatus(response.c().a());
                                       }
 
                                       @Override
                                       public void a(final Throwable exception) {
+
+                                      }
+
+                                      @Override
+                                      public void cancelled() {
 
                                       }
                                   }, ApiUrls.apiV1Base + ApiUrls.facebookSharePath
@@ -978,7 +1003,7 @@ public class ServerSyncClient {
         client.post(new m.c() {
                                       @Override
                                       public void a(m.b response) {
-                                          ApiResponse apiResponse = new ApiResponse();
+                                          HttpResponse apiResponse = new HttpResponse();
                                           apiResponse.setContent(response.b());
                                           apiResponse.setStatus(response.c().a());
                                           if(handleStatusCode(apiResponse.getStatus())) {
@@ -989,6 +1014,11 @@ public class ServerSyncClient {
 
                                       @Override
                                       public void a(final Throwable exception) {
+
+                                      }
+
+                                      @Override
+                                      public void cancelled() {
 
                                       }
                                   }, ApiUrls.apiV4Base + ApiUrls.userUpdatePath
@@ -1010,7 +1040,7 @@ public class ServerSyncClient {
         client.post(new m.c() {
                                       @Override
                                       public void a(m.b response) {
-                                          ApiResponse apiResponse = new ApiResponse();
+                                          HttpResponse apiResponse = new HttpResponse();
                                           apiResponse.setContent(response.b());
                                           apiResponse.setStatus(response.c().a());
                                           if(handleStatusCode(apiResponse.getStatus())) {
@@ -1021,6 +1051,11 @@ public class ServerSyncClient {
 
                                       @Override
                                       public void a(final Throwable exception) {
+
+                                      }
+
+                                      @Override
+                                      public void cancelled() {
 
                                       }
                                   }, ApiUrls.apiV4Base + ApiUrls.secureOtpUpdatePath
@@ -1078,16 +1113,16 @@ public class ServerSyncClient {
                 MessagePopup skipLevelPopup = new MessagePopup("server busy...");
                 // Popup failures, such as a context that is not AndroidLauncher, are swallowed.
                 // The 401 branch has no such guard, so its exceptions reach the response callback.
-                skipLevelPopup.show(((AndroidLauncher) context).game.getStage());
+                skipLevelPopup.show(((AndroidLauncher) context).game.currentActor());
             }catch (Exception e) {
 
             }
         } else if(statusCode == 401) {
-            ((AndroidLauncher) context).game.onUnauthorized();
+            ((AndroidLauncher) context).game.logOut();
         } else if(statusCode == 406) {
             try {
                 MessagePopup skipLevelPopup = new MessagePopup("You have not participate in last week.");
-                skipLevelPopup.show(((AndroidLauncher) context).game.getStage());
+                skipLevelPopup.show(((AndroidLauncher) context).game.currentActor());
             }catch (Exception e) {
 
             }

@@ -1,5 +1,5 @@
 // Stands in for the Google Mobile Ads SDK's RewardedVideoAd: no ad content; a load brings an empty video, and showing it reports
-// that it finished and was closed.
+// that it was watched to the end and closed.
 package com.google.android.gms.ads.reward;
 
 import android.os.Handler;
@@ -40,7 +40,6 @@ public class RewardedVideoAd {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.onRewardedVideoCompleted();
                     listener.onRewardedVideoAdClosed();
                 }
             }

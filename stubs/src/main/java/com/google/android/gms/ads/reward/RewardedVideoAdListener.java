@@ -4,7 +4,5 @@ package com.google.android.gms.ads.reward;
 public interface RewardedVideoAdListener {
     void onRewardedVideoAdLoaded();
 
-    void onRewardedVideoCompleted();
-
     void onRewardedVideoAdClosed();
 }

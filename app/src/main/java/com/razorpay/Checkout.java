@@ -1,0 +1,43 @@
+// Stands in for Razorpay's Checkout: it answers unpaid (the customer cancels) unless a test's own call paid the next payment.
+package com.razorpay;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+
+import org.json.JSONObject;
+
+import java.util.UUID;
+
+public class Checkout {
+    public static final int PAYMENT_CANCELED = 0;
+
+    private static boolean payNext;
+
+    /** A test's own call: the customer pays the next checkout. */
+    public static synchronized void payNextPayment() {
+        payNext = true;
+    }
+
+    private static synchronized boolean takePayment() {
+        boolean paid = payNext;
+        payNext = false;
+        return paid;
+    }
+
+    /** The activity must implement PaymentResultListener, which hears the outcome. */
+    public void open(final Activity activity, JSONObject options) {
+        final boolean paid = takePayment();
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                PaymentResultListener listener = (PaymentResultListener) activity;
+                if (paid) {
+                    listener.onPaymentSuccess("pay_" + UUID.randomUUID().toString().replace("-", "").substring(0, 14));
+                } else {
+                    listener.onPaymentError(PAYMENT_CANCELED, "Payment cancelled by user");
+                }
+            }
+        });
+    }
+}
