@@ -9,16 +9,16 @@ import best.game.bulbsmash.config.ApiUrls;
 import best.game.bulbsmash.config.GameState;
 import best.game.bulbsmash.config.JsonKeys;
 import best.game.bulbsmash.database.GameDatabaseHelper;
-import best.game.bulbsmash.model.CrossLevelRating;
+import best.game.bulbsmash.model.Item;
 import best.game.bulbsmash.model.FriendProfile;
 import best.game.bulbsmash.model.GameEvent;
-import best.game.bulbsmash.model.GameInfo;
+import best.game.bulbsmash.model.GameData;
 import best.game.bulbsmash.model.GameRule;
 import best.game.bulbsmash.model.InviteData;
 import best.game.bulbsmash.model.LeaderboardData;
 import best.game.bulbsmash.model.NotificationData;
 import best.game.bulbsmash.model.Product;
-import best.game.bulbsmash.model.PromoConfig;
+import best.game.bulbsmash.model.Booster;
 import best.game.bulbsmash.model.ShareData;
 import best.game.bulbsmash.http.HttpResponse;
 import best.game.bulbsmash.http.HttpClient;
@@ -473,7 +473,7 @@ public class ServerSyncClient {
                 // Same rule as the profile rank, using points. Old 40 and new 40 or less sets
                 // isOnline, and old 0 always does. It is never cleared here.
                 int oldPoints = ((GameState.currentGame != null) ? GameState.currentGame.getPoints() : 0);
-                GameState.currentGame = new GameInfo();
+                GameState.currentGame = new GameData();
                 GameState.currentGame.setTitle(game.getString(JsonKeys.title));
                 if (game.has(JsonKeys.description)) {
                     GameState.currentGame.setDescription(game.getString(JsonKeys.description));
@@ -838,7 +838,7 @@ public class ServerSyncClient {
                                         GameDatabaseHelper gameDatabaseHelper) {
         try {
             for (int i = 0; i < jsonArray.length(); i++) {
-                CrossLevelRating crossLevelRating = new CrossLevelRating();
+                Item crossLevelRating = new Item();
                 crossLevelRating.setLevel(jsonArray.getJSONObject(i).getInt(JsonKeys.level));
                 crossLevelRating.setRating(jsonArray.getJSONObject(i).getInt(JsonKeys.rating));
                 gameDatabaseHelper.saveLevelRating(crossLevelRating);
@@ -1086,8 +1086,8 @@ public class ServerSyncClient {
     private void applyPromoConfig(JSONObject jsonObject) {
         try {
             // The old promo is replaced before any field is read, so a missing key leaves a partly
-            // filled PromoConfig.
-            GameState.session = new PromoConfig();
+            // filled Booster.
+            GameState.session = new Booster();
             GameState.session.setOfferImage(jsonObject.getString(JsonKeys.offerImage));
             GameState.session.setDiscount(jsonObject.getInt(JsonKeys.discount));
             GameState.session.setStartLevel(jsonObject.getInt(JsonKeys.startLevel));
