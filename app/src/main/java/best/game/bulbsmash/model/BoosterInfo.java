@@ -25,4 +25,20 @@ public class BoosterInfo {
     public String getDiscount() {
         return discount;
     }
+
+    public void setAction(String action) {
+        this.action = action;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setText(String text) {
+        this.text = text;
+    }
+
+    public void setDiscount(String discount) {
+        this.discount = discount;
+    }
 }

@@ -173,4 +173,8 @@ public class LeaderboardData {
     public boolean isCurrentPlayer() {
         return currentPlayer;
     }
+
+    public void setCurrentPlayer(boolean currentPlayer) {
+        this.currentPlayer = currentPlayer;
+    }
 }

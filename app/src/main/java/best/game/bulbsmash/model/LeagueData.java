@@ -137,4 +137,28 @@ public class LeagueData {
     public void setLeaderboard(Array<LeaderboardData> leaderboard) {
         this.leaderboard = leaderboard;
     }
+
+    public void setCoinPrize(int coinPrize) {
+        this.coinPrize = coinPrize;
+    }
+
+    public void setPaytmPrize(int paytmPrize) {
+        this.paytmPrize = paytmPrize;
+    }
+
+    public void setBonusPrize(int bonusPrize) {
+        this.bonusPrize = bonusPrize;
+    }
+
+    public void setFinished(boolean finished) {
+        this.finished = finished;
+    }
+
+    public void setBoosterId(Booster2 boosterId) {
+        this.boosterId = boosterId;
+    }
+
+    public void setBoosterInfo(BoosterInfo boosterInfo) {
+        this.boosterInfo = boosterInfo;
+    }
 }
