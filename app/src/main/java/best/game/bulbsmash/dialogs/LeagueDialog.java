@@ -323,9 +323,9 @@ public class LeagueDialog extends Dialog implements android.view.View.OnClickLis
 		        					// dialog is still open. Any other result shows a generic
 		        					// message.
 		        					if (result != null && result.getPayload() != null && !isDismissed()) {
-		        						hideProgress();
+		        						onClose();
 		        						PaymentDialog2 paymentDialog = new PaymentDialog2(game, result.getPayload(), "LEAGUE");
-		        				        paymentDialog.handleResult(game.currentActor());
+		        				        paymentDialog.show(game.currentActor());
 		        					} else {
 		        						showConfirm("Something happend", "OK");
 		        					}
@@ -351,7 +351,7 @@ public class LeagueDialog extends Dialog implements android.view.View.OnClickLis
 		        						@Override
 		        						public void onResult(DownloadNotice result) {
 		        							if (result != null && result.isSuccess()) {
-		        								hideProgress();
+		        								onClose();
 		        								BoosterDialog2 boosterDialog = new BoosterDialog2(game);
 		        								boosterDialog.show(game.currentActor());
 		        							} else {
@@ -389,9 +389,9 @@ public class LeagueDialog extends Dialog implements android.view.View.OnClickLis
 	        						@Override
 	        						public void onResult(DownloadNotice result) {
 	        							if (result != null && result.getPayload() != null && !isDismissed()) {
-	        								hideProgress();
+	        								onClose();
 	        								PaymentDialog paymentDialog = new PaymentDialog(game, result.getPayload(), "LEAGUE");
-	        		                        paymentDialog.startPayment(game.currentActor());
+	        		                        paymentDialog.show(game.currentActor());
 	        							} else {
 	        								showConfirm("Something happend", "OK");
 	        							}
@@ -495,9 +495,9 @@ public class LeagueDialog extends Dialog implements android.view.View.OnClickLis
 	        				@Override
 	        				public void onResult(DownloadNotice result) {
 	        					if (result != null && result.getPayload() != null && !isDismissed()) {
-	        						hideProgress();
+	        						onClose();
 	        						PaymentDialog2 paymentDialog = new PaymentDialog2(game1, result.getPayload(), "LEAGUE");
-	        				        paymentDialog.handleResult(game1.currentActor());
+	        				        paymentDialog.show(game1.currentActor());
 	        					} else {
 	        						showConfirm("Something happend", "OK");
 	        					}
