@@ -37,4 +37,15 @@ public class BaseDialog extends Dialog {
 
     public void onDismiss() {
     }
+
+    /** Every show passes through a_, the hook the dialogs override to fill themselves in when shown. */
+    @Override
+    public Dialog show(Stage stage) {
+        a_(stage);
+        return this;
+    }
+
+    public void a_(Stage stage) {
+        super.show(stage);
+    }
 }

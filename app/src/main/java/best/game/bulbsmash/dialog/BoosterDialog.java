@@ -317,7 +317,7 @@ public class BoosterDialog extends Dialog {
                 // starts.
                 if (GameState.isRated) {
                     // let the player pick a payment option
-                    new PaymentDialog3(game, screen, boosterRegion, booster, "HOME").a(BoosterDialog.this.n());
+                    new PaymentDialog3(game, screen, boosterRegion, booster, "HOME").show(BoosterDialog.this.n());
                 } else {
                     new GamePrefs().setPurchaseSource("HOME");
                     game.settings.purchase(booster);

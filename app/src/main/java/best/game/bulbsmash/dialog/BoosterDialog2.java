@@ -357,7 +357,7 @@ public class BoosterDialog2 extends com.badlogic.gdx.f.a.b.d {
                                 // The booster dialog and the wait dialog run their a() before the
                                 // payment dialog is created with "LEAGUE".
                                 a();
-                                new PaymentDialog2(BoosterDialog2.this.game,   result.getProduct(),      "LEAGUE").handleResult(  BoosterDialog2.this.game.currentActor());
+                                new PaymentDialog2(BoosterDialog2.this.game,   result.getProduct(),      "LEAGUE").show(  BoosterDialog2.this.game.currentActor());
                             }else{
                                 showConfirm("Something happend","OK");
                             }

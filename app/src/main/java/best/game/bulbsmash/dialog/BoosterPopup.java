@@ -88,7 +88,7 @@ public class BoosterPopup extends com.badlogic.gdx.f.a.b.d {
 	public void a() {
 		super.a();
 		if (boosterIcon != null) {
-			boosterIcon.stopEffect();
+			boosterIcon.stop();
 		}
 		// The pending action is passed on only when friends are loaded and a lobby state exists.
 		if (GameState.isFriendsLoaded) {
@@ -346,7 +346,7 @@ public class BoosterPopup extends com.badlogic.gdx.f.a.b.d {
 					buyButton.b(GameHelpers.createBounceUpAction());
 					BoosterPopup.this.a();
 
-					// Products are requested from the wait dialog's b() override, with the dialog
+					// Products are requested from the wait dialog's addContent() override, with the dialog
 					// itself as the callback whose onResult receives them.
 					ResultDialog progressDialog = new ResultDialog("Please Wait...") {
 						@Override
@@ -354,7 +354,7 @@ public class BoosterPopup extends com.badlogic.gdx.f.a.b.d {
 							// Cancellation takes precedence over any result. A null notice or null
 							// product list reports that no products were found. Otherwise the
 							// payment dialog opens and a() runs on this wait dialog.
-							if (!isCancelled()) {
+							if (!isDismissed()) {
 								if (notice != null && notice.getProducts() != null) {
 									// Without a listener, the "LEAGUE" form is used; otherwise
 									// leagueName and listener are passed through.
@@ -373,12 +373,12 @@ public class BoosterPopup extends com.badlogic.gdx.f.a.b.d {
 						}
 
 						@Override
-						public void b(com.badlogic.gdx.f.a.h event) {
-							super.b(event);
+						public void addContent(com.badlogic.gdx.f.a.h event) {
+							super.addContent(event);
 							new ServerApi(BoosterPopup.this.game).fetchProducts("BOOSTER", this, 0);
 						}
 					};
-					progressDialog.b(BoosterPopup.this.n());
+					progressDialog.addContent(BoosterPopup.this.n());
 
 				}
 			});

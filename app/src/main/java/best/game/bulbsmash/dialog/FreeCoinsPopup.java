@@ -142,7 +142,7 @@ public class FreeCoinsPopup extends BaseDialog {
                 // mode.
                 int fnl = blasterMode ? GameState.levelFour : GameState.levelThree;
                 int inv = blasterMode ? profile.getFbInviteRequiredForGameBlaster() : profile.getFbInviteRequiredForBulbRecovery();
-                InvitePopup ip = new InvitePopup(game, fnl, inv, false) {
+                InviteDialog ip = new InviteDialog(game, fnl, inv, false) {
                     @Override
                     public void a() {
                         super.a();

@@ -239,7 +239,7 @@ public class FreeCoinsPopup3 extends BaseDialog {
                             // settings in a later Gdx.app callback instead.
                             GameState.isTimerRunning = false;
                             if (FreeCoinsPopup3.this.game.p() instanceof LevelSelectScreen) {
-                                ((LevelSelectScreen) FreeCoinsPopup3.this.game.p()).c();
+                                ((LevelSelectScreen) FreeCoinsPopup3.this.game.p()).refreshCoins();
                             } else {
                                 Gdx.app.a(new Runnable() {
                                     @Override

@@ -14,11 +14,11 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.utils.am;
 
 /**
- * Dialog that presents one reward, chosen by reward.b(): "CASH", "COIN", "BULB_RECOVERY",
+ * Dialog that presents one reward, chosen by reward.getType(): "CASH", "COIN", "BULB_RECOVERY",
  * "GAME_BLASTER" or "PAYPAL_CASH". The GiftBox holds the reward until opened. collectReward adds
- * reward.c() to the matching stored amount.
+ * reward.getAmount() to the matching stored amount.
  */
-public class GiftDialog extends com.badlogic.gdx.f.a.b.d {
+public class GiftDialog extends BaseDialog {
     private com.badlogic.gdx.f.a.b.g amountLabel;
     private GiftBox claimButton;
     private com.badlogic.gdx.f.a.b.o collectButton;
@@ -75,7 +75,7 @@ public class GiftDialog extends com.badlogic.gdx.f.a.b.d {
 
     private void buildLayout() {
         a(4, "back");
-        this.rewardType = this.reward.b();
+        this.rewardType = this.reward.getType();
         com.badlogic.gdx.graphics.k mOverlayPixmap = new com.badlogic.gdx.graphics.k(10, 10, com.badlogic.gdx.graphics.k.b.RGBA8888);
         mOverlayPixmap.a(0.0f, 0.0f, 0.0f, 0.95f);
         mOverlayPixmap.a();
@@ -247,35 +247,35 @@ public class GiftDialog extends com.badlogic.gdx.f.a.b.d {
     }
 
     /**
-     * Adds reward.c() to the stored amount for the current rewardType, updates the shown label,
+     * Adds reward.getAmount() to the stored amount for the current rewardType, updates the shown label,
      * then closes after a short pause. A null rewardType skips the update but still closes.
      */
     public void collectReward() {
         if (this.rewardType != null) {
             if (this.rewardType.matches("CASH")) {
-                this.profile.setBalanceCoins(this.profile.getPayTmBalance() + this.reward.c());
+                this.profile.setPayTmBalance(this.profile.getPayTmBalance() + this.reward.getAmount());
             } else if (this.rewardType.matches("BULB_RECOVERY")) {
-                // Example: a stored value that decodes to "3" with reward.c() of 2 is written back
+                // Example: a stored value that decodes to "3" with reward.getAmount() of 2 is written back
                 // as encodeValue("5"). A decoded value that is not an integer throws
                 // NumberFormatException before anything is written.
                 int bulbRecoveryQuantity = Integer.parseInt(this.game.settings.decodeValue(this.profile.getBulbRecovery()));
-                this.profile.setBulbRecovery(this.game.settings.encodeValue("" + (bulbRecoveryQuantity + this.reward.c())));
+                this.profile.setBulbRecovery(this.game.settings.encodeValue("" + (bulbRecoveryQuantity + this.reward.getAmount())));
             } else if (this.rewardType.matches("GAME_BLASTER")) {
                 int blasterQuantity = Integer.parseInt(this.game.settings.decodeValue(this.profile.getGameBlaster()));
-                this.profile.setGameBlaster(this.game.settings.encodeValue("" + (blasterQuantity + this.reward.c())));
+                this.profile.setGameBlaster(this.game.settings.encodeValue("" + (blasterQuantity + this.reward.getAmount())));
             } else if (this.rewardType.matches("COIN")) {
-                this.game.settings.setCoins(this.game.settings.getCoins() + this.reward.c());
+                this.game.settings.setCoins(this.game.settings.getCoins() + this.reward.getAmount());
             } else if (this.rewardType.matches("PAYPAL_CASH")) {
-                this.profile.setGameLevel(this.profile.getPayPalBalance() + this.reward.c());
+                this.profile.setPayPalBalance(this.profile.getPayPalBalance() + this.reward.getAmount());
             }
-            // The label gets its own displayed number plus reward.c(), not a re-read of the stored
+            // The label gets its own displayed number plus reward.getAmount(), not a re-read of the stored
             // value. For example, "120" with 30 gives "150". The label text must parse as an int.
             if (this.amountLabel != null) {
                 Gdx.app.a(new Runnable() {
                     @Override
                     public void run() {
                         int lastBalance = Integer.parseInt(GiftDialog.this.amountLabel.g().toString());
-                        GiftDialog.this.amountLabel.a("" + (lastBalance + GiftDialog.this.reward.c()));
+                        GiftDialog.this.amountLabel.a("" + (lastBalance + GiftDialog.this.reward.getAmount()));
                         Gdx.app.a("GIFT_DIALOG", "text changed");
                     }
                 });

@@ -137,18 +137,18 @@ public class InviteDialog extends BaseDialog {
                             super.a();
                             // On closing after a successful response, the home screen is refreshed
                             // only when it is the current screen.
-                            if (getResponse() != null && getResponse().isSuccess()) {
+                            if (getCallback() != null && getCallback().isSuccess()) {
                                 if (InviteDialog.this.game.p() instanceof HomeScreen) {
-                                    ((HomeScreen) InviteDialog.this.game.p()).d();
+                                    ((HomeScreen) InviteDialog.this.game.p()).rebuildStage();
                                 }
                             }
                         }
 
                         @Override
-                        public void onResponse(DownloadNotice response) {
+                        public void onResult(DownloadNotice response) {
                             // A null or failed response shows no message.
                             if (response != null && response.isSuccess()) {
-                                showMessage(response.getMessage(), "OK");
+                                showConfirm(response.getMessage(), "OK");
                             }
                         }
                     };
@@ -157,7 +157,7 @@ public class InviteDialog extends BaseDialog {
                     // downloadCompleteDialog for the purchase result.
                     ResultDialog downloadInitDialog = new ResultDialog("Getting Booster") {
                         @Override
-                        public void onResponse(DownloadNotice response) {
+                        public void onResult(DownloadNotice response) {
                             if (response != null && response.getItems() != null) {
                                 a();
                                 new PaymentDialog(InviteDialog.this.game, response.getItems(), "HOME",
@@ -166,13 +166,13 @@ public class InviteDialog extends BaseDialog {
                         }
 
                         @Override
-                        public void b(com.badlogic.gdx.f.a.h h1) {
-                            super.b(h1);
+                        public void addContent(com.badlogic.gdx.f.a.h h1) {
+                            super.addContent(h1);
                             ServerApi serverApi = new ServerApi(InviteDialog.this.game);
                             serverApi.fetchProducts("BOOSTER", this, 0);
                         }
                     };
-                    downloadInitDialog.b(InviteDialog.this.n());
+                    downloadInitDialog.addContent(InviteDialog.this.n());
                 }
             });
 

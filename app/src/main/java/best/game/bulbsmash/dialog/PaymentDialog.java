@@ -674,7 +674,7 @@ public class PaymentDialog extends Dialog {
                                 // One random id is generated and passed as both id arguments of
                                 // reportPurchase.
                                 String iN = UUID.randomUUID().toString();
-                                processingOverlay.open(PaymentDialog.this.n());
+                                processingOverlay.addContent(PaymentDialog.this.n());
                                 // forward to payment checkout
                                 String paySource = "WALLET";
                                 // The pay source becomes "PAYPAL_WALLET" when isUpdated is set,
@@ -703,7 +703,7 @@ public class PaymentDialog extends Dialog {
                                     };
                                 }
                                 String iN = UUID.randomUUID().toString();
-                                processingOverlay.open(PaymentDialog.this.n());
+                                processingOverlay.addContent(PaymentDialog.this.n());
                                 // forward to payment checkout
                                 ServerApi serverApi = new ServerApi(gameRoot);
                                 serverApi.reportPurchase("PAYPAL_WALLET", "", product.getAmount() + "", product.getSku(), iN, iN, contextScreenId, processingOverlay, product.getPaymentInfo());

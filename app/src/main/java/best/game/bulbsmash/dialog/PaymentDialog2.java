@@ -449,7 +449,7 @@ public class PaymentDialog2 extends Dialog {
                         String transactionId = UUID.randomUUID().toString();
                         // This is shown before hide(), while this dialog is still on the stage, so
                         // getStage() still gives the stage to show it on.
-                        waitDialog.showLoading(getStage());
+                        waitDialog.addContent(getStage());
                         ServerApi serverApi = new ServerApi(game);
 
                         serverApi.reportPurchase("PAYPAL_WALLET", "", "" + product.getProductId(), product.getSku(), transactionId, transactionId, sourceScreen, waitDialog, product.getPayload());
@@ -473,7 +473,7 @@ public class PaymentDialog2 extends Dialog {
                             };
 
                         String transactionId = UUID.randomUUID().toString();
-                        waitDialog.showLoading(getStage());
+                        waitDialog.addContent(getStage());
                         ServerApi serverApi = new ServerApi(game);
                         // Rated and updated users report "PAYPAL_WALLET". Rated users who are not
                         // updated report "WALLET".

@@ -367,11 +367,11 @@ public class PaymentDialog3 extends d {
                     // Reached only when the stored wallet balance covers the price. The same
                     // random id is passed as both transaction ids.
                     String txnId =  UUID.randomUUID().toString();
-                    listener.attach(PaymentDialog3.this.n());
+                    listener.addContent(PaymentDialog3.this.n());
 
                     new ServerApi(game).submitPayment("WALLET", "",
                             purchase.getProductId() + "", purchase.getSku(), txnId, txnId,orderId, listener,purchase.getType());
-                    listener.attach(PaymentDialog3.this.n());
+                    listener.addContent(PaymentDialog3.this.n());
                     PaymentDialog3.this.a();
 
                 }
@@ -381,11 +381,11 @@ public class PaymentDialog3 extends d {
                     // when the main wallet falls short and GameState.isUpdated is set.
                     String txnId =  UUID.randomUUID().toString();
 
-                    listener.attach(PaymentDialog3.this.n());
+                    listener.addContent(PaymentDialog3.this.n());
                     new ServerApi(game).submitPayment("PAYPAL_WALLET", "",
                             purchase.getProductId() + "", purchase.getSku(), txnId, txnId,orderId, listener,purchase.getType());
 
-                    listener.attach(PaymentDialog3.this.n());
+                    listener.addContent(PaymentDialog3.this.n());
                     PaymentDialog3.this.a();
 
                 }

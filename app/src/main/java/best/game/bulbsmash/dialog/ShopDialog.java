@@ -217,7 +217,7 @@ public class ShopDialog extends d {
 
     }
 
-    private m createOptionRow(o imageName, String message) {
+    private m createOptionRow(com.badlogic.gdx.graphics.g2d.TextureRegion imageName, String message) {
         m optionTable = new m();
 
         // The image cell's first size is 17% of screen height, and the second comes from the

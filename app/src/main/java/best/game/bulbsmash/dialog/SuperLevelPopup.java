@@ -163,7 +163,7 @@ public class SuperLevelPopup extends BaseDialog {
                         super.a();
                         if (getCallback() != null && getCallback().isSuccess()
                                 && SuperLevelPopup.this.game.p() instanceof HomeScreen) {
-                            ((HomeScreen) SuperLevelPopup.this.game.p()).refresh();
+                            ((HomeScreen) SuperLevelPopup.this.game.p()).rebuildStage();
                         }
                     }
 

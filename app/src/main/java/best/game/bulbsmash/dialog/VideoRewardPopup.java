@@ -172,7 +172,7 @@ public class VideoRewardPopup extends BaseDialog {
                         super.a();
                         if (getCallback() != null && getCallback().isSuccess()
                                 && VideoRewardPopup.this.game.p() instanceof HomeScreen) {
-                            ((HomeScreen) VideoRewardPopup.this.game.p()).refresh();
+                            ((HomeScreen) VideoRewardPopup.this.game.p()).rebuildStage();
                         }
                     }
 

@@ -326,7 +326,7 @@ public class FeedbackScreen implements GameScreen, k {
     }
 
     @Override
-    public boolean c(int amount) {
+    public boolean scrolled(float amountX, float amountY) {
         return false;
     }
 }

@@ -280,7 +280,7 @@ public class FinalScreen implements GameScreen, k {
     }
 
     @Override
-    public boolean c(int amount) {
+    public boolean scrolled(float amountX, float amountY) {
         return false;
     }
 

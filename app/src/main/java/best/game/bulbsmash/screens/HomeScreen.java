@@ -206,7 +206,7 @@ public class HomeScreen implements GameScreen, k {
 
     /**
      * The replacement stage is built before the old one gets d(). boosterTimer is captured first
-     * because buildSuperLevelPanel overwrites it whenever a session exists. That way e() reaches
+     * because buildSuperLevelPanel overwrites it whenever a session exists. That way stop() reaches
      * the effect from the old stage, not the new one.
      */
     public void rebuildStage() {
@@ -217,7 +217,7 @@ public class HomeScreen implements GameScreen, k {
             oldStage.d();
         }
         if (effect != null) {
-            effect.e();
+            effect.stop();
         }
     }
 
@@ -380,7 +380,7 @@ public class HomeScreen implements GameScreen, k {
                         };
                         // getStage() is read at tap time, so the dialog attaches to the current
                         // stage even after rebuildStage has swapped it.
-                        waitDialog.setStage(HomeScreen.this.getStage());
+                        waitDialog.addContent(HomeScreen.this.getStage());
                         MultiplayerGame multiplayerGame = new MultiplayerGame(game, 1);
                         multiplayerGame.getClient().show(waitDialog, true);
                         multiplayerGame.getClient().start();
@@ -984,7 +984,7 @@ public class HomeScreen implements GameScreen, k {
                 .g(0.25f * starsHeight);
         if (booster != null) {
             // A new effect is made on each build that has a session. rebuildStage and g() are the
-            // places that call e() on it.
+            // places that call stop() on it.
             boosterTimer = new BoosterEffect(booster, null);
             contentCell.Q();
             contentCell.e(boosterTimer).h(0.4f * starsHeight).j(0.4f * starsHeight)
@@ -993,14 +993,14 @@ public class HomeScreen implements GameScreen, k {
 
         panelGroup.e(contentCell);
         panel.a(com.badlogic.gdx.f.a.i.enabled);
-        // Success opens SuperLevelScreen with the level the server returned. A missing level gives
+        // Success opens the super level with the level the server returned. A missing level gives
         // the generic error.
         final ResultDialog waitDialog = new ResultDialog("Wait for a moment") {
             @Override
             public void onResult(DownloadNotice response) {
                 if (!isDismissed()) {
                     if (response != null && response.getLevel() != null) {
-                        HomeScreen.this.game.loadTimers(new SuperLevelScreen(HomeScreen.this.game,
+                        HomeScreen.this.game.loadTimers(new best.game.bulbsmash.screens.GameScreen(HomeScreen.this.game,
                                 response.getLevel()));
                     } else {
                         showConfirm("Error Occured!", "OK");
@@ -1027,7 +1027,7 @@ public class HomeScreen implements GameScreen, k {
                     HomeScreen.this.playerData.setFirstTimeSuperLevelPlay(false);
                     new MessagePopup("Congratulation! you have got free life for super level.")
                             .show(HomeScreen.this.stage);
-                    HomeScreen.this.game.loadTimers(new SuperLevelScreen(HomeScreen.this.game));
+                    HomeScreen.this.game.loadTimers(new best.game.bulbsmash.screens.GameScreen(HomeScreen.this.game));
                 }
             }
         };
@@ -1115,7 +1115,7 @@ public class HomeScreen implements GameScreen, k {
         if (GameState.isAdShown) {
             GameState.isAdShown = false;
             superLevelDialog.hide();
-            game.loadTimers(new SuperLevelScreen(game));
+            game.loadTimers(new best.game.bulbsmash.screens.GameScreen(game));
         }
         // The pref is set before showBoosterReport, so later frames do not open the report again.
         if (GameState.session != null && !playerData.getBoosterDialog() && GameState.session.isExpired()) {
@@ -1255,7 +1255,7 @@ public class HomeScreen implements GameScreen, k {
     @Override
     public void g() {
         if (boosterTimer != null) {
-            boosterTimer.e();
+            boosterTimer.stop();
         }
         stage.d();
         logoTexture.d();
@@ -1458,7 +1458,7 @@ public class HomeScreen implements GameScreen, k {
                     if (!isDismissed()) {
                         if (response != null) {
                             if (response.getProducts() != null && response.getProducts().b > 0) {
-                                onClose((com.badlogic.gdx.f.a.a_2) null);
+                                a((com.badlogic.gdx.f.a.a_2) null);
                                 shopDialog = new ShopDialog2(HomeScreen.this.game, loadingDialog,
                                         response.getProducts(), "SHOP", response.getSku());
                                 shopDialog.display(HomeScreen.this.stage);
@@ -1512,7 +1512,7 @@ public class HomeScreen implements GameScreen, k {
             // Non-numeric text throws NumberFormatException.
             if (GameState.authToken != null && GameState.authToken.matches("APK_DOWNLOAD")) {
                 if (game.settings.isDownloadComplete()) {
-                    rewardDialog.install();
+                    rewardDialog.markInstalled();
                 } else {
                     if (Integer.parseInt(GameState.languageCode.split("bulbsmashcash")[1].split(".apk")[0])
                             == game.settings.getInstalledVersion()) {
@@ -1524,7 +1524,7 @@ public class HomeScreen implements GameScreen, k {
 
         if (GameState.isLoaded) {
             GameState.isLoaded = false;
-            game.loadTimers(new SuperLevelScreen(game));
+            game.loadTimers(new best.game.bulbsmash.screens.GameScreen(game));
         }
 
         if (!GameState.musicPlaying) {
@@ -1594,7 +1594,7 @@ public class HomeScreen implements GameScreen, k {
     }
 
     @Override
-    public boolean c(int amount) {
+    public boolean scrolled(float amountX, float amountY) {
         return false;
     }
 }

@@ -503,7 +503,7 @@ public class InviteScreen implements GameScreen, k {
 	}
 
 	@Override
-	public boolean c(int amount) {
+	public boolean scrolled(float amountX, float amountY) {
 		return false;
 	}
 }

@@ -149,7 +149,7 @@ public class LevelResultScreen implements GameScreen, k {
      * A null listener keeps any earlier one and leaves hasListener unchanged. The labels are
      * refreshed either way.
      */
-    public void setResultListener(LeagueData l) {
+    public void showLeagueData(LeagueData l) {
         if(l != null) {
             resultListener = l;
             hasListener = true;
@@ -879,7 +879,7 @@ public class LevelResultScreen implements GameScreen, k {
     }
 
     @Override
-    public boolean c(int amount) {
+    public boolean scrolled(float amountX, float amountY) {
         return false;
     }
 }

@@ -19,7 +19,7 @@ import best.game.bulbsmash.dialog.InviteDialog;
 import best.game.bulbsmash.font.FontBuilder;
 import best.game.bulbsmash.widget.PrizeItem;
 import best.game.bulbsmash.widget.PrizeScroller;
-import best.game.bulbsmash.effects.GiftLayer;
+import best.game.bulbsmash.effects.GiftBox.GiftLayer;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.f.a.b.l;
@@ -676,17 +676,17 @@ public class LevelSelectScreen implements GameScreen, k {
     }
 
     @Override
-    public boolean c(int amount) {
+    public boolean scrolled(float amountX, float amountY) {
         return false;
     }
 
     @Override
     public void D() {
-        // The isLoaded flag is consumed once and switches to GamePlayScreen. Progress is saved
+        // The isLoaded flag is consumed once and switches to the super level. Progress is saved
         // under the same sound-disabled condition as in o().
         if (GameState.isLoaded) {
             GameState.isLoaded = false;
-            this.game.a(new GamePlayScreen(this.game));
+            this.game.a(new best.game.bulbsmash.screens.GameScreen(this.game));
         }
         if (!GameState.isSoundEnabled) {
             this.game.settings.saveProgress();
