@@ -216,7 +216,7 @@ public class LoginScreen implements GameScreen {
 
 
 
-    public void setForceLogin(boolean b) {
+    public void setGuest(boolean b) {
 
         forceLogin = b;
 
@@ -259,7 +259,7 @@ public class LoginScreen implements GameScreen {
         }
 
         // Logs in automatically when a Facebook login is stored or forceLogin is set.
-        // setForceLogin() therefore has to be called before the screen is shown.
+        // setGuest() therefore has to be called before the screen is shown.
         if(new GamePrefs().getFbLogin()||forceLogin){
 
             proceed();

@@ -84,4 +84,10 @@ public class PrizeScroller extends i
             b(dragX);
         }
     }
+
+    /** Width of the first prize card, the area the tutorial hand is centred in. */
+    public float getFirstItem()
+    {
+        return items.first().getWidth();
+    }
 }
