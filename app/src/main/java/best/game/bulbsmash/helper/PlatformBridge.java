@@ -1153,6 +1153,8 @@ public class PlatformBridge implements GameData {
     @Override
     public void stopTimers() {
         disable();
+    }
+
     /**
      * The game mode named by the launch config; called on the HTTP thread.
      */
