@@ -995,14 +995,6 @@ public class GamePrefs {
         getPreferences().flush();
     }
 
-    /**
-     * The settings a replayed level-start reply carries (ServerApi.loadSettings). A non-zero flag
-     * makes the next reply clear the stored ones first.
-     */
-    public int getSettingFlag() {
-        return getPreferences().getInteger("settingFlag", 0);
-    }
-
     public void setMinWithdrawal(String minWithdrawal) {
         getPreferences().putString("minWithdrawal", minWithdrawal);
         getPreferences().flush();

@@ -226,7 +226,7 @@ public class ServerApi {
             if (json.b(JsonKeys.GAME_BLASTER)) {
                 // The count is turned into a string and passed through getSetting before it is
                 // stored.
-                pre.setGameBlaster(game.settings.getSetting("" + json.g(JsonKeys.GAME_BLASTER)));
+                pre.setGameBlasterSetting(game.settings.getSetting("" + json.g(JsonKeys.GAME_BLASTER)));
             }
 
             if (json.b(JsonKeys.BULB_RECOVERY)) {
@@ -1008,7 +1008,7 @@ public class ServerApi {
             pre.setBulbRecovery(game.settings.getSetting("" + recoveryCount));
 
             int gameBlaster = json.g(JsonKeys.GAME_BLASTER);
-            pre.setGameBlaster(game.settings.getSetting("" + gameBlaster));
+            pre.setGameBlasterSetting(game.settings.getSetting("" + gameBlaster));
         } catch (Exception e) {
         }
     }
@@ -1087,7 +1087,7 @@ public class ServerApi {
                         // league board instead of sending a notice.
                         GameState.lobbyState = null;
                         if (dialog != null) {
-                            dialog.onClose();
+                            dialog.complete();
                         }
                         game.settings.setName(GameState.leagueMultiplayer);
                         if (game.getScreen() instanceof LeagueScreen) {
@@ -1106,14 +1106,14 @@ public class ServerApi {
                             note.setMessage("Successfull Payment");
                             note.setSuccess(true);
                             dialog.attach(note);
-                            // With a dialog, the tutorial flag is set only for purchases from the
+                            // With a dialog, the success flag is set only for purchases from the
                             // league; without a dialog it is set for every non-multiplayer
                             // purchase.
                             if (purchaseSource != null && purchaseSource.matches("LEAGUE")) {
-                                GameState.isTutorialShown = true;
+                                GameState.paymentSuccess = true;
                             }
                         } else {
-                            GameState.isTutorialShown = true;
+                            GameState.paymentSuccess = true;
                         }
                     }
                 } else if (response.getStatus() == 406) {
@@ -1124,7 +1124,7 @@ public class ServerApi {
                         note.setMessage("Payment Failed!");
                         dialog.attach(note);
                     } else {
-                        GameState.isRatingShown = true;
+                        GameState.paymentFailed = true;
                     }
                 } else if (response.getStatus() == 502) {
                     // A 502 is a pending payment; without a dialog the same fallback flag as for
@@ -1134,7 +1134,7 @@ public class ServerApi {
                         note.setMessage("Payment Pending!");
                         dialog.attach(note);
                     } else {
-                        GameState.isAdLoaded = true;
+                        GameState.paymentPending = true;
                     }
                 } else if (response.getStatus() == 208) {
                     // A 208 means the purchase was already reported. Stored fields are cleared as
@@ -1162,7 +1162,7 @@ public class ServerApi {
                         note.setMessage("Already reported!");
                         dialog.attach(note);
                     } else {
-                        GameState.isAdLoaded = true;
+                        GameState.paymentPending = true;
                     }
                 }
             }

@@ -125,8 +125,6 @@ public class GameState {
 	public static List<String> friendIds = new ArrayList<String>();
 	public static boolean isFriendsListOpen = false;
 	public static boolean isShopOpen = false;
-	// The bet's variant from ServerApi.submitBet's reply; finishMatch sends its first part.
-	public static String[] variant = null;
 
 	public static boolean LIMITED_WALLET = false;
 	public static boolean signInDeferred = false;

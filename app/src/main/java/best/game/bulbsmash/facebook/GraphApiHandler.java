@@ -112,13 +112,13 @@ public class GraphApiHandler {
             String url_facebook_picture=response.a("picture").a("data").getString("url");
 
             GamePrefs gprefs=new GamePrefs();
-            gprefs.setFbUserId(fbId);
-            gprefs.setFbEmailId(email);
+            gprefs.setFbId(fbId);
+            gprefs.setEmail(email);
             gprefs.setFbName(fbName);
-            gprefs.setFbFirstName(firstName);
+            gprefs.setFirstName(firstName);
             // The game settings get the first name, not the full name.
             gameHost.settings.setFbName(firstName);
-            gprefs.setFbImageUrl(url_facebook_picture);
+            gprefs.setPictureUrl(url_facebook_picture);
         }catch(Exception e)
         {
             Gdx.app.b("Graph Api userDetail","error");

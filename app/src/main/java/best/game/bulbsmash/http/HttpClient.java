@@ -90,9 +90,4 @@ public class HttpClient {
 		}
 		return response;
 	}
-
-	// ServerApi's name for post.
-	public HttpResponse send(Net.HttpResponseListener listener, String url, HashMap<String, String> parameters) {
-		return post(listener, url, parameters);
-	}
 }

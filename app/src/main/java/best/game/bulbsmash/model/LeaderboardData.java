@@ -22,7 +22,6 @@ public class LeaderboardData {
     private boolean boostActive;
     private boolean booster;
     private boolean finished;
-    private String boosterType;
     private boolean currentPlayer;
 
     public void setUserId(String userId) {
@@ -166,8 +165,9 @@ public class LeaderboardData {
         this.finished = finished;
     }
 
-    public String getBoosterType() {
-        return boosterType;
+    // An active booster is drawn with its flame.
+    public boolean getBoosterType() {
+        return boostActive;
     }
 
     public boolean isCurrentPlayer() {
