@@ -23,14 +23,6 @@ public class BaseDialog extends Dialog {
         a_(stage);
     }
 
-    /**
-     * Shows the dialog on the stage; the name the dialogs call and override to fill their labels
-     * each time they are shown.
-     */
-    public void a_(Stage stage) {
-        show(stage);
-    }
-
     @Override
     protected void result(Object object) {
         cancel();
@@ -52,7 +44,10 @@ public class BaseDialog extends Dialog {
     public void onDismiss() {
     }
 
-    /** Every show passes through a_, the hook the dialogs override to fill themselves in when shown. */
+    /**
+     * Every show passes through a_, the name the dialogs call and override to fill their labels
+     * each time they are shown.
+     */
     @Override
     public Dialog show(Stage stage) {
         a_(stage);
