@@ -306,7 +306,7 @@ public class PlatformBridge implements GameData {
                                 }
                                 else
                                 {
-                                    fb_urn = new GamePrefs().getSharingUrl();
+                                    fb_urn = new GamePrefs().getShareLinkText();
                                     fbInviteText = fb_urn;
                                 }
                                 if(AppUtils.isPackageInstalled(context,"com.facebook.katana")) { //fb app installed
