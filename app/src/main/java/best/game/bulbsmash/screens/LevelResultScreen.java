@@ -879,7 +879,7 @@ public class LevelResultScreen implements GameScreen, k {
     }
 
     @Override
-    public boolean c(int amount) {
+    public boolean scrolled(float amountX, float amountY) {
         return false;
     }
 }
