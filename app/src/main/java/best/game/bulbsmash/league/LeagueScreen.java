@@ -389,7 +389,7 @@ public class LeagueScreen extends StageScreen {
                     if (result != null) {
                         // A product list that is null or has a count of zero shows "No Products
                         // Available!" instead of the shop.
-                        if (result.getProducts() != null && result.getProducts().count > 0) {
+                        if (result.getProducts() != null && result.getProducts().b > 0) {
                             hide();
                             ResultDialog pleaseWaitDialog = new ResultDialog("Please Wait...") {
                                 @Override

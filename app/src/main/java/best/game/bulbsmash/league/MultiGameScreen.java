@@ -11,7 +11,7 @@ import best.game.bulbsmash.api.ActionCallback;
 import best.game.bulbsmash.api.VoidCallback;
 import best.game.bulbsmash.api.GamePrefs;
 import best.game.bulbsmash.api.image.ImageDownloader;
-import best.game.bulbsmash.assets.BodyFixtureLoader;
+import best.game.bulbsmash.assets.AssetLoader;
 import best.game.bulbsmash.assets.GameAssets;
 import best.game.bulbsmash.config.GameState;
 import best.game.bulbsmash.config.ScreenScale;
@@ -27,7 +27,7 @@ import best.game.bulbsmash.spinner.LaunchedMarble;
 import best.game.bulbsmash.spinner.MarbleShooter;
 import best.game.bulbsmash.spinner.ShotLauncher;
 import best.game.bulbsmash.spinner.Swing;
-import best.game.bulbsmash.ui.common.Fonts;
+import best.game.bulbsmash.dialog.DialogFactory;
 import best.game.bulbsmash.ui.common.InfoDialog;
 import best.game.bulbsmash.dialog.ResultDialog;
 
@@ -205,9 +205,9 @@ public class MultiGameScreen extends StageScreen {
     public void loadAssets() {
         game = getGame();
         assets = GameAssets.getInstance();
-        uiAtlas = assets.uiAtlas;
-        iconAtlas = assets.iconAtlas;
-        extraAtlas = assets.extraAtlas;
+        uiAtlas = assets.pageAtlas;
+        iconAtlas = assets.assetsPack;
+        extraAtlas = assets.brickAtlas;
         client = getSession();
         matchInfo = getContext();
         sessionData = getController();
@@ -222,11 +222,11 @@ public class MultiGameScreen extends StageScreen {
     public void buildHud() {
         uiStage = getStage();
         g.a_2 statusStyle = new g.a_2();
-        statusStyle.a = Fonts.statusFont;
+        statusStyle.a = DialogFactory.titleFont;
         statusStyle.b = com.badlogic.gdx.graphics.b.l;
         g.a_2 nameStyle = new g.a_2();
-        nameStyle.a = Fonts.textFont;
-        nameStyle.b = assets.textColor;
+        nameStyle.a = DialogFactory.friendNameFont;
+        nameStyle.b = assets.whiteColor;
         m statusTable = new m();
         statusLabel = new g("", statusStyle);
         statusLabel.a(true);
@@ -287,8 +287,8 @@ public class MultiGameScreen extends StageScreen {
         n.a_2 timerIcon = iconAtlas.a("timer_icon");
         float iconSize = 15.0F * assets.scale;
         g.a_2 timeStyle = new g.a_2();
-        timeStyle.a = Fonts.textFont;
-        timeStyle.b = assets.textColor;
+        timeStyle.a = DialogFactory.friendNameFont;
+        timeStyle.b = assets.whiteColor;
         selfTimeRow.e(new com.badlogic.gdx.f.a.b.e(timerIcon)).a(iconSize).b(iconSize);
         selfTimeLabel = new g("0s", timeStyle);
         selfTimeRow.e(selfTimeLabel).h(4.0F * assets.scale);
@@ -304,17 +304,17 @@ public class MultiGameScreen extends StageScreen {
         selfColumn.e(selfPanel);
         hud.e(selfColumn).i(ScreenScale.HEIGHT * 0.1F).a(8);
         g.a_2 setStyle = new g.a_2();
-        setStyle.a = Fonts.textFont;
-        setStyle.b = assets.textColor;
+        setStyle.a = DialogFactory.friendNameFont;
+        setStyle.b = assets.whiteColor;
         g.a_2 selfScoreStyle = new g.a_2();
-        selfScoreStyle.a = Fonts.scoreFont;
-        selfScoreStyle.b = assets.accentColor;
+        selfScoreStyle.a = DialogFactory.bigFont;
+        selfScoreStyle.b = assets.goldColor;
         g.a_2 opponentScoreStyle = new g.a_2();
-        opponentScoreStyle.a = Fonts.scoreFont;
+        opponentScoreStyle.a = DialogFactory.bigFont;
         opponentScoreStyle.b = com.badlogic.gdx.graphics.b.z;
         g.a_2 separatorStyle = new g.a_2();
-        separatorStyle.a = Fonts.scoreFont;
-        separatorStyle.b = assets.textColor;
+        separatorStyle.a = DialogFactory.bigFont;
+        separatorStyle.b = assets.whiteColor;
         o scoreBox = uiAtlas.a("box_score");
         float scoreBoxHeight = scoreBox.r() * avatarSize / scoreBox.r();
         com.badlogic.gdx.f.a.c.n scoreBackground = new com.badlogic.gdx.f.a.c.n(scoreBox);
@@ -370,7 +370,7 @@ public class MultiGameScreen extends StageScreen {
         hud.e(opponentColumn).i(ScreenScale.HEIGHT * 0.1F).a(16);
         addActor(hud);
         g.a_2 pointsStyle = new g.a_2();
-        pointsStyle.a = Fonts.statusFont;
+        pointsStyle.a = DialogFactory.titleFont;
         pointsStyle.b = com.badlogic.gdx.graphics.b.c;
         pointsLabel = new g("", pointsStyle);
         pointsLabel.f(0.0F);
@@ -388,8 +388,8 @@ public class MultiGameScreen extends StageScreen {
 
     private void createWorld() {
         world = new World(new com.badlogic.gdx.math.o(0.0F, -9.8F), false);
-        if (assets.bodyLoader == null) {
-            assets.bodyLoader = new BodyFixtureLoader(Gdx.files.b("fixtures/body_fixture.json"));
+        if (assets.accentColor == null) {
+            assets.accentColor = new AssetLoader(Gdx.files.b("fixtures/body_fixture.json"));
         }
         n.a_2 background = multiAtlas.a("background");
         worldStage.b(new ImageActor(background));
@@ -527,7 +527,7 @@ public class MultiGameScreen extends StageScreen {
             }
             switch (bulb.getCharge()) {
                 case 0:
-                    GameHelpers.playSound(assets.hitSound, 0.4F);
+                    GameHelpers.playSound(assets.breakOnSound, 0.4F);
                     GameHelpers.vibrateAfterDelay(50, 0.1F);
                     bulb.setCharge(3);
                     bulb.start();
@@ -537,7 +537,7 @@ public class MultiGameScreen extends StageScreen {
                     break;
                 case 1:
                     awardBulb(bulb.index);
-                    GameHelpers.playSound(assets.hitSound, 0.4F);
+                    GameHelpers.playSound(assets.breakOnSound, 0.4F);
                     GameHelpers.vibrateAfterDelay(50, 0.1F);
                     bulb.setCharge(3);
                     bulb.start();
@@ -547,7 +547,7 @@ public class MultiGameScreen extends StageScreen {
                     break;
                 case 2:
                     awardBulb(bulb.index);
-                    GameHelpers.playSound(assets.hitSound, 0.4F);
+                    GameHelpers.playSound(assets.breakOnSound, 0.4F);
                     GameHelpers.vibrateAfterDelay(50, 0.1F);
                     bulb.setCharge(3);
                     bulb.start();

@@ -143,16 +143,16 @@ public class MultiplayerSpinScreen extends StageScreen {
         float boxWidth = boxHeight * boxRegion.s() / boxRegion.r();
 
         g.a_2 labelStyle = new g.a_2();
-        labelStyle.a = DialogFactory.nameFont;
+        labelStyle.a = DialogFactory.titleFont;
         labelStyle.b = com.badlogic.gdx.graphics.b.f;
 
         g.a_2 coinsTextStyle = new g.a_2();
-        coinsTextStyle.a= DialogFactory.coinsFont;
-        coinsTextStyle.b= assets.textColor;
+        coinsTextStyle.a= DialogFactory.buttonFont;
+        coinsTextStyle.b= assets.whiteColor;
 
         g.a_2 coinsStyle = new g.a_2();
-        coinsStyle.a = DialogFactory.accentFont;
-        coinsStyle.b = assets.textColor;
+        coinsStyle.a = DialogFactory.iconFont;
+        coinsStyle.b = assets.whiteColor;
 
 
         leftSlot = new m();
@@ -456,7 +456,7 @@ return bulb;
                 }
             }
         };
-        dialog.attach(getStage());
+        dialog.addContent(getStage());
         new ServerApi(game).submitBet(dialog, "" + playerIndex);
         game.settings.enable();
     }

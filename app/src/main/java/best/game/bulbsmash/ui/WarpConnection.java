@@ -346,7 +346,7 @@ public class WarpConnection
 				@Override
 				public void run() {
 					returnToMenu = false;
-					game.loadTimers(new LeagueScreen(game));
+					game.setScreen(new LeagueScreen(game));
 				}
 			});
 	}
