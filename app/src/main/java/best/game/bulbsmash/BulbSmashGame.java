@@ -468,4 +468,18 @@ public class BulbSmashGame extends f_2 {
         logOutPrompt();
     }
 
+    /**
+     * The screens' name for switching to a screen.
+     */
+    public void loadTimers(com.badlogic.gdx.Screen screen) {
+        setScreen(screen);
+    }
+
+    /**
+     * The screens' name for the current screen.
+     */
+    public com.badlogic.gdx.Screen currentScreen() {
+        return getScreen();
+    }
+
 }

@@ -142,5 +142,9 @@ public class GameState {
 	public static String guestId = null;
 	public static String matchId = null;
 	public static String[] variant = null;
+	// Set on the login screen, cleared on the level select screen.
+	public static boolean isBoosterActive = false;
+	// The multiplayer match under way; the home screen offers the multiplayer booster only without one.
+	public static best.game.bulbsmash.league.MultiplayerGame activeMatch = null;
 
 }

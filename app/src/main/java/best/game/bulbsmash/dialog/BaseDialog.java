@@ -28,7 +28,7 @@ public class BaseDialog extends Dialog {
      * each time they are shown.
      */
     public void a_(Stage stage) {
-        show(stage);
+        super.show(stage);
     }
 
     @Override
@@ -52,14 +52,10 @@ public class BaseDialog extends Dialog {
     public void onDismiss() {
     }
 
-    /** Every show passes through a_, the hook the dialogs override to fill themselves in when shown. */
+    /** Every show passes through a_, so the dialogs shown with show(stage) fill themselves in too. */
     @Override
     public Dialog show(Stage stage) {
         a_(stage);
         return this;
-    }
-
-    public void a_(Stage stage) {
-        super.show(stage);
     }
 }

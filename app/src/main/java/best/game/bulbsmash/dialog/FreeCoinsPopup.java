@@ -220,7 +220,7 @@ public class FreeCoinsPopup extends BaseDialog {
                 purchased = true;
                 // Set before the readiness check, so it stays set even when the video is not ready
                 // and the popup stays open.
-                GameState.pendingVideoReward = blasterMode ? GameState.statusError : GameState.statusDone;
+                GameState.statusIdle = blasterMode ? GameState.statusError : GameState.statusDone;
                 if (game.settings.isVideoReady()) {
                     // Closes without calling resumeLevel in this class.
                     FreeCoinsPopup.this.a();

@@ -647,9 +647,9 @@ public class InviteDialog extends BaseDialog {
                 watchvideoDialog.a_(stage);
             }
         } else {
-            // Without network, the round screen's f() is also called after attachScreenActor.
+            // Without network, the round is resumed after attachScreenActor.
             game.attachScreenActor();
-            currentScreen.f();
+            currentScreen.resumeLevel();
         }
     }
 

@@ -12,7 +12,7 @@ import com.badlogic.gdx.f.a.c.n;
  * Single-message notice with an OK button over a "000000cc" box, which is black at alpha 0xcc
  * (204/255, about 80%). c() and d() return the screen height and width.
  */
-public class NetworkErrorDialog extends d {
+public class NetworkErrorDialog extends BaseDialog {
     public NetworkErrorDialog() {
         super("",DialogFactory.createLabelStyle());
         buildLayout();
@@ -74,6 +74,7 @@ public class NetworkErrorDialog extends d {
 
                 super.a(event, x, y);
                 NetworkErrorDialog.this.a();
+                NetworkErrorDialog.this.onDismiss();
             }
         });
 

@@ -133,11 +133,11 @@ public class PaymentDialog2 extends Dialog {
 
         titleStyle = new Label.LabelStyle();
         titleStyle.font = DialogFactory.friendNameFont;
-        titleStyle.fontColor = uiResources.textColor;
+        titleStyle.fontColor = uiResources.whiteColor;
 
         subtitleStyle = new Label.LabelStyle();
         subtitleStyle.font = DialogFactory.friendNameFont;
-        subtitleStyle.fontColor = uiResources.accentColor;
+        subtitleStyle.fontColor = uiResources.goldColor;
 
         dividerStyle = new Label.LabelStyle();
         dividerStyle.font = DialogFactory.friendNameFont;
@@ -283,7 +283,7 @@ public class PaymentDialog2 extends Dialog {
         //ADD TITLE
         Label.LabelStyle coinTextStyle = new Label.LabelStyle();
         coinTextStyle.font = DialogFactory.titleFont;
-        coinTextStyle.fontColor = uiResources.textColor;
+        coinTextStyle.fontColor = uiResources.whiteColor;
 
         popupTable.add(new Label(product.getTitle(), coinTextStyle)).a(5.0f * uiResources.scale, 0, 10.0f * uiResources.scale, 0).i();
 
@@ -291,7 +291,7 @@ public class PaymentDialog2 extends Dialog {
         //ADD DESCRIPTION
         Label.LabelStyle coinPriceTextStyle = new Label.LabelStyle();
         coinPriceTextStyle.font = DialogFactory.friendNameFont;
-        coinPriceTextStyle.fontColor = uiResources.textColor;
+        coinPriceTextStyle.fontColor = uiResources.whiteColor;
         Label descriptionLabel = new Label(product.getDescription(), coinPriceTextStyle);
         descriptionLabel.setWrap(true);
         descriptionLabel.setAlignment(1);
@@ -301,7 +301,7 @@ public class PaymentDialog2 extends Dialog {
         //ADD PICK PAYMENT MODE
         Label.LabelStyle sectionTitleLabelStyle = new Label.LabelStyle();
         sectionTitleLabelStyle.font = DialogFactory.friendNameFont;
-        sectionTitleLabelStyle.fontColor = uiResources.accentColor;
+        sectionTitleLabelStyle.fontColor = uiResources.goldColor;
         Table optionsTable = new Table();
         optionsTable.add(new Label("Pick a payment option:", sectionTitleLabelStyle)).a(8);
 
@@ -540,13 +540,13 @@ public class PaymentDialog2 extends Dialog {
 
         Label.LabelStyle buyLabelStyle = new Label.LabelStyle();
         buyLabelStyle.font = DialogFactory.buttonFont;
-        buyLabelStyle.fontColor = uiResources.optionTextColor;
+        buyLabelStyle.fontColor = uiResources.cyanColor;
         optionTable.add(new Label(title, buyLabelStyle)).a(8).f();
 
         TextButton.TextButtonStyle buyButtonTextStyle = new TextButton.TextButtonStyle();
         buyButtonTextStyle.up = buttonBackground;
         buyButtonTextStyle.font = DialogFactory.friendNameFont;
-        buyButtonTextStyle.fontColor = uiResources.accentColor;
+        buyButtonTextStyle.fontColor = uiResources.goldColor;
         optionTable.add(new TextButton("Buy", buyButtonTextStyle)).f(buyIconWidth * 0.5f);
         return optionTable;
     }
@@ -567,7 +567,7 @@ public class PaymentDialog2 extends Dialog {
 
         Label.LabelStyle buyLabelStyle = new Label.LabelStyle();
         buyLabelStyle.font = DialogFactory.buttonFont;
-        buyLabelStyle.fontColor = uiResources.optionTextColor;
+        buyLabelStyle.fontColor = uiResources.cyanColor;
 
         Table optionDialog = new Table();
 
@@ -580,7 +580,7 @@ public class PaymentDialog2 extends Dialog {
         TextButton.TextButtonStyle buyButtonTextStyle = new TextButton.TextButtonStyle();
         buyButtonTextStyle.up = buttonBackground;
         buyButtonTextStyle.font = DialogFactory.friendNameFont;
-        buyButtonTextStyle.fontColor = uiResources.accentColor;
+        buyButtonTextStyle.fontColor = uiResources.goldColor;
         optionTable.add(new TextButton("BUY", buyButtonTextStyle)).f(buyIconWidth * 0.5f);
 
 

@@ -4,7 +4,7 @@ import best.game.bulbsmash.BulbSmashGame;
 import best.game.bulbsmash.api.GameHelpers;
 import best.game.bulbsmash.api.GamePrefs;
 import best.game.bulbsmash.assets.GameAssets;
-import best.game.bulbsmash.config.Dimensions;
+import best.game.bulbsmash.config.ScreenScale;
 import best.game.bulbsmash.config.GameState;
 import best.game.bulbsmash.model.Product;
 import com.badlogic.gdx.graphics.Color;
@@ -114,28 +114,28 @@ public class ShopDialog2 extends BaseDialog {
 
         // Product title style
         valueStyle = new Label.LabelStyle();
-        valueStyle.a = DialogFactory.valueFont;
-        valueStyle.b = assets.titleColor;
+        valueStyle.a = DialogFactory.buttonFont;
+        valueStyle.b = assets.cyanColor;
 
         // Caption text style (e.g., "Time", "Validity")
         captionStyle = new Label.LabelStyle();
-        captionStyle.a = DialogFactory.captionFont;
-        captionStyle.b = assets.textColor;
+        captionStyle.a = DialogFactory.friendNameFont;
+        captionStyle.b = assets.whiteColor;
 
         // Highlight text style (e.g., "6 Months")
         highlightStyle = new Label.LabelStyle();
-        highlightStyle.a = DialogFactory.highlightFont;
-        highlightStyle.b = assets.textColor;
+        highlightStyle.a = DialogFactory.buttonFont;
+        highlightStyle.b = assets.whiteColor;
 
         // Rupee price text style
         coinStyle = new Label.LabelStyle();
-        coinStyle.a = DialogFactory.valueFont;
-        coinStyle.b = assets.textColor;
+        coinStyle.a = DialogFactory.buttonFont;
+        coinStyle.b = assets.whiteColor;
 
         // Dollar price text style
         dollarStyle = new Label.LabelStyle();
-        dollarStyle.a = DialogFactory.valueFont;
-        dollarStyle.b = assets.textColor;
+        dollarStyle.a = DialogFactory.buttonFont;
+        dollarStyle.b = assets.whiteColor;
         dollarStyle.c = background;
 
         titleStyle = new Label.LabelStyle();
@@ -147,7 +147,7 @@ public class ShopDialog2 extends BaseDialog {
         NinePatchDrawable dG = new NinePatchDrawable(nP);
 
         goldStyle = new Label.LabelStyle();
-        goldStyle.a = DialogFactory.captionFont;
+        goldStyle.a = DialogFactory.friendNameFont;
         goldStyle.b = Color.c;
         goldStyle.c = dG;
 
@@ -170,7 +170,7 @@ public class ShopDialog2 extends BaseDialog {
         NinePatchDrawable tileStrip = new NinePatchDrawable(new NinePatch(gameAtlas.a("rounded_grey_background"),
                 20, 20, 20, 20));
         tileStrip.f(50.0F);
-        tileStrip.e(Dimensions.width * 0.9F);
+        tileStrip.e(ScreenScale.WIDTH * 0.9F);
         tileStrip.a(5.0F);
         tileStrip.b(5.0F);
         tileStrip.c(5.0F);
@@ -180,7 +180,7 @@ public class ShopDialog2 extends BaseDialog {
 
         Label.LabelStyle shopTitleStyle = new Label.LabelStyle();
         shopTitleStyle.a = DialogFactory.titleFont;
-        shopTitleStyle.b = assets.titleColor;
+        shopTitleStyle.b = assets.cyanColor;
         productsPanel.e(new Label("Shop", shopTitleStyle)).f(20.0F * assets.scale).i();
 
         // Product cards inside a scroll pane
@@ -230,15 +230,15 @@ public class ShopDialog2 extends BaseDialog {
         }
         Table tableRecovery = new Table();
         tableRecovery.a(listBackground);
-        tableRecovery.e(scrollPane).b(Dimensions.height * 0.65F);
+        tableRecovery.e(scrollPane).b(ScreenScale.HEIGHT * 0.65F);
         productsPanel.e(tableRecovery).i();
 
         Table payModes = createPaymentRow();
         productsPanel.e(payModes).a(16).f(15.0F * assets.scale);
 
-        // The discount banner appears only when PAYTM_WALLET is on, a pending product exists and a
+        // The discount banner appears only when isRated is on, a pending product exists and a
         // title was given. Otherwise the discount text is cleared every time the shop is built.
-        if (GameState.PAYTM_WALLET && game.settings.getPendingProduct() != null && topTitle != null) {
+        if (GameState.isRated && game.settings.getPendingProduct() != null && topTitle != null) {
 
             TextureAtlas.AtlasRegion remainingRegion = gameAtlas.a("discount_banner");
             TextureRegionDrawable discountBanner = new TextureRegionDrawable(remainingRegion);
@@ -250,8 +250,8 @@ public class ShopDialog2 extends BaseDialog {
             discountBanner.c(assets.scale * 5.0F);
 
             Label.LabelStyle labelStyle = new Label.LabelStyle();
-            labelStyle.a = DialogFactory.highlightFont;
-            labelStyle.b = assets.textColor;
+            labelStyle.a = DialogFactory.buttonFont;
+            labelStyle.b = assets.whiteColor;
             labelStyle.c = discountBanner;
 
             Table table3 = new Table();
@@ -273,7 +273,7 @@ public class ShopDialog2 extends BaseDialog {
         closeTable.U().X();
         com.badlogic.gdx.f.a.b.f closeTextButton = new com.badlogic.gdx.f.a.b.f(
                 new TextureRegionDrawable(gameAtlas.a("button_circle_cross")));
-        closeTable.e(closeTextButton).a(Dimensions.width * 0.15F).b(Dimensions.width * 0.15F);
+        closeTable.e(closeTextButton).a(ScreenScale.WIDTH * 0.15F).b(ScreenScale.WIDTH * 0.15F);
         closeTextButton.a(new ClickListener() {
             @Override
             public void a(InputEvent event, float x, float y) {
@@ -304,9 +304,9 @@ public class ShopDialog2 extends BaseDialog {
         float PAD = 4.0F * assets.scale;
 
         Table contentLayout = new Table();
-        // The card width is 90% of Dimensions.width less 20 scale units. With a width of 720 and a
+        // The card width is 90% of ScreenScale.WIDTH less 20 scale units. With a width of 720 and a
         // scale of 1.5, that is 648 − 30 = 618.
-        productCard.e(contentLayout).a(Dimensions.width * 0.9F - 20.0F * assets.scale);
+        productCard.e(contentLayout).a(ScreenScale.WIDTH * 0.9F - 20.0F * assets.scale);
         contentLayout.a(darkBox);
 
         // Icon by id: "BOOSTER_APJ007" gives flame_booster_three, "BOOSTER_APJ003" gives
@@ -317,7 +317,7 @@ public class ShopDialog2 extends BaseDialog {
         String boosterBtn = p.getId().matches("BOOSTER_APJ007") ? "flame_booster_three" : boosterTwo;
 
         final TextureRegion tr1 = gameAtlas.a(boosterBtn);
-        float topHeight = Dimensions.width * 0.15F * tr1.s() / tr1.r();
+        float topHeight = ScreenScale.WIDTH * 0.15F * tr1.s() / tr1.r();
 
         // Multiplier on the blue banner
         Table infoDQ = new Table();
@@ -384,9 +384,9 @@ public class ShopDialog2 extends BaseDialog {
                 super.a(event, x, y);
 
                 f.b(GameHelpers.clickAction());
-                // PAYTM_WALLET is checked first. When both wallet flags are set, the wallet limit
+                // isRated is checked first. When both wallet flags are set, the wallet limit
                 // is never consulted and every price opens PaymentDialog3.
-                if (GameState.PAYTM_WALLET) {
+                if (GameState.isRated) {
 
                     // isFirst is true only when the shop was built without a title, either through
                     // the four-argument constructor or with a null title.
@@ -396,7 +396,7 @@ public class ShopDialog2 extends BaseDialog {
 
                     PaymentDialog3 paymentDialog3 = new PaymentDialog3(game, parentDialog, tr1, p, source, isFirst);
                     paymentDialog3.a(ShopDialog2.this.n());
-                } else if (GameState.LIMITED_WALLET) {
+                } else if (GameState.isUpdated) {
                     // The stored limit is divided by 100 in float. A stored 4900 gives 49.0, so a
                     // price of 49.0 still opens PaymentDialog3 and 49.5 goes to
                     // game.settings.purchase.
@@ -438,11 +438,11 @@ public class ShopDialog2 extends BaseDialog {
 
         Table contentLayout = new Table();
         contentLayout.b(PAD);
-        productCard.e(contentLayout).a(Dimensions.width * 0.9F - 20.0F * assets.scale);
+        productCard.e(contentLayout).a(ScreenScale.WIDTH * 0.9F - 20.0F * assets.scale);
         contentLayout.a(darkBox);
 
-        float iconWidth = Dimensions.width * 0.15F;
-        // The icon width is 15% of Dimensions.width and the height follows the region's s()/r()
+        float iconWidth = ScreenScale.WIDTH * 0.15F;
+        // The icon width is 15% of ScreenScale.WIDTH and the height follows the region's s()/r()
         // ratio. With a width of 720 the icon is 108 wide.
         float iconHeight = recoverybulbIcon.s() * iconWidth / recoverybulbIcon.r();
         contentLayout.e(new Image(recoverybulbIcon)).a(iconWidth).b(iconHeight);
@@ -482,7 +482,7 @@ public class ShopDialog2 extends BaseDialog {
                 super.a(event, x, y);
 
                 f.b(GameHelpers.clickAction());
-                if (GameState.PAYTM_WALLET) {
+                if (GameState.isRated) {
 
                     boolean isFirst = false;
                     if (topTitle == null)
@@ -490,7 +490,7 @@ public class ShopDialog2 extends BaseDialog {
 
                     PaymentDialog3 paymentDialog3 = new PaymentDialog3(game, parentDialog, recoverybulbIcon, p, source, isFirst);
                     paymentDialog3.a(ShopDialog2.this.n());
-                } else if (GameState.LIMITED_WALLET) {
+                } else if (GameState.isUpdated) {
                     float limit = new GamePrefs().getWalletLimit() / 100f;
                     if (p.getPrice() <= limit) {
 
@@ -526,10 +526,10 @@ public class ShopDialog2 extends BaseDialog {
 
         Table contentLayout = new Table();
         contentLayout.b(PAD);
-        productCard.e(contentLayout).a(Dimensions.width * 0.9F - 20.0F * assets.scale);
+        productCard.e(contentLayout).a(ScreenScale.WIDTH * 0.9F - 20.0F * assets.scale);
         contentLayout.a(darkBox);
 
-        float iconWidth = Dimensions.width * 0.15F;
+        float iconWidth = ScreenScale.WIDTH * 0.15F;
         float iconHeight = blasterIcon.s() * iconWidth / blasterIcon.r();
         contentLayout.e(new Image(blasterIcon)).a(iconWidth).b(iconHeight);
 
@@ -568,7 +568,7 @@ public class ShopDialog2 extends BaseDialog {
                 super.a(event, x, y);
 
                 f.b(GameHelpers.clickAction());
-                if (GameState.PAYTM_WALLET) {
+                if (GameState.isRated) {
 
                     boolean isFirst = false;
                     if (topTitle == null)
@@ -576,7 +576,7 @@ public class ShopDialog2 extends BaseDialog {
 
                     PaymentDialog3 paymentDialog3 = new PaymentDialog3(game, parentDialog, blasterIcon, p, source, isFirst);
                     paymentDialog3.a(ShopDialog2.this.n());
-                } else if (GameState.LIMITED_WALLET) {
+                } else if (GameState.isUpdated) {
                     float limit = new GamePrefs().getWalletLimit() / 100f;
                     if (p.getPrice() <= limit) {
 
@@ -613,10 +613,10 @@ public class ShopDialog2 extends BaseDialog {
 
         Table contentLayout = new Table();
         contentLayout.b(PAD);
-        productCard.e(contentLayout).a(Dimensions.width * 0.9F - 20.0F * assets.scale);
+        productCard.e(contentLayout).a(ScreenScale.WIDTH * 0.9F - 20.0F * assets.scale);
         contentLayout.a(darkBox);
 
-        float iconWidth = Dimensions.width * 0.15F;
+        float iconWidth = ScreenScale.WIDTH * 0.15F;
         float iconHeight = removeAdsIcon.s() * iconWidth / removeAdsIcon.r();
         contentLayout.e(new Image(removeAdsIcon)).a(iconWidth).b(iconHeight);
 
@@ -667,7 +667,7 @@ public class ShopDialog2 extends BaseDialog {
                 super.a(event, x, y);
 
                 f.b(GameHelpers.clickAction());
-                if (GameState.PAYTM_WALLET) {
+                if (GameState.isRated) {
 
                     boolean isFirst = false;
                     if (topTitle == null)
@@ -675,7 +675,7 @@ public class ShopDialog2 extends BaseDialog {
 
                     PaymentDialog3 paymentDialog3 = new PaymentDialog3(game, parentDialog, removeAdsIcon, p, source, isFirst);
                     paymentDialog3.a(ShopDialog2.this.n());
-                } else if (GameState.LIMITED_WALLET) {
+                } else if (GameState.isUpdated) {
                     float limit = new GamePrefs().getWalletLimit() / 100f;
                     if (p.getPrice() <= limit) {
 
@@ -711,10 +711,10 @@ public class ShopDialog2 extends BaseDialog {
 
         Table contentLayout = new Table();
         contentLayout.b(PAD);
-        productCard.e(contentLayout).a(Dimensions.width * 0.9F - 20.0F * assets.scale);
+        productCard.e(contentLayout).a(ScreenScale.WIDTH * 0.9F - 20.0F * assets.scale);
         contentLayout.a(darkBox);
 
-        float iconWidth = Dimensions.width * 0.15F;
+        float iconWidth = ScreenScale.WIDTH * 0.15F;
         float iconHeight = coinIcon.s() * iconWidth / coinIcon.r();
         contentLayout.e(new Image(coinIcon)).a(iconWidth).b(iconHeight);
 
@@ -753,7 +753,7 @@ public class ShopDialog2 extends BaseDialog {
                 super.a(event, x, y);
 
                 f.b(GameHelpers.clickAction());
-                if (GameState.PAYTM_WALLET) {
+                if (GameState.isRated) {
 
                     boolean isFirst = false;
                     if (topTitle == null)
@@ -761,7 +761,7 @@ public class ShopDialog2 extends BaseDialog {
 
                     PaymentDialog3 paymentDialog3 = new PaymentDialog3(game, parentDialog, coinIcon, p, source, isFirst);
                     paymentDialog3.a(ShopDialog2.this.n());
-                } else if (GameState.LIMITED_WALLET) {
+                } else if (GameState.isUpdated) {
                     float limit = new GamePrefs().getWalletLimit() / 100f;
                     if (p.getPrice() <= limit) {
 
@@ -783,7 +783,7 @@ public class ShopDialog2 extends BaseDialog {
     }
 
     /**
-     * Google Play is always listed. Paytm and Razorpay icons appear only with PAYTM_WALLET. The
+     * Google Play is always listed. Paytm and Razorpay icons appear only with isRated. The
      * wallet icon appears only when there is no title and a wallet flag is set.
      */
     private Table createPaymentRow() {
@@ -796,7 +796,7 @@ public class ShopDialog2 extends BaseDialog {
         float byDent = 20.0F * assets.scale;
 
         Label.LabelStyle labelStyleS = new Label.LabelStyle();
-        labelStyleS.a = DialogFactory.highlightFont;
+        labelStyleS.a = DialogFactory.buttonFont;
         labelStyleS.b = Color.c;
         paymentRow.e(new Label("Secure Pay:", labelStyleS));
 
@@ -809,7 +809,7 @@ public class ShopDialog2 extends BaseDialog {
         float width2 = gPaytmImage.r() * byDent / gPaytmImage.s();
         paymentRow.e(new Image(gPaytmImage)).a(width2).b(byDent).h(iconSize);
 
-        if (GameState.PAYTM_WALLET) {
+        if (GameState.isRated) {
             float paytmWidth = paytmImage.r() * byDent / paytmImage.s();
             paymentRow.e(new Image(paytmImage)).a(paytmWidth).b(byDent).h(iconSize);
 
@@ -822,7 +822,7 @@ public class ShopDialog2 extends BaseDialog {
             }
         }
 
-        if (GameState.LIMITED_WALLET && topTitle == null) {
+        if (GameState.isUpdated && topTitle == null) {
             float width1 = gmR.r() * byDent / gmR.s();
             paymentRow.e(new Image(gmR)).a(width1 * 1.1F).b(byDent * 1.1F).h(iconSize);
         }
@@ -845,10 +845,10 @@ public class ShopDialog2 extends BaseDialog {
 
         Table contentLayout = new Table();
         contentLayout.b(PAD);
-        productCard.e(contentLayout).a(Dimensions.width * 0.9F - 20.0F * assets.scale);
+        productCard.e(contentLayout).a(ScreenScale.WIDTH * 0.9F - 20.0F * assets.scale);
         contentLayout.a(darkBox);
 
-        float iconWidth = Dimensions.width * 0.15F;
+        float iconWidth = ScreenScale.WIDTH * 0.15F;
         float iconHeight = multiplayerBoosterIcon.s() * iconWidth / multiplayerBoosterIcon.r();
         contentLayout.e(new Image(multiplayerBoosterIcon)).a(iconWidth).b(iconHeight);
 
@@ -863,7 +863,7 @@ public class ShopDialog2 extends BaseDialog {
             Label descriptionLabel = new Label(p.getDescription(), captionStyle);
             descriptionLabel.a(true);
             descriptionLabel.a(8);
-            rEc.e(descriptionLabel).a(8).a(Dimensions.width * 0.6F);
+            rEc.e(descriptionLabel).a(8).a(ScreenScale.WIDTH * 0.6F);
         }
         contentLayout.e(rEc).a(8).h(PAD * 2.0F).e().a();
 
@@ -890,7 +890,7 @@ public class ShopDialog2 extends BaseDialog {
                 super.a(event, x, y);
 
                 f.b(GameHelpers.clickAction());
-                if (GameState.PAYTM_WALLET) {
+                if (GameState.isRated) {
 
                     boolean isFirst = false;
                     if (topTitle == null)
@@ -898,7 +898,7 @@ public class ShopDialog2 extends BaseDialog {
 
                     PaymentDialog3 paymentDialog3 = new PaymentDialog3(game, parentDialog, multiplayerBoosterIcon, p, source, isFirst);
                     paymentDialog3.a(ShopDialog2.this.n());
-                } else if (GameState.LIMITED_WALLET) {
+                } else if (GameState.isUpdated) {
                     float limit = new GamePrefs().getWalletLimit() / 100f;
                     if (p.getPrice() <= limit) {
 

@@ -94,7 +94,7 @@ public class FinalScreen implements GameScreen, k {
         //score
         RankLabel.LabelStyle scoreStyle = new RankLabel.LabelStyle();
         scoreStyle.font = FontBuilder.getFont("profileName");
-        scoreStyle.color = com.badlogic.gdx.graphics.b.c;
+        scoreStyle.fontColor = com.badlogic.gdx.graphics.b.c;
 
         //score icon
         com.badlogic.gdx.f.a.c.n starImg = new com.badlogic.gdx.f.a.c.n(atlas.a("timer_gold"));
@@ -106,7 +106,7 @@ public class FinalScreen implements GameScreen, k {
         starImg.b(assets.baseScale * 40);
         starImg.d(assets.baseScale * 40);
 
-        scoreStyle.icon = starImg;
+        scoreStyle.background = starImg;
 
         // The score is read once, when the screen is built. It sits on the line below "Score" and
         // does not update afterwards.

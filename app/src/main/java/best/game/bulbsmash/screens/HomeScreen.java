@@ -382,8 +382,8 @@ public class HomeScreen implements GameScreen, k {
                         // stage even after rebuildStage has swapped it.
                         waitDialog.addContent(HomeScreen.this.getStage());
                         MultiplayerGame multiplayerGame = new MultiplayerGame(game, 1);
-                        multiplayerGame.getClient().show(waitDialog, true);
-                        multiplayerGame.getClient().start();
+                        multiplayerGame.getClient().onRoundEnd(waitDialog, true);
+                        multiplayerGame.getClient().restart();
                     } else
                         game.loadTimers(new LeagueScreen(game));
                 } else {
@@ -575,7 +575,7 @@ public class HomeScreen implements GameScreen, k {
         final com.badlogic.gdx.f.a.b.f inviteButton = new com.badlogic.gdx.f.a.b.f(inviteDrawable);
         inviteRow.e(inviteButton).a(inviteSize).b(inviteHeight);
 
-        // On dismiss, inviteRewarded is consumed (reset to false) and the coin label is refreshed
+        // On dismiss, isTimerRunning is consumed (reset to false) and the coin label is refreshed
         // on a posted Runnable. Every dismissal without a reward shows the minimum-invite message
         // instead.
         inviteDialog = new InviteDialog(game, GameState.levelZero, playerData.getFbInviteRequiredForCoins(), false) {
@@ -583,8 +583,8 @@ public class HomeScreen implements GameScreen, k {
             public void onDismiss() {
                 super.onDismiss();
                 hide();
-                if (GameState.inviteRewarded) {
-                    GameState.inviteRewarded = false;
+                if (GameState.isTimerRunning) {
+                    GameState.isTimerRunning = false;
                     Gdx.app.a(new Runnable() {
                         @Override
                         public void run() {
@@ -1272,7 +1272,7 @@ public class HomeScreen implements GameScreen, k {
         // 1,800,000 ms (30 minutes) old.
         if (!GameState.timeSynced || (am.b() - GameState.lastSyncTime) >= (1000 * 60 * 30))
             game.settings.setSyncTime(1511657787695L);
-        if (!GameState.musicPlaying) {
+        if (!GameState.isSoundEnabled) {
             game.settings.playBackgroundMusic();
         }
 
@@ -1527,7 +1527,7 @@ public class HomeScreen implements GameScreen, k {
             game.loadTimers(new best.game.bulbsmash.screens.GameScreen(game));
         }
 
-        if (!GameState.musicPlaying) {
+        if (!GameState.isSoundEnabled) {
             game.settings.playBackgroundMusic();
         }
         if (GameState.paymentSuccess) {

@@ -160,7 +160,7 @@ public class InviteScreen implements GameScreen, k {
 			com.badlogic.gdx.f.a.b.g.a_2 amountTextStyle = new com.badlogic.gdx.f.a.b.g.a_2();
 			amountTextStyle.a = DialogFactory.bigFont;
 			amountTextStyle.b =  com.badlogic.gdx.graphics.b.a("34de7f");
-			if(GameState.rupeeCurrency) {
+			if(GameState.isRated) {
 				o moneyImage = atlas.a("rupee_symbol");
 				float moneyWidth = imageHeight * 0.25f;
 				float moneyHeight =
@@ -170,7 +170,7 @@ public class InviteScreen implements GameScreen, k {
 
 				rewardRow.e(new com.badlogic.gdx.f.a.b.g(""+prefs.getReferralEarnings(),amountTextStyle)).f(moneyWidth);
 
-			}else if(GameState.dollarCurrency){
+			}else if(GameState.isUpdated){
 				com.badlogic.gdx.f.a.b.g.a_2 dollarStyle = new com.badlogic.gdx.f.a.b.g.a_2();
 				dollarStyle.a = DialogFactory.bigFont;
 				dollarStyle.b = com.badlogic.gdx.graphics.b.c;
@@ -212,7 +212,7 @@ public class InviteScreen implements GameScreen, k {
 		content.Q();
 
 		//add social buttons
-		if(GameState.rupeeCurrency) {
+		if(GameState.isRated) {
 			o facebookImage = atlas.a("icon_facebook");
 			// Icon width is derived from the Facebook image and reused for the WhatsApp and Others
 			// icons, so all three icons get the same size.
@@ -234,7 +234,7 @@ public class InviteScreen implements GameScreen, k {
 					super.a(event, x, y);
 					// play bounce animation
 					facebookButton.b(GameHelpers.createBounceUpAction());
-					game.settings.inviteFacebookFriends(GameState.inviteLink);
+					game.settings.inviteFacebookFriends(GameState.gamesPlayed);
 				}
 			});
 
@@ -341,7 +341,7 @@ public class InviteScreen implements GameScreen, k {
 					// play bounce animation
 					fbSplashButton.b(GameHelpers.createBounceUpAction());
 
-					game.settings.inviteFacebookFriends(GameState.inviteLink);
+					game.settings.inviteFacebookFriends(GameState.gamesPlayed);
 
 				}
 			});
