@@ -145,6 +145,6 @@ public class GameState {
 	// Set on the login screen, cleared on the level select screen.
 	public static boolean isBoosterActive = false;
 	// The multiplayer match under way; the home screen offers the multiplayer booster only without one.
-	public static best.game.bulbsmash.league.MultiplayerGame activeMatch = null;
+	public static Object activeMatch = null;
 
 }
