@@ -23,14 +23,6 @@ public class BaseDialog extends Dialog {
         a_(stage);
     }
 
-    /**
-     * Shows the dialog on the stage; the name the dialogs call and override to fill their labels
-     * each time they are shown.
-     */
-    public void a_(Stage stage) {
-        super.show(stage);
-    }
-
     @Override
     protected void result(Object object) {
         cancel();
@@ -52,10 +44,17 @@ public class BaseDialog extends Dialog {
     public void onDismiss() {
     }
 
-    /** Every show passes through a_, so the dialogs shown with show(stage) fill themselves in too. */
+    /**
+     * Every show passes through a_, the name the dialogs call and override to fill their labels
+     * each time they are shown.
+     */
     @Override
     public Dialog show(Stage stage) {
         a_(stage);
         return this;
+    }
+
+    public void a_(Stage stage) {
+        super.show(stage);
     }
 }

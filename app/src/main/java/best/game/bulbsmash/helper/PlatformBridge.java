@@ -306,7 +306,7 @@ public class PlatformBridge implements GameData {
                                 }
                                 else
                                 {
-                                    fb_urn = new GamePrefs().getSharingUrl();
+                                    fb_urn = new GamePrefs().getShareLinkText();
                                     fbInviteText = fb_urn;
                                 }
                                 if(AppUtils.isPackageInstalled(context,"com.facebook.katana")) { //fb app installed
@@ -1153,6 +1153,8 @@ public class PlatformBridge implements GameData {
     @Override
     public void stopTimers() {
         disable();
+    }
+
     /**
      * The game mode named by the launch config; called on the HTTP thread.
      */
