@@ -140,5 +140,9 @@ public class GameState {
 	public static String guestId = null;
 	public static String matchId = null;
 	public static String[] variant = null;
+	// Set on the login screen, cleared on the level select screen.
+	public static boolean isBoosterActive = false;
+	// The multiplayer match under way; the home screen offers the multiplayer booster only without one.
+	public static Object activeMatch = null;
 
 }
