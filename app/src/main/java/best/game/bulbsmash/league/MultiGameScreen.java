@@ -28,7 +28,7 @@ import best.game.bulbsmash.spinner.MarbleShooter;
 import best.game.bulbsmash.spinner.ShotLauncher;
 import best.game.bulbsmash.spinner.Swing;
 import best.game.bulbsmash.dialog.DialogFactory;
-import best.game.bulbsmash.ui.common.InfoDialog;
+import best.game.bulbsmash.dialog.NetworkErrorDialog;
 import best.game.bulbsmash.dialog.ResultDialog;
 
 import com.badlogic.gdx.Gdx;
@@ -1402,7 +1402,7 @@ public class MultiGameScreen extends StageScreen {
     }
 
     public void showInfoDialog() {
-        new InfoDialog().show(uiStage);
+        new NetworkErrorDialog().show(uiStage);
     }
 
     @Override
