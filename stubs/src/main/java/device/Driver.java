@@ -62,18 +62,45 @@ public class Driver {
         controller.setup();
         activity = controller.get();
         graphics = (AndroidGraphics) activity.getGraphics();
-        graphics.setGL20(Gpu.gl20());
-        graphics.onSurfaceCreated(Gpu.gl10(), null);
-        graphics.onSurfaceChanged(Gpu.gl10(), WIDTH, HEIGHT);
     }
 
-    /** Starts the launcher activity and its surface; create() runs in the first frame. */
+    /** Starts the launcher activity and its surface, on which the game's create() runs. */
     public static Driver start(Class<? extends AndroidApplication> launcher) {
-        return new Driver(Robolectric.buildActivity(launcher));
+        return launch(launcher).surface();
     }
 
     public static Driver start(Class<? extends AndroidApplication> launcher, Intent intent) {
-        return new Driver(Robolectric.buildActivity(launcher, intent));
+        return new Driver(Robolectric.buildActivity(launcher, intent)).surface();
+    }
+
+    /** Starts the launcher activity only; its surface comes with surface(), as on a slow device. */
+    public static Driver launch(Class<? extends AndroidApplication> launcher) {
+        return new Driver(Robolectric.buildActivity(launcher));
+    }
+
+    public Driver surface() {
+        graphics.setGL20(Gpu.gl20());
+        graphics.onSurfaceCreated(Gpu.gl10(), null);
+        graphics.onSurfaceChanged(Gpu.gl10(), WIDTH, HEIGHT);
+        return this;
+    }
+
+    /** Lets the main thread and the app's other threads run until the condition holds, at most millis. */
+    public boolean waitFor(BooleanSupplier condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            ShadowLooper.idleMainLooper(FRAME_MILLIS, java.util.concurrent.TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(FRAME_MILLIS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+        }
+        return true;
     }
 
     /** One frame: the main thread's pending work, then the game's. */

@@ -86,7 +86,7 @@ public final class GameServer {
                     .put("app", new JSONObject().put("shareMessage", "Smash bulbs with me").put("shareSubject", "Bulb Smash")
                             .put("shareLink", "http://share.example/i?id=1").put("minAppVersion", 1).put("maxLives", 5)
                             .put("lifeRefillTime", 1800).put("conversionRate", "100").put("adFrequency", 3))
-                    .put("shopOpen", true).put("gameMode", 0).put("minWithdrawal", 100).put("maxWithdrawal", 5000)
+                    .put("shopOpen", true).put("gameMode", 1).put("minWithdrawal", 100).put("maxWithdrawal", 5000)
                     .put("cashRate", 100).put("dailyLimit", 500).put("adReward", 50).put("referralReward", 200)
                     .put("bulbFactor", 1).put("paymentEnabled", true);
             addProduct(1, "1000 Coins", "COINS", 10f, "coinsCount", 1000);
@@ -495,7 +495,7 @@ public final class GameServer {
         long week = Standings.period(Standings.ALL, 0);
         long day = Standings.period(Standings.DAILY, 0);
         int weeklyRank = standings.rank(Standings.ALL, week, pl.userId, null);
-        launch.put("name", pl.name()).put("score", pl.totalRating()).put("scoreUpdatedTime", pl.scoreUpdatedTime)
+        launch.put("name", levelRule(Math.max(1, pl.maxLevel())).getString("gameSeason")).put("score", pl.totalRating()).put("scoreUpdatedTime", pl.scoreUpdatedTime)
                 .put("balance", pl.coins).put("balanceUpdatedTime", pl.balanceUpdatedTime).put("maxLevel", pl.maxLevel())
                 .put("notificationsEnabled", !"false".equals(pl.settings.get("notificationSound")))
                 .put("products", catalog).put("crossLevelRatings", levelRatings(pl)).put("ratingRankings", rankings)

@@ -68,6 +68,12 @@ public class AndroidLauncher extends AndroidApplication implements PaymentResult
         gameBridge = new PlatformBridge(this, new ReferrerParser(this));
         game = new BulbSmashGame(gameBridge);
         initialize(game, config);
+        // A new install registers with the server; a known one syncs its launch config.
+        if (new GamePrefs().getUserId().isEmpty()) {
+            gameBridge.flush();
+        } else {
+            gameBridge.setMuted(true);
+        }
 
         rewardedVideoAd = MobileAds.getRewardedVideoAdInstance(this);
         rewardedVideoAd.setRewardedVideoAdListener(new RewardedVideoAdListener() {

@@ -1010,11 +1010,6 @@ public class GamePrefs {
         getPreferences().flush();
     }
 
-    public void setConfigName(String configName) {
-        getPreferences().putString("configName", configName);
-        getPreferences().flush();
-    }
-
     public void setScore(int score) {
         getPreferences().putInteger("score", score);
         getPreferences().flush();

@@ -62,7 +62,6 @@ public class PlatformBridge implements GameData {
     private final String appId = "YOUR_MOBVISTA_UNIT_ID";
     public static LoginManager loginManager;
     private com.c.a.b.a.a.d.c sdkSession;
-    private int gameMode;
 
     public PlatformBridge(Context context, ReferrerParser listener)
     {
@@ -1156,9 +1155,9 @@ public class PlatformBridge implements GameData {
     }
 
     /**
-     * The game mode named by the launch config; called on the HTTP thread.
+     * The launch config's game mode; mode 1 lets the login page offer guest play.
      */
     public void setGameMode(int gameMode) {
-        this.gameMode = gameMode;
+        setGuestUser(gameMode == 1);
     }
 }

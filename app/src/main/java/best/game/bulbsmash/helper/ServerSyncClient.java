@@ -352,7 +352,7 @@ public class ServerSyncClient {
             // notificationsEnabled are all required. Any one missing skips everything from that
             // point on.
             gamePrefs.setCashRate(AppUtils.encrypt(jsonObject.getInt(JsonKeys.cashRate) + ""));
-            gamePrefs.setConfigName(jsonObject.getString(JsonKeys.name));
+            gamePrefs.setGameSeason(jsonObject.getString(JsonKeys.name));
 
             gamePrefs.setScore(jsonObject.getInt(JsonKeys.score));
             gamePrefs.setScoreUpdatedTime(jsonObject.getLong(JsonKeys.scoreUpdatedTime));
