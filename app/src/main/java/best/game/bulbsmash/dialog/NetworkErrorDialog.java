@@ -74,7 +74,6 @@ public class NetworkErrorDialog extends BaseDialog {
 
                 super.a(event, x, y);
                 NetworkErrorDialog.this.a();
-                NetworkErrorDialog.this.onDismiss();
             }
         });
 
