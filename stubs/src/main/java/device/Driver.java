@@ -46,8 +46,8 @@ import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 public class Driver {
-    public static final int WIDTH = 1280;
-    public static final int HEIGHT = 720;
+    public static final int WIDTH = 720;
+    public static final int HEIGHT = 1280;
     /** Wall time a frame takes, so that the game's threads (HTTP, timers) move on between frames. */
     public static final long FRAME_MILLIS = 5;
 
