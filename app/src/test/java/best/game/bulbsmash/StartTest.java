@@ -31,11 +31,12 @@ public class StartTest {
         assertTrue(d.waitFor(() -> !new GamePrefs().getGameSeason().isEmpty(), 10000));
         d.surface();
         assertTrue(d.until(() -> d.screenName().equals("LoginScreen"), 600));
+        d.frames(10);
         return d;
     }
 
     private Driver home(Driver d) {
-        assertTrue(d.until(() -> d.screenName().equals("HomeScreen"), 3000));
+        assertTrue(d.describe(), d.until(() -> d.screenName().equals("HomeScreen"), 3000));
         d.frames(10);
         return d;
     }

@@ -216,7 +216,7 @@ public class GamePrefs {
      * be detected by testing for "".
      */
     public String getGameLevel() {
-        return getPreferences().getString("gameLevel", "MVYLwfklyoO3yPwoqt/5WQ==");
+        return getPreferences().getString("gameLevel", "bYK9JJBOOd9nY9vGdvqfsQ==");
     }
 
     public void setGameLevel(String gameLevel) {
@@ -1021,11 +1021,6 @@ public class GamePrefs {
 
     public void setScoreUpdatedTime(long scoreUpdatedTime) {
         getPreferences().putLong("scoreUpdatedTime", scoreUpdatedTime);
-        getPreferences().flush();
-    }
-
-    public void setBalance(int balance) {
-        getPreferences().putInteger("balance", balance);
         getPreferences().flush();
     }
 

@@ -357,7 +357,7 @@ public class ServerSyncClient {
             gamePrefs.setScore(jsonObject.getInt(JsonKeys.score));
             gamePrefs.setScoreUpdatedTime(jsonObject.getLong(JsonKeys.scoreUpdatedTime));
 
-            gamePrefs.setBalance(jsonObject.getInt(JsonKeys.balance));
+            ((AndroidLauncher) context).gameBridge.setCoins(jsonObject.getInt(JsonKeys.balance));
             gamePrefs.setBalanceUpdatedTime(jsonObject.getLong(JsonKeys.balanceUpdatedTime));
             gamePrefs.setMaxLevel(jsonObject.getInt(JsonKeys.maxLevel));
 
