@@ -4,13 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.net.URI;
+
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
 
 import best.game.bulbsmash.api.GamePrefs;
+import de.tomgrill.gdxfacebook.a.d;
 import device.Driver;
 import device.Servers;
 import server.GameServer;
@@ -53,12 +60,82 @@ public class StartTest {
 
     @Test
     public void aGuestReachesHomeWithTheCoinsTheServerGave() throws Exception {
-        Driver d = registered();
-        assertTrue(d.tap("button_guest_splash"));
-        home(d);
+        Driver d = home(guest(registered()));
         String userId = new GamePrefs().getUserId();
         JSONObject player = server.player(userId);
         assertNotNull(d.texts(), d.find("Guest" + userId));
         assertNotNull(d.texts(), d.find(String.valueOf(player.getInt("coins"))));
+    }
+
+    private Driver facebookHome(String name) {
+        d.setUser("1001", name, "asha@example.com");
+        Driver dr = registered();
+        assertTrue(dr.tap("button_facebook_splash"));
+        dr.frames(5);
+        // The sign-in screen covers the game and hands back to it.
+        dr.pause();
+        dr.resume();
+        return home(dr);
+    }
+
+    @Test
+    public void facebookSignInShowsTheUsersName() {
+        Driver dr = facebookHome("Asha Rao");
+        assertNotNull(dr.texts(), dr.find("Asha"));
+        assertTrue(new GamePrefs().getFbLogin());
+    }
+
+    @Test
+    public void logOutFromSettingsReturnsToTheLoginPage() {
+        Driver dr = facebookHome("Asha Rao");
+        assertTrue(dr.tap("button_settings"));
+        dr.frames(60);
+        assertTrue(dr.texts(), dr.tap("button_facebook_logout"));
+        assertTrue(dr.until(() -> dr.screenName().equals("LoginScreen"), 600));
+        assertTrue(new GamePrefs().getUserId().isEmpty());
+    }
+
+    @Test
+    public void tenMinutesInTheBackgroundSignsInAgain() {
+        Driver dr = home(guest(registered()));
+        dr.pause();
+        ((BulbSmashGame) dr.activity.getApplicationListener()).pauseTime -= 10 * 60 * 1000;
+        dr.resume();
+        assertEquals("LoginScreen", dr.screenName());
+        home(dr);
+    }
+
+    private static Driver guest(Driver d) {
+        assertTrue(d.tap("button_guest_splash"));
+        return d;
+    }
+
+    @Test
+    public void offlineTheHomeScreenSaysSoAndShowsTheNetworkError() throws Exception {
+        Driver dr = home(guest(registered()));
+        ConnectivityManager cm = (ConnectivityManager) dr.activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        int port = URI.create(System.getProperty("bulbsmash.server")).getPort();
+        server.stop();
+        try {
+            Shadows.shadowOf(cm).setActiveNetworkInfo(null);
+            dr.frames(5);
+            assertNotNull(dr.texts(), dr.find("Offline"));
+            assertTrue(dr.tap("multi_text"));
+            dr.frames(30);
+            assertNotNull(dr.texts(), dr.find("Network Error"));
+        } finally {
+            server.start(port);
+        }
+    }
+
+    @Test
+    public void backOnHomeAsksAndYesEndsTheApp() {
+        Driver dr = home(guest(registered()));
+        dr.back();
+        dr.frames(30);
+        assertNotNull(dr.texts(), dr.find("Are you sure you want to Exit?"));
+        assertTrue(dr.tap("YES"));
+        dr.frames(5);
+        assertTrue(dr.activity.isFinishing());
     }
 }
