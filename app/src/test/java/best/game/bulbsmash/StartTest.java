@@ -118,8 +118,8 @@ public class StartTest {
         server.stop();
         try {
             Shadows.shadowOf(cm).setActiveNetworkInfo(null);
-            dr.frames(5);
-            assertNotNull(dr.texts(), dr.find("Offline"));
+            // The home screen looks at the connection every five seconds.
+            assertTrue(dr.texts(), dr.until(() -> dr.find("Offline") != null, 2000));
             assertTrue(dr.tap("multi_text"));
             dr.frames(30);
             assertNotNull(dr.texts(), dr.find("Network Error"));
