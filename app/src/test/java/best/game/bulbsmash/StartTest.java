@@ -3,6 +3,11 @@ package best.game.bulbsmash;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static best.game.bulbsmash.Devices.facebookHome;
+import static best.game.bulbsmash.Devices.guest;
+import static best.game.bulbsmash.Devices.guestHome;
+import static best.game.bulbsmash.Devices.home;
+import static best.game.bulbsmash.Devices.registered;
 
 import java.net.URI;
 
@@ -17,7 +22,6 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 
 import best.game.bulbsmash.api.GamePrefs;
-import de.tomgrill.gdxfacebook.a.d;
 import device.Driver;
 import device.Servers;
 import server.GameServer;
@@ -32,22 +36,6 @@ public class StartTest {
         server = Servers.start();
     }
 
-    /** Launches a new install and lets its registration and launch config arrive before the surface. */
-    private Driver registered() {
-        Driver d = Driver.launch(AndroidLauncher.class);
-        assertTrue(d.waitFor(() -> !new GamePrefs().getGameSeason().isEmpty(), 10000));
-        d.surface();
-        assertTrue(d.until(() -> d.screenName().equals("LoginScreen"), 600));
-        d.frames(10);
-        return d;
-    }
-
-    private Driver home(Driver d) {
-        assertTrue(d.describe(), d.until(() -> d.screenName().equals("HomeScreen"), 3000));
-        d.frames(10);
-        return d;
-    }
-
     @Test
     public void launchShowsTheLoadingProgressThenTheLoginPage() {
         Driver d = Driver.start(AndroidLauncher.class);
@@ -60,22 +48,11 @@ public class StartTest {
 
     @Test
     public void aGuestReachesHomeWithTheCoinsTheServerGave() throws Exception {
-        Driver d = home(guest(registered()));
+        Driver d = guestHome();
         String userId = new GamePrefs().getUserId();
         JSONObject player = server.player(userId);
         assertNotNull(d.texts(), d.find("Guest" + userId));
         assertNotNull(d.texts(), d.find(String.valueOf(player.getInt("coins"))));
-    }
-
-    private Driver facebookHome(String name) {
-        d.setUser("1001", name, "asha@example.com");
-        Driver dr = registered();
-        assertTrue(dr.tap("button_facebook_splash"));
-        dr.frames(5);
-        // The sign-in screen covers the game and hands back to it.
-        dr.pause();
-        dr.resume();
-        return home(dr);
     }
 
     @Test
@@ -97,7 +74,7 @@ public class StartTest {
 
     @Test
     public void tenMinutesInTheBackgroundSignsInAgain() {
-        Driver dr = home(guest(registered()));
+        Driver dr = guestHome();
         dr.pause();
         ((BulbSmashGame) dr.activity.getApplicationListener()).pauseTime -= 10 * 60 * 1000;
         dr.resume();
@@ -105,14 +82,9 @@ public class StartTest {
         home(dr);
     }
 
-    private static Driver guest(Driver d) {
-        assertTrue(d.tap("button_guest_splash"));
-        return d;
-    }
-
     @Test
     public void offlineTheHomeScreenSaysSoAndShowsTheNetworkError() throws Exception {
-        Driver dr = home(guest(registered()));
+        Driver dr = guestHome();
         ConnectivityManager cm = (ConnectivityManager) dr.activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         int port = URI.create(System.getProperty("bulbsmash.server")).getPort();
         server.stop();
@@ -130,7 +102,7 @@ public class StartTest {
 
     @Test
     public void backOnHomeAsksAndYesEndsTheApp() {
-        Driver dr = home(guest(registered()));
+        Driver dr = guestHome();
         dr.back();
         dr.frames(30);
         assertNotNull(dr.texts(), dr.find("Are you sure you want to Exit?"));
