@@ -65,7 +65,7 @@ public abstract class GameLevel {
         // The play stage is sized to the world width by 100 units. uiStage in init is sized in
         // screen pixels instead.
         com.badlogic.gdx.utils.c.a_2 uiViewport = new com.badlogic.gdx.utils.c.a_2(ScreenScale.worldWidth, 100f);
-        uiViewport.a(0, 0, (int)ScreenScale.screenWidth, (int)ScreenScale.screenHeight);
+        uiViewport.a(0, 0, (int)ScreenScale.screenHeight, (int)ScreenScale.screenWidth);
 
         stage = new h(uiViewport);
         bulbManager = new WrapperActor(new Slingshot(world, levelCode, this));
@@ -117,8 +117,8 @@ public abstract class GameLevel {
         settings = new GamePrefs();
         // This must come before the layout below, which sizes rows and padding from bulbBody.f().
         bulbBody = createBody();
-        com.badlogic.gdx.utils.c.a_2 newViewport = new com.badlogic.gdx.utils.c.a_2(ScreenScale.screenWidth, ScreenScale.screenHeight);
-        newViewport.a(0, 0, (int)ScreenScale.screenWidth, (int)ScreenScale.screenHeight);
+        com.badlogic.gdx.utils.c.a_2 newViewport = new com.badlogic.gdx.utils.c.a_2(ScreenScale.screenHeight, ScreenScale.screenWidth);
+        newViewport.a(0, 0, (int)ScreenScale.screenHeight, (int)ScreenScale.screenWidth);
         uiStage = new h(newViewport);
         uiStage.f();
 

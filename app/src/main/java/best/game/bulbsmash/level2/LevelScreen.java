@@ -104,7 +104,8 @@ public class LevelScreen extends GameLevel {
         if (levelData.order != null) {
             priority.addAll(levelData.order);
         } else {
-            for (int i = 0; i < levelData.bulbs.size(); i++) {
+            // LevelBuilder numbers the bulbs from the top row down, so the lowest light first.
+            for (int i = levelData.bulbs.size() - 1; i >= 0; i--) {
                 priority.add("" + i);
             }
         }
