@@ -352,12 +352,12 @@ public class ServerSyncClient {
             // notificationsEnabled are all required. Any one missing skips everything from that
             // point on.
             gamePrefs.setCashRate(AppUtils.encrypt(jsonObject.getInt(JsonKeys.cashRate) + ""));
-            gamePrefs.setConfigName(jsonObject.getString(JsonKeys.name));
+            gamePrefs.setGameSeason(jsonObject.getString(JsonKeys.name));
 
             gamePrefs.setScore(jsonObject.getInt(JsonKeys.score));
             gamePrefs.setScoreUpdatedTime(jsonObject.getLong(JsonKeys.scoreUpdatedTime));
 
-            gamePrefs.setBalance(jsonObject.getInt(JsonKeys.balance));
+            ((AndroidLauncher) context).gameBridge.setCoins(jsonObject.getInt(JsonKeys.balance));
             gamePrefs.setBalanceUpdatedTime(jsonObject.getLong(JsonKeys.balanceUpdatedTime));
             gamePrefs.setMaxLevel(jsonObject.getInt(JsonKeys.maxLevel));
 
