@@ -2033,6 +2033,8 @@ public class MultiGameScreen extends StageScreen {
             if (userDataA instanceof Bulb && userDataB.equals("marble")) {
                 Bulb bulb = (Bulb) userDataA;
                 MultiGameScreen.this.hitBulb(bulb);
+            } else if (userDataB instanceof Bulb && "marble".equals(userDataA)) {
+                MultiGameScreen.this.hitBulb((Bulb) userDataB);
             }
         }
 

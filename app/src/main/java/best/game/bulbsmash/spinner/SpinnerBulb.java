@@ -54,7 +54,7 @@ public class SpinnerBulb extends com.badlogic.gdx.f.a.b.e {
 	 */
 	public void setDrawable(g drawable) {
 		Gdx.app.b("SPINNER_BULB", "drawable called");
-		b(drawable);
+		super.b(drawable);
 		animating = false;
 	}
 
