@@ -77,7 +77,7 @@ public final class GameServer {
                             "Explode", "Revolution", "Walk Up", "Battledore", "Chase Up")))
                     .put("levelsPerSeason", 10).put("betStep", 100).put("timer", 60).put("priority", "1,2,3,4")
                     .put("videoViewCoin", 50).put("videoPriority", "UNITY")
-                    .put("bets", new JSONArray(Arrays.asList(100, 500, 1000, 5000))).put("variant", "48")
+                    .put("bets", new JSONArray(Arrays.asList(1000, 10000, 50000, 100000))).put("variant", "48")
                     .put("slotScores", new JSONArray(Arrays.asList(10, 20, 30, 40))).put("chipsGames", 10)
                     .put("leagueRule", new JSONObject().put("minLevel", 1).put("maxLevel", 100)
                             .put("firstBenifitCoins", 5000).put("firstBenifitPaytmCash", 100)
@@ -775,9 +775,9 @@ public final class GameServer {
                 + "A Multiplayer Booster enters the chips league for " + settings.getInt("chipsGames") + " games.";
     }
 
-    /** #27: the bet chosen by index, the variant (encrypted CSV: variant, bet) and the slot scores. */
+    /** #27: the club's bet, the variant (encrypted CSV: variant, bet) and the slot scores. */
     private String variant(Player pl, Map<String, String> p) throws Exception {
-        pl.pendingBet = settings.getJSONArray("bets").getInt(secretInt(pl, p, "bettingCoin"));
+        pl.pendingBet = secretInt(pl, p, "bettingCoin");
         JSONArray slots = settings.getJSONArray("slotScores");
         return new JSONObject().put("variant", encrypt(settings.getString("variant") + "," + pl.pendingBet, VARIANT_KEY))
                 .put("purple", slots.get(0)).put("blue", slots.get(1)).put("red", slots.get(2)).put("yellow", slots.get(3))
