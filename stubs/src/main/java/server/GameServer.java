@@ -59,7 +59,6 @@ public final class GameServer {
     private final Set<String> transactions = new HashSet<>();
     private final Set<String> paidTokens = new HashSet<>();
     private final Map<String, String> deviceTokens = new HashMap<>();
-    private final Map<String, String> roomStarters = new HashMap<>();
     private final List<JSONObject> products = new ArrayList<>();
     private final List<JSONObject> purchases = new ArrayList<>();
     private final List<JSONObject> redeems = new ArrayList<>();
@@ -144,6 +143,7 @@ public final class GameServer {
                 .put("deviceToken", deviceTokens.get(pl.deviceId))
                 .put("invitedFriends", new JSONArray(pl.invitedFriends));
         out.put("purchases", mine(purchases, userId)).put("redeems", mine(redeems, userId));
+        out.put("multiplayerBet", pl.pendingBet).put("opponents", new JSONArray(pl.opponents));
         return out;
     }
 
@@ -771,7 +771,9 @@ public final class GameServer {
     // Multiplayer (chips league)
 
     private String multiplayerRules() throws JSONException {
-        return "Pick a bet of " + settings.getJSONArray("bets").join(", ") + " coins; the winner takes both bets. "
+        return "Pick a bet of " + settings.getJSONArray("bets").join(", ") + " coins. The winner takes the points margin "
+                + "in percent of the bet, at most the whole bet; equal points go to the quicker player for 10%, and a player "
+                + "who leaves loses the whole bet. "
                 + "A Multiplayer Booster enters the chips league for " + settings.getInt("chipsGames") + " games.";
     }
 
@@ -785,34 +787,43 @@ public final class GameServer {
                 .toString();
     }
 
-    /** #28: each player pays their own bet; the first to report a room had the first turn. */
+    /** #28: the match starts (the actor, who plays first, is named by both players); stakes move with the result. */
     private String matchStart(Player pl, Map<String, String> p) throws JSONException {
-        int bet = secretInt(pl, p, "actorBettingCoin");
-        String actor = secret(pl, p, "actorId");
         if (fresh(pl, "matchStart", p)) {
-            pl.changeCoins(-bet);
-            roomStarters.putIfAbsent(secret(pl, p, "roomId"), actor);
-            pl.firstTurnInLastGame = actor.equals(roomStarters.get(secret(pl, p, "roomId")));
+            pl.firstTurnInLastGame = pl.userId.equals(secret(pl, p, "actorId"));
         }
         return new JSONObject().put("coins", pl.coins).toString();
     }
 
-    /** #29: the higher score, or the player who stayed, takes both bets. */
+    /**
+     * #29: each player reports the match from the actor's side and its own is settled once, as the result screen
+     * settles it: the points margin in percent of the bet (at most 100), on equal points 10% to the quicker in whole
+     * seconds, and the whole bet from a player who left, who is settled by the other's report if it has none.
+     */
     private String matchResult(Player pl, Map<String, String> p) throws JSONException {
         JSONObject out = new JSONObject();
-        String actor = secret(pl, p, "actorId");
-        String target = secret(pl, p, "targetId");
+        String own = pl.userId.equals(secret(pl, p, "actorId")) ? "actor" : "target";
+        String other = own.equals("actor") ? "target" : "actor";
+        String opponent = secret(pl, p, other + "Id");
+        String room = secret(pl, p, "roomId");
         String left = p.containsKey("leftUserId") ? secret(pl, p, "leftUserId") : "";
-        int score = secretInt(pl, p, "actorScore");
-        int targetBet = secretInt(pl, p, "targetBettingCoin");
-        boolean win = String.valueOf(target).equals(left)
-                || (!String.valueOf(actor).equals(left) && score > secretInt(pl, p, "targetScore"));
-        if (fresh(pl, "matchResult", p)) {
-            pl.opponents.remove(target);
-            pl.opponents.add(target);
-            if (win) {
-                pl.changeCoins(secretInt(pl, p, "actorBettingCoin") + targetBet);
-                standings.add(Standings.MULTI_PLAYER, pl.userId, targetBet);
+        int bet = secretInt(pl, p, own + "BettingCoin");
+        int score = secretInt(pl, p, own + "Score");
+        int margin = Math.max(-100, Math.min(100, score - secretInt(pl, p, other + "Score")));
+        int won = margin != 0 ? bet * margin / 100
+                : bet * Integer.signum(secretInt(pl, p, other + "Time") - secretInt(pl, p, own + "Time")) * 10 / 100;
+        if (!left.isEmpty()) {
+            won = left.equals(pl.userId) ? -bet : bet;
+        }
+        if (left.equals(opponent) && players.containsKey(opponent) && transactions.add("settled " + room + " " + opponent)) {
+            players.get(opponent).changeCoins(-secretInt(pl, p, other + "BettingCoin"));
+        }
+        if (fresh(pl, "matchResult", p) && transactions.add("settled " + room + " " + pl.userId)) {
+            pl.opponents.remove(opponent);
+            pl.opponents.add(opponent);
+            pl.changeCoins(won);
+            if (won > 0) {
+                standings.add(Standings.MULTI_PLAYER, pl.userId, won);
             }
             if (pl.chipsGamesLeft > 0) {
                 pl.chipsGamesLeft--;
