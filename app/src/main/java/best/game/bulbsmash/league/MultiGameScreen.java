@@ -1657,7 +1657,14 @@ public class MultiGameScreen extends StageScreen {
                     replayer.setPendingShot(bulb);
                 }
             } else {
-                marbleShooter.reset();
+                // The shooter's bodies change type, which Box2D refuses during a step: the render
+                // thread does it, as for the shots above.
+                Gdx.app.a(new Runnable() {
+                    @Override
+                    public void run() {
+                        marbleShooter.reset();
+                    }
+                });
             }
         } else {
             stopTurnTimer();
