@@ -559,11 +559,13 @@ public class MultiplayerGame implements ScreenCallback {
 					assets.brickAtlas = new TextureAtlas(
 							Gdx.files.b("textures/multidialog.pack"));
 				}
-				attachGameScreen(new MultiGameScreen(
+				MultiGameScreen restoredScreen = new MultiGameScreen(
 						MultiplayerGame.this, roundScore,
-						matchType, turnOrder));
-				// Runs after attachGameScreen so gameScreen already points to the new screen.
-				gameScreen.restoreState(properties);
+						matchType, turnOrder);
+				// Restored before it is shown: a room update that arrives meanwhile finds it
+				// recovering (state 6), not waiting for the match to start.
+				restoredScreen.restoreState(properties);
+				attachGameScreen(restoredScreen);
 			}
 		});
 
