@@ -17,6 +17,17 @@ public final class Devices {
         Servers.start();
         Driver d = Driver.launch(AndroidLauncher.class);
         assertTrue(d.waitFor(() -> !new GamePrefs().getGameSeason().isEmpty(), 10000));
+        return login(d);
+    }
+
+    /** The app started again on this install: its launch config (guest play) arrives before the surface. */
+    public static Driver relaunched() {
+        Driver d = Driver.launch(AndroidLauncher.class);
+        assertTrue(d.waitFor(() -> ((AndroidLauncher) d.activity).gameBridge.isGuestLoginEnabled(), 10000));
+        return login(d);
+    }
+
+    private static Driver login(Driver d) {
         d.surface();
         assertTrue(d.until(() -> d.screenName().equals("LoginScreen"), 600));
         d.frames(10);

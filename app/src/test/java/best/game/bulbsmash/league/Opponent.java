@@ -2,22 +2,29 @@ package best.game.bulbsmash.league;
 
 import best.game.bulbsmash.BulbSmashGame;
 import best.game.bulbsmash.api.GamePrefs;
+import best.game.bulbsmash.config.GameState;
 import best.game.bulbsmash.message.CsvReader;
 import best.game.bulbsmash.message.MessageBuilder;
+import best.game.bulbsmash.model.RewardInfo;
 import best.game.bulbsmash.ui.ScreenCallback;
 import best.game.bulbsmash.ui.WarpConnection;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 /**
  * The other player: a second device's copy of the game, reduced to what its match screens send. It plays
- * through its own WarpConnection and the relay, as the target of the room the player created: it answers
- * the ready handshake and, after each of the player's shots, takes its own turn, breaking the bulb
- * {@link #aim} picks or missing. Both copies share one GamePrefs here, so the player's session id is put
- * back once this one has connected.
+ * through its own WarpConnection and the relay. It looks for a match first, so the room is its own, and
+ * deals the match (as MultiplayerGame.sendTurn does for the room's owner) once the player's entry is in;
+ * its entry says it had the first turn last time, so the player starts. It answers the ready handshake
+ * and, after each of the player's shots, takes its own turn, breaking the first whole bulb or, without
+ * {@link #aim}, missing. Both copies share one GamePrefs here, so the player's session id and opponent
+ * are put back once this one has written its own.
  */
 class Opponent implements ScreenCallback {
     final String id;
@@ -26,10 +33,11 @@ class Opponent implements ScreenCallback {
     /** The players' set entries as this side saw them, by key. */
     final Map<String, String> sets = new HashMap<>();
     final List<Integer> broken = new ArrayList<>();
-    volatile boolean inRoom;
+    volatile boolean waiting;
     volatile boolean playerLeft;
     volatile boolean aim = true;
     private int bet;
+    private boolean dealt;
 
     Opponent(BulbSmashGame game, String id, String name) {
         this.id = id;
@@ -38,7 +46,7 @@ class Opponent implements ScreenCallback {
         connection.resetSession();
     }
 
-    /** Connects and looks for a room with this stake. */
+    /** Connects and makes a room for a match at this stake. */
     void seek(int bet) {
         this.bet = bet;
         GamePrefs prefs = new GamePrefs();
@@ -57,14 +65,18 @@ class Opponent implements ScreenCallback {
         connection.isBulbLit(1);
     }
 
-    /** The player is online in the room: this side writes its entry, as MultiplayerGame.sendTurn does. */
+    /** Its room is made. */
+    @Override
+    public void onPause() {
+        waiting = true;
+    }
+
+    /** The player is online in the room. */
     @Override
     public void onBack() {
-        inRoom = true;
+        // This copy's WarpConnection has just recorded the player as its opponent in the shared prefs.
+        new GamePrefs().setOpponentUserId(id);
         connection.showLeaveDialog();
-        HashMap<String, Object> entry = new HashMap<>();
-        entry.put("target", "-2,0," + bet + "," + id + "," + name);
-        connection.applySettings(entry);
     }
 
     @Override
@@ -84,9 +96,13 @@ class Opponent implements ScreenCallback {
         }
     }
 
-    /** A shot of the player's shows as its set entry; this side answers with its own for that set. */
+    /** The player's entry makes it deal the match; a shot of the player's shows as its set entry, and it answers. */
     @Override
     public synchronized void submitScore(HashMap<String, String> locks, HashMap<String, Object> properties) {
+        if (properties.containsKey("target") && !dealt) {
+            dealt = true;
+            deal();
+        }
         for (Map.Entry<String, Object> p : properties.entrySet()) {
             String key = p.getKey();
             if (key.matches(".+-\\d") && !sets.containsKey(key)) {
@@ -99,6 +115,27 @@ class Opponent implements ScreenCallback {
                 }
             }
         }
+    }
+
+    private void deal() {
+        MessageBuilder match = new MessageBuilder(-4);
+        match.appendString(UUID.randomUUID().toString());
+        match.appendInt(1);
+        List<Integer> angles = Arrays.asList(90, 180, 270);
+        Collections.shuffle(angles);
+        match.appendFloat(angles.get(0));
+        RewardInfo rewards = GameState.rewardInfo;
+        match.appendInt(rewards.getFirstScore());
+        match.appendInt(rewards.getFourthScore());
+        match.appendInt(rewards.getSecondScore());
+        match.appendInt(rewards.getThirdScore());
+        List<Integer> order = Arrays.asList(0, 0, 1, 1, 2, 2, 3, 3);
+        Collections.shuffle(order);
+        match.appendInts(order);
+        HashMap<String, Object> entries = new HashMap<>();
+        entries.put("bulbScores", match.getPayload());
+        entries.put("actor", "-3,1," + bet + "," + id + "," + name);
+        connection.applySettings(entries);
     }
 
     private void shoot(int set) {
@@ -142,10 +179,6 @@ class Opponent implements ScreenCallback {
 
     @Override
     public void setSoundOn(boolean enabled) {
-    }
-
-    @Override
-    public void onPause() {
     }
 
     @Override

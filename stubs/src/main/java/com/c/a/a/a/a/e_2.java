@@ -128,6 +128,11 @@ public class e_2 {
 		send("onDisconnectDone", "disconnect");
 	}
 
+	/** For a test: the app's process ends. Its connection breaks, and this client tells its listeners nothing. */
+	public void kill() {
+		closeSocket();
+	}
+
 	/** getConnectionState: 0 connected, 1 connecting, 2 disconnected, 3 disconnecting, 4 recovering. */
 	public int d() {
 		return state;
