@@ -76,7 +76,7 @@ public final class GameServer {
                     .put("seasons", new JSONArray(Arrays.asList("Bull's Eye", "Brick Bat", "Budge Up", "Fury", "Spartan",
                             "Explode", "Revolution", "Walk Up", "Battledore", "Chase Up")))
                     .put("levelsPerSeason", 10).put("betStep", 100).put("timer", 60).put("priority", "1,2,3,4")
-                    .put("videoViewCoin", 50).put("videoPriority", "UNITY")
+                    .put("videoViewCoin", 50).put("giftCoins", 100).put("videoPriority", "UNITY")
                     .put("bets", new JSONArray(Arrays.asList(100, 500, 1000, 5000))).put("variant", "48")
                     .put("slotScores", new JSONArray(Arrays.asList(10, 20, 30, 40))).put("chipsGames", 10)
                     .put("leagueRule", new JSONObject().put("minLevel", 1).put("maxLevel", 100)
@@ -541,12 +541,20 @@ public final class GameServer {
                 .getInt(places[rank - 1] + (rank == 3 && kind.equals("PaytmCash") ? "dBenifit" : "Benifit") + kind);
     }
 
+    /** A level start pays the bet; levels 3, 8, 13... bring a gift of coins that a win collects. */
     private String deduct(Player pl, Map<String, String> p) throws JSONException {
+        JSONObject out = new JSONObject();
         if (fresh(pl, "deduct", p)) {
             int bet = intParam(p, "bettingCoin");
             pl.changeCoins(-bet);
+            int level = intParam(p, "level");
+            if (level % 5 == 3) {
+                pl.giftCode = "GIFT" + pl.userId + "L" + level;
+                out.put("userGiftingRewardDto", new JSONObject().put("rewardType", "COIN")
+                        .put("rewardCode", pl.giftCode).put("rewardValue", settings.getInt("giftCoins")));
+            }
         }
-        return new JSONObject().put("balanceCoins", pl.coins).toString();
+        return out.put("balanceCoins", pl.coins).toString();
     }
 
     private String cross(Player pl, Map<String, String> p) throws JSONException {
@@ -563,6 +571,10 @@ public final class GameServer {
                 pl.scoreUpdatedTime = System.currentTimeMillis();
             }
             won(pl, winning, bulbs);
+            if (win && pl.giftCode != null && pl.giftCode.equals(p.get("rewardCode"))) {
+                pl.changeCoins(settings.getInt("giftCoins"));
+                pl.giftCode = null;
+            }
         }
         return leagueSnapshot(pl).put("gameRule", levelRule(win ? level + 1 : level)).toString();
     }
@@ -688,9 +700,16 @@ public final class GameServer {
         return new JSONObject().put("resp", "Your request for " + amount + " to " + to + " is submitted.").toString();
     }
 
+    /** A watched video pays a power-up of its type (one, the game's default), else coins. */
     private String videoView(Player pl, Map<String, String> p) throws JSONException {
         if (fresh(pl, "video", p)) {
-            pl.changeCoins(settings.getInt("videoViewCoin"));
+            if ("bulbRecovery".equals(p.get("type"))) {
+                pl.bulbRecovery++;
+            } else if ("gameBlaster".equals(p.get("type"))) {
+                pl.gameBlaster++;
+            } else {
+                pl.changeCoins(settings.getInt("videoViewCoin"));
+            }
         }
         return new JSONObject().put("coins", pl.coins).put("priority", settings.getString("videoPriority")).toString();
     }

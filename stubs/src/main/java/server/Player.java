@@ -27,6 +27,8 @@ final class Player {
     int totalWinnings;
     int totalBulbSmashed;
     int superLevelsPlayed;
+    /** The gift the last level start brought, until a win collects it. */
+    String giftCode;
     long balanceUpdatedTime;
     long scoreUpdatedTime;
     /** Stars per crossed level. */

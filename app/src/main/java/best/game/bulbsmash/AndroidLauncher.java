@@ -7,6 +7,7 @@ import android.util.Log;
 
 import best.game.bulbsmash.api.GamePrefs;
 import best.game.bulbsmash.api.ServerApi;
+import best.game.bulbsmash.api.ServerApi2;
 import best.game.bulbsmash.config.GameState;
 import best.game.bulbsmash.helper.AppUtils;
 import best.game.bulbsmash.helper.PlatformBridge;
@@ -85,15 +86,38 @@ public class AndroidLauncher extends AndroidApplication implements PaymentResult
             @Override
             public void onRewardedVideoAdClosed() {
                 GameState.isSoundEnabled = false;
+                onVideoWatched();
             }
         });
         UnityAds.initialize(this, UNITY_GAME_ID, new IUnityAdsListener() {
             @Override
             public void onUnityAdsFinish(String placementId, UnityAds.FinishState result) {
                 Log.i("UnityAds", placementId + " " + result);
+                if (result == UnityAds.FinishState.COMPLETED) {
+                    onVideoWatched();
+                }
             }
         });
         GameState.referralCode = getIntent().getStringExtra("screenName");
+    }
+
+    /**
+     * A watched video pays what the popup that showed it offered (GameState.statusIdle), as a sent
+     * game request does in GameRequestSender, and reports the view to the server.
+     */
+    private void onVideoWatched() {
+        GamePrefs prefs = new GamePrefs();
+        if (GameState.statusIdle == GameState.statusDone) {
+            int count = Integer.parseInt(AppUtils.decrypt(prefs.getBulbRecovery()));
+            prefs.setBulbRecovery(AppUtils.encrypt("" + (count + prefs.getBulbRecoveryAfterVideo())));
+            GameState.isMultiplayer = true;
+            new ServerApi2(game).sendTypedEvent("bulbRecovery");
+        } else if (GameState.statusIdle == GameState.statusError) {
+            int count = Integer.parseInt(AppUtils.decrypt(prefs.getGameBlaster()));
+            prefs.setGameBlaster(AppUtils.encrypt("" + (count + prefs.getGameBlasterAfterVideo())));
+            GameState.isConnected = true;
+            new ServerApi2(game).sendTypedEvent("gameBlaster");
+        }
     }
 
     @Override

@@ -648,7 +648,7 @@ public class GamePrefs {
 
 
     public String getBulbRecovery() {
-        return getPreferences().getString("bulbRecovery", "");
+        return getPreferences().getString("bulbRecovery", "bYK9JJBOOd9nY9vGdvqfsQ==");
     }
 
     public void setBulbRecovery(String fbInviteCoin) {
@@ -657,7 +657,7 @@ public class GamePrefs {
     }
 
     public String getGameBlaster() {
-        return getPreferences().getString("gameBlaster", "");
+        return getPreferences().getString("gameBlaster", "bYK9JJBOOd9nY9vGdvqfsQ==");
     }
 
     public void setGameBlaster(String fbInviteCoin) {

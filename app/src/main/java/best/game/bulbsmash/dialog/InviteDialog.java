@@ -623,7 +623,7 @@ public class InviteDialog extends BaseDialog {
      * used when invites are disabled.
      */
     public void startInviteFromRound(final LevelScreen currentScreen, WatchVideoPopup watchvideoDialog) {
-        com.badlogic.gdx.f.a.h stage = currentScreen.getStage();
+        com.badlogic.gdx.f.a.h stage = currentScreen.getUiStage();
 
         if (game.settings.isNetworkAvailable()) {
             if (new GamePrefs().isInviteEnabled()) {

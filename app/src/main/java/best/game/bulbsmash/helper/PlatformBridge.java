@@ -462,9 +462,10 @@ public class PlatformBridge implements GameData {
         return new GameDatabaseHelper(context).getInvitedFriends();
     }
 
+    // The game resets the stored players before it adds the new list (addPlayer).
     @Override
     public void reset() {
-        new GameDatabaseHelper(context).deleteDatabase();
+        new GameDatabaseHelper(context).clearUserRankings();
     }
 
     @Override

@@ -18,6 +18,7 @@ import best.game.bulbsmash.effects.BulbRepairEffect;
 import best.game.bulbsmash.level.Globals;
 import best.game.bulbsmash.level.LevelBuilder;
 import best.game.bulbsmash.level.LevelData;
+import best.game.bulbsmash.model.AccountInfo;
 import best.game.bulbsmash.model.GameRule;
 import best.game.bulbsmash.screens.LevelResultScreen;
 import best.game.bulbsmash.screens.LevelSelectScreen;
@@ -56,6 +57,8 @@ public class LevelScreen extends GameLevel {
     private List<String> priority = new ArrayList<String>();
     private List<String> order;
     private List<String> smashedOrder = new ArrayList<String>();
+    // the last gift a win collected
+    private static AccountInfo collectedGift;
     // unlit bulbs the marble broke, waiting for a bulb recovery
     private List<Bulb> brokenBulbs = new ArrayList<Bulb>();
     private int points, wrongHits, hitShots, savedShots, savedMisses, recoveryUsed, blasterUsed;
@@ -228,6 +231,12 @@ public class LevelScreen extends GameLevel {
     @Override
     public void update() {
         super.update();
+        // a power-up won by a video (AndroidLauncher) shows its count and the level goes on
+        if (getPhase() == 2 && (GameState.isConnected || GameState.isMultiplayer)) {
+            applyPowerUp(GameState.isConnected, true);
+            GameState.isConnected = GameState.isMultiplayer = false;
+            resumeLevel();
+        }
         if (getPhase() < 4) {
             if (order.isEmpty()) {
                 finish();
@@ -313,13 +322,26 @@ public class LevelScreen extends GameLevel {
         // friends invited during the level
         int invited = GameState.selectedTab;
         GameState.selectedTab = 0;
+        // A win collects the gift the level's start brought (ServerApi.loadSettings), once: the
+        // result sends its code and shows the gift box.
+        String rewardCode = null;
+        if (won && GameState.accountInfo != null && GameState.accountInfo != collectedGift) {
+            collectedGift = GameState.accountInfo;
+            rewardCode = collectedGift.getCode();
+            GameState.isSynced = true;
+        }
+        // a win on the last level of a season shows the season popup
+        String nextSeason = game.settings.getLevelRule(level + 1).getGameSeason();
+        if (won && !game.settings.getLevelRule(level).getGameSeason().equals(nextSeason)) {
+            GameState.isSearching = true;
+        }
         String transactionId = "" + TimeUtils.millis();
         game.setScreen(new LevelResultScreen(game, winnings, prefs.getUserId(),
                 game.settings.encrypt(transactionId, game.settings.getKey()), "" + level, "" + bet,
                 "" + winnings, won ? "WIN" : "LOSS", "" + invited, "" + smashedOrder.size(),
                 "" + misses(), "" + wrongHits, "" + (savedShots + getShotCount()), join(priority),
                 join(smashedOrder), "" + stars, "" + getCurrentTime(), "" + recoveryUsed,
-                "" + blasterUsed, transactionId, null));
+                "" + blasterUsed, transactionId, rewardCode));
     }
 
     private int misses() {

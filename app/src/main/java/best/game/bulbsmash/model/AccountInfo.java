@@ -30,4 +30,9 @@ public class AccountInfo {
     public int getAmount() {
         return value;
     }
+
+    // The detail is the reward code the level result sends back.
+    public String getCode() {
+        return detail;
+    }
 }

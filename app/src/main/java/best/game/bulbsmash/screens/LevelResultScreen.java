@@ -333,6 +333,7 @@ public class LevelResultScreen implements GameScreen, k {
             }
 
             final o betButton = new o("Bet " + bet + " Coins", continueStyle);
+            continueButton = betButton;
             final o changeButton = new o("Change Betting Coins", changeStyle);
 
             g.a_2 subtitleStyle = new g.a_2(DialogFactory.buttonFont, this.assets.cyanColor);
@@ -474,7 +475,7 @@ public class LevelResultScreen implements GameScreen, k {
             continueStyle.a = continuePlayImage;
             continueStyle.m = DialogFactory.buttonFont;
 
-            // continueButton is assigned only in this branch, and the tutorial in o() reads it.
+            // The tutorial in o() reads continueButton, the bet button in the branch above.
             continueButton = new o("Continue", continueStyle);
             table.e(continueButton);
             continueButton.a(new com.badlogic.gdx.f.a.c.e() {
