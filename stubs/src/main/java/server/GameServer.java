@@ -431,14 +431,17 @@ public final class GameServer {
         return friends;
     }
 
-    /** Each friend's stars on the user's highest level and in total. */
+    /** The friends by their stars: each one's place (rating, 1 for the most stars) and stars in total. */
     private JSONArray friendRatings(Player pl) throws JSONException {
-        JSONArray friends = new JSONArray();
+        List<Player> ranked = new ArrayList<>();
         for (String userId : friends(pl)) {
-            Player friend = players.get(userId);
-            friends.put(new JSONObject().put("userId", userId).put("profilePicUrl", "")
-                    .put("rating", friend.levelRatings.getOrDefault(pl.maxLevel(), 0))
-                    .put("totalRating", friend.totalRating()));
+            ranked.add(players.get(userId));
+        }
+        ranked.sort((a, b) -> b.totalRating() - a.totalRating());
+        JSONArray friends = new JSONArray();
+        for (Player friend : ranked) {
+            friends.put(new JSONObject().put("userId", friend.userId).put("profilePicUrl", "")
+                    .put("rating", friends.length() + 1).put("totalRating", friend.totalRating()));
         }
         return friends;
     }
@@ -591,7 +594,10 @@ public final class GameServer {
         }
     }
 
-    /** The league part of a level or super-level answer: friends, weekly, daily and friends league. */
+    /**
+     * The league part of a level or super-level answer: friends, weekly, daily and friends league,
+     * each with the place (rating) and the stars (userRating).
+     */
     private JSONObject leagueSnapshot(Player pl) throws JSONException {
         long week = Standings.period(Standings.ALL, 0);
         long day = Standings.period(Standings.DAILY, 0);
@@ -600,19 +606,19 @@ public final class GameServer {
         for (String userId : standings.ranking(Standings.FRIENDS, week, friends)) {
             board.put(new JSONObject().put("userId", userId).put("name", players.get(userId).name())
                     .put("balanceCoins", standings.points(Standings.ALL, week, userId))
-                    .put("rating", players.get(userId).totalRating()).put("userRating", board.length() + 1));
+                    .put("rating", board.length() + 1).put("userRating", players.get(userId).totalRating()));
         }
         return new JSONObject().put("ratingRanking", friendRatings(pl))
                 .put("allLeagueRanking", new JSONObject().put("name", pl.name())
-                        .put("balanceCoins", standings.points(Standings.ALL, week, pl.userId)).put("rating", pl.totalRating())
-                        .put("userRating", standings.rank(Standings.ALL, week, pl.userId, null)))
+                        .put("balanceCoins", standings.points(Standings.ALL, week, pl.userId)).put("userRating", pl.totalRating())
+                        .put("rating", standings.rank(Standings.ALL, week, pl.userId, null)))
                 .put("dailyLeagueRanking", new JSONObject().put("name", pl.name())
-                        .put("bulbSmashed", standings.points(Standings.DAILY, day, pl.userId)).put("rating", pl.totalRating())
-                        .put("userRating", standings.rank(Standings.DAILY, day, pl.userId, null)))
+                        .put("bulbSmashed", standings.points(Standings.DAILY, day, pl.userId)).put("userRating", pl.totalRating())
+                        .put("rating", standings.rank(Standings.DAILY, day, pl.userId, null)))
                 .put("friendsLeagueDto", new JSONObject().put("leagueName", "Friends League")
                         .put("leagueType", Standings.FRIENDS).put("name", pl.name())
-                        .put("balanceCoins", standings.points(Standings.ALL, week, pl.userId)).put("rating", pl.totalRating())
-                        .put("userRating", standings.rank(Standings.FRIENDS, week, pl.userId, friends))
+                        .put("balanceCoins", standings.points(Standings.ALL, week, pl.userId)).put("userRating", pl.totalRating())
+                        .put("rating", standings.rank(Standings.FRIENDS, week, pl.userId, friends))
                         .put("leagueInfoRuleDto", settings.getJSONObject("leagueRule")).put("leagueDataList", board));
     }
 

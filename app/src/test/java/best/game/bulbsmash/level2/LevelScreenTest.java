@@ -1,0 +1,117 @@
+package best.game.bulbsmash.level2;
+
+import static best.game.bulbsmash.Devices.bulb;
+import static best.game.bulbsmash.Devices.guestHome;
+import static best.game.bulbsmash.Devices.level;
+import static best.game.bulbsmash.Devices.levelOne;
+import static best.game.bulbsmash.Devices.player;
+import static best.game.bulbsmash.Devices.shoot;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+
+import best.game.bulbsmash.BulbSmashGame;
+import best.game.bulbsmash.actors.Bulb;
+import best.game.bulbsmash.api.GamePrefs;
+import best.game.bulbsmash.ui.RankLabel;
+import device.Driver;
+
+/** Playing a level: the slingshot, the bulbs, the power-ups. */
+@RunWith(RobolectricTestRunner.class)
+public class LevelScreenTest {
+
+    @Test
+    public void shotsAtTheLitBulbsSmashThemAndWinTheLevel() throws Exception {
+        Driver d = levelOne();
+        // level 1 lights the right bulb first
+        shoot(d, bulb(d, 1));
+        assertEquals(3, bulb(d, 1).getCharge());
+        // its 5 points on the 900 coins the entry fee left
+        assertNotNull(d.texts(), d.find("905"));
+        shoot(d, bulb(d, 0));
+        assertTrue(d.until(() -> d.screenName().equals("LevelResultScreen"), 300));
+        assertNotNull(d.texts(), d.find("You won 210 coins"));
+        assertTrue(d.until(() -> player().optInt("gamePlayed") == 1, 300));
+        JSONObject player = player();
+        assertEquals(1110, player.getInt("coins"));
+        assertEquals(2, player.getInt("totalBulbSmashed"));
+        assertEquals(1, player.getJSONArray("levels").getJSONObject(0).getInt("level"));
+    }
+
+    @Test
+    public void everyLevelLightsABulbAndTakesAShot() {
+        Driver d = guestHome();
+        BulbSmashGame game = (BulbSmashGame) d.activity.getApplicationListener();
+        for (int number = 1; number <= 50; number++) {
+            game.setScreen(new best.game.bulbsmash.screens.LevelScreen(game, "Bull's Eye", number, 100));
+            d.frames(5);
+            Bulb lit = null;
+            for (Actor a : level(d).getStage().getActors()) {
+                if (a instanceof Bulb && ((Bulb) a).getCharge() != 0) {
+                    lit = (Bulb) a;
+                }
+            }
+            assertNotNull("level " + number, lit);
+            shoot(d, lit);
+            assertEquals("level " + number, 1, level(d).getShotCount());
+        }
+    }
+
+    @Test
+    public void aBrokenBulbIsMendedByABulbRecoveryAVideoPaysFor() throws Exception {
+        Driver d = levelOne();
+        // the unlit bulb breaks and blocks the level
+        shoot(d, bulb(d, 0));
+        assertEquals(3, bulb(d, 0).getCharge());
+        assertEquals("0", count(d));
+        assertTrue(d.tap("bulb_recovery"));
+        assertTrue(d.until(() -> d.find("Bulb Recovery") != null, 100));
+        assertTrue(d.tap("Watch Video"));
+        assertTrue(d.until(() -> d.find("Watch Video") == null && count(d).equals("1"), 600));
+        assertTrue(d.until(() -> player().optInt("bulbRecovery") == 1, 300));
+        assertTrue(d.tap("bulb_recovery"));
+        assertTrue(d.until(() -> bulb(d, 0).getCharge() != 3, 1000));
+        assertEquals("0", count(d));
+        assertTrue(d.until(() -> player().optInt("bulbRecovery") == 0, 300));
+        shoot(d, bulb(d, 1));
+        shoot(d, bulb(d, 0));
+        assertTrue(d.until(() -> d.screenName().equals("LevelResultScreen"), 300));
+        assertNotNull(d.texts(), d.find("You won 210 coins"));
+    }
+
+    @Test
+    public void theGameBlasterSmashesEveryBulbButPaysNoPrize() throws Exception {
+        Driver d = levelOne();
+        assertTrue(d.tap("blaster"));
+        assertTrue(d.until(() -> d.find("Game Blaster") != null, 100));
+        assertTrue(d.tap("Watch Video"));
+        assertTrue(d.until(() -> d.find("Watch Video") == null && count(d).equals("1"), 600));
+        assertTrue(d.until(() -> player().optInt("gameBlaster") == 1, 300));
+        assertTrue(d.tap("blaster"));
+        assertTrue(d.until(() -> d.find("YES") != null, 100));
+        assertNotNull(d.find("Game blaster will destroy all bulbs and u will loose 200 coins."));
+        assertTrue(d.tap("YES"));
+        assertTrue(d.until(() -> d.screenName().equals("LevelResultScreen"), 300));
+        assertNotNull(d.texts(), d.find("You Crossed This Level"));
+        assertTrue(d.until(() -> player().optInt("gamePlayed") == 1 && player().optInt("gameBlaster") == 0, 300));
+        assertEquals(900, player().getInt("coins"));
+        assertTrue(new GamePrefs().getBlasterDialog());
+    }
+
+    /** The power-up button's count. */
+    private static String count(Driver d) {
+        for (Actor a : d.actors()) {
+            if (a instanceof RankLabel) {
+                return Driver.text(a);
+            }
+        }
+        return null;
+    }
+}

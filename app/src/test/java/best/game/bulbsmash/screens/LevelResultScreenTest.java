@@ -1,0 +1,119 @@
+package best.game.bulbsmash.screens;
+
+import static best.game.bulbsmash.Devices.bulb;
+import static best.game.bulbsmash.Devices.guestHome;
+import static best.game.bulbsmash.Devices.levelOne;
+import static best.game.bulbsmash.Devices.player;
+import static best.game.bulbsmash.Devices.shoot;
+import static best.game.bulbsmash.Devices.win;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+
+import best.game.bulbsmash.BulbSmashGame;
+import best.game.bulbsmash.api.GamePrefs;
+import best.game.bulbsmash.effects.GiftBox;
+import device.Driver;
+
+/** The level result: stars or try again, the ranks, the next bet, the gift box and the season popup. */
+@RunWith(RobolectricTestRunner.class)
+public class LevelResultScreenTest {
+
+    @Test
+    public void aWonLevelShowsItsStarsAndRanksAndTheBetPlaysTheNextLevel() {
+        Driver d = levelOne();
+        win(d);
+        assertNotNull(d.texts(), d.find("three_stars"));
+        assertNotNull(d.find("You won 210 coins"));
+        // the daily and weekly ranks come with the server's answer
+        assertTrue(d.until(() -> d.find("Rank ") != null, 300));
+        // the continue tutorial's hand covers the button for a moment
+        assertTrue(d.until(() -> d.find("hand") == null, 1000));
+        assertTrue(d.tap("Bet 100 Coins"));
+        // the friends league comes first
+        assertTrue(d.until(() -> d.find("Friends League") != null, 100));
+        assertTrue(d.tap("button_circle_cross"));
+        assertTrue(d.until(() -> d.screenName().equals("LevelScreen"), 300));
+        // level 2 and its tutorial
+        assertTrue(d.until(() -> d.find("botton_got_it") != null, 300));
+        assertTrue(d.until(() -> player().optInt("coins") == 1010, 300));
+    }
+
+    @Test
+    public void aLostLevelOffersItAgainOrAnotherBet() {
+        Driver d = levelOne();
+        shoot(d, bulb(d, 1));
+        ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
+        assertTrue(d.until(() -> d.screenName().equals("LevelResultScreen"), 300));
+        assertNotNull(d.texts(), d.find("Try Again"));
+        assertNotNull(d.find("Bet 100 Coins"));
+        // the server's answer: the ranks
+        assertTrue(d.until(() -> d.find("Rank ") != null, 300));
+        assertTrue(d.tap("Change Betting Coins"));
+        assertTrue(d.until(() -> d.find("Friends League") != null, 100));
+        assertTrue(d.tap("button_circle_cross"));
+        assertTrue(d.until(() -> d.screenName().equals("LevelSelectScreen"), 300));
+        assertNotNull(d.texts(), d.find("Level 1"));
+        assertTrue(d.until(() -> player().optInt("gamePlayed") == 1, 300));
+        assertEquals(0, player().optInt("gamesWon"));
+        // the fee back to 900, and the smashed bulb's points
+        assertEquals(905, player().optInt("coins"));
+    }
+
+    @Test
+    public void levelThreeBringsAGiftTheWinCollects() {
+        Driver d = playLevel(3);
+        win(d);
+        assertTrue(d.until(() -> giftBox(d) != null, 300));
+        Vector2 p = giftBox(d).localToStageCoordinates(new Vector2(giftBox(d).getWidth() / 2, giftBox(d).getHeight() / 2));
+        giftBox(d).getStage().stageToScreenCoordinates(p);
+        d.tap(p.x, p.y);
+        assertTrue(d.until(() -> d.find("Collect") != null, 1000));
+        assertNotNull(d.find("100"));
+        assertTrue(d.tap("Collect"));
+        // 1000 coins, the fee, the 220 won and the gift
+        assertTrue(d.until(() -> d.find("1220") != null, 1000));
+        assertTrue(d.until(() -> player().optInt("coins") == 1220, 300));
+    }
+
+    @Test
+    public void theLastLevelOfASeasonShowsTheSeasonPopup() {
+        Driver d = playLevel(10);
+        win(d);
+        assertTrue(d.until(() -> d.find("Season Up") != null, 300));
+        assertNotNull(d.texts(), d.find("You have completed Bull's Eye season"));
+    }
+
+    /** A guest on that level, who paid the 100 coins entry fee. */
+    private static Driver playLevel(int level) {
+        Driver d = guestHome();
+        BulbSmashGame game = (BulbSmashGame) d.activity.getApplicationListener();
+        new GamePrefs().setGameLevel(game.settings.encodeValue("" + (level - 1)));
+        assertTrue(d.tap("bulbsmash_bulb"));
+        assertTrue(d.until(() -> d.find("Level " + level) != null, 100));
+        d.frames(10);
+        assertTrue(d.tap("Entry Fee 100"));
+        assertTrue(d.until(() -> d.screenName().equals("LevelScreen"), 100));
+        d.frames(10);
+        return d;
+    }
+
+    private static GiftBox giftBox(Driver d) {
+        for (Actor a : d.actors()) {
+            if (a instanceof GiftBox) {
+                return (GiftBox) a;
+            }
+        }
+        return null;
+    }
+}
