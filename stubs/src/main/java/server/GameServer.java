@@ -141,6 +141,7 @@ public final class GameServer {
                 .put("bulbRecovery", pl.bulbRecovery).put("gameBlaster", pl.gameBlaster)
                 .put("settings", new JSONObject(pl.settings)).put("levels", levelRatings(pl))
                 .put("superLevelsPlayed", pl.superLevelsPlayed).put("accessToken", pl.accessToken)
+                .put("booster", pl.booster == null ? null : booster(pl.booster))
                 .put("deviceToken", deviceTokens.get(pl.deviceId))
                 .put("invitedFriends", new JSONArray(pl.invitedFriends));
         out.put("purchases", mine(purchases, userId)).put("redeems", mine(redeems, userId));
@@ -733,14 +734,13 @@ public final class GameServer {
         return withBooster(pl, leagueSnapshot(pl)).toString();
     }
 
-    /** #23: one interval of a boosted super level; time is the interval's start, the transactionId its end. */
+    /** #23: one interval of a boosted super level; time is the seconds it lasted. */
     private String superLevelRound(Player pl, Map<String, String> p) throws JSONException {
         int coins = secretInt(pl, p, "winningCoin");
         int bulbs = secretInt(pl, p, "bulbSmashed");
         if (fresh(pl, "superLevelRound", p)) {
             if (pl.booster != null) {
-                long millis = Long.parseLong(p.get("transactionId")) - Long.parseLong(p.get("time"));
-                pl.booster.usedInSeconds += (int) Math.max(0, millis / 1000);
+                pl.booster.usedInSeconds += Math.max(0, intParam(p, "time"));
             }
             won(pl, coins, bulbs);
             if ("true".equals(p.get("isExit"))) {

@@ -24,6 +24,7 @@ import com.facebook.accountkit.ui.AccountKitConfiguration;
 import com.facebook.accountkit.ui.LoginType;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.reward.RewardItem;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 import com.mobvista.msdk.out.MvWallHandler;
@@ -86,11 +87,19 @@ public class AndroidLauncher extends AndroidApplication implements PaymentResult
             public void onRewardedVideoAdClosed() {
                 GameState.isSoundEnabled = false;
             }
+
+            @Override
+            public void onRewarded(RewardItem reward) {
+                onVideoWatched();
+            }
         });
         UnityAds.initialize(this, UNITY_GAME_ID, new IUnityAdsListener() {
             @Override
             public void onUnityAdsFinish(String placementId, UnityAds.FinishState result) {
                 Log.i("UnityAds", placementId + " " + result);
+                if (result == UnityAds.FinishState.COMPLETED) {
+                    onVideoWatched();
+                }
             }
         });
         GameState.referralCode = getIntent().getStringExtra("screenName");
@@ -150,6 +159,16 @@ public class AndroidLauncher extends AndroidApplication implements PaymentResult
                 loadRewardedVideo();
             }
         });
+    }
+
+    /**
+     * A rewarded video was watched to the end: the reward GameState.statusIdle names goes to the
+     * game. The super level's video is taken up by the screen's resume().
+     */
+    private void onVideoWatched() {
+        if (GameState.statusIdle == GameState.statusCancelled) {
+            GameState.isLoaded = true;
+        }
     }
 
     public void loadRewardedVideo() {

@@ -1,13 +1,27 @@
 package best.game.bulbsmash;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+import android.app.Activity;
+
 import best.game.bulbsmash.api.GamePrefs;
+import best.game.bulbsmash.helper.Preferences;
+import best.game.bulbsmash.inappbillingv3.PurchasePassportActivity;
+import com.android.vending.billing.InAppBillingService;
 import de.tomgrill.gdxfacebook.a.d;
 import device.Driver;
 import device.Servers;
+import server.GameServer;
 
-/** The ways into the game the job tests share: a registered install, guest play, a Facebook player. */
+/** The ways into the game the job tests share: a registered install, guest play, a Facebook player, a store purchase. */
 final class Devices {
     private Devices() {
     }
@@ -49,5 +63,26 @@ final class Devices {
         dr.pause();
         dr.resume();
         return home(dr);
+    }
+
+    /**
+     * Google Play's purchase screen, which the game has just started, covers the game and hands its result back;
+     * where the user pays, the store's payment reaches the server.
+     */
+    static void googlePlay(Driver dr, GameServer server, boolean pays) throws JSONException {
+        ShadowActivity.IntentForResult started = Shadows.shadowOf(dr.activity).getNextStartedActivityForResult();
+        assertNotNull(dr.describe(), started);
+        dr.pause();
+        if (pays) {
+            InAppBillingService.getInstance().payNextPurchase();
+        }
+        Activity store = Robolectric.buildActivity(PurchasePassportActivity.class, started.intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        if (pays) {
+            server.confirmPayment(new JSONObject(Preferences.getInstance(store).getInAppJson()).getString("purchaseToken"));
+        }
+        Shadows.shadowOf(dr.activity).receiveResult(started.intent, Shadows.shadowOf(store).getResultCode(),
+                Shadows.shadowOf(store).getResultIntent());
+        dr.resume();
     }
 }

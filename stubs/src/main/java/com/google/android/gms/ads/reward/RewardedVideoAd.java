@@ -40,6 +40,8 @@ public class RewardedVideoAd {
             @Override
             public void run() {
                 if (listener != null) {
+                    listener.onRewarded(new RewardItem() {
+                    });
                     listener.onRewardedVideoAdClosed();
                 }
             }

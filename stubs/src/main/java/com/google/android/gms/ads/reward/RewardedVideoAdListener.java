@@ -5,4 +5,6 @@ public interface RewardedVideoAdListener {
     void onRewardedVideoAdLoaded();
 
     void onRewardedVideoAdClosed();
+
+    void onRewarded(RewardItem reward);
 }
