@@ -2,6 +2,7 @@ package best.game.bulbsmash;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static best.game.bulbsmash.Devices.facebookHome;
 import static best.game.bulbsmash.Devices.googlePlay;
@@ -14,7 +15,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
 
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -44,15 +49,8 @@ public class SuperLevelTest {
 
     @Test
     public void aWatchedVideoOpensTheSixtySecondSuperLevelAndItsCoinsReachTheServer() throws Exception {
-        Driver d = guestHome();
-        assertTrue(d.tap("super_level_text"));
-        d.frames(30);
-        assertTrue(d.texts(), d.tap("Watch & Play"));
-        d.frames(10);
-        // The video covers the game and hands back to it.
-        d.pause();
-        d.resume();
-        assertTrue(d.describe(), d.until(() -> d.screenName().equals("GameScreen"), 100));
+        Driver d = panel(guestHome());
+        watchAndPlay(d);
         int coins = server.player(userId()).getInt("coins");
         assertNotNull(d.texts(), d.find(String.valueOf(coins)));
         smashALitBulb(d);
@@ -73,9 +71,7 @@ public class SuperLevelTest {
         for (int i = 0; i < 20; i++) {
             d.addFriend("f" + i, "Friend " + i);
         }
-        Driver dr = facebookHome("Asha Rao");
-        assertTrue(dr.tap("super_level_text"));
-        dr.frames(30);
+        Driver dr = panel(facebookHome("Asha Rao"));
         assertNotNull(dr.texts(), dr.find("Invite 20 friends to start Super Level"));
         assertTrue(dr.tap("button_invite_blue"));
         assertTrue(dr.describe(), dr.until(() -> dr.screenName().equals("GameScreen"), 100));
@@ -84,20 +80,7 @@ public class SuperLevelTest {
 
     @Test
     public void aBoughtBoosterPlaysTheSuperLevelThatReportsEveryFifteenSeconds() throws Exception {
-        Driver d = guestHome();
-        assertTrue(d.tap("super_level_text"));
-        d.frames(30);
-        assertTrue(d.tap("button_booster"));
-        assertTrue(d.describe(), d.until(() -> d.find("Double Bulbs") != null, 200));
-        assertTrue(d.tap("$ 30.0"));
-        d.frames(5);
-        googlePlay(d, server, true);
-        assertTrue(d.describe(), d.until(() -> d.find("Payment Success!") != null, 200));
-        assertTrue(d.tap("OK"));
-        d.frames(30);
-        assertNotNull(d.texts(), d.find("Expires on"));
-        assertTrue(d.tap("super_level_text"));
-        assertTrue(d.describe(), d.until(() -> d.screenName().equals("GameScreen"), 200));
+        Driver d = boostedSuperLevel();
         int coins = server.player(userId()).getInt("coins");
         smashALitBulb(d);
 
@@ -113,6 +96,92 @@ public class SuperLevelTest {
         JSONObject player = server.player(userId());
         assertNotNull(d.texts(), d.find("You won " + (player.getInt("coins") - coins) + " coins"));
         assertEquals(1, player.getInt("superLevelsPlayed"));
+    }
+
+    @Test
+    public void withFewerFriendsThanAskedTheInviteDialogOffersTheVideo() throws Exception {
+        d.clearFriends();
+        d.addFriend("f1", "Friend 1");
+        Driver dr = panel(facebookHome("Asha Rao"));
+        assertNotNull(dr.texts(), dr.find("You don't have enough friends."));
+        watchAndPlay(dr);
+        assertEquals(0, server.player(userId()).getJSONArray("invitedFriends").length());
+    }
+
+    @Test
+    public void anUnpaidBoosterUnlocksNothing() throws Exception {
+        Driver d = buyTheBooster(false);
+        d.frames(60);
+        assertNull(d.find("Payment Success!"));
+        assertEquals(0, server.player(userId()).getJSONArray("purchases").length());
+        assertTrue(server.player(userId()).isNull("booster"));
+    }
+
+    @Test
+    public void leavingTheAppEndsTheSuperLevelWithWhatWasWon() throws Exception {
+        Driver d = panel(guestHome());
+        watchAndPlay(d);
+        smashALitBulb(d);
+        d.pause();
+        d.resume();
+        assertTrue(d.describe(), d.until(() -> d.screenName().equals("LevelResultScreen"), 400));
+        int won = server.player(userId()).getInt("totalWinningsCoin");
+        assertTrue(won > 0);
+        assertNotNull(d.texts(), d.find("You won " + won + " coins"));
+    }
+
+    @Test
+    public void offlineTheBoosterRoundIsNotSentAndTheNetworkErrorEndsTheLevel() throws Exception {
+        Driver d = boostedSuperLevel();
+        d.frames(10);
+        d.drag(360, 1024, 360, 1050, 3);
+        ConnectivityManager cm = (ConnectivityManager) d.activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        Shadows.shadowOf(cm).setActiveNetworkInfo(null);
+
+        ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS);
+        assertTrue(d.describe(), d.until(() -> d.find("Network Error") != null, 100));
+        assertEquals(0, booster().getInt("boosterUsedInSeconds"));
+        assertTrue(d.tap("OK"));
+        assertTrue(d.describe(), d.until(() -> d.screenName().equals("LevelResultScreen"), 400));
+    }
+
+    /** The home screen's super-level panel, tapped. */
+    private static Driver panel(Driver d) {
+        assertTrue(d.tap("super_level_text"));
+        d.frames(30);
+        return d;
+    }
+
+    /** Watch & Play: the video covers the game and hands back to it, and the super level opens. */
+    private static void watchAndPlay(Driver d) {
+        assertTrue(d.texts(), d.tap("Watch & Play"));
+        d.frames(10);
+        d.pause();
+        d.resume();
+        assertTrue(d.describe(), d.until(() -> d.screenName().equals("GameScreen"), 100));
+    }
+
+    /** A guest buys the booster the super-level panel offers, on Google Play, paying or not. */
+    private Driver buyTheBooster(boolean pays) throws Exception {
+        Driver d = panel(guestHome());
+        assertTrue(d.tap("button_booster"));
+        assertTrue(d.describe(), d.until(() -> d.find("Double Bulbs") != null, 200));
+        assertTrue(d.tap("$ 30.0"));
+        d.frames(5);
+        googlePlay(d, server, pays);
+        return d;
+    }
+
+    /** The paid booster shows on the panel, which then opens the boosted super level. */
+    private Driver boostedSuperLevel() throws Exception {
+        Driver d = buyTheBooster(true);
+        assertTrue(d.describe(), d.until(() -> d.find("Payment Success!") != null, 200));
+        assertTrue(d.tap("OK"));
+        d.frames(30);
+        assertNotNull(d.texts(), d.find("Expires on"));
+        assertTrue(d.tap("super_level_text"));
+        assertTrue(d.describe(), d.until(() -> d.screenName().equals("GameScreen"), 200));
+        return d;
     }
 
     private static String userId() {
