@@ -202,6 +202,12 @@ public class Driver {
         return true;
     }
 
+    /** Types text into what holds the keyboard focus (tap a text field first), as the soft keyboard sends it. */
+    public void type(String text) {
+        graphics.getView().dispatchKeyEvent(new KeyEvent(SystemClock.uptimeMillis(), text, 0, 0));
+        frame();
+    }
+
     public void back() {
         View view = graphics.getView();
         view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -286,7 +292,9 @@ public class Driver {
             return ((TextButton) a).getText().toString();
         }
         if (a instanceof TextField) {
-            return ((TextField) a).getText();
+            // an empty field shows its hint
+            TextField field = (TextField) a;
+            return field.getText().isEmpty() && field.getMessageText() != null ? field.getMessageText() : field.getText();
         }
         if (a instanceof Image) {
             return regionName(((Image) a).getDrawable());

@@ -85,13 +85,18 @@ public final class GameServer {
                             .put("thirdBenifitCoins", 1000).put("thirddBenifitPaytmCash", 20))
                     .put("app", new JSONObject().put("shareMessage", "Smash bulbs with me").put("shareSubject", "Bulb Smash")
                             .put("shareLink", "http://share.example/i?id=1").put("minAppVersion", 1).put("maxLives", 5)
-                            .put("lifeRefillTime", 1800).put("conversionRate", "100").put("adFrequency", 3))
+                            .put("lifeRefillTime", 1800).put("conversionRate", "100").put("adFrequency", 3)
+                            .put("thirdPaypalThreshold", "500,500"))
                     .put("shopOpen", true).put("gameMode", 1).put("minWithdrawal", 100).put("maxWithdrawal", 5000)
                     .put("cashRate", 100).put("dailyLimit", 500).put("adReward", 50).put("referralReward", 200)
                     .put("bulbFactor", 1).put("paymentEnabled", true);
             addProduct(1, "1000 Coins", "COINS", 10f, "coinsCount", 1000);
             addProduct(2, "Double Bulbs", "BOOSTER", 30f, "bulbMultiplier", 2)
                     .put("boosterType", "BULB_MULTIPLIER").put("boosterValueInSeconds", 3600).put("boosterValidityInDays", 7);
+            addProduct(6, "Triple Bulbs", "BOOSTER", 50f, "bulbMultiplier", 3)
+                    .put("boosterType", "BULB_MULTIPLIER").put("boosterValueInSeconds", 3600).put("boosterValidityInDays", 7);
+            addProduct(7, "Mega Bulbs", "BOOSTER", 80f, "bulbMultiplier", 5)
+                    .put("boosterType", "BULB_MULTIPLIER").put("boosterValueInSeconds", 7200).put("boosterValidityInDays", 14);
             addProduct(3, "Multiplayer Booster", "MULTIPLAYER_BOOSTER", 20f, "coinsCount", 0)
                     .put("discountText", "10 chips-league games");
             addProduct(4, "5 Game Blasters", "GAME BLASTER", 15f, "gameBlasterCount", 5);
@@ -155,6 +160,24 @@ public final class GameServer {
     /** Marks a store purchase token as paid; until then a purchase reported with it is pending. */
     public synchronized void confirmPayment(String purchaseToken) {
         paidTokens.add(purchaseToken);
+    }
+
+    /**
+     * Sets one of the server's settings, or removes it with null, and returns what it was: e.g.
+     * startCoins, or ratePromptLevel (the game's Paytm build) or latestVersion (its PayPal build),
+     * sent with the next launch config.
+     */
+    public synchronized Object setting(String key, Object value) throws JSONException {
+        Object was = settings.opt(key);
+        settings.put(key, value);
+        return was;
+    }
+
+    /** Pays a cash prize into a user's Paytm and PayPal wallets, as when a league week ends. */
+    public synchronized void payPrize(String userId, int payTmCash, int payPalCash) {
+        Player pl = players.get(userId);
+        pl.payTmBalance += payTmCash;
+        pl.payPalBalance += payPalCash;
     }
 
     private static JSONArray mine(List<JSONObject> records, String userId) {
@@ -461,6 +484,9 @@ public final class GameServer {
                 "adReward", "referralReward", "bulbFactor", "paymentEnabled"}) {
             launch.put(key, settings.get(key));
         }
+        for (String key : new String[] {"ratePromptLevel", "latestVersion"}) {
+            launch.putOpt(key, settings.opt(key));
+        }
         if (p.get("configUpdatedTime") == null || Long.parseLong(p.get("configUpdatedTime")) < configTime) {
             JSONObject config = new JSONObject(settings.getJSONObject("app").toString());
             JSONArray rules = new JSONArray();
@@ -473,13 +499,18 @@ public final class GameServer {
             }
             launch.put("config", config.put("bannedAndroidIds", new JSONArray()).put("gameRules", rules));
         }
+        // The launch catalog is the booster offers the home screen makes.
         JSONArray catalog = new JSONArray();
         for (JSONObject product : products) {
+            if (!product.getString("productType").equals("BOOSTER")) {
+                continue;
+            }
             catalog.put(new JSONObject().put("productId", product.get("productId"))
                     .put("productName", product.get("productName")).put("sku", product.get("packId"))
                     .put("imageUrl", product.get("imageUrl")).put("currency", product.get("priceUnit"))
                     .put("description", product.get("description")).put("category", product.get("productType"))
-                    .put("price", String.valueOf(product.get("price"))).put("coinAmount", product.optInt("coinsCount")));
+                    .put("price", String.valueOf(product.get("price"))).put("bulbAmount", product.getInt("bulbMultiplier"))
+                    .put("validity", product.getInt("boosterValidityInDays")));
         }
         JSONArray rankings = new JSONArray();
         Map<Integer, List<Player>> byStars = new TreeMap<>();
@@ -733,14 +764,13 @@ public final class GameServer {
         return withBooster(pl, leagueSnapshot(pl)).toString();
     }
 
-    /** #23: one interval of a boosted super level; time is the interval's start, the transactionId its end. */
+    /** #23: one interval of a boosted super level; time is its length in seconds. */
     private String superLevelRound(Player pl, Map<String, String> p) throws JSONException {
         int coins = secretInt(pl, p, "winningCoin");
         int bulbs = secretInt(pl, p, "bulbSmashed");
         if (fresh(pl, "superLevelRound", p)) {
             if (pl.booster != null) {
-                long millis = Long.parseLong(p.get("transactionId")) - Long.parseLong(p.get("time"));
-                pl.booster.usedInSeconds += (int) Math.max(0, millis / 1000);
+                pl.booster.usedInSeconds += intParam(p, "time");
             }
             won(pl, coins, bulbs);
             if ("true".equals(p.get("isExit"))) {

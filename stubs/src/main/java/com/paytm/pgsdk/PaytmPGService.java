@@ -10,7 +10,7 @@ import java.util.Map;
 import java.util.UUID;
 
 public class PaytmPGService {
-    private static boolean payNext;
+    private static String nextTransaction;
 
     private PaytmOrder order;
 
@@ -18,15 +18,16 @@ public class PaytmPGService {
         return new PaytmPGService();
     }
 
-    /** A test's own call: the customer pays the next transaction. */
-    public static synchronized void payNextTransaction() {
-        payNext = true;
+    /** A test's own call: the customer pays the next transaction; returns its TXNID. */
+    public static synchronized String payNextTransaction() {
+        nextTransaction = UUID.randomUUID().toString();
+        return nextTransaction;
     }
 
-    private static synchronized boolean takePayment() {
-        boolean paid = payNext;
-        payNext = false;
-        return paid;
+    private static synchronized String takePayment() {
+        String transactionId = nextTransaction;
+        nextTransaction = null;
+        return transactionId;
     }
 
     public void initialize(PaytmOrder order, PaytmClientCertificate certificate) {
@@ -40,8 +41,9 @@ public class PaytmPGService {
         response.putString("MID", params.get("MID"));
         response.putString("ORDERID", params.get("ORDER_ID"));
         response.putString("TXNAMOUNT", params.get("TXN_AMOUNT"));
-        if (takePayment()) {
-            response.putString("TXNID", UUID.randomUUID().toString());
+        String transactionId = takePayment();
+        if (transactionId != null) {
+            response.putString("TXNID", transactionId);
             response.putString("STATUS", "TXN_SUCCESS");
             response.putString("RESPCODE", "01");
             response.putString("RESPMSG", "Txn Success");

@@ -19,7 +19,7 @@ public final class InAppBillingService {
 
     private static InAppBillingService instance;
 
-    private boolean payNext;
+    private String nextToken;
     private final Map<String, String> owned = new HashMap<String, String>();
 
     public static synchronized InAppBillingService getInstance() {
@@ -29,9 +29,10 @@ public final class InAppBillingService {
         return instance;
     }
 
-    /** A test's own call: the user pays for the next purchase. */
-    public synchronized void payNextPurchase() {
-        payNext = true;
+    /** A test's own call: the user pays for the next purchase; returns its purchaseToken. */
+    public synchronized String payNextPurchase() {
+        nextToken = UUID.randomUUID().toString();
+        return nextToken;
     }
 
     public int isBillingSupported(int apiVersion, String packageName, String type) {
@@ -45,11 +46,11 @@ public final class InAppBillingService {
      */
     public synchronized Intent purchase(String packageName, String sku, String developerPayload) {
         Intent result = new Intent();
-        if (!payNext) {
+        String token = nextToken;
+        if (token == null) {
             return result.putExtra("RESPONSE_CODE", BILLING_RESPONSE_RESULT_USER_CANCELED);
         }
-        payNext = false;
-        String token = UUID.randomUUID().toString();
+        nextToken = null;
         try {
             JSONObject data = new JSONObject().put("orderId", "GPA." + UUID.randomUUID()).put("packageName", packageName)
                     .put("productId", sku).put("purchaseTime", System.currentTimeMillis()).put("purchaseState", 0)
