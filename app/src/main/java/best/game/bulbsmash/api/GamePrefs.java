@@ -1244,9 +1244,12 @@ public class GamePrefs {
         return getPreferences().getBoolean("inviteEnabled", true);
     }
 
+    /**
+     * PaymentDialog3's "order id" is the screen the purchase started from, which the purchase
+     * report sends as its source.
+     */
     public void saveOrderId(String orderId) {
-        getPreferences().putString("orderId", orderId);
-        getPreferences().flush();
+        setPurchaseSource(orderId);
     }
 
     // Values read or written under another name elsewhere

@@ -1365,7 +1365,7 @@ public class ServerApi {
 
             @Override
             public void cancelled() {}
-        }, "https://checksum.example/i/paytmCheckSumGenerator.jsp", map);
+        }, ApiUrls.paytmChecksumUrl, map);
     }
 
     /**
