@@ -7,6 +7,7 @@ import android.util.Log;
 
 import best.game.bulbsmash.api.GamePrefs;
 import best.game.bulbsmash.api.ServerApi;
+import best.game.bulbsmash.api.ServerApi2;
 import best.game.bulbsmash.config.GameState;
 import best.game.bulbsmash.helper.AppUtils;
 import best.game.bulbsmash.helper.PlatformBridge;
@@ -85,12 +86,16 @@ public class AndroidLauncher extends AndroidApplication implements PaymentResult
             @Override
             public void onRewardedVideoAdClosed() {
                 GameState.isSoundEnabled = false;
+                onVideoWatched();
             }
         });
         UnityAds.initialize(this, UNITY_GAME_ID, new IUnityAdsListener() {
             @Override
             public void onUnityAdsFinish(String placementId, UnityAds.FinishState result) {
                 Log.i("UnityAds", placementId + " " + result);
+                if (result == UnityAds.FinishState.COMPLETED) {
+                    onVideoWatched();
+                }
             }
         });
         GameState.referralCode = getIntent().getStringExtra("screenName");
@@ -158,6 +163,16 @@ public class AndroidLauncher extends AndroidApplication implements PaymentResult
 
     public void showRewardedVideo() {
         rewardedVideoAd.show();
+    }
+
+    /**
+     * A video watched to the end earns what the game offered for it (GameState.statusIdle): for the
+     * free-coins offer the server adds the coins, which the home screen then shows.
+     */
+    private void onVideoWatched() {
+        if (GameState.statusIdle == GameState.statusRunning) {
+            new ServerApi2(game).sendTypedEvent("COIN");
+        }
     }
 
     public void showOfferwall() {

@@ -1022,6 +1022,7 @@ public class ServerApi {
             JsonValue json = new JsonReader().parse(content);
             int level = json.g(JsonKeys.COINS);
             game.settings.setLevelCount(level);
+            GameState.coinsChanged = true;
             pre.setVideoPriority(json.e(JsonKeys.PRIORITY));
         } catch (Exception e) {
 
