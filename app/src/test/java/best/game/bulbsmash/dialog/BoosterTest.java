@@ -1,0 +1,65 @@
+package best.game.bulbsmash.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static best.game.bulbsmash.Devices.guest;
+import static best.game.bulbsmash.Devices.home;
+import static best.game.bulbsmash.Devices.registered;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import com.paytm.pgsdk.PaytmPGService;
+
+import best.game.bulbsmash.api.GamePrefs;
+import best.game.bulbsmash.config.GameState;
+import best.game.bulbsmash.effects.BoosterEffect;
+import device.Driver;
+import device.Servers;
+import server.GameServer;
+
+/** Boosters: the home screen's offer, buying one, and its bar on the super-level panel. */
+@RunWith(RobolectricTestRunner.class)
+public class BoosterTest {
+    private GameServer server;
+
+    @Before
+    public void paytmBuild() throws Exception {
+        server = Servers.start();
+        server.setting("ratePromptLevel", 3);
+    }
+
+    @After
+    public void plainBuild() throws Exception {
+        server.setting("ratePromptLevel", null);
+        GameState.session = null;
+    }
+
+    @Test
+    public void afterTwoSuperLevelsTheOfferedBoosterIsBoughtAndItsBarShowsOnHome() throws Exception {
+        Driver d = registered();
+        new GamePrefs().setSuperLevelCount(2);
+        home(guest(d));
+        String userId = new GamePrefs().getUserId();
+        assertTrue(d.describe(), d.until(() -> d.find("BUY") != null, 300));
+        assertNotNull(d.texts(), d.find("Double Bulbs"));
+        assertNotNull(d.texts(), d.find("Validity:7 days"));
+
+        assertTrue(d.tap("BUY"));
+        assertTrue(d.until(() -> d.find("Paytm") != null, 100));
+        server.confirmPayment(PaytmPGService.payNextTransaction());
+        assertTrue(d.tap("Paytm"));
+        assertTrue(d.describe(), d.until(() -> d.find("Payment Success!") != null, 600));
+        assertTrue(d.tap("OK"));
+        assertTrue(d.describe(), d.until(() -> d.find("Expires on") != null, 300));
+        assertTrue(d.actors().stream().anyMatch(a -> a instanceof BoosterEffect && a.getWidth() > 0));
+        JSONObject purchase = server.player(userId).getJSONArray("purchases").getJSONObject(0);
+        assertEquals("2", purchase.getString("productId"));
+        assertEquals("HOME", purchase.getString("purchaseSource"));
+    }
+}
