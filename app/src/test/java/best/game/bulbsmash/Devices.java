@@ -39,6 +39,15 @@ public final class Devices {
         return home(guest(registered()));
     }
 
+    /** Opens and closes the profile on the home screen, which stores the balances the server holds. */
+    public static Driver profileSeen(Driver d) {
+        assertTrue(d.tap("Guest" + new GamePrefs().getUserId()));
+        assertTrue(d.until(() -> d.find("button_back") != null, 300));
+        assertTrue(d.tap("button_back"));
+        assertTrue(d.until(() -> d.find("button_back") == null, 300));
+        return d;
+    }
+
     /** A Facebook player of that name on the home screen. */
     public static Driver facebookHome(String name) {
         d.setUser("1001", name, "asha@example.com");

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static best.game.bulbsmash.Devices.guest;
+import static best.game.bulbsmash.Devices.guestHome;
 import static best.game.bulbsmash.Devices.home;
+import static best.game.bulbsmash.Devices.profileSeen;
 import static best.game.bulbsmash.Devices.registered;
 
 import org.json.JSONObject;
@@ -61,5 +63,40 @@ public class BoosterTest {
         JSONObject purchase = server.player(userId).getJSONArray("purchases").getJSONObject(0);
         assertEquals("2", purchase.getString("productId"));
         assertEquals("HOME", purchase.getString("purchaseSource"));
+    }
+
+    @Test
+    public void aSecondBoosterReplacesTheActiveOneOnlyAfterAskingAndIsPaidFromTheWallet() throws Exception {
+        Driver d = guestHome();
+        String userId = new GamePrefs().getUserId();
+        server.payPrize(userId, 100, 0);
+        profileSeen(d);
+        buy(d, "Double Bulbs");
+        server.confirmPayment(PaytmPGService.payNextTransaction());
+        assertTrue(d.tap("Paytm"));
+        assertTrue(d.describe(), d.until(() -> d.find("Payment Success!") != null, 600));
+        assertTrue(d.tap("OK"));
+        assertTrue(d.until(() -> d.find("Expires on") != null, 300));
+
+        buy(d, "Triple Bulbs");
+        assertTrue(d.tap("Wallet"));
+        assertTrue(d.until(() -> d.find("Continue") != null, 100));
+        assertNotNull(d.texts(), d.find("BOOSTER_APJ001 is already active. If you purchase Triple Bulbs, It will replace your existing booster."));
+        assertEquals(1, server.player(userId).getJSONArray("purchases").length());
+        assertTrue(d.tap("Continue"));
+        assertTrue(d.describe(), d.until(() -> d.find("Successfull Payment") != null, 600));
+        JSONObject player = server.player(userId);
+        assertEquals(50, player.getInt("payTmBalance"));
+        JSONObject purchase = player.getJSONArray("purchases").getJSONObject(1);
+        assertEquals("WALLET", purchase.getString("source"));
+        assertEquals("6", purchase.getString("productId"));
+    }
+
+    private static void buy(Driver d, String booster) {
+        assertTrue(d.tap("shop"));
+        assertTrue(d.until(() -> d.find(booster) != null, 300));
+        d.frames(10);
+        assertTrue(d.tap(booster));
+        assertTrue(d.until(() -> d.find("Pick a payment option:") != null, 100));
     }
 }

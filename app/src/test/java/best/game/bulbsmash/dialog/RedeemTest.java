@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static best.game.bulbsmash.Devices.guestHome;
+import static best.game.bulbsmash.Devices.profileSeen;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -38,13 +39,8 @@ public class RedeemTest {
         this.build = build;
         server.setting(build, 3);
         Driver d = guestHome();
-        String userId = new GamePrefs().getUserId();
-        server.payPrize(userId, payTmCash, payPalCash);
-        assertTrue(d.tap("Guest" + userId));
-        assertTrue(d.until(() -> d.find("button_back") != null, 300));
-        assertTrue(d.tap("button_back"));
-        assertTrue(d.until(() -> d.find("button_back") == null, 300));
-        assertTrue(d.tap("0"));
+        server.payPrize(new GamePrefs().getUserId(), payTmCash, payPalCash);
+        assertTrue(profileSeen(d).tap("0"));
         assertTrue(d.until(() -> d.find("REDEEM") != null, 100));
         return d;
     }
