@@ -200,6 +200,16 @@ public class AndroidLauncher extends AndroidApplication implements PaymentResult
         rewardedVideoAd.show();
     }
 
+    /**
+     * A video watched to the end earns what the game offered for it (GameState.statusIdle): for the
+     * free-coins offer the server adds the coins, which the home screen then shows.
+     */
+    private void onVideoWatched() {
+        if (GameState.statusIdle == GameState.statusRunning) {
+            new ServerApi2(game).sendTypedEvent("COIN");
+        }
+    }
+
     public void showOfferwall() {
         new MvWallHandler(MvWallHandler.getWallProperties(OFFERWALL_UNIT_ID), this).startWall();
     }

@@ -22,12 +22,12 @@ import device.Servers;
 import server.GameServer;
 
 /** The ways into the game the job tests share: a registered install, guest play, a Facebook player, a store purchase. */
-final class Devices {
+public final class Devices {
     private Devices() {
     }
 
     /** Launches a new install and lets its registration and launch config arrive before the surface. */
-    static Driver registered() {
+    public static Driver registered() {
         Servers.start();
         Driver d = Driver.launch(AndroidLauncher.class);
         assertTrue(d.waitFor(() -> !new GamePrefs().getGameSeason().isEmpty(), 10000));
@@ -37,24 +37,33 @@ final class Devices {
         return d;
     }
 
-    static Driver home(Driver d) {
+    public static Driver home(Driver d) {
         assertTrue(d.describe(), d.until(() -> d.screenName().equals("HomeScreen"), 3000));
         d.frames(10);
         return d;
     }
 
-    static Driver guest(Driver d) {
+    public static Driver guest(Driver d) {
         assertTrue(d.tap("button_guest_splash"));
         return d;
     }
 
     /** A guest on the home screen. */
-    static Driver guestHome() {
+    public static Driver guestHome() {
         return home(guest(registered()));
     }
 
+    /** Opens and closes the profile on the home screen, which stores the balances the server holds. */
+    public static Driver profileSeen(Driver d) {
+        assertTrue(d.tap("Guest" + new GamePrefs().getUserId()));
+        assertTrue(d.until(() -> d.find("button_back") != null, 300));
+        assertTrue(d.tap("button_back"));
+        assertTrue(d.until(() -> d.find("button_back") == null, 300));
+        return d;
+    }
+
     /** A Facebook player of that name on the home screen. */
-    static Driver facebookHome(String name) {
+    public static Driver facebookHome(String name) {
         d.setUser("1001", name, "asha@example.com");
         Driver dr = registered();
         assertTrue(dr.tap("button_facebook_splash"));
