@@ -152,6 +152,15 @@ public final class GameServer {
         return feedback.isEmpty() ? null : feedback.get(feedback.size() - 1);
     }
 
+    /**
+     * Sets one of the server's own settings as its operator would, or removes it with null: the launch config
+     * carries ratePromptLevel (a rupee cash build), latestVersion (a dollar one) and popup (the home screen's offer)
+     * while they are set.
+     */
+    public synchronized void configure(String key, Object value) throws JSONException {
+        settings.put(key, value);
+    }
+
     /** Marks a store purchase token as paid; until then a purchase reported with it is pending. */
     public synchronized void confirmPayment(String purchaseToken) {
         paidTokens.add(purchaseToken);
@@ -431,16 +440,19 @@ public final class GameServer {
         return friends;
     }
 
-    /** Each friend's stars on the user's highest level and in total. */
+    /** The user and friends by their stars in total, most first: each one's place and stars. */
     private JSONArray friendRatings(Player pl) throws JSONException {
-        JSONArray friends = new JSONArray();
+        List<Player> friends = new ArrayList<>();
         for (String userId : friends(pl)) {
-            Player friend = players.get(userId);
-            friends.put(new JSONObject().put("userId", userId).put("profilePicUrl", "")
-                    .put("rating", friend.levelRatings.getOrDefault(pl.maxLevel(), 0))
-                    .put("totalRating", friend.totalRating()));
+            friends.add(players.get(userId));
         }
-        return friends;
+        friends.sort((a, b) -> b.totalRating() - a.totalRating());
+        JSONArray ranking = new JSONArray();
+        for (Player friend : friends) {
+            ranking.put(new JSONObject().put("userId", friend.userId).put("profilePicUrl", "")
+                    .put("rating", ranking.length() + 1).put("totalRating", friend.totalRating()));
+        }
+        return ranking;
     }
 
     private JSONObject profile(Player pl) throws JSONException {
@@ -460,6 +472,9 @@ public final class GameServer {
         for (String key : new String[] {"shopOpen", "gameMode", "minWithdrawal", "maxWithdrawal", "cashRate", "dailyLimit",
                 "adReward", "referralReward", "bulbFactor", "paymentEnabled"}) {
             launch.put(key, settings.get(key));
+        }
+        for (String key : new String[] {"ratePromptLevel", "latestVersion", "popup"}) {
+            launch.putOpt(key, settings.opt(key));
         }
         if (p.get("configUpdatedTime") == null || Long.parseLong(p.get("configUpdatedTime")) < configTime) {
             JSONObject config = new JSONObject(settings.getJSONObject("app").toString());
@@ -500,6 +515,8 @@ public final class GameServer {
                 .put("notificationsEnabled", !"false".equals(pl.settings.get("notificationSound")))
                 .put("products", catalog).put("crossLevelRatings", levelRatings(pl)).put("ratingRankings", rankings)
                 .put("boosterUsed", pl.boosterUsed)
+                .put("leagueRemainingTime", Standings.remaining(Standings.ALL))
+                .put("dailyLeagueRemainingTime", Standings.remaining(Standings.DAILY))
                 .put("profile", new JSONObject().put("title", "Weekly League").put("prize", prize(weeklyRank, "Coins"))
                         .put("rank", weeklyRank).put("score", standings.points(Standings.ALL, week, pl.userId)))
                 .put("leaderboard", new JSONObject().put("prize", prize(1, "Coins")).put("rank", weeklyRank))
@@ -588,14 +605,16 @@ public final class GameServer {
         for (String userId : standings.ranking(Standings.FRIENDS, week, friends)) {
             board.put(new JSONObject().put("userId", userId).put("name", players.get(userId).name())
                     .put("balanceCoins", standings.points(Standings.ALL, week, userId))
-                    .put("rating", players.get(userId).totalRating()).put("userRating", board.length() + 1));
+                    .put("rating", board.length() + 1).put("userRating", standings.points(Standings.ALL, week, userId)));
         }
         return new JSONObject().put("ratingRanking", friendRatings(pl))
                 .put("allLeagueRanking", new JSONObject().put("name", pl.name())
-                        .put("balanceCoins", standings.points(Standings.ALL, week, pl.userId)).put("rating", pl.totalRating())
+                        .put("balanceCoins", standings.points(Standings.ALL, week, pl.userId))
+                        .put("rating", standings.rank(Standings.ALL, week, pl.userId, null))
                         .put("userRating", standings.rank(Standings.ALL, week, pl.userId, null)))
                 .put("dailyLeagueRanking", new JSONObject().put("name", pl.name())
-                        .put("bulbSmashed", standings.points(Standings.DAILY, day, pl.userId)).put("rating", pl.totalRating())
+                        .put("bulbSmashed", standings.points(Standings.DAILY, day, pl.userId))
+                        .put("rating", standings.rank(Standings.DAILY, day, pl.userId, null))
                         .put("userRating", standings.rank(Standings.DAILY, day, pl.userId, null)))
                 .put("friendsLeagueDto", new JSONObject().put("leagueName", "Friends League")
                         .put("leagueType", Standings.FRIENDS).put("name", pl.name())

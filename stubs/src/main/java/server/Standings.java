@@ -28,6 +28,13 @@ final class Standings {
         return (DAILY.equals(league) ? day : (day + 3) / 7) + offset;
     }
 
+    /** Milliseconds until the current period of a league ends. */
+    static long remaining(String league) {
+        long now = System.currentTimeMillis();
+        long end = DAILY.equals(league) ? period(league, 1) : period(league, 1) * 7 - 3;
+        return end * 86400000L - now;
+    }
+
     private static String table(String league) {
         return FRIENDS.equals(league) ? ALL : league;
     }

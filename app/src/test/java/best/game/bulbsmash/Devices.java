@@ -8,12 +8,12 @@ import device.Driver;
 import device.Servers;
 
 /** The ways into the game the job tests share: a registered install, guest play, a Facebook player. */
-final class Devices {
+public final class Devices {
     private Devices() {
     }
 
     /** Launches a new install and lets its registration and launch config arrive before the surface. */
-    static Driver registered() {
+    public static Driver registered() {
         Servers.start();
         Driver d = Driver.launch(AndroidLauncher.class);
         assertTrue(d.waitFor(() -> !new GamePrefs().getGameSeason().isEmpty(), 10000));
@@ -23,24 +23,24 @@ final class Devices {
         return d;
     }
 
-    static Driver home(Driver d) {
+    public static Driver home(Driver d) {
         assertTrue(d.describe(), d.until(() -> d.screenName().equals("HomeScreen"), 3000));
         d.frames(10);
         return d;
     }
 
-    static Driver guest(Driver d) {
+    public static Driver guest(Driver d) {
         assertTrue(d.tap("button_guest_splash"));
         return d;
     }
 
     /** A guest on the home screen. */
-    static Driver guestHome() {
+    public static Driver guestHome() {
         return home(guest(registered()));
     }
 
     /** A Facebook player of that name on the home screen. */
-    static Driver facebookHome(String name) {
+    public static Driver facebookHome(String name) {
         d.setUser("1001", name, "asha@example.com");
         Driver dr = registered();
         assertTrue(dr.tap("button_facebook_splash"));

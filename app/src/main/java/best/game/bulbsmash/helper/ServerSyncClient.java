@@ -468,6 +468,12 @@ public class ServerSyncClient {
                 GameState.leaderboard = null;
             }
 
+            // The time left in the weekly and daily league, for the home screen's countdowns.
+            if (jsonObject.has(JsonKeys.leagueRemainingTime)) {
+                gamePrefs.setLeagueRemainingTime(jsonObject.getLong(JsonKeys.leagueRemainingTime));
+                gamePrefs.setDailyLeagueRemainingTime(jsonObject.getLong(JsonKeys.dailyLeagueRemainingTime));
+            }
+
             if (jsonObject.has(JsonKeys.currentGame)) {
                 JSONObject game = jsonObject.getJSONObject(JsonKeys.currentGame);
                 // Same rule as the profile rank, using points. Old 40 and new 40 or less sets

@@ -1,0 +1,92 @@
+package best.game.bulbsmash.screens;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static best.game.bulbsmash.Devices.guestHome;
+
+import java.time.DayOfWeek;
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
+import java.time.temporal.ChronoUnit;
+import java.time.temporal.TemporalAdjusters;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+
+import best.game.bulbsmash.api.GamePrefs;
+import device.Driver;
+import device.Servers;
+import server.GameServer;
+
+/** The home hub: coins, wallet, the league countdowns and the connection label. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeScreenTest {
+    private GameServer server;
+
+    @Before
+    public void servers() {
+        server = Servers.start();
+    }
+
+    @Test
+    public void homeShowsTheServersCoinsWalletAndLeagueCountdowns() throws Exception {
+        // A rupee cash build shows the Paytm wallet beside the coins.
+        server.configure("ratePromptLevel", 5);
+        Driver d;
+        try {
+            d = guestHome();
+        } finally {
+            server.configure("ratePromptLevel", null);
+        }
+        JSONObject player = server.player(new GamePrefs().getUserId());
+        List<String> texts = lines(d);
+        assertTrue(d.texts(), texts.contains(String.valueOf(player.getInt("coins"))));
+        assertTrue(d.texts(), texts.contains(String.valueOf(player.getInt("payTmBalance"))));
+        assertNotNull(d.find("Connected"));
+
+        // The weekly league ends on Monday, the daily one at midnight (UTC).
+        ZonedDateTime now = ZonedDateTime.now(ZoneOffset.UTC);
+        List<String> timers = timers(d);
+        assertEquals(d.texts(), 2, timers.size());
+        assertCountdown(now, now.with(TemporalAdjusters.next(DayOfWeek.MONDAY)).truncatedTo(ChronoUnit.DAYS),
+                timers.get(0));
+        assertCountdown(now, now.plusDays(1).truncatedTo(ChronoUnit.DAYS), timers.get(1));
+    }
+
+    /** The label shows days, hours and minutes to the end, give or take the minute the screen took. */
+    private static void assertCountdown(ZonedDateTime now, ZonedDateTime end, String label) {
+        long left = ChronoUnit.MILLIS.between(now, end);
+        assertTrue(label, label.equals(format(left)) || label.equals(format(left - 60000)));
+    }
+
+    private static String format(long ms) {
+        return ms / 86400000 + "D " + ms % 86400000 / 3600000 + "H " + ms % 3600000 / 60000 + "M";
+    }
+
+    static List<String> lines(Driver d) {
+        List<String> texts = new ArrayList<>();
+        for (Actor a : d.actors()) {
+            texts.add(Driver.text(a));
+        }
+        return texts;
+    }
+
+    private static List<String> timers(Driver d) {
+        List<String> timers = new ArrayList<>();
+        for (Actor a : d.actors()) {
+            if (a instanceof Label && Driver.text(a).matches("\\d+D \\d+H \\d+M")) {
+                timers.add(Driver.text(a));
+            }
+        }
+        return timers;
+    }
+}
