@@ -24,8 +24,9 @@ public class FriendProfile {
         this.displayName = displayName;
     }
 
-    public String getName() {
-        return displayName;
+    // What the profile widget shows on a star beside the rank: the friend's stars.
+    public int getName() {
+        return totalRating;
     }
 
     public String getProfilePicUrl() {
