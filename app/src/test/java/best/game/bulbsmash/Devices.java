@@ -2,6 +2,8 @@ package best.game.bulbsmash;
 
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+
 import best.game.bulbsmash.api.GamePrefs;
 import de.tomgrill.gdxfacebook.a.d;
 import device.Driver;
@@ -17,6 +19,16 @@ public final class Devices {
         Servers.start();
         Driver d = Driver.launch(AndroidLauncher.class);
         assertTrue(d.waitFor(() -> !new GamePrefs().getGameSeason().isEmpty(), 10000));
+        d.surface();
+        assertTrue(d.until(() -> d.screenName().equals("LoginScreen"), 600));
+        d.frames(10);
+        return d;
+    }
+
+    /** Starts the installed app again, as from its icon or a notification's intent, once its launch config is in. */
+    public static Driver relaunch(Intent intent) {
+        Driver d = Driver.launch(AndroidLauncher.class, intent);
+        assertTrue(d.waitFor(() -> ((AndroidLauncher) d.activity).gameBridge.isGuestLoginEnabled(), 10000));
         d.surface();
         assertTrue(d.until(() -> d.screenName().equals("LoginScreen"), 600));
         d.frames(10);
