@@ -1403,6 +1403,7 @@ public class HomeScreen implements GameScreen, k {
                         }
                     }.addContent(stage);
                 } else if (GameState.referralCode.matches("BOOSTER_PURCHASE")) {
+                    GameState.referralCode = null;
                     new ResultDialog("Please Wait") {
                         @Override
                         public void onResult(DownloadNotice response) {

@@ -3,7 +3,11 @@ package best.game.bulbsmash.screens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
+import static best.game.bulbsmash.Devices.guest;
 import static best.game.bulbsmash.Devices.guestHome;
+import static best.game.bulbsmash.Devices.home;
+import static best.game.bulbsmash.Devices.relaunch;
 
 import java.time.DayOfWeek;
 import java.time.ZoneOffset;
@@ -18,16 +22,21 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import android.app.Dialog;
+import android.content.Intent;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
+import best.game.bulbsmash.R;
 import best.game.bulbsmash.api.GamePrefs;
 import device.Driver;
 import device.Servers;
 import server.GameServer;
 
-/** The home hub: coins, wallet, the league countdowns and the connection label. */
+/** The home hub: coins, wallet, the league countdowns, the connection label, and the pages notifications open. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
     private GameServer server;
@@ -60,6 +69,52 @@ public class HomeScreenTest {
         assertCountdown(now, now.with(TemporalAdjusters.next(DayOfWeek.MONDAY)).truncatedTo(ChronoUnit.DAYS),
                 timers.get(0));
         assertCountdown(now, now.plusDays(1).truncatedTo(ChronoUnit.DAYS), timers.get(1));
+    }
+
+    @Test
+    public void eachReferralCodeOfANotificationOpensItsPage() {
+        guestHome();
+        assertEquals("InviteScreen", launchedWith("INVITE_PAGE").screenName());
+        launchedWith("LEAGUE");
+        assertTrue(shown(R.id.lv_leagueDataList));
+        launchedWith("PREVIOUS_LEAGUE");
+        assertTrue(shown(R.id.iv_profile1));
+        assertNotNull(launchedWith("REDEEM").find("Redeem"));
+        Driver shop = launchedWith("SHOP");
+        assertTrue(shop.texts(), shop.until(() -> shop.find("1000 Coins") != null, 600));
+
+        Driver booster = launchedWith("BOOSTER_PURCHASE");
+        assertTrue(booster.texts(), booster.until(() -> booster.find("Double Bulbs") != null, 600));
+        assertTrue(booster.tap("button_circle_cross"));
+        // Back on the home screen later, the offer is not made again.
+        assertTrue(booster.until(() -> booster.find("Double Bulbs") == null, 300));
+        assertTrue(booster.tap("invite_button"));
+        assertTrue(booster.until(() -> booster.screenName().equals("InviteScreen"), 60));
+        booster.back();
+        home(booster);
+        booster.frames(60);
+        assertNull(booster.texts(), booster.find("Double Bulbs"));
+    }
+
+    /** The app started again from a notification that names a page, and a guest's sign-in. */
+    private static Driver launchedWith(String screenName) {
+        Driver d = guest(relaunch(new Intent().putExtra("screenName", screenName)));
+        assertTrue(d.until(() -> d.screenName().equals("HomeScreen") || d.screenName().equals("InviteScreen"), 3000));
+        d.frames(30);
+        // Android dialogs fetch their board off the main thread.
+        d.waitFor(() -> false, 1000);
+        d.frames(30);
+        return d;
+    }
+
+    /** Whether an Android dialog holding that view has been shown: the weekly board's list, last week's podium. */
+    private static boolean shown(int viewId) {
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown.getWindow().getDecorView().findViewById(viewId) != null) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The label shows days, hours and minutes to the end, give or take the minute the screen took. */
