@@ -3,6 +3,7 @@ package best.game.bulbsmash.screens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static best.game.bulbsmash.Devices.guest;
 import static best.game.bulbsmash.Devices.guestHome;
@@ -69,6 +70,34 @@ public class HomeScreenTest {
         assertCountdown(now, now.with(TemporalAdjusters.next(DayOfWeek.MONDAY)).truncatedTo(ChronoUnit.DAYS),
                 timers.get(0));
         assertCountdown(now, now.plusDays(1).truncatedTo(ChronoUnit.DAYS), timers.get(1));
+    }
+
+    @Test
+    public void theLeagueTilesOpenTheWeeklyAndDailyBoardsWithTheirCountdowns() {
+        Driver d = guestHome();
+        List<String> timers = timers(d);
+        String[] weekly = timers.get(0).split("\\D+");
+        String[] daily = timers.get(1).split("\\D+");
+
+        assertTrue(d.tap("all_league"));
+        Dialog board = board(d);
+        assertTrue(d.texts(), d.texts().contains(String.format("%02dd:%02dh:", Integer.parseInt(weekly[0]),
+                Integer.parseInt(weekly[1]))));
+        board.findViewById(R.id.iv_back).performClick();
+        d.frames(5);
+
+        assertTrue(d.tap("daily_league"));
+        assertNotSame(board, board(d));
+        assertTrue(d.texts(), d.texts().matches("(?s).*\\b" + String.format("%02dh:", Integer.parseInt(daily[1]))
+                + "\\d\\dm:\\d\\ds.*"));
+    }
+
+    /** The league dialog the tile opened, once its countdown has ticked. */
+    private static Dialog board(Driver d) {
+        d.frames(5);
+        assertTrue(d.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && d.texts().matches("(?s).*\\d\\d[dh]:\\d\\d[hm]:.*"), 3000));
+        return ShadowDialog.getLatestDialog();
     }
 
     @Test
