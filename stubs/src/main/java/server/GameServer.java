@@ -88,7 +88,8 @@ public final class GameServer {
                             .put("lifeRefillTime", 1800).put("conversionRate", "100").put("adFrequency", 3))
                     .put("shopOpen", true).put("gameMode", 1).put("minWithdrawal", 100).put("maxWithdrawal", 5000)
                     .put("cashRate", 100).put("dailyLimit", 500).put("adReward", 50).put("referralReward", 200)
-                    .put("bulbFactor", 1).put("paymentEnabled", true);
+                    .put("bulbFactor", 1).put("paymentEnabled", true)
+                    .put("fbInviteFreeCoins", 100).put("fbInviteRequiredToEarnCoin", 5);
             addProduct(1, "1000 Coins", "COINS", 10f, "coinsCount", 1000);
             addProduct(2, "Double Bulbs", "BOOSTER", 30f, "bulbMultiplier", 2)
                     .put("boosterType", "BULB_MULTIPLIER").put("boosterValueInSeconds", 3600).put("boosterValidityInDays", 7);
@@ -389,12 +390,17 @@ public final class GameServer {
         return "{}";
     }
 
+    /** Records whom the user invited; enough friends invited for coins (type COIN) earns the invite reward. */
     private String invite(Player pl, Map<String, String> p) {
         if (fresh(pl, "invite", p)) {
-            for (String name : String.valueOf(p.get("friendNameList")).split(",")) {
+            String[] names = String.valueOf(p.get("friendNameList")).split(",");
+            for (String name : names) {
                 if (!name.trim().isEmpty()) {
                     pl.invitedFriends.add(name.trim());
                 }
+            }
+            if ("COIN".equals(p.get("type")) && names.length >= settings.optInt("fbInviteRequiredToEarnCoin")) {
+                pl.changeCoins(settings.optInt("fbInviteFreeCoins"));
             }
         }
         return "{}";
@@ -470,7 +476,8 @@ public final class GameServer {
     private String appLaunch(Player pl, Map<String, String> p) throws Exception {
         JSONObject launch = new JSONObject();
         for (String key : new String[] {"shopOpen", "gameMode", "minWithdrawal", "maxWithdrawal", "cashRate", "dailyLimit",
-                "adReward", "referralReward", "bulbFactor", "paymentEnabled"}) {
+                "adReward", "referralReward", "bulbFactor", "paymentEnabled", "fbInviteFreeCoins",
+                "fbInviteRequiredToEarnCoin"}) {
             launch.put(key, settings.get(key));
         }
         for (String key : new String[] {"ratePromptLevel", "latestVersion", "popup"}) {

@@ -468,6 +468,12 @@ public class ServerSyncClient {
                 GameState.leaderboard = null;
             }
 
+            // The coins for inviting friends (kept encrypted) and how many invites earn them.
+            if (jsonObject.has(JsonKeys.fbInviteFreeCoins)) {
+                gamePrefs.setFbInviteCoins(AppUtils.encrypt(jsonObject.getInt(JsonKeys.fbInviteFreeCoins) + ""));
+                gamePrefs.setFbInviteRequiredForCoins(jsonObject.getInt(JsonKeys.fbInviteRequiredToEarnCoin));
+            }
+
             // The time left in the weekly and daily league, for the home screen's countdowns.
             if (jsonObject.has(JsonKeys.leagueRemainingTime)) {
                 gamePrefs.setLeagueRemainingTime(jsonObject.getLong(JsonKeys.leagueRemainingTime));

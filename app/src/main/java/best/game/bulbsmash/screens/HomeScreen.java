@@ -592,7 +592,7 @@ public class HomeScreen implements GameScreen, k {
                         }
                     });
                 } else {
-                    new MessagePopup("You have to invite minimum " + GameState.levelZero
+                    new MessagePopup("You have to invite minimum " + playerData.getFbInviteRequiredForCoins()
                             + " friends to play earn coins.").show(getStage());
                 }
             }
