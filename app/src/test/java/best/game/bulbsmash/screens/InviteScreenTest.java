@@ -1,0 +1,64 @@
+package best.game.bulbsmash.screens;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static best.game.bulbsmash.Devices.guestHome;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+
+import best.game.bulbsmash.api.GamePrefs;
+import device.Driver;
+
+/** The invite page from the home screen: the reward, and the invite shared to WhatsApp, other apps and Facebook. */
+@RunWith(RobolectricTestRunner.class)
+public class InviteScreenTest {
+
+    @Test
+    public void theInviteIsSharedToWhatsAppOtherAppsAndFacebook() {
+        Driver d = guestHome();
+        PackageInfo whatsApp = new PackageInfo();
+        whatsApp.packageName = "com.whatsapp";
+        Shadows.shadowOf(d.activity.getPackageManager()).installPackage(whatsApp);
+        assertTrue(d.tap("invite_button"));
+        assertTrue(d.until(() -> d.screenName().equals("InviteScreen"), 60));
+        d.frames(30);
+        GamePrefs prefs = new GamePrefs();
+        assertNotNull(d.texts(), d.find(String.valueOf(prefs.getInviteReward())));
+        assertNotNull(d.find(prefs.getInviteMessage()));
+
+        ShadowActivity activity = Shadows.shadowOf(d.activity);
+        assertTrue(d.tap("WhatsApp"));
+        d.frames(5);
+        Intent whatsAppShare = activity.getNextStartedActivity();
+        assertEquals("com.whatsapp", whatsAppShare.getPackage());
+        assertEquals(prefs.getInviteText(), whatsAppShare.getStringExtra(Intent.EXTRA_TEXT));
+
+        assertTrue(d.tap("Others"));
+        d.frames(5);
+        Intent chooser = activity.getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent others = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(prefs.getInviteText(), others.getStringExtra(Intent.EXTRA_TEXT));
+
+        // Without the Facebook app, the link goes through Facebook's share dialog.
+        assertTrue(d.tap("button_facebook_splash"));
+        assertTrue(d.waitFor(() -> activity.peekNextStartedActivityForResult() != null, 3000));
+        ShadowActivity.IntentForResult share = activity.getNextStartedActivityForResult();
+        Intent link = share.intent.getParcelableExtra(Intent.EXTRA_INTENT);
+        String invite = prefs.getFbInviteText();
+        assertEquals(invite.substring(invite.indexOf("http")), link.getStringExtra(Intent.EXTRA_TEXT));
+        activity.receiveResult(share.intent, Activity.RESULT_OK, new Intent());
+        d.frames(5);
+        assertTrue(d.describe(), d.waitFor(() -> "Sucessfully shared".equals(ShadowToast.getTextOfLatestToast()), 2000));
+    }
+}
