@@ -78,6 +78,10 @@ public class Driver {
         return new Driver(Robolectric.buildActivity(launcher));
     }
 
+    public static Driver launch(Class<? extends AndroidApplication> launcher, Intent intent) {
+        return new Driver(Robolectric.buildActivity(launcher, intent));
+    }
+
     public Driver surface() {
         graphics.setGL20(Gpu.gl20());
         graphics.onSurfaceCreated(Gpu.gl10(), null);

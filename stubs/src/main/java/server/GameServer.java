@@ -60,6 +60,9 @@ public final class GameServer {
     private final Set<String> paidTokens = new HashSet<>();
     private final Map<String, String> deviceTokens = new HashMap<>();
     private final Map<String, String> roomStarters = new HashMap<>();
+    private final Map<String, Integer> refusals = new HashMap<>();
+    /** Files the server hosts under files/, e.g. an app's APK. */
+    private final Map<String, String> files = new HashMap<>();
     private final List<JSONObject> products = new ArrayList<>();
     private final List<JSONObject> purchases = new ArrayList<>();
     private final List<JSONObject> redeems = new ArrayList<>();
@@ -152,9 +155,34 @@ public final class GameServer {
         return feedback.isEmpty() ? null : feedback.get(feedback.size() - 1);
     }
 
+    /**
+     * Sets one of the server's own settings as its operator would, or removes it with null: the launch config
+     * carries ratePromptLevel (a rupee cash build), latestVersion (a dollar one) and popup (the home screen's offer)
+     * while they are set.
+     */
+    public synchronized void configure(String key, Object value) throws JSONException {
+        settings.put(key, value);
+    }
+
     /** Marks a store purchase token as paid; until then a purchase reported with it is pending. */
     public synchronized void confirmPayment(String purchaseToken) {
         paidTokens.add(purchaseToken);
+    }
+
+    /** A test's own call: the next request to that route (e.g. "user/appLaunch") is refused with the status. */
+    public synchronized void refuseNext(String route, int status) {
+        refusals.put(route, status);
+    }
+
+    /** Hosts a file at files/name and returns its URL. */
+    public synchronized String publish(String name, String content) {
+        files.put(name, content);
+        return "http://127.0.0.1:" + http.getAddress().getPort() + "/files/" + name;
+    }
+
+    /** Moves the server's league clock on by days (back for a negative number). */
+    public synchronized void passDays(int days) {
+        Standings.offsetMillis += days * 86400000L;
     }
 
     private static JSONArray mine(List<JSONObject> records, String userId) {
@@ -221,8 +249,15 @@ public final class GameServer {
         if (path.equals("/i/paytmCheckSumGenerator.jsp")) {
             return checksum(p);
         }
+        if (path.startsWith("/files/") && files.containsKey(path.substring(7))) {
+            return files.get(path.substring(7));
+        }
         Matcher m = API.matcher(path);
         String route = m.matches() ? m.group(1) : "";
+        Integer refusal = refusals.remove(route);
+        if (refusal != null) {
+            throw new Refusal(refusal, "");
+        }
         if (route.endsWith("/purchase")) {
             return purchase(route.substring(0, route.length() - "/purchase".length()), p);
         }
@@ -460,6 +495,9 @@ public final class GameServer {
         for (String key : new String[] {"shopOpen", "gameMode", "minWithdrawal", "maxWithdrawal", "cashRate", "dailyLimit",
                 "adReward", "referralReward", "bulbFactor", "paymentEnabled"}) {
             launch.put(key, settings.get(key));
+        }
+        for (String key : new String[] {"ratePromptLevel", "latestVersion", "popup"}) {
+            launch.putOpt(key, settings.opt(key));
         }
         if (p.get("configUpdatedTime") == null || Long.parseLong(p.get("configUpdatedTime")) < configTime) {
             JSONObject config = new JSONObject(settings.getJSONObject("app").toString());
@@ -758,14 +796,19 @@ public final class GameServer {
         if (pl.booster == null) {
             return "{}";
         }
+        return new JSONObject().put("userBoostDto", boosterReportDto(pl)).toString();
+    }
+
+    /** The player's booster: what it is, what it earned and how far it moved the player up the leagues. */
+    private JSONObject boosterReportDto(Player pl) throws JSONException {
         Player.Booster b = pl.booster;
         int daily = standings.rank(Standings.DAILY, Standings.period(Standings.DAILY, 0), pl.userId, null);
         int weekly = standings.rank(Standings.ALL, Standings.period(Standings.ALL, 0), pl.userId, null);
-        return new JSONObject().put("userBoostDto", booster(b).put("boosterName", b.name)
+        return booster(b).put("boosterName", b.name)
                 .put("createdTime", String.valueOf(b.createdTime)).put("bulbSmashedWhileBoosted", b.bulbSmashed)
                 .put("coinsWonWhileBoosted", b.coinsWon)
                 .put("rankingUpInDailyLeague", b.dailyRankAtStart == 0 ? daily : b.dailyRankAtStart - daily)
-                .put("rankingUpInWeeklyLeague", b.weeklyRankAtStart == 0 ? weekly : b.weeklyRankAtStart - weekly)).toString();
+                .put("rankingUpInWeeklyLeague", b.weeklyRankAtStart == 0 ? weekly : b.weeklyRankAtStart - weekly);
     }
 
     // Multiplayer (chips league)
@@ -848,12 +891,18 @@ public final class GameServer {
 
     // League boards (LeagueApiTask) and rules (LeagueListTask)
 
-    /** One league's table for the current period (leagueId "0") or the last one ("-1"); 204 when it is empty. */
+    /**
+     * One league's table for the current period (leagueId "0") or the last one ("-1"); 204 when it is empty,
+     * 406 for a past period the player has no points in. boosterId is the player's booster, which VIEW shows.
+     */
     private String league(Player pl, String type, Map<String, String> p) throws JSONException {
         String league = type == null ? Standings.ALL : type;
         long period = Standings.period(league, p.get("leagueId") == null ? 0 : intParam(p, "leagueId"));
         List<String> ranking = standings.ranking(league, period,
                 Standings.FRIENDS.equals(league) ? friends(pl) : null);
+        if (period < Standings.period(league, 0) && !ranking.contains(pl.userId)) {
+            throw new Refusal(406, "You have not participated in the last league.");
+        }
         if (ranking.isEmpty()) {
             throw new Refusal(204, "");
         }
@@ -876,7 +925,7 @@ public final class GameServer {
                 .put("isBooster", boosted).put("isFinished", period < Standings.period(league, 0)).put("leaderboard", board);
         for (JSONObject product : products) {
             if (product.getString("productType").equals("BOOSTER")) {
-                out.put("boosterId", product.getInt("productId")).put("boosterInfo", new JSONObject()
+                out.putOpt("boosterId", pl.booster == null ? null : boosterReportDto(pl)).put("boosterInfo", new JSONObject()
                         .put("action", boosted ? "VIEW" : "GET").put("title", product.getString("productName"))
                         .put("text", product.getString("description")).put("discount", product.optString("discountText")));
             }

@@ -20,11 +20,14 @@ final class Standings {
     static final String MULTI_PLAYER = "MULTI_PLAYER";
     static final String CHIPS = "CHIPS";
 
+    /** How far the league clock is ahead of this machine's. */
+    static long offsetMillis;
+
     private final Map<String, Map<Long, Map<String, Integer>>> points = new HashMap<>();
 
     /** The period of a league that is offset periods from the current one (0 now, -1 the last). */
     static long period(String league, int offset) {
-        long day = System.currentTimeMillis() / 86400000L;
+        long day = (System.currentTimeMillis() + offsetMillis) / 86400000L;
         return (DAILY.equals(league) ? day : (day + 3) / 7) + offset;
     }
 

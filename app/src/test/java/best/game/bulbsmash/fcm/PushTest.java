@@ -1,0 +1,73 @@
+package best.game.bulbsmash.fcm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static best.game.bulbsmash.Devices.guest;
+import static best.game.bulbsmash.Devices.guestHome;
+import static best.game.bulbsmash.Devices.home;
+import static best.game.bulbsmash.Devices.push;
+
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import best.game.bulbsmash.AndroidLauncher;
+import best.game.bulbsmash.api.GamePrefs;
+import best.game.bulbsmash.dialogs.LeagueDialog;
+import device.Driver;
+import device.Servers;
+import server.GameServer;
+
+/** A push message's notification, the screen its tap opens, and the CALLBACK message. */
+@RunWith(RobolectricTestRunner.class)
+public class PushTest {
+    private GameServer server;
+
+    @Before
+    public void servers() {
+        server = Servers.start();
+    }
+
+    static List<Notification> notifications() {
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        return Shadows.shadowOf(manager).getAllNotifications();
+    }
+
+    @Test
+    public void aPushShowsItsMessageAndItsTapOpensTheLeagueItNames() {
+        push("imageUrl", "", "message", "The weekly league ends tonight", "sound", "true", "screenName", "LEAGUE");
+        Notification notification = notifications().get(0);
+        assertEquals("The weekly league ends tonight", notification.extras.getString(Notification.EXTRA_TEXT));
+
+        Intent tap = Shadows.shadowOf(notification.contentIntent).getSavedIntent();
+        final Driver d = Driver.start(AndroidLauncher.class, tap);
+        // The launch config offers guest play.
+        assertTrue(d.until(() -> d.find("button_guest_splash") != null, 1000));
+        d.frames(10);
+        home(guest(d));
+        assertTrue(d.describe(), d.until(() -> ShadowDialog.getLatestDialog() instanceof LeagueDialog, 300));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aCallbackMessageSyncsTheGameWithTheServer() throws Exception {
+        Driver d = guestHome();
+        final AndroidLauncher launcher = (AndroidLauncher) d.activity;
+        final int coins = server.player(new GamePrefs().getUserId()).getInt("coins");
+        launcher.gameBridge.setCoins(5);
+        push("imageUrl", "", "message", "", "sound", "false", "screenName", "CALLBACK");
+        assertTrue(d.waitFor(() -> launcher.gameBridge.getCoins() == coins, 5000));
+    }
+}
