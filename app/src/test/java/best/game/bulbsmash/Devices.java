@@ -5,12 +5,24 @@ import static org.junit.Assert.assertTrue;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+
+import android.content.Intent;
+
+import com.android.vending.billing.InAppBillingService;
 
 import com.google.firebase.messaging.a_2;
 
 import best.game.bulbsmash.api.GamePrefs;
+import best.game.bulbsmash.config.GameState;
 import best.game.bulbsmash.fcm.MyAndroidFirebaseMsgService;
+import best.game.bulbsmash.helper.Preferences;
+import best.game.bulbsmash.inappbillingv3.PurchasePassportActivity;
+import best.game.bulbsmash.model.Product;
 import de.tomgrill.gdxfacebook.a.d;
 import device.Driver;
 import device.Servers;
@@ -66,5 +78,32 @@ public final class Devices {
             message.put(data[i], data[i + 1]);
         }
         Robolectric.setupService(MyAndroidFirebaseMsgService.class).a(new a_2(message));
+    }
+
+    /**
+     * Buys the launch config's product of that category through Google Play, as the shop's Google button does, and
+     * returns the purchase token once Play's screen has closed; the server confirms the token first when paid.
+     */
+    public static String buyWithGooglePlay(Driver d, String category, boolean paid) throws JSONException {
+        Product product = null;
+        for (Product each : GameState.levelList) {
+            product = each.getCategory().equals(category) ? each : product;
+        }
+        if (paid) {
+            InAppBillingService.getInstance().payNextPurchase();
+        }
+        AndroidLauncher launcher = (AndroidLauncher) d.activity;
+        launcher.game.settings.purchaseWithGooglePlay(product);
+        ShadowActivity.IntentForResult started = Shadows.shadowOf(launcher).getNextStartedActivityForResult();
+        PurchasePassportActivity play = Robolectric.buildActivity(PurchasePassportActivity.class, started.intent).setup().get();
+        d.frames(5);
+        String json = Preferences.getInstance(launcher).getInAppJson();
+        String token = json.isEmpty() ? "" : new JSONObject(json).getString("purchaseToken");
+        if (paid) {
+            Servers.start().confirmPayment(token);
+        }
+        Shadows.shadowOf(launcher).receiveResult(started.intent, Shadows.shadowOf(play).getResultCode(),
+                Shadows.shadowOf(play).getResultIntent());
+        return token;
     }
 }

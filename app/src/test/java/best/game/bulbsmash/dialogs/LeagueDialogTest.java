@@ -1,0 +1,169 @@
+package best.game.bulbsmash.dialogs;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static best.game.bulbsmash.Devices.buyWithGooglePlay;
+import static best.game.bulbsmash.Devices.guestHome;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import best.game.bulbsmash.AndroidLauncher;
+import best.game.bulbsmash.R;
+import best.game.bulbsmash.api.GamePrefs;
+import best.game.bulbsmash.api.ServerApi2;
+import device.Driver;
+import device.Servers;
+import server.GameServer;
+
+/** The league dialog from the home screen: the boards, the rules, last week's results, Facebook for friends, boosters. */
+@RunWith(RobolectricTestRunner.class)
+public class LeagueDialogTest {
+    private GameServer server;
+
+    @Before
+    public void servers() {
+        server = Servers.start();
+    }
+
+    private JSONObject player(String userId) {
+        try {
+            return server.player(userId);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A won level, reported as the level result screen does: coins for the weekly league, bulbs for the daily. */
+    private Driver winnerAtHome(final int coins, int bulbs) throws Exception {
+        final Driver d = guestHome();
+        final String userId = new GamePrefs().getUserId();
+        AndroidLauncher launcher = (AndroidLauncher) d.activity;
+        String tid = "" + System.currentTimeMillis();
+        new ServerApi2(launcher.game).sendGameResult(userId, launcher.game.settings.encrypt(tid, launcher.game.settings.getKey()),
+                "1", "100", "" + coins, "WIN", "0", "" + bulbs, "0", "0", "" + bulbs, "1,2", "1,2", "3", "30", "0", "0", tid, null);
+        assertTrue(d.waitFor(() -> player(userId).optInt("totalWinningsCoin") == coins, 5000));
+        return d;
+    }
+
+    private static Dialog open(final Driver d, final String text) {
+        assertTrue(d.tap("all_league"));
+        assertTrue(d.describe(), d.waitFor(() -> d.texts().contains(text), 5000));
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static void click(Dialog dialog, int id) {
+        assertTrue(dialog.findViewById(id).performClick());
+    }
+
+    /** The texts of the dialog's visible views, in order. */
+    private static List<String> texts(Dialog dialog) {
+        List<String> texts = new ArrayList<>();
+        texts(dialog.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void texts(View v, List<String> texts) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView) {
+            texts.add(((TextView) v).getText().toString());
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            texts(((ViewGroup) v).getChildAt(i), texts);
+        }
+    }
+
+    @Test
+    public void theBoardsShowThePlayersStandingsFromTheServer() throws Exception {
+        final Driver d = winnerAtHome(500, 40);
+        String name = server.player(new GamePrefs().getUserId()).getString("name");
+        final Dialog league = open(d, name);
+        // Weekly: the coins won and the first prize.
+        assertTrue(texts(league).toString(), texts(league).containsAll(List.of(name, "5000", "500")));
+
+        click(league, R.id.iv_daily_normal);
+        assertTrue(d.waitFor(() -> texts(league).contains("40"), 5000));
+
+        // Nobody has played a match: the multiplayer board is empty.
+        click(league, R.id.iv_multi_normal);
+        final View progress = league.findViewById(R.id.progress_bar);
+        assertTrue(d.waitFor(() -> progress.getVisibility() != View.VISIBLE, 5000));
+        assertFalse(texts(league).contains(name));
+    }
+
+    @Test
+    public void theRulesAndLastWeeksResultsComeFromTheServer() throws Exception {
+        final Driver d = winnerAtHome(500, 40);
+        String name = server.player(new GamePrefs().getUserId()).getString("name");
+        Dialog league = open(d, name);
+
+        click(league, R.id.iv_leagueInfo);
+        assertTrue(d.waitFor(() -> d.texts().contains("3- Rank 1 wins 5000 coins and 100 Paytm cash."), 5000));
+        click(ShadowDialog.getLatestDialog(), R.id.ivCancel);
+
+        // This week is not over: the player has no results from last week.
+        click(league, R.id.iv_previousResult);
+        assertTrue(d.waitFor(() -> d.texts().contains("You have not participated in the last league."), 5000));
+        click(ShadowDialog.getLatestDialog(), R.id.ivOk);
+        ShadowDialog.getLatestDialog().dismiss();
+
+        server.passDays(7);
+        try {
+            click(league, R.id.iv_previousResult);
+            assertTrue(d.waitFor(() -> d.texts().contains(name + "\n500"), 5000));
+        } finally {
+            server.passDays(-7);
+        }
+    }
+
+    @Test
+    public void aGuestsFriendsTabAsksForFacebookWhoseLoginSignsIn() {
+        final Driver d = guestHome();
+        Dialog league = open(d, "Free offers");
+        click(league, R.id.iv_friends_normal);
+        final Dialog login = ShadowDialog.getLatestDialog();
+        assertTrue(d.texts(), d.texts().contains("Log in with Facebook to see how your friends rank."));
+
+        click(login, R.id.ivLogin);
+        d.frames(5);
+        // The sign-in screen covers the game and hands back to it.
+        d.pause();
+        d.resume();
+        assertTrue(d.waitFor(() -> new GamePrefs().getFbLogin(), 5000));
+        assertFalse(league.isShowing());
+        assertFalse(login.isShowing());
+    }
+
+    @Test
+    public void aBoughtBoostersBannerShowsTheBooster() throws Exception {
+        final Driver d = winnerAtHome(500, 40);
+        buyWithGooglePlay(d, "BOOSTER", true);
+        final String userId = new GamePrefs().getUserId();
+        assertTrue(d.until(() -> d.find("Payment Success!") != null, 600));
+        assertTrue(d.tap("OK"));
+        d.frames(30);
+
+        Dialog league = open(d, server.player(userId).getString("name"));
+        click(league, R.id.tv_bannerButton);
+        // The booster's report, from the server's record of it.
+        assertTrue(d.describe(), d.until(() -> d.find("Report") != null, 300));
+        assertNotNull(d.find("Double Bulbs"));
+        assertNotNull(d.find("active"));
+    }
+}
