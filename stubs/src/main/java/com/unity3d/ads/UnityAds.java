@@ -1,7 +1,9 @@
-// Stands in for Unity Ads: no ad content; once initialized a video is ready, and showing it reports that it finished.
+// Stands in for Unity Ads: no ad content; once initialized a video is ready, and showing it opens the SDK's ad screen and
+// reports that it finished.
 package com.unity3d.ads;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -28,6 +30,7 @@ public final class UnityAds {
         if (to == null) {
             return;
         }
+        activity.startActivity(new Intent().setClassName(activity, "com.unity3d.ads.adunit.AdUnitActivity"));
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

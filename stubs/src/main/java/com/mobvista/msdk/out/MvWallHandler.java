@@ -1,8 +1,9 @@
-// Stands in for MobVista's offer wall: no ad content. load() puts the app's entry view into its container; the wall has no
-// offers, so starting it opens nothing.
+// Stands in for MobVista's offer wall: no ad content. load() puts the app's entry view into its container; starting the wall
+// opens its screen, which has no offers.
 package com.mobvista.msdk.out;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -10,6 +11,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class MvWallHandler {
+    private final Context context;
     private final ViewGroup container;
     private View entry;
 
@@ -18,6 +20,7 @@ public class MvWallHandler {
     }
 
     public MvWallHandler(Map<String, Object> properties, Context context, ViewGroup container) {
+        this.context = context;
         this.container = container;
     }
 
@@ -38,5 +41,6 @@ public class MvWallHandler {
     }
 
     public void startWall() {
+        context.startActivity(new Intent().setClassName(context, "com.mobvista.msdk.shell.MVActivity"));
     }
 }
