@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Environment;
 import android.util.Log;
 
 import best.game.bulbsmash.config.GameState;
@@ -30,7 +31,7 @@ public class DownloadTask extends AsyncTask<String, Void, Void> {
 			downloadApk(arg[0], "", context);
 			if (arg[1].matches("true")) {
 				Intent promptInstall = new Intent(Intent.ACTION_VIEW).setDataAndType(
-						Uri.fromFile(new File("/mnt/sdcard/Download/BulbSmashCash.apk")), "application/vnd.android.package-archive");
+						Uri.fromFile(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "BulbSmashCash.apk")), "application/vnd.android.package-archive");
 				promptInstall.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(promptInstall);
 			}
@@ -43,7 +44,7 @@ public class DownloadTask extends AsyncTask<String, Void, Void> {
 
 	public static void downloadApk(String fileURL, String saveDir, Context context) throws IOException {
 
-		File parentDir = new File("/mnt/sdcard/Download/");
+		File parentDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
 		parentDir.mkdirs();
 		File file = new File(parentDir, "BulbSmashCash.apk");
 		if (file.exists()) {

@@ -3,6 +3,7 @@ package best.game.bulbsmash.helper;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
@@ -854,7 +855,7 @@ public class PlatformBridge implements GameData {
     @Override
     public boolean isApkDownloaded() {
 
-        File targetLocation = new File("/mnt/sdcard/Download/");
+        File targetLocation = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
         targetLocation.mkdirs();
         File apkFile = new File(targetLocation, "BulbSmashCash.apk");
 
