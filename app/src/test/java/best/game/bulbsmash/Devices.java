@@ -9,12 +9,14 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.provider.Settings;
 
 import best.game.bulbsmash.api.GamePrefs;
 import best.game.bulbsmash.config.GameState;
@@ -38,6 +40,9 @@ public final class Devices {
     /** Launches a new install and lets its registration and launch config arrive before the surface. */
     public static Driver registered() {
         Servers.start();
+        // A new device each time, so the server registers a new player.
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID,
+                "device-" + System.nanoTime());
         Driver d = Driver.launch(AndroidLauncher.class);
         assertTrue(d.waitFor(() -> !new GamePrefs().getGameSeason().isEmpty(), 10000));
         d.surface();

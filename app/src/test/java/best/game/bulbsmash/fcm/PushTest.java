@@ -6,6 +6,7 @@ import static best.game.bulbsmash.Devices.guest;
 import static best.game.bulbsmash.Devices.guestHome;
 import static best.game.bulbsmash.Devices.home;
 import static best.game.bulbsmash.Devices.push;
+import static best.game.bulbsmash.Devices.relaunch;
 
 import java.util.List;
 
@@ -52,10 +53,7 @@ public class PushTest {
         assertEquals("The weekly league ends tonight", notification.extras.getString(Notification.EXTRA_TEXT));
 
         Intent tap = Shadows.shadowOf(notification.contentIntent).getSavedIntent();
-        final Driver d = Driver.start(AndroidLauncher.class, tap);
-        // The launch config offers guest play.
-        assertTrue(d.until(() -> d.find("button_guest_splash") != null, 1000));
-        d.frames(10);
+        final Driver d = relaunch(tap);
         home(guest(d));
         assertTrue(d.describe(), d.until(() -> ShadowDialog.getLatestDialog() instanceof LeagueDialog, 300));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
