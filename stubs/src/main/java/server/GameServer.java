@@ -60,6 +60,9 @@ public final class GameServer {
     private final Set<String> paidTokens = new HashSet<>();
     private final Map<String, String> deviceTokens = new HashMap<>();
     private final Map<String, String> roomStarters = new HashMap<>();
+    private final Map<String, Integer> refusals = new HashMap<>();
+    /** Files the server hosts under files/, e.g. an app's APK. */
+    private final Map<String, String> files = new HashMap<>();
     private final List<JSONObject> products = new ArrayList<>();
     private final List<JSONObject> purchases = new ArrayList<>();
     private final List<JSONObject> redeems = new ArrayList<>();
@@ -85,13 +88,19 @@ public final class GameServer {
                             .put("thirdBenifitCoins", 1000).put("thirddBenifitPaytmCash", 20))
                     .put("app", new JSONObject().put("shareMessage", "Smash bulbs with me").put("shareSubject", "Bulb Smash")
                             .put("shareLink", "http://share.example/i?id=1").put("minAppVersion", 1).put("maxLives", 5)
-                            .put("lifeRefillTime", 1800).put("conversionRate", "100").put("adFrequency", 3))
+                            .put("lifeRefillTime", 1800).put("conversionRate", "100").put("adFrequency", 3)
+                            .put("thirdPaypalThreshold", "500,500"))
                     .put("shopOpen", true).put("gameMode", 1).put("minWithdrawal", 100).put("maxWithdrawal", 5000)
                     .put("cashRate", 100).put("dailyLimit", 500).put("adReward", 50).put("referralReward", 200)
-                    .put("bulbFactor", 1).put("paymentEnabled", true);
+                    .put("bulbFactor", 1).put("paymentEnabled", true)
+                    .put("fbInviteFreeCoins", 100).put("fbInviteRequiredToEarnCoin", 5);
             addProduct(1, "1000 Coins", "COINS", 10f, "coinsCount", 1000);
             addProduct(2, "Double Bulbs", "BOOSTER", 30f, "bulbMultiplier", 2)
-                    .put("boosterType", "BULB_MULTIPLIER").put("boosterValueInSeconds", 3600).put("boosterValidityInDays", 7);
+                    .put("boosterType", "BOOSTER_APJ001").put("boosterValueInSeconds", 3600).put("boosterValidityInDays", 7);
+            addProduct(6, "Triple Bulbs", "BOOSTER", 50f, "bulbMultiplier", 3)
+                    .put("boosterType", "BOOSTER_APJ003").put("boosterValueInSeconds", 3600).put("boosterValidityInDays", 7);
+            addProduct(7, "Mega Bulbs", "BOOSTER", 80f, "bulbMultiplier", 5)
+                    .put("boosterType", "BOOSTER_APJ007").put("boosterValueInSeconds", 7200).put("boosterValidityInDays", 14);
             addProduct(3, "Multiplayer Booster", "MULTIPLAYER_BOOSTER", 20f, "coinsCount", 0)
                     .put("discountText", "10 chips-league games");
             addProduct(4, "5 Game Blasters", "GAME BLASTER", 15f, "gameBlasterCount", 5);
@@ -141,6 +150,7 @@ public final class GameServer {
                 .put("bulbRecovery", pl.bulbRecovery).put("gameBlaster", pl.gameBlaster)
                 .put("settings", new JSONObject(pl.settings)).put("levels", levelRatings(pl))
                 .put("superLevelsPlayed", pl.superLevelsPlayed).put("accessToken", pl.accessToken)
+                .put("booster", pl.booster == null ? null : booster(pl.booster))
                 .put("deviceToken", deviceTokens.get(pl.deviceId))
                 .put("invitedFriends", new JSONArray(pl.invitedFriends));
         out.put("purchases", mine(purchases, userId)).put("redeems", mine(redeems, userId));
@@ -152,9 +162,52 @@ public final class GameServer {
         return feedback.isEmpty() ? null : feedback.get(feedback.size() - 1);
     }
 
+    /**
+     * Sets one of the server's own settings as its operator would, or removes it with null: the launch config
+     * carries ratePromptLevel (a rupee cash build), latestVersion (a dollar one) and popup (the home screen's offer)
+     * while they are set.
+     */
+    public synchronized void configure(String key, Object value) throws JSONException {
+        settings.put(key, value);
+    }
+
     /** Marks a store purchase token as paid; until then a purchase reported with it is pending. */
     public synchronized void confirmPayment(String purchaseToken) {
         paidTokens.add(purchaseToken);
+    }
+
+    /**
+     * Sets one of the server's settings, or removes it with null, and returns what it was: e.g.
+     * startCoins, or ratePromptLevel (the game's Paytm build) or latestVersion (its PayPal build),
+     * sent with the next launch config.
+     */
+    public synchronized Object setting(String key, Object value) throws JSONException {
+        Object was = settings.opt(key);
+        settings.put(key, value);
+        return was;
+    }
+
+    /** Pays a cash prize into a user's Paytm and PayPal wallets, as when a league week ends. */
+    public synchronized void payPrize(String userId, int payTmCash, int payPalCash) {
+        Player pl = players.get(userId);
+        pl.payTmBalance += payTmCash;
+        pl.payPalBalance += payPalCash;
+    }
+
+    /** A test's own call: the next request to that route (e.g. "user/appLaunch") is refused with the status. */
+    public synchronized void refuseNext(String route, int status) {
+        refusals.put(route, status);
+    }
+
+    /** Hosts a file at files/name and returns its URL. */
+    public synchronized String publish(String name, String content) {
+        files.put(name, content);
+        return "http://127.0.0.1:" + http.getAddress().getPort() + "/files/" + name;
+    }
+
+    /** Moves the server's league clock on by days (back for a negative number). */
+    public synchronized void passDays(int days) {
+        Standings.offsetMillis += days * 86400000L;
     }
 
     private static JSONArray mine(List<JSONObject> records, String userId) {
@@ -221,8 +274,15 @@ public final class GameServer {
         if (path.equals("/i/paytmCheckSumGenerator.jsp")) {
             return checksum(p);
         }
+        if (path.startsWith("/files/") && files.containsKey(path.substring(7))) {
+            return files.get(path.substring(7));
+        }
         Matcher m = API.matcher(path);
         String route = m.matches() ? m.group(1) : "";
+        Integer refusal = refusals.remove(route);
+        if (refusal != null) {
+            throw new Refusal(refusal, "");
+        }
         if (route.endsWith("/purchase")) {
             return purchase(route.substring(0, route.length() - "/purchase".length()), p);
         }
@@ -380,12 +440,17 @@ public final class GameServer {
         return "{}";
     }
 
+    /** Records whom the user invited; enough friends invited for coins (type COIN) earns the invite reward. */
     private String invite(Player pl, Map<String, String> p) {
         if (fresh(pl, "invite", p)) {
-            for (String name : String.valueOf(p.get("friendNameList")).split(",")) {
+            String[] names = String.valueOf(p.get("friendNameList")).split(",");
+            for (String name : names) {
                 if (!name.trim().isEmpty()) {
                     pl.invitedFriends.add(name.trim());
                 }
+            }
+            if ("COIN".equals(p.get("type")) && names.length >= settings.optInt("fbInviteRequiredToEarnCoin")) {
+                pl.changeCoins(settings.optInt("fbInviteFreeCoins"));
             }
         }
         return "{}";
@@ -431,19 +496,19 @@ public final class GameServer {
         return friends;
     }
 
-    /** The friends by their stars: each one's place (rating, 1 for the most stars) and stars in total. */
+    /** The user and friends by their stars in total, most first: each one's place and stars. */
     private JSONArray friendRatings(Player pl) throws JSONException {
-        List<Player> ranked = new ArrayList<>();
+        List<Player> friends = new ArrayList<>();
         for (String userId : friends(pl)) {
-            ranked.add(players.get(userId));
+            friends.add(players.get(userId));
         }
-        ranked.sort((a, b) -> b.totalRating() - a.totalRating());
-        JSONArray friends = new JSONArray();
-        for (Player friend : ranked) {
-            friends.put(new JSONObject().put("userId", friend.userId).put("profilePicUrl", "")
-                    .put("rating", friends.length() + 1).put("totalRating", friend.totalRating()));
+        friends.sort((a, b) -> b.totalRating() - a.totalRating());
+        JSONArray ranking = new JSONArray();
+        for (Player friend : friends) {
+            ranking.put(new JSONObject().put("userId", friend.userId).put("profilePicUrl", "")
+                    .put("rating", ranking.length() + 1).put("totalRating", friend.totalRating()));
         }
-        return friends;
+        return ranking;
     }
 
     private JSONObject profile(Player pl) throws JSONException {
@@ -461,8 +526,12 @@ public final class GameServer {
     private String appLaunch(Player pl, Map<String, String> p) throws Exception {
         JSONObject launch = new JSONObject();
         for (String key : new String[] {"shopOpen", "gameMode", "minWithdrawal", "maxWithdrawal", "cashRate", "dailyLimit",
-                "adReward", "referralReward", "bulbFactor", "paymentEnabled"}) {
+                "adReward", "referralReward", "bulbFactor", "paymentEnabled", "fbInviteFreeCoins",
+                "fbInviteRequiredToEarnCoin"}) {
             launch.put(key, settings.get(key));
+        }
+        for (String key : new String[] {"ratePromptLevel", "latestVersion", "popup"}) {
+            launch.putOpt(key, settings.opt(key));
         }
         if (p.get("configUpdatedTime") == null || Long.parseLong(p.get("configUpdatedTime")) < configTime) {
             JSONObject config = new JSONObject(settings.getJSONObject("app").toString());
@@ -476,13 +545,18 @@ public final class GameServer {
             }
             launch.put("config", config.put("bannedAndroidIds", new JSONArray()).put("gameRules", rules));
         }
+        // The launch catalog is the booster offers the home screen makes.
         JSONArray catalog = new JSONArray();
         for (JSONObject product : products) {
+            if (!product.getString("productType").equals("BOOSTER")) {
+                continue;
+            }
             catalog.put(new JSONObject().put("productId", product.get("productId"))
                     .put("productName", product.get("productName")).put("sku", product.get("packId"))
                     .put("imageUrl", product.get("imageUrl")).put("currency", product.get("priceUnit"))
                     .put("description", product.get("description")).put("category", product.get("productType"))
-                    .put("price", String.valueOf(product.get("price"))).put("coinAmount", product.optInt("coinsCount")));
+                    .put("price", String.valueOf(product.get("price"))).put("bulbAmount", product.getInt("bulbMultiplier"))
+                    .put("validity", product.getInt("boosterValidityInDays")));
         }
         JSONArray rankings = new JSONArray();
         Map<Integer, List<Player>> byStars = new TreeMap<>();
@@ -503,6 +577,8 @@ public final class GameServer {
                 .put("notificationsEnabled", !"false".equals(pl.settings.get("notificationSound")))
                 .put("products", catalog).put("crossLevelRatings", levelRatings(pl)).put("ratingRankings", rankings)
                 .put("boosterUsed", pl.boosterUsed)
+                .put("leagueRemainingTime", Standings.remaining(Standings.ALL))
+                .put("dailyLeagueRemainingTime", Standings.remaining(Standings.DAILY))
                 .put("profile", new JSONObject().put("title", "Weekly League").put("prize", prize(weeklyRank, "Coins"))
                         .put("rank", weeklyRank).put("score", standings.points(Standings.ALL, week, pl.userId)))
                 .put("leaderboard", new JSONObject().put("prize", prize(1, "Coins")).put("rank", weeklyRank))
@@ -594,10 +670,7 @@ public final class GameServer {
         }
     }
 
-    /**
-     * The league part of a level or super-level answer: friends, weekly, daily and friends league,
-     * each with the place (rating) and the stars (userRating).
-     */
+    /** The league part of a level or super-level answer: friends, weekly, daily and friends league, each with its place (rating). */
     private JSONObject leagueSnapshot(Player pl) throws JSONException {
         long week = Standings.period(Standings.ALL, 0);
         long day = Standings.period(Standings.DAILY, 0);
@@ -606,15 +679,17 @@ public final class GameServer {
         for (String userId : standings.ranking(Standings.FRIENDS, week, friends)) {
             board.put(new JSONObject().put("userId", userId).put("name", players.get(userId).name())
                     .put("balanceCoins", standings.points(Standings.ALL, week, userId))
-                    .put("rating", board.length() + 1).put("userRating", players.get(userId).totalRating()));
+                    .put("rating", board.length() + 1).put("userRating", standings.points(Standings.ALL, week, userId)));
         }
         return new JSONObject().put("ratingRanking", friendRatings(pl))
                 .put("allLeagueRanking", new JSONObject().put("name", pl.name())
-                        .put("balanceCoins", standings.points(Standings.ALL, week, pl.userId)).put("userRating", pl.totalRating())
-                        .put("rating", standings.rank(Standings.ALL, week, pl.userId, null)))
+                        .put("balanceCoins", standings.points(Standings.ALL, week, pl.userId))
+                        .put("rating", standings.rank(Standings.ALL, week, pl.userId, null))
+                        .put("userRating", standings.rank(Standings.ALL, week, pl.userId, null)))
                 .put("dailyLeagueRanking", new JSONObject().put("name", pl.name())
-                        .put("bulbSmashed", standings.points(Standings.DAILY, day, pl.userId)).put("userRating", pl.totalRating())
-                        .put("rating", standings.rank(Standings.DAILY, day, pl.userId, null)))
+                        .put("bulbSmashed", standings.points(Standings.DAILY, day, pl.userId))
+                        .put("rating", standings.rank(Standings.DAILY, day, pl.userId, null))
+                        .put("userRating", standings.rank(Standings.DAILY, day, pl.userId, null)))
                 .put("friendsLeagueDto", new JSONObject().put("leagueName", "Friends League")
                         .put("leagueType", Standings.FRIENDS).put("name", pl.name())
                         .put("balanceCoins", standings.points(Standings.ALL, week, pl.userId)).put("userRating", pl.totalRating())
@@ -758,14 +833,13 @@ public final class GameServer {
         return withBooster(pl, leagueSnapshot(pl)).toString();
     }
 
-    /** #23: one interval of a boosted super level; time is the interval's start, the transactionId its end. */
+    /** #23: one interval of a boosted super level; time is the seconds it lasted. */
     private String superLevelRound(Player pl, Map<String, String> p) throws JSONException {
         int coins = secretInt(pl, p, "winningCoin");
         int bulbs = secretInt(pl, p, "bulbSmashed");
         if (fresh(pl, "superLevelRound", p)) {
             if (pl.booster != null) {
-                long millis = Long.parseLong(p.get("transactionId")) - Long.parseLong(p.get("time"));
-                pl.booster.usedInSeconds += (int) Math.max(0, millis / 1000);
+                pl.booster.usedInSeconds += Math.max(0, intParam(p, "time"));
             }
             won(pl, coins, bulbs);
             if ("true".equals(p.get("isExit"))) {
@@ -783,14 +857,19 @@ public final class GameServer {
         if (pl.booster == null) {
             return "{}";
         }
+        return new JSONObject().put("userBoostDto", boosterReportDto(pl)).toString();
+    }
+
+    /** The player's booster: what it is, what it earned and how far it moved the player up the leagues. */
+    private JSONObject boosterReportDto(Player pl) throws JSONException {
         Player.Booster b = pl.booster;
         int daily = standings.rank(Standings.DAILY, Standings.period(Standings.DAILY, 0), pl.userId, null);
         int weekly = standings.rank(Standings.ALL, Standings.period(Standings.ALL, 0), pl.userId, null);
-        return new JSONObject().put("userBoostDto", booster(b).put("boosterName", b.name)
+        return booster(b).put("boosterName", b.name)
                 .put("createdTime", String.valueOf(b.createdTime)).put("bulbSmashedWhileBoosted", b.bulbSmashed)
                 .put("coinsWonWhileBoosted", b.coinsWon)
                 .put("rankingUpInDailyLeague", b.dailyRankAtStart == 0 ? daily : b.dailyRankAtStart - daily)
-                .put("rankingUpInWeeklyLeague", b.weeklyRankAtStart == 0 ? weekly : b.weeklyRankAtStart - weekly)).toString();
+                .put("rankingUpInWeeklyLeague", b.weeklyRankAtStart == 0 ? weekly : b.weeklyRankAtStart - weekly);
     }
 
     // Multiplayer (chips league)
@@ -873,12 +952,18 @@ public final class GameServer {
 
     // League boards (LeagueApiTask) and rules (LeagueListTask)
 
-    /** One league's table for the current period (leagueId "0") or the last one ("-1"); 204 when it is empty. */
+    /**
+     * One league's table for the current period (leagueId "0") or the last one ("-1"); 204 when it is empty,
+     * 406 for a past period the player has no points in. boosterId is the player's booster, which VIEW shows.
+     */
     private String league(Player pl, String type, Map<String, String> p) throws JSONException {
         String league = type == null ? Standings.ALL : type;
         long period = Standings.period(league, p.get("leagueId") == null ? 0 : intParam(p, "leagueId"));
         List<String> ranking = standings.ranking(league, period,
                 Standings.FRIENDS.equals(league) ? friends(pl) : null);
+        if (period < Standings.period(league, 0) && !ranking.contains(pl.userId)) {
+            throw new Refusal(406, "You have not participated in the last league.");
+        }
         if (ranking.isEmpty()) {
             throw new Refusal(204, "");
         }
@@ -901,7 +986,7 @@ public final class GameServer {
                 .put("isBooster", boosted).put("isFinished", period < Standings.period(league, 0)).put("leaderboard", board);
         for (JSONObject product : products) {
             if (product.getString("productType").equals("BOOSTER")) {
-                out.put("boosterId", product.getInt("productId")).put("boosterInfo", new JSONObject()
+                out.putOpt("boosterId", pl.booster == null ? null : boosterReportDto(pl)).put("boosterInfo", new JSONObject()
                         .put("action", boosted ? "VIEW" : "GET").put("title", product.getString("productName"))
                         .put("text", product.getString("description")).put("discount", product.optString("discountText")));
             }

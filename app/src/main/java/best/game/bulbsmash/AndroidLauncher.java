@@ -25,6 +25,7 @@ import com.facebook.accountkit.ui.AccountKitConfiguration;
 import com.facebook.accountkit.ui.LoginType;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.reward.RewardItem;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 import com.mobvista.msdk.out.MvWallHandler;
@@ -86,6 +87,10 @@ public class AndroidLauncher extends AndroidApplication implements PaymentResult
             @Override
             public void onRewardedVideoAdClosed() {
                 GameState.isSoundEnabled = false;
+            }
+
+            @Override
+            public void onRewarded(RewardItem reward) {
                 onVideoWatched();
             }
         });
@@ -99,25 +104,6 @@ public class AndroidLauncher extends AndroidApplication implements PaymentResult
             }
         });
         GameState.referralCode = getIntent().getStringExtra("screenName");
-    }
-
-    /**
-     * A watched video pays what the popup that showed it offered (GameState.statusIdle), as a sent
-     * game request does in GameRequestSender, and reports the view to the server.
-     */
-    private void onVideoWatched() {
-        GamePrefs prefs = new GamePrefs();
-        if (GameState.statusIdle == GameState.statusDone) {
-            int count = Integer.parseInt(AppUtils.decrypt(prefs.getBulbRecovery()));
-            prefs.setBulbRecovery(AppUtils.encrypt("" + (count + prefs.getBulbRecoveryAfterVideo())));
-            GameState.isMultiplayer = true;
-            new ServerApi2(game).sendTypedEvent("bulbRecovery");
-        } else if (GameState.statusIdle == GameState.statusError) {
-            int count = Integer.parseInt(AppUtils.decrypt(prefs.getGameBlaster()));
-            prefs.setGameBlaster(AppUtils.encrypt("" + (count + prefs.getGameBlasterAfterVideo())));
-            GameState.isConnected = true;
-            new ServerApi2(game).sendTypedEvent("gameBlaster");
-        }
     }
 
     @Override
@@ -174,6 +160,30 @@ public class AndroidLauncher extends AndroidApplication implements PaymentResult
                 loadRewardedVideo();
             }
         });
+    }
+
+    /**
+     * A rewarded video was watched to the end: the reward GameState.statusIdle names goes to the
+     * game, as a sent game request does in GameRequestSender, and the view is reported to the
+     * server. The super level's video is taken up by the screen's resume().
+     */
+    private void onVideoWatched() {
+        GamePrefs prefs = new GamePrefs();
+        if (GameState.statusIdle == GameState.statusCancelled) {
+            GameState.isLoaded = true;
+        } else if (GameState.statusIdle == GameState.statusRunning) {
+            new ServerApi2(game).sendTypedEvent("COIN");
+        } else if (GameState.statusIdle == GameState.statusDone) {
+            int count = Integer.parseInt(AppUtils.decrypt(prefs.getBulbRecovery()));
+            prefs.setBulbRecovery(AppUtils.encrypt("" + (count + prefs.getBulbRecoveryAfterVideo())));
+            GameState.isMultiplayer = true;
+            new ServerApi2(game).sendTypedEvent("bulbRecovery");
+        } else if (GameState.statusIdle == GameState.statusError) {
+            int count = Integer.parseInt(AppUtils.decrypt(prefs.getGameBlaster()));
+            prefs.setGameBlaster(AppUtils.encrypt("" + (count + prefs.getGameBlasterAfterVideo())));
+            GameState.isConnected = true;
+            new ServerApi2(game).sendTypedEvent("gameBlaster");
+        }
     }
 
     public void loadRewardedVideo() {

@@ -1022,6 +1022,7 @@ public class ServerApi {
             JsonValue json = new JsonReader().parse(content);
             int level = json.g(JsonKeys.COINS);
             game.settings.setLevelCount(level);
+            GameState.coinsChanged = true;
             pre.setVideoPriority(json.e(JsonKeys.PRIORITY));
         } catch (Exception e) {
 
@@ -1365,7 +1366,7 @@ public class ServerApi {
 
             @Override
             public void cancelled() {}
-        }, "https://checksum.example/i/paytmCheckSumGenerator.jsp", map);
+        }, ApiUrls.paytmChecksumUrl, map);
     }
 
     /**

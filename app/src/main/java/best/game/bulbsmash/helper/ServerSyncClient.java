@@ -468,6 +468,18 @@ public class ServerSyncClient {
                 GameState.leaderboard = null;
             }
 
+            // The coins for inviting friends (kept encrypted) and how many invites earn them.
+            if (jsonObject.has(JsonKeys.fbInviteFreeCoins)) {
+                gamePrefs.setFbInviteCoins(AppUtils.encrypt(jsonObject.getInt(JsonKeys.fbInviteFreeCoins) + ""));
+                gamePrefs.setFbInviteRequiredForCoins(jsonObject.getInt(JsonKeys.fbInviteRequiredToEarnCoin));
+            }
+
+            // The time left in the weekly and daily league, for the home screen's countdowns.
+            if (jsonObject.has(JsonKeys.leagueRemainingTime)) {
+                gamePrefs.setLeagueRemainingTime(jsonObject.getLong(JsonKeys.leagueRemainingTime));
+                gamePrefs.setDailyLeagueRemainingTime(jsonObject.getLong(JsonKeys.dailyLeagueRemainingTime));
+            }
+
             if (jsonObject.has(JsonKeys.currentGame)) {
                 JSONObject game = jsonObject.getJSONObject(JsonKeys.currentGame);
                 // Same rule as the profile rank, using points. Old 40 and new 40 or less sets
