@@ -162,23 +162,40 @@ public final class Devices {
         return token;
     }
 
-    /** A guest on the level select screen. */
-    public static Driver levelSelect() {
+    /** A guest on the level select screen, at that level. */
+    public static Driver levelSelect(int level) {
         Driver d = guestHome();
+        new GamePrefs().setGameLevel(((AndroidLauncher) d.activity).game.settings.encodeValue("" + (level - 1)));
         assertTrue(d.tap("bulbsmash_bulb"));
-        assertTrue(d.until(() -> d.screenName().equals("LevelSelectScreen"), 100));
+        assertTrue(d.until(() -> d.find("Level " + level) != null, 100));
+        // the tiers scroll to the highest open one
+        d.frames(60);
+        return d;
+    }
+
+    /** A guest who paid that entry fee and plays the level. */
+    public static Driver playLevel(int level, int fee) {
+        Driver d = levelSelect(level);
+        assertTrue(d.tap("Entry Fee " + fee));
+        assertTrue(d.until(() -> d.screenName().equals("LevelScreen"), 100));
         d.frames(10);
         return d;
     }
 
     /** A guest who paid the 100 coins entry fee and plays level 1, past its tutorial. */
     public static Driver levelOne() {
-        Driver d = levelSelect();
-        assertTrue(d.tap("Entry Fee 100"));
+        Driver d = playLevel(1, 100);
         assertTrue(d.until(() -> d.find("botton_got_it") != null, 300));
         assertTrue(d.tap("botton_got_it"));
         d.frames(10);
         return d;
+    }
+
+    /** Taps a button of the level result, which shows the friends league first, and closes that. */
+    public static void tapPastFriendsLeague(Driver d, String button) {
+        assertTrue(d.tap(button));
+        assertTrue(d.until(() -> d.find("Friends League") != null, 100));
+        assertTrue(d.tap("button_circle_cross"));
     }
 
     /** The level being played: the level2.LevelScreen behind the level screen. */

@@ -4,6 +4,7 @@ import static best.game.bulbsmash.Devices.bulb;
 import static best.game.bulbsmash.Devices.guestHome;
 import static best.game.bulbsmash.Devices.level;
 import static best.game.bulbsmash.Devices.levelOne;
+import static best.game.bulbsmash.Devices.playLevel;
 import static best.game.bulbsmash.Devices.player;
 import static best.game.bulbsmash.Devices.shoot;
 import static org.junit.Assert.assertEquals;
@@ -65,17 +66,24 @@ public class LevelScreenTest {
     }
 
     @Test
+    public void aBombsBlastSmashesTheBulbsAroundIt() {
+        // level 27 hangs three bulbs over bombs: the shot breaks the lit one and sets off the bomb
+        // below it
+        Driver d = playLevel(27, 100);
+        shoot(d, bulb(d, 2));
+        assertTrue(d.until(() -> d.screenName().equals("LevelResultScreen"), 300));
+        assertNotNull(d.texts(), d.find("Congratulations"));
+        assertTrue(d.until(() -> player().optInt("totalBulbSmashed") == 3, 300));
+    }
+
+    @Test
     public void aBrokenBulbIsMendedByABulbRecoveryAVideoPaysFor() throws Exception {
         Driver d = levelOne();
         // the unlit bulb breaks and blocks the level
         shoot(d, bulb(d, 0));
         assertEquals(3, bulb(d, 0).getCharge());
         assertEquals("0", count(d));
-        assertTrue(d.tap("bulb_recovery"));
-        assertTrue(d.until(() -> d.find("Bulb Recovery") != null, 100));
-        assertTrue(d.tap("Watch Video"));
-        assertTrue(d.until(() -> d.find("Watch Video") == null && count(d).equals("1"), 600));
-        assertTrue(d.until(() -> player().optInt("bulbRecovery") == 1, 300));
+        watchVideoFor(d, "bulb_recovery", "Bulb Recovery", "bulbRecovery");
         assertTrue(d.tap("bulb_recovery"));
         assertTrue(d.until(() -> bulb(d, 0).getCharge() != 3, 1000));
         assertEquals("0", count(d));
@@ -89,11 +97,7 @@ public class LevelScreenTest {
     @Test
     public void theGameBlasterSmashesEveryBulbButPaysNoPrize() throws Exception {
         Driver d = levelOne();
-        assertTrue(d.tap("blaster"));
-        assertTrue(d.until(() -> d.find("Game Blaster") != null, 100));
-        assertTrue(d.tap("Watch Video"));
-        assertTrue(d.until(() -> d.find("Watch Video") == null && count(d).equals("1"), 600));
-        assertTrue(d.until(() -> player().optInt("gameBlaster") == 1, 300));
+        watchVideoFor(d, "blaster", "Game Blaster", "gameBlaster");
         assertTrue(d.tap("blaster"));
         assertTrue(d.until(() -> d.find("YES") != null, 100));
         assertNotNull(d.find("Game blaster will destroy all bulbs and u will loose 200 coins."));
@@ -103,6 +107,18 @@ public class LevelScreenTest {
         assertTrue(d.until(() -> player().optInt("gamePlayed") == 1 && player().optInt("gameBlaster") == 0, 300));
         assertEquals(900, player().getInt("coins"));
         assertTrue(new GamePrefs().getBlasterDialog());
+    }
+
+    /**
+     * With none of the power-up left, its button offers it; the video pays one, which the button
+     * counts and the server records.
+     */
+    private static void watchVideoFor(Driver d, String button, String title, String serverCount) {
+        assertTrue(d.tap(button));
+        assertTrue(d.until(() -> d.find(title) != null, 100));
+        assertTrue(d.tap("Watch Video"));
+        assertTrue(d.until(() -> d.find("Watch Video") == null && count(d).equals("1"), 600));
+        assertTrue(d.until(() -> player().optInt(serverCount) == 1, 300));
     }
 
     /** The power-up button's count. */

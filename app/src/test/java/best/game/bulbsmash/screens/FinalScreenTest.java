@@ -1,7 +1,8 @@
 package best.game.bulbsmash.screens;
 
-import static best.game.bulbsmash.Devices.guestHome;
+import static best.game.bulbsmash.Devices.levelSelect;
 import static best.game.bulbsmash.Devices.player;
+import static best.game.bulbsmash.Devices.tapPastFriendsLeague;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -9,8 +10,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import best.game.bulbsmash.BulbSmashGame;
 import best.game.bulbsmash.api.GamePrefs;
+import best.game.bulbsmash.helper.AppUtils;
 import device.Driver;
 
 /** Finishing the last level. */
@@ -19,18 +20,11 @@ public class FinalScreenTest {
 
     @Test
     public void winningLevelFiftyShowsTheFinalScreenWithTheScore() {
-        Driver d = guestHome();
-        BulbSmashGame game = (BulbSmashGame) d.activity.getApplicationListener();
-        GamePrefs prefs = new GamePrefs();
-        prefs.setGameLevel(game.settings.encodeValue("49"));
+        Driver d = levelSelect(50);
         // a game blaster to win it with
-        prefs.setGameBlaster(game.settings.encodeValue("1"));
-        assertTrue(d.tap("bulbsmash_bulb"));
-        assertTrue(d.until(() -> d.find("Level 50") != null, 100));
-        d.frames(60);
+        new GamePrefs().setGameBlaster(AppUtils.encrypt("1"));
         assertTrue(d.tap("Entry Fee 500"));
-        assertTrue(d.until(() -> d.screenName().equals("LevelScreen"), 100));
-        d.frames(10);
+        assertTrue(d.until(() -> d.find("blaster") != null, 100));
         assertTrue(d.tap("blaster"));
         assertTrue(d.until(() -> d.find("YES") != null, 100));
         assertTrue(d.tap("YES"));
@@ -40,11 +34,9 @@ public class FinalScreenTest {
         assertTrue(d.until(() -> d.find("Season Up") != null, 100));
         assertTrue(d.tap("button_circle_cross"));
         assertTrue(d.until(() -> d.find("Season Up") == null && d.find("hand") == null, 1000));
-        assertTrue(d.tap("Continue"));
-        assertTrue(d.until(() -> d.find("Friends League") != null, 100));
-        assertTrue(d.tap("button_circle_cross"));
+        tapPastFriendsLeague(d, "Continue");
         assertTrue(d.until(() -> d.screenName().equals("FinalScreen"), 300));
-        assertNotNull(d.texts(), d.find("Score\n" + prefs.getScore()));
+        assertNotNull(d.texts(), d.find("Score\n" + new GamePrefs().getScore()));
         assertNotNull(d.find("Congratulations!\nYou won all leagues."));
         assertTrue(d.until(() -> player().optJSONArray("levels").toString().contains("\"level\":50"), 300));
     }

@@ -1,10 +1,11 @@
 package best.game.bulbsmash.screens;
 
 import static best.game.bulbsmash.Devices.bulb;
-import static best.game.bulbsmash.Devices.guestHome;
 import static best.game.bulbsmash.Devices.levelOne;
+import static best.game.bulbsmash.Devices.playLevel;
 import static best.game.bulbsmash.Devices.player;
 import static best.game.bulbsmash.Devices.shoot;
+import static best.game.bulbsmash.Devices.tapPastFriendsLeague;
 import static best.game.bulbsmash.Devices.win;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -20,8 +21,6 @@ import org.robolectric.shadows.ShadowLooper;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
-import best.game.bulbsmash.BulbSmashGame;
-import best.game.bulbsmash.api.GamePrefs;
 import best.game.bulbsmash.effects.GiftBox;
 import device.Driver;
 
@@ -59,9 +58,7 @@ public class LevelResultScreenTest {
         assertNotNull(d.find("Bet 100 Coins"));
         // the server's answer: the ranks
         assertTrue(d.until(() -> d.find("Rank ") != null, 300));
-        assertTrue(d.tap("Change Betting Coins"));
-        assertTrue(d.until(() -> d.find("Friends League") != null, 100));
-        assertTrue(d.tap("button_circle_cross"));
+        tapPastFriendsLeague(d, "Change Betting Coins");
         assertTrue(d.until(() -> d.screenName().equals("LevelSelectScreen"), 300));
         assertNotNull(d.texts(), d.find("Level 1"));
         assertTrue(d.until(() -> player().optInt("gamePlayed") == 1, 300));
@@ -72,7 +69,7 @@ public class LevelResultScreenTest {
 
     @Test
     public void levelThreeBringsAGiftTheWinCollects() {
-        Driver d = playLevel(3);
+        Driver d = playLevel(3, 100);
         win(d);
         assertTrue(d.until(() -> giftBox(d) != null, 300));
         Vector2 p = giftBox(d).localToStageCoordinates(new Vector2(giftBox(d).getWidth() / 2, giftBox(d).getHeight() / 2));
@@ -88,24 +85,10 @@ public class LevelResultScreenTest {
 
     @Test
     public void theLastLevelOfASeasonShowsTheSeasonPopup() {
-        Driver d = playLevel(10);
+        Driver d = playLevel(10, 100);
         win(d);
         assertTrue(d.until(() -> d.find("Season Up") != null, 300));
         assertNotNull(d.texts(), d.find("You have completed Bull's Eye season"));
-    }
-
-    /** A guest on that level, who paid the 100 coins entry fee. */
-    private static Driver playLevel(int level) {
-        Driver d = guestHome();
-        BulbSmashGame game = (BulbSmashGame) d.activity.getApplicationListener();
-        new GamePrefs().setGameLevel(game.settings.encodeValue("" + (level - 1)));
-        assertTrue(d.tap("bulbsmash_bulb"));
-        assertTrue(d.until(() -> d.find("Level " + level) != null, 100));
-        d.frames(10);
-        assertTrue(d.tap("Entry Fee 100"));
-        assertTrue(d.until(() -> d.screenName().equals("LevelScreen"), 100));
-        d.frames(10);
-        return d;
     }
 
     private static GiftBox giftBox(Driver d) {

@@ -3,6 +3,7 @@ package best.game.bulbsmash.screens;
 import static best.game.bulbsmash.Devices.bulb;
 import static best.game.bulbsmash.Devices.levelSelect;
 import static best.game.bulbsmash.Devices.shoot;
+import static best.game.bulbsmash.Devices.tapPastFriendsLeague;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -21,7 +22,7 @@ public class LevelScreenTest {
 
     @Test
     public void theTutorialsShowTheFirstTimeOnly() {
-        Driver d = levelSelect();
+        Driver d = levelSelect(1);
         // the hand points at the tiers
         assertTrue(d.until(() -> d.find("hand") != null, 300));
         assertTrue(d.until(() -> d.find("hand") == null, 1000));
@@ -32,9 +33,7 @@ public class LevelScreenTest {
         shoot(d, bulb(d, 1));
         ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
         assertTrue(d.until(() -> d.find("Try Again") != null && d.find("Rank ") != null, 300));
-        assertTrue(d.tap("Bet 100 Coins"));
-        assertTrue(d.until(() -> d.find("Friends League") != null, 100));
-        assertTrue(d.tap("button_circle_cross"));
+        tapPastFriendsLeague(d, "Bet 100 Coins");
         assertTrue(d.until(() -> d.screenName().equals("LevelScreen"), 300));
         // level 1 again, without its tutorial
         d.frames(100);

@@ -1,6 +1,5 @@
 package best.game.bulbsmash.screens;
 
-import static best.game.bulbsmash.Devices.guestHome;
 import static best.game.bulbsmash.Devices.levelSelect;
 import static best.game.bulbsmash.Devices.player;
 import static org.junit.Assert.assertEquals;
@@ -14,8 +13,6 @@ import org.robolectric.RobolectricTestRunner;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 
-import best.game.bulbsmash.BulbSmashGame;
-import best.game.bulbsmash.api.GamePrefs;
 import best.game.bulbsmash.widget.PrizeItem;
 import device.Driver;
 
@@ -25,7 +22,7 @@ public class LevelSelectScreenTest {
 
     @Test
     public void aTierWithinTheCoinsAndTheLevelsBetStartsTheLevelForItsFee() {
-        Driver d = levelSelect();
+        Driver d = levelSelect(1);
         assertNotNull(d.texts(), d.find("badge_bulls_eye"));
         assertNotNull(d.find("Bull's Eye"));
         assertNotNull(d.find("Level 1"));
@@ -40,13 +37,7 @@ public class LevelSelectScreenTest {
 
     @Test
     public void theFifthSeasonsLevelsTakeBetsOfFiveHundred() {
-        Driver d = guestHome();
-        BulbSmashGame game = (BulbSmashGame) d.activity.getApplicationListener();
-        new GamePrefs().setGameLevel(game.settings.encodeValue("40"));
-        assertTrue(d.tap("bulbsmash_bulb"));
-        assertTrue(d.until(() -> d.find("Level 41") != null, 100));
-        // the tiers scroll to the highest open one
-        d.frames(60);
+        Driver d = levelSelect(41);
         assertTrue(open(d, "Entry Fee 500"));
         assertTrue(!open(d, "Entry Fee 1000"));
         assertTrue(d.tap("Entry Fee 500"));
