@@ -6,13 +6,10 @@ package best.game.bulbsmash.model;
  */
 public class GameRule {
     private int level;
-    private String name;
     private String gameSeason;
     private int maxBettingCoins;
     private String priority;
     private int timer;
-    private String properties;
-    private int target;
 
     public int getLevel() {
         return level;
@@ -23,7 +20,7 @@ public class GameRule {
     }
 
     public void setName(String name) {
-        this.name = name;
+        this.gameSeason = name;
     }
 
     public String getGameSeason() {
@@ -71,10 +68,10 @@ public class GameRule {
     }
 
     public void setProperties(String properties) {
-        this.properties = properties;
+        this.priority = properties;
     }
 
     public void setTarget(int target) {
-        this.target = target;
+        this.maxBettingCoins = target;
     }
 }

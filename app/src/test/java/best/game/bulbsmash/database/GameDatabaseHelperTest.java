@@ -1,0 +1,60 @@
+package best.game.bulbsmash.database;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static best.game.bulbsmash.Devices.guestHome;
+import static best.game.bulbsmash.Devices.push;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import best.game.bulbsmash.AndroidLauncher;
+import best.game.bulbsmash.api.GameData;
+import best.game.bulbsmash.api.GamePrefs;
+import best.game.bulbsmash.api.ServerApi2;
+import best.game.bulbsmash.model.FriendProfile;
+import best.game.bulbsmash.model.GameRule;
+import best.game.bulbsmash.model.Item;
+import device.Driver;
+
+/** The local database: the launch config's level rules and the player's stars, kept and read back as the screens do. */
+@RunWith(RobolectricTestRunner.class)
+public class GameDatabaseHelperTest {
+
+    @Test
+    public void theLevelRulesAndTheStarsOfTheLaunchConfigAreKept() {
+        final Driver d = guestHome();
+        final GameData settings = ((AndroidLauncher) d.activity).game.settings;
+        // The server's second season starts at level 11, with the bet one step higher.
+        GameRule rule = settings.getLevelRule(11);
+        assertEquals("Brick Bat", rule.getGameSeason());
+        assertEquals(200, rule.getLimit());
+        assertEquals("1,2,3,4", rule.getPriority());
+        assertEquals(60, rule.getTimer());
+
+        // Level 1 won with three stars, reported as the level result screen does; the next sync brings the stars.
+        String tid = "" + System.currentTimeMillis();
+        new ServerApi2(((AndroidLauncher) d.activity).game).sendGameResult(new GamePrefs().getUserId(),
+                settings.encrypt(tid, settings.getKey()), "1", "100", "300", "WIN", "0", "20", "0", "0", "20", "1,2",
+                "1,2", "3", "30", "0", "0", tid, null);
+        final String userId = new GamePrefs().getUserId();
+        // The result's answer ranks the player's friends by their stars.
+        assertTrue(d.waitFor(() -> stars(settings, userId) == 3, 5000));
+        push("imageUrl", "", "message", "", "sound", "false", "screenName", "CALLBACK");
+        assertTrue(d.waitFor(() -> settings.getItems().size() == 1, 5000));
+        Item stars = settings.getItems().get(0);
+        assertEquals(1, stars.getLevel());
+        assertEquals(3, stars.getRating());
+        assertEquals(3, stars(settings, userId));
+    }
+
+    /** The player's stars in the stars ranking, or -1. */
+    private static int stars(GameData settings, String userId) {
+        int stars = -1;
+        for (FriendProfile each : settings.getFriends()) {
+            stars = each.getUserId().equals(userId) ? each.getTotalRating() : stars;
+        }
+        return stars;
+    }
+}
