@@ -18,6 +18,7 @@ import com.android.vending.billing.InAppBillingService;
 import com.google.firebase.messaging.a_2;
 
 import best.game.bulbsmash.api.GamePrefs;
+import best.game.bulbsmash.api.ServerApi2;
 import best.game.bulbsmash.config.GameState;
 import best.game.bulbsmash.fcm.MyAndroidFirebaseMsgService;
 import best.game.bulbsmash.helper.Preferences;
@@ -105,5 +106,13 @@ public final class Devices {
         Shadows.shadowOf(launcher).receiveResult(started.intent, Shadows.shadowOf(play).getResultCode(),
                 Shadows.shadowOf(play).getResultIntent());
         return token;
+    }
+
+    /** Reports level 1 won with three stars, as the level result screen does: coins for the weekly league, bulbs for the daily. */
+    public static void reportWin(Driver d, int coins, int bulbs) {
+        BulbSmashGame game = ((AndroidLauncher) d.activity).game;
+        String tid = "" + System.currentTimeMillis();
+        new ServerApi2(game).sendGameResult(new GamePrefs().getUserId(), game.settings.encrypt(tid, game.settings.getKey()),
+                "1", "100", "" + coins, "WIN", "0", "" + bulbs, "0", "0", "" + bulbs, "1,2", "1,2", "3", "30", "0", "0", tid, null);
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static best.game.bulbsmash.Devices.guestHome;
 import static best.game.bulbsmash.Devices.push;
+import static best.game.bulbsmash.Devices.reportWin;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,7 +13,6 @@ import org.robolectric.RobolectricTestRunner;
 import best.game.bulbsmash.AndroidLauncher;
 import best.game.bulbsmash.api.GameData;
 import best.game.bulbsmash.api.GamePrefs;
-import best.game.bulbsmash.api.ServerApi2;
 import best.game.bulbsmash.model.FriendProfile;
 import best.game.bulbsmash.model.GameRule;
 import best.game.bulbsmash.model.Item;
@@ -33,11 +33,8 @@ public class GameDatabaseHelperTest {
         assertEquals("1,2,3,4", rule.getPriority());
         assertEquals(60, rule.getTimer());
 
-        // Level 1 won with three stars, reported as the level result screen does; the next sync brings the stars.
-        String tid = "" + System.currentTimeMillis();
-        new ServerApi2(((AndroidLauncher) d.activity).game).sendGameResult(new GamePrefs().getUserId(),
-                settings.encrypt(tid, settings.getKey()), "1", "100", "300", "WIN", "0", "20", "0", "0", "20", "1,2",
-                "1,2", "3", "30", "0", "0", tid, null);
+        // Level 1 won with three stars; the next sync brings the stars.
+        reportWin(d, 300, 20);
         final String userId = new GamePrefs().getUserId();
         // The result's answer ranks the player's friends by their stars.
         assertTrue(d.waitFor(() -> stars(settings, userId) == 3, 5000));

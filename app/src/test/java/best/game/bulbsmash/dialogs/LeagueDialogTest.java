@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static best.game.bulbsmash.Devices.buyWithGooglePlay;
 import static best.game.bulbsmash.Devices.guestHome;
+import static best.game.bulbsmash.Devices.reportWin;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,10 +23,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import best.game.bulbsmash.AndroidLauncher;
 import best.game.bulbsmash.R;
 import best.game.bulbsmash.api.GamePrefs;
-import best.game.bulbsmash.api.ServerApi2;
 import device.Driver;
 import device.Servers;
 import server.GameServer;
@@ -48,14 +47,10 @@ public class LeagueDialogTest {
         }
     }
 
-    /** A won level, reported as the level result screen does: coins for the weekly league, bulbs for the daily. */
-    private Driver winnerAtHome(final int coins, int bulbs) throws Exception {
+    private Driver winnerAtHome(final int coins, int bulbs) {
         final Driver d = guestHome();
         final String userId = new GamePrefs().getUserId();
-        AndroidLauncher launcher = (AndroidLauncher) d.activity;
-        String tid = "" + System.currentTimeMillis();
-        new ServerApi2(launcher.game).sendGameResult(userId, launcher.game.settings.encrypt(tid, launcher.game.settings.getKey()),
-                "1", "100", "" + coins, "WIN", "0", "" + bulbs, "0", "0", "" + bulbs, "1,2", "1,2", "3", "30", "0", "0", tid, null);
+        reportWin(d, coins, bulbs);
         assertTrue(d.waitFor(() -> player(userId).optInt("totalWinningsCoin") == coins, 5000));
         return d;
     }
