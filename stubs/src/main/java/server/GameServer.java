@@ -79,8 +79,8 @@ public final class GameServer {
                     .put("seasons", new JSONArray(Arrays.asList("Bull's Eye", "Brick Bat", "Budge Up", "Fury", "Spartan",
                             "Explode", "Revolution", "Walk Up", "Battledore", "Chase Up")))
                     .put("levelsPerSeason", 10).put("betStep", 100).put("timer", 60).put("priority", "1,2,3,4")
-                    .put("videoViewCoin", 50).put("videoPriority", "UNITY")
-                    .put("bets", new JSONArray(Arrays.asList(100, 500, 1000, 5000))).put("variant", "48")
+                    .put("videoViewCoin", 50).put("giftCoins", 100).put("videoPriority", "UNITY")
+                    .put("bets", new JSONArray(Arrays.asList(1000, 10000, 50000, 100000))).put("variant", "48")
                     .put("slotScores", new JSONArray(Arrays.asList(10, 20, 30, 40))).put("chipsGames", 10)
                     .put("leagueRule", new JSONObject().put("minLevel", 1).put("maxLevel", 100)
                             .put("firstBenifitCoins", 5000).put("firstBenifitPaytmCash", 100)
@@ -88,13 +88,19 @@ public final class GameServer {
                             .put("thirdBenifitCoins", 1000).put("thirddBenifitPaytmCash", 20))
                     .put("app", new JSONObject().put("shareMessage", "Smash bulbs with me").put("shareSubject", "Bulb Smash")
                             .put("shareLink", "http://share.example/i?id=1").put("minAppVersion", 1).put("maxLives", 5)
-                            .put("lifeRefillTime", 1800).put("conversionRate", "100").put("adFrequency", 3))
+                            .put("lifeRefillTime", 1800).put("conversionRate", "100").put("adFrequency", 3)
+                            .put("thirdPaypalThreshold", "500,500"))
                     .put("shopOpen", true).put("gameMode", 1).put("minWithdrawal", 100).put("maxWithdrawal", 5000)
                     .put("cashRate", 100).put("dailyLimit", 500).put("adReward", 50).put("referralReward", 200)
-                    .put("bulbFactor", 1).put("paymentEnabled", true);
+                    .put("bulbFactor", 1).put("paymentEnabled", true)
+                    .put("fbInviteFreeCoins", 100).put("fbInviteRequiredToEarnCoin", 5);
             addProduct(1, "1000 Coins", "COINS", 10f, "coinsCount", 1000);
             addProduct(2, "Double Bulbs", "BOOSTER", 30f, "bulbMultiplier", 2)
-                    .put("boosterType", "BULB_MULTIPLIER").put("boosterValueInSeconds", 3600).put("boosterValidityInDays", 7);
+                    .put("boosterType", "BOOSTER_APJ001").put("boosterValueInSeconds", 3600).put("boosterValidityInDays", 7);
+            addProduct(6, "Triple Bulbs", "BOOSTER", 50f, "bulbMultiplier", 3)
+                    .put("boosterType", "BOOSTER_APJ003").put("boosterValueInSeconds", 3600).put("boosterValidityInDays", 7);
+            addProduct(7, "Mega Bulbs", "BOOSTER", 80f, "bulbMultiplier", 5)
+                    .put("boosterType", "BOOSTER_APJ007").put("boosterValueInSeconds", 7200).put("boosterValidityInDays", 14);
             addProduct(3, "Multiplayer Booster", "MULTIPLAYER_BOOSTER", 20f, "coinsCount", 0)
                     .put("discountText", "10 chips-league games");
             addProduct(4, "5 Game Blasters", "GAME BLASTER", 15f, "gameBlasterCount", 5);
@@ -144,6 +150,7 @@ public final class GameServer {
                 .put("bulbRecovery", pl.bulbRecovery).put("gameBlaster", pl.gameBlaster)
                 .put("settings", new JSONObject(pl.settings)).put("levels", levelRatings(pl))
                 .put("superLevelsPlayed", pl.superLevelsPlayed).put("accessToken", pl.accessToken)
+                .put("booster", pl.booster == null ? null : booster(pl.booster))
                 .put("deviceToken", deviceTokens.get(pl.deviceId))
                 .put("invitedFriends", new JSONArray(pl.invitedFriends));
         out.put("purchases", mine(purchases, userId)).put("redeems", mine(redeems, userId));
@@ -183,6 +190,24 @@ public final class GameServer {
     /** Moves the server's league clock on by days (back for a negative number). */
     public synchronized void passDays(int days) {
         Standings.offsetMillis += days * 86400000L;
+    }
+
+    /**
+     * Sets one of the server's settings, or removes it with null, and returns what it was: e.g.
+     * startCoins, or ratePromptLevel (the game's Paytm build) or latestVersion (its PayPal build),
+     * sent with the next launch config.
+     */
+    public synchronized Object setting(String key, Object value) throws JSONException {
+        Object was = settings.opt(key);
+        settings.put(key, value);
+        return was;
+    }
+
+    /** Pays a cash prize into a user's Paytm and PayPal wallets, as when a league week ends. */
+    public synchronized void payPrize(String userId, int payTmCash, int payPalCash) {
+        Player pl = players.get(userId);
+        pl.payTmBalance += payTmCash;
+        pl.payPalBalance += payPalCash;
     }
 
     private static JSONArray mine(List<JSONObject> records, String userId) {
@@ -415,12 +440,17 @@ public final class GameServer {
         return "{}";
     }
 
+    /** Records whom the user invited; enough friends invited for coins (type COIN) earns the invite reward. */
     private String invite(Player pl, Map<String, String> p) {
         if (fresh(pl, "invite", p)) {
-            for (String name : String.valueOf(p.get("friendNameList")).split(",")) {
+            String[] names = String.valueOf(p.get("friendNameList")).split(",");
+            for (String name : names) {
                 if (!name.trim().isEmpty()) {
                     pl.invitedFriends.add(name.trim());
                 }
+            }
+            if ("COIN".equals(p.get("type")) && names.length >= settings.optInt("fbInviteRequiredToEarnCoin")) {
+                pl.changeCoins(settings.optInt("fbInviteFreeCoins"));
             }
         }
         return "{}";
@@ -466,16 +496,19 @@ public final class GameServer {
         return friends;
     }
 
-    /** Each friend's stars on the user's highest level and in total. */
+    /** The user and friends by their stars in total, most first: each one's place and stars. */
     private JSONArray friendRatings(Player pl) throws JSONException {
-        JSONArray friends = new JSONArray();
+        List<Player> friends = new ArrayList<>();
         for (String userId : friends(pl)) {
-            Player friend = players.get(userId);
-            friends.put(new JSONObject().put("userId", userId).put("profilePicUrl", "")
-                    .put("rating", friend.levelRatings.getOrDefault(pl.maxLevel(), 0))
-                    .put("totalRating", friend.totalRating()));
+            friends.add(players.get(userId));
         }
-        return friends;
+        friends.sort((a, b) -> b.totalRating() - a.totalRating());
+        JSONArray ranking = new JSONArray();
+        for (Player friend : friends) {
+            ranking.put(new JSONObject().put("userId", friend.userId).put("profilePicUrl", "")
+                    .put("rating", ranking.length() + 1).put("totalRating", friend.totalRating()));
+        }
+        return ranking;
     }
 
     private JSONObject profile(Player pl) throws JSONException {
@@ -493,7 +526,8 @@ public final class GameServer {
     private String appLaunch(Player pl, Map<String, String> p) throws Exception {
         JSONObject launch = new JSONObject();
         for (String key : new String[] {"shopOpen", "gameMode", "minWithdrawal", "maxWithdrawal", "cashRate", "dailyLimit",
-                "adReward", "referralReward", "bulbFactor", "paymentEnabled"}) {
+                "adReward", "referralReward", "bulbFactor", "paymentEnabled", "fbInviteFreeCoins",
+                "fbInviteRequiredToEarnCoin"}) {
             launch.put(key, settings.get(key));
         }
         for (String key : new String[] {"ratePromptLevel", "latestVersion", "popup"}) {
@@ -511,13 +545,18 @@ public final class GameServer {
             }
             launch.put("config", config.put("bannedAndroidIds", new JSONArray()).put("gameRules", rules));
         }
+        // The launch catalog is the booster offers the home screen makes.
         JSONArray catalog = new JSONArray();
         for (JSONObject product : products) {
+            if (!product.getString("productType").equals("BOOSTER")) {
+                continue;
+            }
             catalog.put(new JSONObject().put("productId", product.get("productId"))
                     .put("productName", product.get("productName")).put("sku", product.get("packId"))
                     .put("imageUrl", product.get("imageUrl")).put("currency", product.get("priceUnit"))
                     .put("description", product.get("description")).put("category", product.get("productType"))
-                    .put("price", String.valueOf(product.get("price"))).put("coinAmount", product.optInt("coinsCount")));
+                    .put("price", String.valueOf(product.get("price"))).put("bulbAmount", product.getInt("bulbMultiplier"))
+                    .put("validity", product.getInt("boosterValidityInDays")));
         }
         JSONArray rankings = new JSONArray();
         Map<Integer, List<Player>> byStars = new TreeMap<>();
@@ -538,6 +577,8 @@ public final class GameServer {
                 .put("notificationsEnabled", !"false".equals(pl.settings.get("notificationSound")))
                 .put("products", catalog).put("crossLevelRatings", levelRatings(pl)).put("ratingRankings", rankings)
                 .put("boosterUsed", pl.boosterUsed)
+                .put("leagueRemainingTime", Standings.remaining(Standings.ALL))
+                .put("dailyLeagueRemainingTime", Standings.remaining(Standings.DAILY))
                 .put("profile", new JSONObject().put("title", "Weekly League").put("prize", prize(weeklyRank, "Coins"))
                         .put("rank", weeklyRank).put("score", standings.points(Standings.ALL, week, pl.userId)))
                 .put("leaderboard", new JSONObject().put("prize", prize(1, "Coins")).put("rank", weeklyRank))
@@ -579,12 +620,20 @@ public final class GameServer {
                 .getInt(places[rank - 1] + (rank == 3 && kind.equals("PaytmCash") ? "dBenifit" : "Benifit") + kind);
     }
 
+    /** A level start pays the bet; levels 3, 8, 13... bring a gift of coins that a win collects. */
     private String deduct(Player pl, Map<String, String> p) throws JSONException {
+        JSONObject out = new JSONObject();
         if (fresh(pl, "deduct", p)) {
             int bet = intParam(p, "bettingCoin");
             pl.changeCoins(-bet);
+            int level = intParam(p, "level");
+            if (level % 5 == 3) {
+                pl.giftCode = "GIFT" + pl.userId + "L" + level;
+                out.put("userGiftingRewardDto", new JSONObject().put("rewardType", "COIN")
+                        .put("rewardCode", pl.giftCode).put("rewardValue", settings.getInt("giftCoins")));
+            }
         }
-        return new JSONObject().put("balanceCoins", pl.coins).toString();
+        return out.put("balanceCoins", pl.coins).toString();
     }
 
     private String cross(Player pl, Map<String, String> p) throws JSONException {
@@ -601,6 +650,10 @@ public final class GameServer {
                 pl.scoreUpdatedTime = System.currentTimeMillis();
             }
             won(pl, winning, bulbs);
+            if (win && pl.giftCode != null && pl.giftCode.equals(p.get("rewardCode"))) {
+                pl.changeCoins(settings.getInt("giftCoins"));
+                pl.giftCode = null;
+            }
         }
         return leagueSnapshot(pl).put("gameRule", levelRule(win ? level + 1 : level)).toString();
     }
@@ -626,14 +679,16 @@ public final class GameServer {
         for (String userId : standings.ranking(Standings.FRIENDS, week, friends)) {
             board.put(new JSONObject().put("userId", userId).put("name", players.get(userId).name())
                     .put("balanceCoins", standings.points(Standings.ALL, week, userId))
-                    .put("rating", players.get(userId).totalRating()).put("userRating", board.length() + 1));
+                    .put("rating", board.length() + 1).put("userRating", standings.points(Standings.ALL, week, userId)));
         }
         return new JSONObject().put("ratingRanking", friendRatings(pl))
                 .put("allLeagueRanking", new JSONObject().put("name", pl.name())
-                        .put("balanceCoins", standings.points(Standings.ALL, week, pl.userId)).put("rating", pl.totalRating())
+                        .put("balanceCoins", standings.points(Standings.ALL, week, pl.userId))
+                        .put("rating", standings.rank(Standings.ALL, week, pl.userId, null))
                         .put("userRating", standings.rank(Standings.ALL, week, pl.userId, null)))
                 .put("dailyLeagueRanking", new JSONObject().put("name", pl.name())
-                        .put("bulbSmashed", standings.points(Standings.DAILY, day, pl.userId)).put("rating", pl.totalRating())
+                        .put("bulbSmashed", standings.points(Standings.DAILY, day, pl.userId))
+                        .put("rating", standings.rank(Standings.DAILY, day, pl.userId, null))
                         .put("userRating", standings.rank(Standings.DAILY, day, pl.userId, null)))
                 .put("friendsLeagueDto", new JSONObject().put("leagueName", "Friends League")
                         .put("leagueType", Standings.FRIENDS).put("name", pl.name())
@@ -726,9 +781,16 @@ public final class GameServer {
         return new JSONObject().put("resp", "Your request for " + amount + " to " + to + " is submitted.").toString();
     }
 
+    /** A watched video pays a power-up of its type (one, the game's default), else coins. */
     private String videoView(Player pl, Map<String, String> p) throws JSONException {
         if (fresh(pl, "video", p)) {
-            pl.changeCoins(settings.getInt("videoViewCoin"));
+            if ("bulbRecovery".equals(p.get("type"))) {
+                pl.bulbRecovery++;
+            } else if ("gameBlaster".equals(p.get("type"))) {
+                pl.gameBlaster++;
+            } else {
+                pl.changeCoins(settings.getInt("videoViewCoin"));
+            }
         }
         return new JSONObject().put("coins", pl.coins).put("priority", settings.getString("videoPriority")).toString();
     }
@@ -771,14 +833,13 @@ public final class GameServer {
         return withBooster(pl, leagueSnapshot(pl)).toString();
     }
 
-    /** #23: one interval of a boosted super level; time is the interval's start, the transactionId its end. */
+    /** #23: one interval of a boosted super level; time is the seconds it lasted. */
     private String superLevelRound(Player pl, Map<String, String> p) throws JSONException {
         int coins = secretInt(pl, p, "winningCoin");
         int bulbs = secretInt(pl, p, "bulbSmashed");
         if (fresh(pl, "superLevelRound", p)) {
             if (pl.booster != null) {
-                long millis = Long.parseLong(p.get("transactionId")) - Long.parseLong(p.get("time"));
-                pl.booster.usedInSeconds += (int) Math.max(0, millis / 1000);
+                pl.booster.usedInSeconds += Math.max(0, intParam(p, "time"));
             }
             won(pl, coins, bulbs);
             if ("true".equals(p.get("isExit"))) {
@@ -818,9 +879,9 @@ public final class GameServer {
                 + "A Multiplayer Booster enters the chips league for " + settings.getInt("chipsGames") + " games.";
     }
 
-    /** #27: the bet chosen by index, the variant (encrypted CSV: variant, bet) and the slot scores. */
+    /** #27: the club's bet, the variant (encrypted CSV: variant, bet) and the slot scores. */
     private String variant(Player pl, Map<String, String> p) throws Exception {
-        pl.pendingBet = settings.getJSONArray("bets").getInt(secretInt(pl, p, "bettingCoin"));
+        pl.pendingBet = secretInt(pl, p, "bettingCoin");
         JSONArray slots = settings.getJSONArray("slotScores");
         return new JSONObject().put("variant", encrypt(settings.getString("variant") + "," + pl.pendingBet, VARIANT_KEY))
                 .put("purple", slots.get(0)).put("blue", slots.get(1)).put("red", slots.get(2)).put("yellow", slots.get(3))

@@ -1,5 +1,6 @@
 package best.game.bulbsmash;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.HashMap;
@@ -10,25 +11,25 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 
+import android.app.Activity;
 import android.content.Intent;
-
-import com.android.vending.billing.InAppBillingService;
 
 import com.google.firebase.messaging.a_2;
 
 import best.game.bulbsmash.api.GamePrefs;
 import best.game.bulbsmash.api.ServerApi2;
-import best.game.bulbsmash.config.GameState;
 import best.game.bulbsmash.fcm.MyAndroidFirebaseMsgService;
 import best.game.bulbsmash.helper.Preferences;
 import best.game.bulbsmash.inappbillingv3.PurchasePassportActivity;
-import best.game.bulbsmash.model.Product;
+import com.android.vending.billing.InAppBillingService;
 import de.tomgrill.gdxfacebook.a.d;
 import device.Driver;
 import device.Servers;
+import server.GameServer;
 
-/** The ways into the game the job tests share: a registered install, guest play, a Facebook player. */
+/** The ways into the game the job tests share: a registered install, guest play, a Facebook player, a store purchase. */
 public final class Devices {
     private Devices() {
     }
@@ -38,6 +39,16 @@ public final class Devices {
         Servers.start();
         Driver d = Driver.launch(AndroidLauncher.class);
         assertTrue(d.waitFor(() -> !new GamePrefs().getGameSeason().isEmpty(), 10000));
+        d.surface();
+        assertTrue(d.until(() -> d.screenName().equals("LoginScreen"), 600));
+        d.frames(10);
+        return d;
+    }
+
+    /** Starts the installed app again, as from its icon or a notification's intent, once its launch config is in. */
+    public static Driver relaunch(Intent intent) {
+        Driver d = Driver.launch(AndroidLauncher.class, intent);
+        assertTrue(d.waitFor(() -> ((AndroidLauncher) d.activity).gameBridge.isGuestLoginEnabled(), 10000));
         d.surface();
         assertTrue(d.until(() -> d.screenName().equals("LoginScreen"), 600));
         d.frames(10);
@@ -60,6 +71,15 @@ public final class Devices {
         return home(guest(registered()));
     }
 
+    /** Opens and closes the profile on the home screen, which stores the balances the server holds. */
+    public static Driver profileSeen(Driver d) {
+        assertTrue(d.tap("Guest" + new GamePrefs().getUserId()));
+        assertTrue(d.until(() -> d.find("button_back") != null, 300));
+        assertTrue(d.tap("button_back"));
+        assertTrue(d.until(() -> d.find("button_back") == null, 300));
+        return d;
+    }
+
     /** A Facebook player of that name on the home screen. */
     public static Driver facebookHome(String name) {
         d.setUser("1001", name, "asha@example.com");
@@ -72,6 +92,27 @@ public final class Devices {
         return home(dr);
     }
 
+    /**
+     * Google Play's purchase screen, which the game has just started, covers the game and hands its result back;
+     * where the user pays, the store's payment reaches the server.
+     */
+    public static void googlePlay(Driver dr, GameServer server, boolean pays) throws JSONException {
+        ShadowActivity.IntentForResult started = Shadows.shadowOf(dr.activity).getNextStartedActivityForResult();
+        assertNotNull(dr.describe(), started);
+        dr.pause();
+        if (pays) {
+            InAppBillingService.getInstance().payNextPurchase();
+        }
+        Activity store = Robolectric.buildActivity(PurchasePassportActivity.class, started.intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        if (pays) {
+            server.confirmPayment(new JSONObject(Preferences.getInstance(store).getInAppJson()).getString("purchaseToken"));
+        }
+        Shadows.shadowOf(dr.activity).receiveResult(started.intent, Shadows.shadowOf(store).getResultCode(),
+                Shadows.shadowOf(store).getResultIntent());
+        dr.resume();
+    }
+
     /** Delivers a push message as Firebase does; its data are given as key, value, key, value... */
     public static void push(String... data) {
         Map<String, String> message = new HashMap<String, String>();
@@ -79,33 +120,6 @@ public final class Devices {
             message.put(data[i], data[i + 1]);
         }
         Robolectric.setupService(MyAndroidFirebaseMsgService.class).a(new a_2(message));
-    }
-
-    /**
-     * Buys the launch config's product of that category through Google Play, as the shop's Google button does, and
-     * returns the purchase token once Play's screen has closed; the server confirms the token first when paid.
-     */
-    public static String buyWithGooglePlay(Driver d, String category, boolean paid) throws JSONException {
-        Product product = null;
-        for (Product each : GameState.levelList) {
-            product = each.getCategory().equals(category) ? each : product;
-        }
-        if (paid) {
-            InAppBillingService.getInstance().payNextPurchase();
-        }
-        AndroidLauncher launcher = (AndroidLauncher) d.activity;
-        launcher.game.settings.purchaseWithGooglePlay(product);
-        ShadowActivity.IntentForResult started = Shadows.shadowOf(launcher).getNextStartedActivityForResult();
-        PurchasePassportActivity play = Robolectric.buildActivity(PurchasePassportActivity.class, started.intent).setup().get();
-        d.frames(5);
-        String json = Preferences.getInstance(launcher).getInAppJson();
-        String token = json.isEmpty() ? "" : new JSONObject(json).getString("purchaseToken");
-        if (paid) {
-            Servers.start().confirmPayment(token);
-        }
-        Shadows.shadowOf(launcher).receiveResult(started.intent, Shadows.shadowOf(play).getResultCode(),
-                Shadows.shadowOf(play).getResultIntent());
-        return token;
     }
 
     /** Reports level 1 won with three stars, as the level result screen does: coins for the weekly league, bulbs for the daily. */

@@ -648,7 +648,7 @@ public class GamePrefs {
 
 
     public String getBulbRecovery() {
-        return getPreferences().getString("bulbRecovery", "");
+        return getPreferences().getString("bulbRecovery", "bYK9JJBOOd9nY9vGdvqfsQ==");
     }
 
     public void setBulbRecovery(String fbInviteCoin) {
@@ -657,7 +657,7 @@ public class GamePrefs {
     }
 
     public String getGameBlaster() {
-        return getPreferences().getString("gameBlaster", "");
+        return getPreferences().getString("gameBlaster", "bYK9JJBOOd9nY9vGdvqfsQ==");
     }
 
     public void setGameBlaster(String fbInviteCoin) {
@@ -1244,9 +1244,12 @@ public class GamePrefs {
         return getPreferences().getBoolean("inviteEnabled", true);
     }
 
+    /**
+     * PaymentDialog3's "order id" is the screen the purchase started from, which the purchase
+     * report sends as its source.
+     */
     public void saveOrderId(String orderId) {
-        getPreferences().putString("orderId", orderId);
-        getPreferences().flush();
+        setPurchaseSource(orderId);
     }
 
     // Values read or written under another name elsewhere

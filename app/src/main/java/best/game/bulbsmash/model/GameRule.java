@@ -19,6 +19,8 @@ public class GameRule {
         this.level = level;
     }
 
+    // The launch config names the rule's season "name", its priority "properties" and its bet
+    // "target".
     public void setName(String name) {
         this.gameSeason = name;
     }

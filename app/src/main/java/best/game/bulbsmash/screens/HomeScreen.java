@@ -592,7 +592,7 @@ public class HomeScreen implements GameScreen, k {
                         }
                     });
                 } else {
-                    new MessagePopup("You have to invite minimum " + GameState.levelZero
+                    new MessagePopup("You have to invite minimum " + playerData.getFbInviteRequiredForCoins()
                             + " friends to play earn coins.").show(getStage());
                 }
             }
@@ -1403,6 +1403,7 @@ public class HomeScreen implements GameScreen, k {
                         }
                     }.addContent(stage);
                 } else if (GameState.referralCode.matches("BOOSTER_PURCHASE")) {
+                    GameState.referralCode = null;
                     new ResultDialog("Please Wait") {
                         @Override
                         public void onResult(DownloadNotice response) {
