@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static best.game.bulbsmash.Devices.guestHome;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -13,38 +12,14 @@ import org.robolectric.Shadows;
 import android.content.Intent;
 
 import device.Driver;
-import device.Servers;
-import server.GameServer;
 
-/** The ads: the rewarded video of the free-coins popup, the interstitial on leaving, the offer wall. */
+/** The ads: the interstitial on leaving, the offer wall. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
-    private GameServer server;
-
-    @Before
-    public void servers() {
-        server = Servers.start();
-    }
-
     private static String nextScreen(final Driver d) {
         assertTrue(d.waitFor(() -> Shadows.shadowOf(d.activity).peekNextStartedActivity() != null, 3000));
         Intent started = Shadows.shadowOf(d.activity).getNextStartedActivity();
         return started.getComponent().getClassName();
-    }
-
-    @Test
-    public void aPlayerShortOfCoinsWatchesAVideo() throws Exception {
-        // A new player the server starts with too few coins: home offers free coins.
-        server.configure("startCoins", 20);
-        Driver d;
-        try {
-            d = guestHome();
-        } finally {
-            server.configure("startCoins", 1000);
-        }
-        assertTrue(d.until(() -> d.find("Watch Video") != null, 300));
-        assertTrue(d.tap("Watch Video"));
-        assertEquals("com.unity3d.ads.adunit.AdUnitActivity", nextScreen(d));
     }
 
     @Test

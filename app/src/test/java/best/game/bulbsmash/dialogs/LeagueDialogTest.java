@@ -3,7 +3,8 @@ package best.game.bulbsmash.dialogs;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static best.game.bulbsmash.Devices.buyWithGooglePlay;
+
+import static best.game.bulbsmash.Devices.googlePlay;
 import static best.game.bulbsmash.Devices.guestHome;
 import static best.game.bulbsmash.Devices.reportWin;
 
@@ -146,17 +147,23 @@ public class LeagueDialogTest {
     }
 
     @Test
-    public void aBoughtBoostersBannerShowsTheBooster() throws Exception {
+    public void theBannerSellsABoosterAndThenShowsItsReport() throws Exception {
         final Driver d = winnerAtHome(500, 40);
-        buyWithGooglePlay(d, "BOOSTER", true);
-        final String userId = new GamePrefs().getUserId();
+        String name = player(new GamePrefs().getUserId()).getString("name");
+        Dialog league = open(d, name);
+        // GET: the booster offers, one bought on Google Play.
+        click(league, R.id.tv_bannerButton);
+        assertTrue(d.until(() -> d.find("$ 30.0") != null, 300));
+        assertTrue(d.tap("$ 30.0"));
+        d.frames(5);
+        googlePlay(d, server, true);
         assertTrue(d.until(() -> d.find("Payment Success!") != null, 600));
         assertTrue(d.tap("OK"));
         d.frames(30);
 
-        Dialog league = open(d, server.player(userId).getString("name"));
+        // VIEW: the booster's report, from the server's record of it.
+        league = open(d, name);
         click(league, R.id.tv_bannerButton);
-        // The booster's report, from the server's record of it.
         assertTrue(d.describe(), d.until(() -> d.find("Report") != null, 300));
         assertNotNull(d.find("Double Bulbs"));
         assertNotNull(d.find("active"));

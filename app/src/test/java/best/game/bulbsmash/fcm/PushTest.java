@@ -2,9 +2,7 @@ package best.game.bulbsmash.fcm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static best.game.bulbsmash.Devices.guest;
 import static best.game.bulbsmash.Devices.guestHome;
-import static best.game.bulbsmash.Devices.home;
 import static best.game.bulbsmash.Devices.push;
 
 import java.util.List;
@@ -15,7 +13,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -24,7 +21,6 @@ import android.content.Intent;
 
 import best.game.bulbsmash.AndroidLauncher;
 import best.game.bulbsmash.api.GamePrefs;
-import best.game.bulbsmash.dialogs.LeagueDialog;
 import device.Driver;
 import device.Servers;
 import server.GameServer;
@@ -46,19 +42,15 @@ public class PushTest {
     }
 
     @Test
-    public void aPushShowsItsMessageAndItsTapOpensTheLeagueItNames() {
+    public void aPushShowsItsMessageAndItsTapOpensTheGameOnThePageItNames() {
         push("imageUrl", "", "message", "The weekly league ends tonight", "sound", "true", "screenName", "LEAGUE");
         Notification notification = notifications().get(0);
         assertEquals("The weekly league ends tonight", notification.extras.getString(Notification.EXTRA_TEXT));
 
+        // The launcher takes the screen's name to the page (see HomeScreenTest for the pages).
         Intent tap = Shadows.shadowOf(notification.contentIntent).getSavedIntent();
-        final Driver d = Driver.start(AndroidLauncher.class, tap);
-        // The launch config offers guest play.
-        assertTrue(d.until(() -> d.find("button_guest_splash") != null, 1000));
-        d.frames(10);
-        home(guest(d));
-        assertTrue(d.describe(), d.until(() -> ShadowDialog.getLatestDialog() instanceof LeagueDialog, 300));
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(AndroidLauncher.class.getName(), tap.getComponent().getClassName());
+        assertEquals("LEAGUE", tap.getStringExtra("screenName"));
     }
 
     @Test

@@ -5,12 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static best.game.bulbsmash.Devices.guestHome;
 import static best.game.bulbsmash.Devices.push;
 import static best.game.bulbsmash.Devices.registered;
+import static best.game.bulbsmash.Devices.relaunch;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import android.content.Intent;
 
 import best.game.bulbsmash.AndroidLauncher;
 import best.game.bulbsmash.api.GamePrefs;
@@ -41,7 +44,7 @@ public class LaunchSyncTest {
 
         launcher.gameBridge.setCoins(5);
         first.controller.pause().stop();
-        Driver next = registered();
+        Driver next = relaunch(new Intent());
         final AndroidLauncher relaunched = (AndroidLauncher) next.activity;
         assertTrue(next.waitFor(() -> relaunched.gameBridge.getCoins() == coins, 5000));
         assertEquals(userId, new GamePrefs().getUserId());
