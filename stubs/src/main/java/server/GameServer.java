@@ -176,22 +176,6 @@ public final class GameServer {
         paidTokens.add(purchaseToken);
     }
 
-    /** A test's own call: the next request to that route (e.g. "user/appLaunch") is refused with the status. */
-    public synchronized void refuseNext(String route, int status) {
-        refusals.put(route, status);
-    }
-
-    /** Hosts a file at files/name and returns its URL. */
-    public synchronized String publish(String name, String content) {
-        files.put(name, content);
-        return "http://127.0.0.1:" + http.getAddress().getPort() + "/files/" + name;
-    }
-
-    /** Moves the server's league clock on by days (back for a negative number). */
-    public synchronized void passDays(int days) {
-        Standings.offsetMillis += days * 86400000L;
-    }
-
     /**
      * Sets one of the server's settings, or removes it with null, and returns what it was: e.g.
      * startCoins, or ratePromptLevel (the game's Paytm build) or latestVersion (its PayPal build),
@@ -208,6 +192,22 @@ public final class GameServer {
         Player pl = players.get(userId);
         pl.payTmBalance += payTmCash;
         pl.payPalBalance += payPalCash;
+    }
+
+    /** A test's own call: the next request to that route (e.g. "user/appLaunch") is refused with the status. */
+    public synchronized void refuseNext(String route, int status) {
+        refusals.put(route, status);
+    }
+
+    /** Hosts a file at files/name and returns its URL. */
+    public synchronized String publish(String name, String content) {
+        files.put(name, content);
+        return "http://127.0.0.1:" + http.getAddress().getPort() + "/files/" + name;
+    }
+
+    /** Moves the server's league clock on by days (back for a negative number). */
+    public synchronized void passDays(int days) {
+        Standings.offsetMillis += days * 86400000L;
     }
 
     private static JSONArray mine(List<JSONObject> records, String userId) {
