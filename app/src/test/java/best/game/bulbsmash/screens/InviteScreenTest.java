@@ -52,7 +52,9 @@ public class InviteScreenTest {
 
         // Without the Facebook app, the link goes through Facebook's share dialog.
         assertTrue(d.tap("button_facebook_splash"));
-        assertTrue(d.waitFor(() -> activity.peekNextStartedActivityForResult() != null, 3000));
+        // The shares above were started too (request code -1); the dialog's is the latest.
+        assertTrue(d.waitFor(() -> activity.peekNextStartedActivityForResult() != null
+                && activity.peekNextStartedActivityForResult().requestCode != -1, 3000));
         ShadowActivity.IntentForResult share = activity.getNextStartedActivityForResult();
         Intent link = share.intent.getParcelableExtra(Intent.EXTRA_INTENT);
         String invite = prefs.getFbInviteText();
