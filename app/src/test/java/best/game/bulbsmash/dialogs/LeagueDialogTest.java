@@ -87,25 +87,26 @@ public class LeagueDialogTest {
 
     @Test
     public void theBoardsShowThePlayersStandingsFromTheServer() throws Exception {
-        final Driver d = winnerAtHome(500, 40);
+        final Driver d = winnerAtHome(99000, 9900);
         String name = server.player(new GamePrefs().getUserId()).getString("name");
         final Dialog league = open(d, name);
-        // Weekly: the coins won and the first prize.
-        assertTrue(texts(league).toString(), texts(league).containsAll(List.of(name, "5000", "500")));
+        // Weekly: the coins won, more than anyone, and the first prize.
+        assertTrue(texts(league).toString(), texts(league).containsAll(List.of(name, "5000", "99000")));
 
         click(league, R.id.iv_daily_normal);
-        assertTrue(d.waitFor(() -> texts(league).contains("40"), 5000));
+        assertTrue(d.waitFor(() -> texts(league).contains("9900"), 5000));
 
-        // Nobody has played a match: the multiplayer board is empty.
+        // The player has played no match: not on the multiplayer board.
         click(league, R.id.iv_multi_normal);
         final View progress = league.findViewById(R.id.progress_bar);
         assertTrue(d.waitFor(() -> progress.getVisibility() != View.VISIBLE, 5000));
+        d.frames(5);
         assertFalse(texts(league).contains(name));
     }
 
     @Test
     public void theRulesAndLastWeeksResultsComeFromTheServer() throws Exception {
-        final Driver d = winnerAtHome(500, 40);
+        final Driver d = winnerAtHome(90000, 9000);
         String name = server.player(new GamePrefs().getUserId()).getString("name");
         Dialog league = open(d, name);
 
@@ -122,7 +123,7 @@ public class LeagueDialogTest {
         server.passDays(7);
         try {
             click(league, R.id.iv_previousResult);
-            assertTrue(d.waitFor(() -> d.texts().contains(name + "\n500"), 5000));
+            assertTrue(d.waitFor(() -> d.texts().contains(name + "\n90000"), 5000));
         } finally {
             server.passDays(-7);
         }
@@ -148,7 +149,7 @@ public class LeagueDialogTest {
 
     @Test
     public void theBannerSellsABoosterAndThenShowsItsReport() throws Exception {
-        final Driver d = winnerAtHome(500, 40);
+        final Driver d = winnerAtHome(90000, 9000);
         String name = player(new GamePrefs().getUserId()).getString("name");
         Dialog league = open(d, name);
         // GET: the booster offers, one bought on Google Play.

@@ -18,6 +18,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 
+import best.game.bulbsmash.config.GameState;
 import best.game.bulbsmash.helper.Preferences;
 import device.Driver;
 import device.Servers;
@@ -37,6 +38,8 @@ public class DownloadTaskTest {
         String url = server.publish("bulbsmashcash2.apk", apk.toString());
         server.configure("popup", new JSONObject().put("popupTitle", "Bulb Smash Cash").put("popupMessage", "Win cash prizes")
                 .put("popupImage", "Download").put("popupType", "APK_DOWNLOAD").put("popupButton", url).put("popupId", "true"));
+        // As in a fresh process: nothing downloaded yet.
+        GameState.downloadProgress = 0;
         final Driver d;
         try {
             d = guestHome();
@@ -48,6 +51,7 @@ public class DownloadTaskTest {
         // The notice follows the progress and closes when the file is in.
         assertTrue(d.until(() -> !d.texts().contains("% downloaded.."), 2000));
 
+        assertTrue(d.waitFor(() -> Shadows.shadowOf(d.activity).peekNextStartedActivity() != null, 5000));
         File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "BulbSmashCash.apk");
         assertEquals(apk.toString(), new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
         assertEquals(2, Preferences.getInstance(d.activity).getCashApkVersionCode());
