@@ -670,7 +670,7 @@ public final class GameServer {
         }
     }
 
-    /** The league part of a level or super-level answer: friends, weekly, daily and friends league. */
+    /** The league part of a level or super-level answer: friends, weekly, daily and friends league, each with its place (rating). */
     private JSONObject leagueSnapshot(Player pl) throws JSONException {
         long week = Standings.period(Standings.ALL, 0);
         long day = Standings.period(Standings.DAILY, 0);
@@ -692,8 +692,8 @@ public final class GameServer {
                         .put("userRating", standings.rank(Standings.DAILY, day, pl.userId, null)))
                 .put("friendsLeagueDto", new JSONObject().put("leagueName", "Friends League")
                         .put("leagueType", Standings.FRIENDS).put("name", pl.name())
-                        .put("balanceCoins", standings.points(Standings.ALL, week, pl.userId)).put("rating", pl.totalRating())
-                        .put("userRating", standings.rank(Standings.FRIENDS, week, pl.userId, friends))
+                        .put("balanceCoins", standings.points(Standings.ALL, week, pl.userId)).put("userRating", pl.totalRating())
+                        .put("rating", standings.rank(Standings.FRIENDS, week, pl.userId, friends))
                         .put("leagueInfoRuleDto", settings.getJSONObject("leagueRule")).put("leagueDataList", board));
     }
 

@@ -3,6 +3,7 @@ package best.game.bulbsmash;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -19,12 +20,17 @@ import android.content.Intent;
 import android.provider.Settings;
 
 import com.google.firebase.messaging.a_2;
-
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import best.game.bulbsmash.actors.Bulb;
 import best.game.bulbsmash.api.GamePrefs;
 import best.game.bulbsmash.api.ServerApi2;
 import best.game.bulbsmash.fcm.MyAndroidFirebaseMsgService;
 import best.game.bulbsmash.helper.Preferences;
 import best.game.bulbsmash.inappbillingv3.PurchasePassportActivity;
+import best.game.bulbsmash.level2.LevelScreen;
+import best.game.bulbsmash.model.Product;
+import best.game.bulbsmash.physics.slingshot.Slingshot;
 import com.android.vending.billing.InAppBillingService;
 import de.tomgrill.gdxfacebook.a.d;
 import device.Driver;
@@ -133,5 +139,86 @@ public final class Devices {
         String tid = "" + System.currentTimeMillis();
         new ServerApi2(game).sendGameResult(new GamePrefs().getUserId(), game.settings.encrypt(tid, game.settings.getKey()),
                 "1", "100", "" + coins, "WIN", "0", "" + bulbs, "0", "0", "" + bulbs, "1,2", "1,2", "3", "30", "0", "0", tid, null);
+    }
+
+    /** A guest on the level select screen. */
+    public static Driver levelSelect() {
+        Driver d = guestHome();
+        assertTrue(d.tap("bulbsmash_bulb"));
+        assertTrue(d.until(() -> d.screenName().equals("LevelSelectScreen"), 100));
+        d.frames(10);
+        return d;
+    }
+
+    /** A guest who paid the 100 coins entry fee and plays level 1, past its tutorial. */
+    public static Driver levelOne() {
+        Driver d = levelSelect();
+        assertTrue(d.tap("Entry Fee 100"));
+        assertTrue(d.until(() -> d.find("botton_got_it") != null, 300));
+        assertTrue(d.tap("botton_got_it"));
+        d.frames(10);
+        return d;
+    }
+
+    /** The level being played: the level2.LevelScreen behind the level screen. */
+    public static LevelScreen level(Driver d) {
+        try {
+            Field f = d.screen().getClass().getDeclaredField("levelView");
+            f.setAccessible(true);
+            return (LevelScreen) f.get(d.screen());
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(d.describe(), e);
+        }
+    }
+
+    public static Bulb bulb(Driver d, int index) {
+        for (Actor a : level(d).getStage().getActors()) {
+            if (a instanceof Bulb && ((Bulb) a).index == index) {
+                return (Bulb) a;
+            }
+        }
+        throw new AssertionError("no bulb " + index);
+    }
+
+    private static int grabs;
+
+    /**
+     * Pulls the slingshot straight away from the bulb and lets go, and lets the marble fly: it
+     * leaves the sling toward the bulb. The sling ignores a grab on the pixel of the touch before.
+     */
+    public static void shoot(Driver d, Bulb bulb) {
+        float scale = 100f / Driver.HEIGHT;
+        Vector2 sling = new Vector2(Driver.WIDTH * scale / 2, 20);
+        Vector2 aim = bulb.body.getPosition().cpy().sub(sling.x, sling.y + 3.5f).nor();
+        Vector2 pull = sling.cpy().mulAdd(aim, -20);
+        grabs = (grabs + 1) % 7;
+        Slingshot slingshot = (Slingshot) level(d).getBulbManager().getDelegate();
+        d.drag(Driver.WIDTH / 2f - 3 + grabs, Driver.HEIGHT - sling.y / scale, pull.x / scale,
+                Driver.HEIGHT - pull.y / scale, 8);
+        // the marble flies until it leaves the screen, and the sling takes the next one
+        assertTrue(d.describe(), d.until(() -> slingshot.state == 0 || !d.screenName().equals("LevelScreen"), 600));
+    }
+
+    /** Shoots at the lit bulb until the level is over. */
+    public static void win(Driver d) {
+        for (int shot = 0; shot < 20 && d.screenName().equals("LevelScreen") && level(d).getPhase() < 4; shot++) {
+            for (Actor a : level(d).getStage().getActors()) {
+                if (a instanceof Bulb && (((Bulb) a).getCharge() == 1 || ((Bulb) a).getCharge() == 2)) {
+                    shoot(d, (Bulb) a);
+                    break;
+                }
+            }
+        }
+        assertTrue(d.describe(), d.until(() -> d.screenName().equals("LevelResultScreen"), 300));
+        d.frames(10);
+    }
+
+    /** What the game server holds about the player on this device. */
+    public static JSONObject player() {
+        try {
+            return Servers.start().player(new GamePrefs().getUserId());
+        } catch (JSONException e) {
+            throw new AssertionError(e);
+        }
     }
 }
