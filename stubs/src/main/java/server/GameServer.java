@@ -180,6 +180,16 @@ public final class GameServer {
         pl.payPalBalance += payPalCash;
     }
 
+    /** Lets days pass for the users' boosters, whose validity runs out as on a real server. */
+    public synchronized void passDays(int days) {
+        for (Player pl : players.values()) {
+            if (pl.booster != null) {
+                pl.booster.createdTime -= days * 86400000L;
+                pl.booster.expiryTime -= days * 86400000L;
+            }
+        }
+    }
+
     private static JSONArray mine(List<JSONObject> records, String userId) {
         JSONArray out = new JSONArray();
         for (JSONObject record : records) {
@@ -698,7 +708,7 @@ public final class GameServer {
             pl.chipsGamesLeft += settings.getInt("chipsGames");
             chipsLeague(pl, out);
         }
-        return out.put("gameBlaster", pl.gameBlaster).put("bulbRecovery", pl.bulbRecovery).put("coins", pl.coins)
+        return withBooster(pl, out).put("gameBlaster", pl.gameBlaster).put("bulbRecovery", pl.bulbRecovery).put("coins", pl.coins)
                 .put("payTmBalance", pl.payTmBalance).put("payPalBalance", pl.payPalBalance).toString();
     }
 

@@ -25,7 +25,7 @@ import device.Driver;
 import device.Servers;
 import server.GameServer;
 
-/** Boosters: the home screen's offer, buying one, and its bar on the super-level panel. */
+/** Boosters: the home screen's offer, buying one, its bar on the super-level panel, and the report when it has run out. */
 @RunWith(RobolectricTestRunner.class)
 public class BoosterTest {
     private GameServer server;
@@ -54,9 +54,7 @@ public class BoosterTest {
 
         assertTrue(d.tap("BUY"));
         assertTrue(d.until(() -> d.find("Paytm") != null, 100));
-        server.confirmPayment(PaytmPGService.payNextTransaction());
-        assertTrue(d.tap("Paytm"));
-        assertTrue(d.describe(), d.until(() -> d.find("Payment Success!") != null, 600));
+        paidWithPaytm(d);
         assertTrue(d.tap("OK"));
         assertTrue(d.describe(), d.until(() -> d.find("Expires on") != null, 300));
         assertTrue(d.actors().stream().anyMatch(a -> a instanceof BoosterEffect && a.getWidth() > 0));
@@ -72,9 +70,7 @@ public class BoosterTest {
         server.payPrize(userId, 100, 0);
         profileSeen(d);
         buy(d, "Double Bulbs");
-        server.confirmPayment(PaytmPGService.payNextTransaction());
-        assertTrue(d.tap("Paytm"));
-        assertTrue(d.describe(), d.until(() -> d.find("Payment Success!") != null, 600));
+        paidWithPaytm(d);
         assertTrue(d.tap("OK"));
         assertTrue(d.until(() -> d.find("Expires on") != null, 300));
 
@@ -92,11 +88,32 @@ public class BoosterTest {
         assertEquals("6", purchase.getString("productId"));
     }
 
-    private static void buy(Driver d, String booster) {
+    @Test
+    public void aBoosterWhoseDaysRanOutIsReportedOnHomeWithTheNextPurchase() throws Exception {
+        Driver d = guestHome();
+        buy(d, "Double Bulbs");
+        paidWithPaytm(d);
+        assertTrue(d.tap("OK"));
+        assertTrue(d.until(() -> d.find("Expires on") != null, 300));
+
+        server.passDays(8);
+        buy(d, "1000 Coins");
+        paidWithPaytm(d);
+        assertTrue(d.describe(), d.until(() -> d.find("BUY AGAIN") != null, 300));
+        assertNotNull(d.texts(), d.find("expired"));
+    }
+
+    private void paidWithPaytm(Driver d) {
+        server.confirmPayment(PaytmPGService.payNextTransaction());
+        assertTrue(d.tap("Paytm"));
+        assertTrue(d.describe(), d.until(() -> d.find("Payment Success!") != null, 600));
+    }
+
+    private static void buy(Driver d, String product) {
         assertTrue(d.tap("shop"));
-        assertTrue(d.until(() -> d.find(booster) != null, 300));
+        assertTrue(d.until(() -> d.find(product) != null, 300));
         d.frames(10);
-        assertTrue(d.tap(booster));
+        assertTrue(d.tap(product));
         assertTrue(d.until(() -> d.find("Pick a payment option:") != null, 100));
     }
 }
