@@ -25,6 +25,7 @@ import com.facebook.accountkit.ui.AccountKitConfiguration;
 import com.facebook.accountkit.ui.LoginType;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.reward.RewardItem;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 import com.mobvista.msdk.out.MvWallHandler;
@@ -88,6 +89,11 @@ public class AndroidLauncher extends AndroidApplication implements PaymentResult
                 GameState.isSoundEnabled = false;
                 onVideoWatched();
             }
+
+            @Override
+            public void onRewarded(RewardItem reward) {
+                onVideoWatched();
+            }
         });
         UnityAds.initialize(this, UNITY_GAME_ID, new IUnityAdsListener() {
             @Override
@@ -99,6 +105,25 @@ public class AndroidLauncher extends AndroidApplication implements PaymentResult
             }
         });
         GameState.referralCode = getIntent().getStringExtra("screenName");
+    }
+
+    /**
+     * A watched video pays what the popup that showed it offered (GameState.statusIdle), as a sent
+     * game request does in GameRequestSender, and reports the view to the server.
+     */
+    private void onVideoWatched() {
+        GamePrefs prefs = new GamePrefs();
+        if (GameState.statusIdle == GameState.statusDone) {
+            int count = Integer.parseInt(AppUtils.decrypt(prefs.getBulbRecovery()));
+            prefs.setBulbRecovery(AppUtils.encrypt("" + (count + prefs.getBulbRecoveryAfterVideo())));
+            GameState.isMultiplayer = true;
+            new ServerApi2(game).sendTypedEvent("bulbRecovery");
+        } else if (GameState.statusIdle == GameState.statusError) {
+            int count = Integer.parseInt(AppUtils.decrypt(prefs.getGameBlaster()));
+            prefs.setGameBlaster(AppUtils.encrypt("" + (count + prefs.getGameBlasterAfterVideo())));
+            GameState.isConnected = true;
+            new ServerApi2(game).sendTypedEvent("gameBlaster");
+        }
     }
 
     @Override
@@ -155,6 +180,16 @@ public class AndroidLauncher extends AndroidApplication implements PaymentResult
                 loadRewardedVideo();
             }
         });
+    }
+
+    /**
+     * A rewarded video was watched to the end: the reward GameState.statusIdle names goes to the
+     * game. The super level's video is taken up by the screen's resume().
+     */
+    private void onVideoWatched() {
+        if (GameState.statusIdle == GameState.statusCancelled) {
+            GameState.isLoaded = true;
+        }
     }
 
     public void loadRewardedVideo() {

@@ -1,13 +1,28 @@
 package best.game.bulbsmash;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+import android.app.Activity;
+import android.content.Intent;
+
 import best.game.bulbsmash.api.GamePrefs;
+import best.game.bulbsmash.helper.Preferences;
+import best.game.bulbsmash.inappbillingv3.PurchasePassportActivity;
+import com.android.vending.billing.InAppBillingService;
 import de.tomgrill.gdxfacebook.a.d;
 import device.Driver;
 import device.Servers;
+import server.GameServer;
 
-/** The ways into the game the job tests share: a registered install, guest play, a Facebook player. */
+/** The ways into the game the job tests share: a registered install, guest play, a Facebook player, a store purchase. */
 public final class Devices {
     private Devices() {
     }
@@ -17,6 +32,16 @@ public final class Devices {
         Servers.start();
         Driver d = Driver.launch(AndroidLauncher.class);
         assertTrue(d.waitFor(() -> !new GamePrefs().getGameSeason().isEmpty(), 10000));
+        d.surface();
+        assertTrue(d.until(() -> d.screenName().equals("LoginScreen"), 600));
+        d.frames(10);
+        return d;
+    }
+
+    /** Starts the installed app again, as from its icon or a notification's intent, once its launch config is in. */
+    public static Driver relaunch(Intent intent) {
+        Driver d = Driver.launch(AndroidLauncher.class, intent);
+        assertTrue(d.waitFor(() -> ((AndroidLauncher) d.activity).gameBridge.isGuestLoginEnabled(), 10000));
         d.surface();
         assertTrue(d.until(() -> d.screenName().equals("LoginScreen"), 600));
         d.frames(10);
@@ -58,5 +83,26 @@ public final class Devices {
         dr.pause();
         dr.resume();
         return home(dr);
+    }
+
+    /**
+     * Google Play's purchase screen, which the game has just started, covers the game and hands its result back;
+     * where the user pays, the store's payment reaches the server.
+     */
+    static void googlePlay(Driver dr, GameServer server, boolean pays) throws JSONException {
+        ShadowActivity.IntentForResult started = Shadows.shadowOf(dr.activity).getNextStartedActivityForResult();
+        assertNotNull(dr.describe(), started);
+        dr.pause();
+        if (pays) {
+            InAppBillingService.getInstance().payNextPurchase();
+        }
+        Activity store = Robolectric.buildActivity(PurchasePassportActivity.class, started.intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        if (pays) {
+            server.confirmPayment(new JSONObject(Preferences.getInstance(store).getInAppJson()).getString("purchaseToken"));
+        }
+        Shadows.shadowOf(dr.activity).receiveResult(started.intent, Shadows.shadowOf(store).getResultCode(),
+                Shadows.shadowOf(store).getResultIntent());
+        dr.resume();
     }
 }
