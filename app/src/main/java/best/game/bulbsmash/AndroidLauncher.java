@@ -87,7 +87,6 @@ public class AndroidLauncher extends AndroidApplication implements PaymentResult
             @Override
             public void onRewardedVideoAdClosed() {
                 GameState.isSoundEnabled = false;
-                onVideoWatched();
             }
 
             @Override
@@ -109,7 +108,9 @@ public class AndroidLauncher extends AndroidApplication implements PaymentResult
 
     /**
      * A watched video pays what the popup that showed it offered (GameState.statusIdle), as a sent
-     * game request does in GameRequestSender, and reports the view to the server.
+     * game request does in GameRequestSender, and reports the view to the server. The super level's
+     * video is taken up by the screen's resume(); the free-coins offer's coins come from the
+     * server, and the home screen then shows them.
      */
     private void onVideoWatched() {
         GamePrefs prefs = new GamePrefs();
@@ -123,6 +124,10 @@ public class AndroidLauncher extends AndroidApplication implements PaymentResult
             prefs.setGameBlaster(AppUtils.encrypt("" + (count + prefs.getGameBlasterAfterVideo())));
             GameState.isConnected = true;
             new ServerApi2(game).sendTypedEvent("gameBlaster");
+        } else if (GameState.statusIdle == GameState.statusCancelled) {
+            GameState.isLoaded = true;
+        } else if (GameState.statusIdle == GameState.statusRunning) {
+            new ServerApi2(game).sendTypedEvent("COIN");
         }
     }
 
@@ -182,32 +187,12 @@ public class AndroidLauncher extends AndroidApplication implements PaymentResult
         });
     }
 
-    /**
-     * A rewarded video was watched to the end: the reward GameState.statusIdle names goes to the
-     * game. The super level's video is taken up by the screen's resume().
-     */
-    private void onVideoWatched() {
-        if (GameState.statusIdle == GameState.statusCancelled) {
-            GameState.isLoaded = true;
-        }
-    }
-
     public void loadRewardedVideo() {
         rewardedVideoAd.loadAd(REWARDED_VIDEO_UNIT_ID, new AdRequest.Builder().build());
     }
 
     public void showRewardedVideo() {
         rewardedVideoAd.show();
-    }
-
-    /**
-     * A video watched to the end earns what the game offered for it (GameState.statusIdle): for the
-     * free-coins offer the server adds the coins, which the home screen then shows.
-     */
-    private void onVideoWatched() {
-        if (GameState.statusIdle == GameState.statusRunning) {
-            new ServerApi2(game).sendTypedEvent("COIN");
-        }
     }
 
     public void showOfferwall() {
