@@ -1,6 +1,7 @@
 package best.game.bulbsmash.dialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static best.game.bulbsmash.Devices.guest;
@@ -89,18 +90,31 @@ public class BoosterTest {
     }
 
     @Test
-    public void aBoosterWhoseDaysRanOutIsReportedOnHomeWithTheNextPurchase() throws Exception {
+    public void aBoosterWhoseDaysRanOutIsReportedOnHomeWithTheNextPurchaseAndCanBeBoughtAgain() throws Exception {
         Driver d = guestHome();
+        String userId = new GamePrefs().getUserId();
         buy(d, "Double Bulbs");
         paidWithPaytm(d);
         assertTrue(d.tap("OK"));
         assertTrue(d.until(() -> d.find("Expires on") != null, 300));
 
         server.passDays(8);
-        buy(d, "1000 Coins");
-        paidWithPaytm(d);
+        server.payPrize(userId, 100, 0);
+        buy(profileSeen(d), "1000 Coins");
+        assertTrue(d.tap("Wallet"));
         assertTrue(d.describe(), d.until(() -> d.find("BUY AGAIN") != null, 300));
         assertNotNull(d.texts(), d.find("expired"));
+
+        // Buying again offers the boosters.
+        assertTrue(d.tap("BUY AGAIN"));
+        assertTrue(d.until(() -> d.find("white_dot") != null, 300));
+        d.frames(10);
+        assertTrue(d.tap("Triple Bulbs"));
+        assertTrue(d.until(() -> d.find("Pick a payment option-Triple Bulbs") != null, 100));
+        paidWithPaytm(d);
+        JSONObject booster = server.player(userId).getJSONObject("booster");
+        assertEquals("BOOSTER_APJ003", booster.getString("boosterType"));
+        assertFalse(booster.getBoolean("expired"));
     }
 
     private void paidWithPaytm(Driver d) {

@@ -37,7 +37,7 @@ public class ShopTest {
 
     private static Driver pick(Driver d, String product) {
         assertTrue(d.tap("shop"));
-        assertTrue(d.until(() -> d.find(product) != null, 300));
+        assertTrue(d.describe(), d.until(() -> d.find(product) != null, 300));
         d.frames(10);
         assertTrue(d.tap(product));
         assertTrue(d.until(() -> d.find("Pick a payment option:") != null, 100));
