@@ -106,31 +106,6 @@ public class AndroidLauncher extends AndroidApplication implements PaymentResult
         GameState.referralCode = getIntent().getStringExtra("screenName");
     }
 
-    /**
-     * A watched video pays what the popup that showed it offered (GameState.statusIdle), as a sent
-     * game request does in GameRequestSender, and reports the view to the server. The super level's
-     * video is taken up by the screen's resume(); the free-coins offer's coins come from the
-     * server, and the home screen then shows them.
-     */
-    private void onVideoWatched() {
-        GamePrefs prefs = new GamePrefs();
-        if (GameState.statusIdle == GameState.statusDone) {
-            int count = Integer.parseInt(AppUtils.decrypt(prefs.getBulbRecovery()));
-            prefs.setBulbRecovery(AppUtils.encrypt("" + (count + prefs.getBulbRecoveryAfterVideo())));
-            GameState.isMultiplayer = true;
-            new ServerApi2(game).sendTypedEvent("bulbRecovery");
-        } else if (GameState.statusIdle == GameState.statusError) {
-            int count = Integer.parseInt(AppUtils.decrypt(prefs.getGameBlaster()));
-            prefs.setGameBlaster(AppUtils.encrypt("" + (count + prefs.getGameBlasterAfterVideo())));
-            GameState.isConnected = true;
-            new ServerApi2(game).sendTypedEvent("gameBlaster");
-        } else if (GameState.statusIdle == GameState.statusCancelled) {
-            GameState.isLoaded = true;
-        } else if (GameState.statusIdle == GameState.statusRunning) {
-            new ServerApi2(game).sendTypedEvent("COIN");
-        }
-    }
-
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
@@ -185,6 +160,30 @@ public class AndroidLauncher extends AndroidApplication implements PaymentResult
                 loadRewardedVideo();
             }
         });
+    }
+
+    /**
+     * A rewarded video was watched to the end: the reward GameState.statusIdle names goes to the
+     * game, as a sent game request does in GameRequestSender, and the view is reported to the
+     * server. The super level's video is taken up by the screen's resume().
+     */
+    private void onVideoWatched() {
+        GamePrefs prefs = new GamePrefs();
+        if (GameState.statusIdle == GameState.statusCancelled) {
+            GameState.isLoaded = true;
+        } else if (GameState.statusIdle == GameState.statusRunning) {
+            new ServerApi2(game).sendTypedEvent("COIN");
+        } else if (GameState.statusIdle == GameState.statusDone) {
+            int count = Integer.parseInt(AppUtils.decrypt(prefs.getBulbRecovery()));
+            prefs.setBulbRecovery(AppUtils.encrypt("" + (count + prefs.getBulbRecoveryAfterVideo())));
+            GameState.isMultiplayer = true;
+            new ServerApi2(game).sendTypedEvent("bulbRecovery");
+        } else if (GameState.statusIdle == GameState.statusError) {
+            int count = Integer.parseInt(AppUtils.decrypt(prefs.getGameBlaster()));
+            prefs.setGameBlaster(AppUtils.encrypt("" + (count + prefs.getGameBlasterAfterVideo())));
+            GameState.isConnected = true;
+            new ServerApi2(game).sendTypedEvent("gameBlaster");
+        }
     }
 
     public void loadRewardedVideo() {

@@ -99,11 +99,15 @@ public class BoosterTest {
         assertTrue(d.until(() -> d.find("Expires on") != null, 300));
 
         server.passDays(8);
-        server.payPrize(userId, 100, 0);
-        buy(profileSeen(d), "1000 Coins");
-        assertTrue(d.tap("Wallet"));
-        assertTrue(d.describe(), d.until(() -> d.find("BUY AGAIN") != null, 300));
-        assertNotNull(d.texts(), d.find("expired"));
+        try {
+            server.payPrize(userId, 100, 0);
+            buy(profileSeen(d), "1000 Coins");
+            assertTrue(d.tap("Wallet"));
+            assertTrue(d.describe(), d.until(() -> d.find("BUY AGAIN") != null, 300));
+            assertNotNull(d.texts(), d.find("expired"));
+        } finally {
+            server.passDays(-8);
+        }
 
         // Buying again offers the boosters.
         assertTrue(d.tap("BUY AGAIN"));
