@@ -95,12 +95,12 @@ public final class GameServer {
                     .put("bulbFactor", 1).put("paymentEnabled", true)
                     .put("fbInviteFreeCoins", 100).put("fbInviteRequiredToEarnCoin", 5);
             addProduct(1, "1000 Coins", "COINS", 10f, "coinsCount", 1000);
-            addProduct(2, "Double Bulbs", "BOOSTER", 30f, "bulbMultiplier", 2)
-                    .put("boosterType", "BOOSTER_APJ001").put("boosterValueInSeconds", 3600).put("boosterValidityInDays", 7);
             addProduct(6, "Triple Bulbs", "BOOSTER", 50f, "bulbMultiplier", 3)
                     .put("boosterType", "BOOSTER_APJ003").put("boosterValueInSeconds", 3600).put("boosterValidityInDays", 7);
             addProduct(7, "Mega Bulbs", "BOOSTER", 80f, "bulbMultiplier", 5)
                     .put("boosterType", "BOOSTER_APJ007").put("boosterValueInSeconds", 7200).put("boosterValidityInDays", 14);
+            addProduct(2, "Double Bulbs", "BOOSTER", 30f, "bulbMultiplier", 2)
+                    .put("boosterType", "BOOSTER_APJ001").put("boosterValueInSeconds", 3600).put("boosterValidityInDays", 7);
             addProduct(3, "Multiplayer Booster", "MULTIPLAYER_BOOSTER", 20f, "coinsCount", 0)
                     .put("discountText", "10 chips-league games");
             addProduct(4, "5 Game Blasters", "GAME BLASTER", 15f, "gameBlasterCount", 5);

@@ -50,7 +50,7 @@ public class BoosterTest {
         home(guest(d));
         String userId = new GamePrefs().getUserId();
         assertTrue(d.describe(), d.until(() -> d.find("BUY") != null, 300));
-        assertNotNull(d.texts(), d.find("Double Bulbs"));
+        assertNotNull(d.texts(), d.find("Triple Bulbs"));
         assertNotNull(d.texts(), d.find("Validity:7 days"));
 
         assertTrue(d.tap("BUY"));
@@ -60,7 +60,7 @@ public class BoosterTest {
         assertTrue(d.describe(), d.until(() -> d.find("Expires on") != null, 300));
         assertTrue(d.actors().stream().anyMatch(a -> a instanceof BoosterEffect && a.getWidth() > 0));
         JSONObject purchase = server.player(userId).getJSONArray("purchases").getJSONObject(0);
-        assertEquals("2", purchase.getString("productId"));
+        assertEquals("6", purchase.getString("productId"));
         assertEquals("HOME", purchase.getString("purchaseSource"));
     }
 
