@@ -95,12 +95,12 @@ public final class GameServer {
                     .put("bulbFactor", 1).put("paymentEnabled", true)
                     .put("fbInviteFreeCoins", 100).put("fbInviteRequiredToEarnCoin", 5);
             addProduct(1, "1000 Coins", "COINS", 10f, "coinsCount", 1000);
-            addProduct(2, "Double Bulbs", "BOOSTER", 30f, "bulbMultiplier", 2)
-                    .put("boosterType", "BOOSTER_APJ001").put("boosterValueInSeconds", 3600).put("boosterValidityInDays", 7);
             addProduct(6, "Triple Bulbs", "BOOSTER", 50f, "bulbMultiplier", 3)
                     .put("boosterType", "BOOSTER_APJ003").put("boosterValueInSeconds", 3600).put("boosterValidityInDays", 7);
             addProduct(7, "Mega Bulbs", "BOOSTER", 80f, "bulbMultiplier", 5)
                     .put("boosterType", "BOOSTER_APJ007").put("boosterValueInSeconds", 7200).put("boosterValidityInDays", 14);
+            addProduct(2, "Double Bulbs", "BOOSTER", 30f, "bulbMultiplier", 2)
+                    .put("boosterType", "BOOSTER_APJ001").put("boosterValueInSeconds", 3600).put("boosterValidityInDays", 7);
             addProduct(3, "Multiplayer Booster", "MULTIPLAYER_BOOSTER", 20f, "coinsCount", 0)
                     .put("discountText", "10 chips-league games");
             addProduct(4, "5 Game Blasters", "GAME BLASTER", 15f, "gameBlasterCount", 5);
@@ -205,9 +205,18 @@ public final class GameServer {
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/files/" + name;
     }
 
-    /** Moves the server's league clock on by days (back for a negative number). */
+    /**
+     * Moves the server's league clock on by days (back for a negative number); the boosters' days
+     * pass with it, and their validity runs out as on a real server.
+     */
     public synchronized void passDays(int days) {
         Standings.offsetMillis += days * 86400000L;
+        for (Player pl : players.values()) {
+            if (pl.booster != null) {
+                pl.booster.createdTime -= days * 86400000L;
+                pl.booster.expiryTime -= days * 86400000L;
+            }
+        }
     }
 
     private static JSONArray mine(List<JSONObject> records, String userId) {
@@ -760,7 +769,7 @@ public final class GameServer {
             pl.chipsGamesLeft += settings.getInt("chipsGames");
             chipsLeague(pl, out);
         }
-        return out.put("gameBlaster", pl.gameBlaster).put("bulbRecovery", pl.bulbRecovery).put("coins", pl.coins)
+        return withBooster(pl, out).put("gameBlaster", pl.gameBlaster).put("bulbRecovery", pl.bulbRecovery).put("coins", pl.coins)
                 .put("payTmBalance", pl.payTmBalance).put("payPalBalance", pl.payPalBalance).toString();
     }
 
