@@ -16,6 +16,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 
+import com.facebook.share.widget.ShareDialog;
+
 import best.game.bulbsmash.api.GamePrefs;
 import device.Driver;
 
@@ -52,8 +54,12 @@ public class InviteScreenTest {
 
         // Without the Facebook app, the link goes through Facebook's share dialog.
         assertTrue(d.tap("button_facebook_splash"));
-        assertTrue(d.waitFor(() -> activity.peekNextStartedActivityForResult() != null, 3000));
-        ShadowActivity.IntentForResult share = activity.getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
+        assertTrue(d.waitFor(() -> {
+            started[0] = activity.getNextStartedActivityForResult();
+            return started[0] != null && started[0].requestCode == ShareDialog.REQUEST_CODE;
+        }, 3000));
+        ShadowActivity.IntentForResult share = started[0];
         Intent link = share.intent.getParcelableExtra(Intent.EXTRA_INTENT);
         String invite = prefs.getFbInviteText();
         assertEquals(invite.substring(invite.indexOf("http")), link.getStringExtra(Intent.EXTRA_TEXT));
