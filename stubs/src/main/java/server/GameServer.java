@@ -76,7 +76,7 @@ public final class GameServer {
                     .put("seasons", new JSONArray(Arrays.asList("Bull's Eye", "Brick Bat", "Budge Up", "Fury", "Spartan",
                             "Explode", "Revolution", "Walk Up", "Battledore", "Chase Up")))
                     .put("levelsPerSeason", 10).put("betStep", 100).put("timer", 60).put("priority", "1,2,3,4")
-                    .put("videoViewCoin", 50).put("videoPriority", "UNITY")
+                    .put("videoViewCoin", 50).put("giftCoins", 100).put("videoPriority", "UNITY")
                     .put("bets", new JSONArray(Arrays.asList(1000, 10000, 50000, 100000))).put("variant", "48")
                     .put("slotScores", new JSONArray(Arrays.asList(10, 20, 30, 40))).put("chipsGames", 10)
                     .put("leagueRule", new JSONObject().put("minLevel", 1).put("maxLevel", 100)
@@ -85,14 +85,19 @@ public final class GameServer {
                             .put("thirdBenifitCoins", 1000).put("thirddBenifitPaytmCash", 20))
                     .put("app", new JSONObject().put("shareMessage", "Smash bulbs with me").put("shareSubject", "Bulb Smash")
                             .put("shareLink", "http://share.example/i?id=1").put("minAppVersion", 1).put("maxLives", 5)
-                            .put("lifeRefillTime", 1800).put("conversionRate", "100").put("adFrequency", 3))
+                            .put("lifeRefillTime", 1800).put("conversionRate", "100").put("adFrequency", 3)
+                            .put("thirdPaypalThreshold", "500,500"))
                     .put("shopOpen", true).put("gameMode", 1).put("minWithdrawal", 100).put("maxWithdrawal", 5000)
                     .put("cashRate", 100).put("dailyLimit", 500).put("adReward", 50).put("referralReward", 200)
                     .put("bulbFactor", 1).put("paymentEnabled", true)
                     .put("fbInviteFreeCoins", 100).put("fbInviteRequiredToEarnCoin", 5);
             addProduct(1, "1000 Coins", "COINS", 10f, "coinsCount", 1000);
             addProduct(2, "Double Bulbs", "BOOSTER", 30f, "bulbMultiplier", 2)
-                    .put("boosterType", "BULB_MULTIPLIER").put("boosterValueInSeconds", 3600).put("boosterValidityInDays", 7);
+                    .put("boosterType", "BOOSTER_APJ001").put("boosterValueInSeconds", 3600).put("boosterValidityInDays", 7);
+            addProduct(6, "Triple Bulbs", "BOOSTER", 50f, "bulbMultiplier", 3)
+                    .put("boosterType", "BOOSTER_APJ003").put("boosterValueInSeconds", 3600).put("boosterValidityInDays", 7);
+            addProduct(7, "Mega Bulbs", "BOOSTER", 80f, "bulbMultiplier", 5)
+                    .put("boosterType", "BOOSTER_APJ007").put("boosterValueInSeconds", 7200).put("boosterValidityInDays", 14);
             addProduct(3, "Multiplayer Booster", "MULTIPLAYER_BOOSTER", 20f, "coinsCount", 0)
                     .put("discountText", "10 chips-league games");
             addProduct(4, "5 Game Blasters", "GAME BLASTER", 15f, "gameBlasterCount", 5);
@@ -142,6 +147,7 @@ public final class GameServer {
                 .put("bulbRecovery", pl.bulbRecovery).put("gameBlaster", pl.gameBlaster)
                 .put("settings", new JSONObject(pl.settings)).put("levels", levelRatings(pl))
                 .put("superLevelsPlayed", pl.superLevelsPlayed).put("accessToken", pl.accessToken)
+                .put("booster", pl.booster == null ? null : booster(pl.booster))
                 .put("deviceToken", deviceTokens.get(pl.deviceId))
                 .put("invitedFriends", new JSONArray(pl.invitedFriends));
         out.put("purchases", mine(purchases, userId)).put("redeems", mine(redeems, userId));
@@ -165,6 +171,24 @@ public final class GameServer {
     /** Marks a store purchase token as paid; until then a purchase reported with it is pending. */
     public synchronized void confirmPayment(String purchaseToken) {
         paidTokens.add(purchaseToken);
+    }
+
+    /**
+     * Sets one of the server's settings, or removes it with null, and returns what it was: e.g.
+     * startCoins, or ratePromptLevel (the game's Paytm build) or latestVersion (its PayPal build),
+     * sent with the next launch config.
+     */
+    public synchronized Object setting(String key, Object value) throws JSONException {
+        Object was = settings.opt(key);
+        settings.put(key, value);
+        return was;
+    }
+
+    /** Pays a cash prize into a user's Paytm and PayPal wallets, as when a league week ends. */
+    public synchronized void payPrize(String userId, int payTmCash, int payPalCash) {
+        Player pl = players.get(userId);
+        pl.payTmBalance += payTmCash;
+        pl.payPalBalance += payPalCash;
     }
 
     private static JSONArray mine(List<JSONObject> records, String userId) {
@@ -495,13 +519,18 @@ public final class GameServer {
             }
             launch.put("config", config.put("bannedAndroidIds", new JSONArray()).put("gameRules", rules));
         }
+        // The launch catalog is the booster offers the home screen makes.
         JSONArray catalog = new JSONArray();
         for (JSONObject product : products) {
+            if (!product.getString("productType").equals("BOOSTER")) {
+                continue;
+            }
             catalog.put(new JSONObject().put("productId", product.get("productId"))
                     .put("productName", product.get("productName")).put("sku", product.get("packId"))
                     .put("imageUrl", product.get("imageUrl")).put("currency", product.get("priceUnit"))
                     .put("description", product.get("description")).put("category", product.get("productType"))
-                    .put("price", String.valueOf(product.get("price"))).put("coinAmount", product.optInt("coinsCount")));
+                    .put("price", String.valueOf(product.get("price"))).put("bulbAmount", product.getInt("bulbMultiplier"))
+                    .put("validity", product.getInt("boosterValidityInDays")));
         }
         JSONArray rankings = new JSONArray();
         Map<Integer, List<Player>> byStars = new TreeMap<>();
@@ -565,12 +594,20 @@ public final class GameServer {
                 .getInt(places[rank - 1] + (rank == 3 && kind.equals("PaytmCash") ? "dBenifit" : "Benifit") + kind);
     }
 
+    /** A level start pays the bet; levels 3, 8, 13... bring a gift of coins that a win collects. */
     private String deduct(Player pl, Map<String, String> p) throws JSONException {
+        JSONObject out = new JSONObject();
         if (fresh(pl, "deduct", p)) {
             int bet = intParam(p, "bettingCoin");
             pl.changeCoins(-bet);
+            int level = intParam(p, "level");
+            if (level % 5 == 3) {
+                pl.giftCode = "GIFT" + pl.userId + "L" + level;
+                out.put("userGiftingRewardDto", new JSONObject().put("rewardType", "COIN")
+                        .put("rewardCode", pl.giftCode).put("rewardValue", settings.getInt("giftCoins")));
+            }
         }
-        return new JSONObject().put("balanceCoins", pl.coins).toString();
+        return out.put("balanceCoins", pl.coins).toString();
     }
 
     private String cross(Player pl, Map<String, String> p) throws JSONException {
@@ -587,6 +624,10 @@ public final class GameServer {
                 pl.scoreUpdatedTime = System.currentTimeMillis();
             }
             won(pl, winning, bulbs);
+            if (win && pl.giftCode != null && pl.giftCode.equals(p.get("rewardCode"))) {
+                pl.changeCoins(settings.getInt("giftCoins"));
+                pl.giftCode = null;
+            }
         }
         return leagueSnapshot(pl).put("gameRule", levelRule(win ? level + 1 : level)).toString();
     }
@@ -714,9 +755,16 @@ public final class GameServer {
         return new JSONObject().put("resp", "Your request for " + amount + " to " + to + " is submitted.").toString();
     }
 
+    /** A watched video pays a power-up of its type (one, the game's default), else coins. */
     private String videoView(Player pl, Map<String, String> p) throws JSONException {
         if (fresh(pl, "video", p)) {
-            pl.changeCoins(settings.getInt("videoViewCoin"));
+            if ("bulbRecovery".equals(p.get("type"))) {
+                pl.bulbRecovery++;
+            } else if ("gameBlaster".equals(p.get("type"))) {
+                pl.gameBlaster++;
+            } else {
+                pl.changeCoins(settings.getInt("videoViewCoin"));
+            }
         }
         return new JSONObject().put("coins", pl.coins).put("priority", settings.getString("videoPriority")).toString();
     }
@@ -759,14 +807,13 @@ public final class GameServer {
         return withBooster(pl, leagueSnapshot(pl)).toString();
     }
 
-    /** #23: one interval of a boosted super level; time is the interval's start, the transactionId its end. */
+    /** #23: one interval of a boosted super level; time is the seconds it lasted. */
     private String superLevelRound(Player pl, Map<String, String> p) throws JSONException {
         int coins = secretInt(pl, p, "winningCoin");
         int bulbs = secretInt(pl, p, "bulbSmashed");
         if (fresh(pl, "superLevelRound", p)) {
             if (pl.booster != null) {
-                long millis = Long.parseLong(p.get("transactionId")) - Long.parseLong(p.get("time"));
-                pl.booster.usedInSeconds += (int) Math.max(0, millis / 1000);
+                pl.booster.usedInSeconds += Math.max(0, intParam(p, "time"));
             }
             won(pl, coins, bulbs);
             if ("true".equals(p.get("isExit"))) {

@@ -1,15 +1,28 @@
 package best.game.bulbsmash;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+import android.app.Activity;
 import android.content.Intent;
 
 import best.game.bulbsmash.api.GamePrefs;
+import best.game.bulbsmash.helper.Preferences;
+import best.game.bulbsmash.inappbillingv3.PurchasePassportActivity;
+import com.android.vending.billing.InAppBillingService;
 import de.tomgrill.gdxfacebook.a.d;
 import device.Driver;
 import device.Servers;
+import server.GameServer;
 
-/** The ways into the game the job tests share: a registered install, guest play, a Facebook player. */
+/** The ways into the game the job tests share: a registered install, guest play, a Facebook player, a store purchase. */
 public final class Devices {
     private Devices() {
     }
@@ -51,6 +64,15 @@ public final class Devices {
         return home(guest(registered()));
     }
 
+    /** Opens and closes the profile on the home screen, which stores the balances the server holds. */
+    public static Driver profileSeen(Driver d) {
+        assertTrue(d.tap("Guest" + new GamePrefs().getUserId()));
+        assertTrue(d.until(() -> d.find("button_back") != null, 300));
+        assertTrue(d.tap("button_back"));
+        assertTrue(d.until(() -> d.find("button_back") == null, 300));
+        return d;
+    }
+
     /** A Facebook player of that name on the home screen. */
     public static Driver facebookHome(String name) {
         d.setUser("1001", name, "asha@example.com");
@@ -61,5 +83,26 @@ public final class Devices {
         dr.pause();
         dr.resume();
         return home(dr);
+    }
+
+    /**
+     * Google Play's purchase screen, which the game has just started, covers the game and hands its result back;
+     * where the user pays, the store's payment reaches the server.
+     */
+    static void googlePlay(Driver dr, GameServer server, boolean pays) throws JSONException {
+        ShadowActivity.IntentForResult started = Shadows.shadowOf(dr.activity).getNextStartedActivityForResult();
+        assertNotNull(dr.describe(), started);
+        dr.pause();
+        if (pays) {
+            InAppBillingService.getInstance().payNextPurchase();
+        }
+        Activity store = Robolectric.buildActivity(PurchasePassportActivity.class, started.intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        if (pays) {
+            server.confirmPayment(new JSONObject(Preferences.getInstance(store).getInAppJson()).getString("purchaseToken"));
+        }
+        Shadows.shadowOf(dr.activity).receiveResult(started.intent, Shadows.shadowOf(store).getResultCode(),
+                Shadows.shadowOf(store).getResultIntent());
+        dr.resume();
     }
 }
