@@ -87,7 +87,6 @@ public class AndroidLauncher extends AndroidApplication implements PaymentResult
             @Override
             public void onRewardedVideoAdClosed() {
                 GameState.isSoundEnabled = false;
-                onVideoWatched();
             }
 
             @Override
@@ -105,25 +104,6 @@ public class AndroidLauncher extends AndroidApplication implements PaymentResult
             }
         });
         GameState.referralCode = getIntent().getStringExtra("screenName");
-    }
-
-    /**
-     * A watched video pays what the popup that showed it offered (GameState.statusIdle), as a sent
-     * game request does in GameRequestSender, and reports the view to the server.
-     */
-    private void onVideoWatched() {
-        GamePrefs prefs = new GamePrefs();
-        if (GameState.statusIdle == GameState.statusDone) {
-            int count = Integer.parseInt(AppUtils.decrypt(prefs.getBulbRecovery()));
-            prefs.setBulbRecovery(AppUtils.encrypt("" + (count + prefs.getBulbRecoveryAfterVideo())));
-            GameState.isMultiplayer = true;
-            new ServerApi2(game).sendTypedEvent("bulbRecovery");
-        } else if (GameState.statusIdle == GameState.statusError) {
-            int count = Integer.parseInt(AppUtils.decrypt(prefs.getGameBlaster()));
-            prefs.setGameBlaster(AppUtils.encrypt("" + (count + prefs.getGameBlasterAfterVideo())));
-            GameState.isConnected = true;
-            new ServerApi2(game).sendTypedEvent("gameBlaster");
-        }
     }
 
     @Override
@@ -184,11 +164,25 @@ public class AndroidLauncher extends AndroidApplication implements PaymentResult
 
     /**
      * A rewarded video was watched to the end: the reward GameState.statusIdle names goes to the
-     * game. The super level's video is taken up by the screen's resume().
+     * game, as a sent game request does in GameRequestSender, and the view is reported to the
+     * server. The super level's video is taken up by the screen's resume().
      */
     private void onVideoWatched() {
+        GamePrefs prefs = new GamePrefs();
         if (GameState.statusIdle == GameState.statusCancelled) {
             GameState.isLoaded = true;
+        } else if (GameState.statusIdle == GameState.statusRunning) {
+            new ServerApi2(game).sendTypedEvent("COIN");
+        } else if (GameState.statusIdle == GameState.statusDone) {
+            int count = Integer.parseInt(AppUtils.decrypt(prefs.getBulbRecovery()));
+            prefs.setBulbRecovery(AppUtils.encrypt("" + (count + prefs.getBulbRecoveryAfterVideo())));
+            GameState.isMultiplayer = true;
+            new ServerApi2(game).sendTypedEvent("bulbRecovery");
+        } else if (GameState.statusIdle == GameState.statusError) {
+            int count = Integer.parseInt(AppUtils.decrypt(prefs.getGameBlaster()));
+            prefs.setGameBlaster(AppUtils.encrypt("" + (count + prefs.getGameBlasterAfterVideo())));
+            GameState.isConnected = true;
+            new ServerApi2(game).sendTypedEvent("gameBlaster");
         }
     }
 
@@ -198,16 +192,6 @@ public class AndroidLauncher extends AndroidApplication implements PaymentResult
 
     public void showRewardedVideo() {
         rewardedVideoAd.show();
-    }
-
-    /**
-     * A video watched to the end earns what the game offered for it (GameState.statusIdle): for the
-     * free-coins offer the server adds the coins, which the home screen then shows.
-     */
-    private void onVideoWatched() {
-        if (GameState.statusIdle == GameState.statusRunning) {
-            new ServerApi2(game).sendTypedEvent("COIN");
-        }
     }
 
     public void showOfferwall() {
