@@ -82,13 +82,8 @@ public class LevelResultScreen implements GameScreen, k {
         this.game = game;
         this.atlas = assets.assetsPack;
 
-        // Submit game result
-        ServerApi2 api = new ServerApi2(game);
-        api.sendGameResult(results);
-
         // The results array is read by fixed position (2, 3, 5 and 13), so it needs at least 14
-        // entries and numeric text at 2, 3 and 13, or parsing throws. It has already been sent to
-        // the server by this point.
+        // entries and numeric text at 2, 3 and 13, or parsing throws.
         this.levelNumber = Integer.parseInt(results[2]);
         this.bet = Integer.parseInt(results[3]);
         this.winnings = winnings;
@@ -99,6 +94,10 @@ public class LevelResultScreen implements GameScreen, k {
 
         this.starCount = Integer.parseInt(results[13]);
         setupStages();
+
+        // Submit game result once the screen is built: the answer's league data goes to it.
+        ServerApi2 api = new ServerApi2(game);
+        api.sendGameResult(results);
     }
 
     /**
