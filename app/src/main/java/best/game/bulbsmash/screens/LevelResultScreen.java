@@ -118,6 +118,8 @@ public class LevelResultScreen implements GameScreen, k {
 
         this.isSpecialMode = true;
         this.winnings = winnings;
+        // Back home after a super level, the player is asked to rate the game.
+        GameState.isSuperLevel = true;
 
         // Submit game result
         if(isSearch) {

@@ -46,6 +46,9 @@ public class LevelResultScreenTest {
         assertEquals(1, player.getInt("gamePlayed"));
         assertEquals(2, Collections.frequency(HomeScreenTest.lines(d), "Rank 1"));
 
+        // A first result points a hand at the bet button for a moment.
+        d.until(() -> d.find("hand") != null, 100);
+        assertTrue(d.until(() -> d.find("hand") == null, 600));
         assertTrue(d.tap("Bet 100 Coins"));
         String name = player.getString("name");
         assertTrue(d.describe(), d.until(() -> d.find("Friends League") != null && d.find(name) != null, 100));
