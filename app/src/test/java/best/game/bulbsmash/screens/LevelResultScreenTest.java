@@ -1,6 +1,5 @@
 package best.game.bulbsmash.screens;
 
-<<<<<<< HEAD
 import static best.game.bulbsmash.Devices.bulb;
 import static best.game.bulbsmash.Devices.guestHome;
 import static best.game.bulbsmash.Devices.levelOne;
@@ -13,23 +12,11 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.concurrent.TimeUnit;
 
-=======
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
-import static best.game.bulbsmash.Devices.guestHome;
-
-import java.util.Collections;
-import java.util.concurrent.TimeUnit;
-
-import org.json.JSONObject;
->>>>>>> hub
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-<<<<<<< HEAD
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
@@ -39,19 +26,10 @@ import best.game.bulbsmash.effects.GiftBox;
 import device.Driver;
 
 /** The level result: stars or try again, the ranks, the next bet, the gift box and the season popup. */
-=======
-import best.game.bulbsmash.api.GamePrefs;
-import device.Driver;
-import device.Servers;
-import server.GameServer;
-
-/** The leagues after a level: the weekly and daily rank the server answered, and the friends league. */
->>>>>>> hub
 @RunWith(RobolectricTestRunner.class)
 public class LevelResultScreenTest {
 
     @Test
-<<<<<<< HEAD
     public void aWonLevelShowsItsStarsAndRanksAndTheBetPlaysTheNextLevel() {
         Driver d = levelOne();
         win(d);
@@ -64,6 +42,8 @@ public class LevelResultScreenTest {
         assertTrue(d.tap("Bet 100 Coins"));
         // the friends league comes first
         assertTrue(d.until(() -> d.find("Friends League") != null, 100));
+        // the only player so far tops it
+        assertNotNull(d.find("badge_rank_one"));
         assertTrue(d.tap("button_circle_cross"));
         assertTrue(d.until(() -> d.screenName().equals("LevelScreen"), 300));
         // level 2 and its tutorial
@@ -137,38 +117,5 @@ public class LevelResultScreenTest {
             }
         }
         return null;
-=======
-    public void theResultShowsTheLeagueRanksAndPlayingOnShowsTheFriendsLeague() throws Exception {
-        GameServer server = Servers.start();
-        Driver d = guestHome();
-        assertTrue(d.tap("bulbsmash_text"));
-        assertTrue(d.until(() -> d.screenName().equals("LevelSelectScreen"), 60));
-        d.frames(30);
-        assertTrue(d.tap("Entry Fee 100"));
-        assertTrue(d.until(() -> d.find("botton_got_it") != null, 100));
-        assertTrue(d.tap("botton_got_it"));
-        d.frames(30);
-        // The first pull starts the level's minute, which runs out.
-        d.drag(360, 1024, 360, 1050, 3);
-        d.frames(10);
-        ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
-        assertTrue(d.describe(), d.until(() -> d.screenName().equals("LevelResultScreen"), 400));
-        assertTrue(d.describe(), d.until(() -> d.find("Rank 1") != null, 400));
-
-        // The only player so far ranks first in the weekly and the daily league.
-        JSONObject player = server.player(new GamePrefs().getUserId());
-        assertEquals(1, player.getInt("gamePlayed"));
-        assertEquals(2, Collections.frequency(HomeScreenTest.lines(d), "Rank 1"));
-
-        // A first result points a hand at the bet button for a moment.
-        d.until(() -> d.find("hand") != null, 100);
-        assertTrue(d.until(() -> d.find("hand") == null, 600));
-        assertTrue(d.tap("Bet 100 Coins"));
-        String name = player.getString("name");
-        assertTrue(d.describe(), d.until(() -> d.find("Friends League") != null && d.find(name) != null, 100));
-        assertNotNull(d.find("badge_rank_one"));
-        assertTrue(d.tap("button_circle_cross"));
-        assertTrue(d.describe(), d.until(() -> d.screenName().equals("LevelScreen"), 100));
->>>>>>> hub
     }
 }
