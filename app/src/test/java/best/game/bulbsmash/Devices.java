@@ -19,27 +19,26 @@ import android.app.Activity;
 import android.content.Intent;
 import android.provider.Settings;
 
+import com.google.firebase.messaging.a_2;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-
 import best.game.bulbsmash.actors.Bulb;
 import best.game.bulbsmash.api.GamePrefs;
-import best.game.bulbsmash.config.GameState;
+import best.game.bulbsmash.api.ServerApi2;
 import best.game.bulbsmash.fcm.MyAndroidFirebaseMsgService;
 import best.game.bulbsmash.helper.Preferences;
 import best.game.bulbsmash.inappbillingv3.PurchasePassportActivity;
 import best.game.bulbsmash.level2.LevelScreen;
 import best.game.bulbsmash.model.Product;
 import best.game.bulbsmash.physics.slingshot.Slingshot;
-
 import com.android.vending.billing.InAppBillingService;
-import com.google.firebase.messaging.a_2;
 import de.tomgrill.gdxfacebook.a.d;
 import device.Driver;
 import device.Servers;
 import server.GameServer;
 
 /** The ways into the game the job tests share: a registered install, guest play, a Facebook player, a store purchase. */
+/** The ways into the game the job tests share: a registered install, guest play, a Facebook player. */
 public final class Devices {
     private Devices() {
     }
@@ -109,7 +108,7 @@ public final class Devices {
      * Google Play's purchase screen, which the game has just started, covers the game and hands its result back;
      * where the user pays, the store's payment reaches the server.
      */
-    static void googlePlay(Driver dr, GameServer server, boolean pays) throws JSONException {
+    public static void googlePlay(Driver dr, GameServer server, boolean pays) throws JSONException {
         ShadowActivity.IntentForResult started = Shadows.shadowOf(dr.activity).getNextStartedActivityForResult();
         assertNotNull(dr.describe(), started);
         dr.pause();
@@ -135,31 +134,12 @@ public final class Devices {
         Robolectric.setupService(MyAndroidFirebaseMsgService.class).a(new a_2(message));
     }
 
-    /**
-     * Buys the launch config's product of that category through Google Play, as the shop's Google button does, and
-     * returns the purchase token once Play's screen has closed; the server confirms the token first when paid.
-     */
-    public static String buyWithGooglePlay(Driver d, String category, boolean paid) throws JSONException {
-        Product product = null;
-        for (Product each : GameState.levelList) {
-            product = each.getCategory().equals(category) ? each : product;
-        }
-        if (paid) {
-            InAppBillingService.getInstance().payNextPurchase();
-        }
-        AndroidLauncher launcher = (AndroidLauncher) d.activity;
-        launcher.game.settings.purchaseWithGooglePlay(product);
-        ShadowActivity.IntentForResult started = Shadows.shadowOf(launcher).getNextStartedActivityForResult();
-        PurchasePassportActivity play = Robolectric.buildActivity(PurchasePassportActivity.class, started.intent).setup().get();
-        d.frames(5);
-        String json = Preferences.getInstance(launcher).getInAppJson();
-        String token = json.isEmpty() ? "" : new JSONObject(json).getString("purchaseToken");
-        if (paid) {
-            Servers.start().confirmPayment(token);
-        }
-        Shadows.shadowOf(launcher).receiveResult(started.intent, Shadows.shadowOf(play).getResultCode(),
-                Shadows.shadowOf(play).getResultIntent());
-        return token;
+    /** Reports level 1 won with three stars, as the level result screen does: coins for the weekly league, bulbs for the daily. */
+    public static void reportWin(Driver d, int coins, int bulbs) {
+        BulbSmashGame game = ((AndroidLauncher) d.activity).game;
+        String tid = "" + System.currentTimeMillis();
+        new ServerApi2(game).sendGameResult(new GamePrefs().getUserId(), game.settings.encrypt(tid, game.settings.getKey()),
+                "1", "100", "" + coins, "WIN", "0", "" + bulbs, "0", "0", "" + bulbs, "1,2", "1,2", "3", "30", "0", "0", tid, null);
     }
 
     /** A guest on the level select screen, at that level. */

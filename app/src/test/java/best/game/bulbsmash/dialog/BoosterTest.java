@@ -1,6 +1,7 @@
 package best.game.bulbsmash.dialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static best.game.bulbsmash.Devices.guest;
@@ -25,7 +26,7 @@ import device.Driver;
 import device.Servers;
 import server.GameServer;
 
-/** Boosters: the home screen's offer, buying one, and its bar on the super-level panel. */
+/** Boosters: the home screen's offer, buying one, its bar on the super-level panel, and the report when it has run out. */
 @RunWith(RobolectricTestRunner.class)
 public class BoosterTest {
     private GameServer server;
@@ -49,19 +50,17 @@ public class BoosterTest {
         home(guest(d));
         String userId = new GamePrefs().getUserId();
         assertTrue(d.describe(), d.until(() -> d.find("BUY") != null, 300));
-        assertNotNull(d.texts(), d.find("Double Bulbs"));
+        assertNotNull(d.texts(), d.find("Triple Bulbs"));
         assertNotNull(d.texts(), d.find("Validity:7 days"));
 
         assertTrue(d.tap("BUY"));
         assertTrue(d.until(() -> d.find("Paytm") != null, 100));
-        server.confirmPayment(PaytmPGService.payNextTransaction());
-        assertTrue(d.tap("Paytm"));
-        assertTrue(d.describe(), d.until(() -> d.find("Payment Success!") != null, 600));
+        paidWithPaytm(d);
         assertTrue(d.tap("OK"));
         assertTrue(d.describe(), d.until(() -> d.find("Expires on") != null, 300));
         assertTrue(d.actors().stream().anyMatch(a -> a instanceof BoosterEffect && a.getWidth() > 0));
         JSONObject purchase = server.player(userId).getJSONArray("purchases").getJSONObject(0);
-        assertEquals("2", purchase.getString("productId"));
+        assertEquals("6", purchase.getString("productId"));
         assertEquals("HOME", purchase.getString("purchaseSource"));
     }
 
@@ -72,9 +71,7 @@ public class BoosterTest {
         server.payPrize(userId, 100, 0);
         profileSeen(d);
         buy(d, "Double Bulbs");
-        server.confirmPayment(PaytmPGService.payNextTransaction());
-        assertTrue(d.tap("Paytm"));
-        assertTrue(d.describe(), d.until(() -> d.find("Payment Success!") != null, 600));
+        paidWithPaytm(d);
         assertTrue(d.tap("OK"));
         assertTrue(d.until(() -> d.find("Expires on") != null, 300));
 
@@ -92,11 +89,49 @@ public class BoosterTest {
         assertEquals("6", purchase.getString("productId"));
     }
 
-    private static void buy(Driver d, String booster) {
-        assertTrue(d.tap("shop"));
-        assertTrue(d.until(() -> d.find(booster) != null, 300));
+    @Test
+    public void aBoosterWhoseDaysRanOutIsReportedOnHomeWithTheNextPurchaseAndCanBeBoughtAgain() throws Exception {
+        Driver d = guestHome();
+        String userId = new GamePrefs().getUserId();
+        buy(d, "Double Bulbs");
+        paidWithPaytm(d);
+        assertTrue(d.tap("OK"));
+        assertTrue(d.until(() -> d.find("Expires on") != null, 300));
+
+        server.passDays(8);
+        try {
+            server.payPrize(userId, 100, 0);
+            buy(profileSeen(d), "1000 Coins");
+            assertTrue(d.tap("Wallet"));
+            assertTrue(d.describe(), d.until(() -> d.find("BUY AGAIN") != null, 300));
+            assertNotNull(d.texts(), d.find("expired"));
+        } finally {
+            server.passDays(-8);
+        }
+
+        // Buying again offers the boosters.
+        assertTrue(d.tap("BUY AGAIN"));
+        assertTrue(d.until(() -> d.find("white_dot") != null, 300));
         d.frames(10);
-        assertTrue(d.tap(booster));
+        assertTrue(d.tap("Triple Bulbs"));
+        assertTrue(d.until(() -> d.find("Pick a payment option-Triple Bulbs") != null, 100));
+        paidWithPaytm(d);
+        JSONObject booster = server.player(userId).getJSONObject("booster");
+        assertEquals("BOOSTER_APJ003", booster.getString("boosterType"));
+        assertFalse(booster.getBoolean("expired"));
+    }
+
+    private void paidWithPaytm(Driver d) {
+        server.confirmPayment(PaytmPGService.payNextTransaction());
+        assertTrue(d.tap("Paytm"));
+        assertTrue(d.describe(), d.until(() -> d.find("Payment Success!") != null, 600));
+    }
+
+    private static void buy(Driver d, String product) {
+        assertTrue(d.tap("shop"));
+        assertTrue(d.until(() -> d.find(product) != null, 300));
+        d.frames(10);
+        assertTrue(d.tap(product));
         assertTrue(d.until(() -> d.find("Pick a payment option:") != null, 100));
     }
 }

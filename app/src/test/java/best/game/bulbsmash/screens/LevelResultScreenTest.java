@@ -41,6 +41,8 @@ public class LevelResultScreenTest {
         assertTrue(d.tap("Bet 100 Coins"));
         // the friends league comes first
         assertTrue(d.until(() -> d.find("Friends League") != null, 100));
+        // the only player so far tops it
+        assertNotNull(d.find("badge_rank_one"));
         assertTrue(d.tap("button_circle_cross"));
         assertTrue(d.until(() -> d.screenName().equals("LevelScreen"), 300));
         // level 2 and its tutorial
