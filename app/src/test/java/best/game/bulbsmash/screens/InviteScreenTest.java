@@ -54,10 +54,6 @@ public class InviteScreenTest {
 
         // Without the Facebook app, the link goes through Facebook's share dialog.
         assertTrue(d.tap("button_facebook_splash"));
-        // The shares above were started too (request code -1); the dialog's is the latest.
-        assertTrue(d.waitFor(() -> activity.peekNextStartedActivityForResult() != null
-                && activity.peekNextStartedActivityForResult().requestCode != -1, 3000));
-        ShadowActivity.IntentForResult share = activity.getNextStartedActivityForResult();
         ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
         assertTrue(d.waitFor(() -> {
             started[0] = activity.getNextStartedActivityForResult();
