@@ -1601,11 +1601,6 @@ public class ServerApi {
                                     // The entry is found by how many callbacks have finished, not
                                     // by which request this was.
                                     if (((LeagueEntry) entries.get(pendingIndex)).getUrl().matches(ApiUrls.API_URL + "ANDROID" + ApiUrls.SYNC)) {
-                                        // on the render thread, where the result screen the request
-                                        // came from is already the game's screen
-                                        Gdx.app.postRunnable(new Runnable() {
-                                            @Override
-                                            public void run() {
                                         Screen currentScreen = game.getScreen();
                                         if (currentScreen instanceof LevelResultScreen) {
                                             LevelResultScreen gs = (LevelResultScreen) game.getScreen();
@@ -1613,8 +1608,6 @@ public class ServerApi {
                                         } else {
                                             parseSyncData(response.getContent());
                                         }
-                                            }
-                                        });
                                     }
                                     if (((LeagueEntry) entries.get(pendingIndex)).getUrl().matches(ApiUrls.API_URL + "ANDROID" + ApiUrls.SETTINGS)) {
                                         loadSettings(response.getContent());

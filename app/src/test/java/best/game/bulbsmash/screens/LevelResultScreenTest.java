@@ -42,7 +42,7 @@ public class LevelResultScreenTest {
         // the friends league comes first
         assertTrue(d.until(() -> d.find("Friends League") != null, 100));
         // the only player so far tops it
-        assertNotNull(d.find("badge_rank_one"));
+        assertTrue(d.until(() -> d.find("badge_rank_one") != null, 100));
         assertTrue(d.tap("button_circle_cross"));
         assertTrue(d.until(() -> d.screenName().equals("LevelScreen"), 300));
         // level 2 and its tutorial
