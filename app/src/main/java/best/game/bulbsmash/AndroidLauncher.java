@@ -7,6 +7,7 @@ import android.util.Log;
 
 import best.game.bulbsmash.api.GamePrefs;
 import best.game.bulbsmash.api.ServerApi;
+import best.game.bulbsmash.api.ServerApi2;
 import best.game.bulbsmash.config.GameState;
 import best.game.bulbsmash.helper.AppUtils;
 import best.game.bulbsmash.helper.PlatformBridge;
@@ -24,6 +25,7 @@ import com.facebook.accountkit.ui.AccountKitConfiguration;
 import com.facebook.accountkit.ui.LoginType;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.reward.RewardItem;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 import com.mobvista.msdk.out.MvWallHandler;
@@ -86,11 +88,19 @@ public class AndroidLauncher extends AndroidApplication implements PaymentResult
             public void onRewardedVideoAdClosed() {
                 GameState.isSoundEnabled = false;
             }
+
+            @Override
+            public void onRewarded(RewardItem reward) {
+                onVideoWatched();
+            }
         });
         UnityAds.initialize(this, UNITY_GAME_ID, new IUnityAdsListener() {
             @Override
             public void onUnityAdsFinish(String placementId, UnityAds.FinishState result) {
                 Log.i("UnityAds", placementId + " " + result);
+                if (result == UnityAds.FinishState.COMPLETED) {
+                    onVideoWatched();
+                }
             }
         });
         GameState.referralCode = getIntent().getStringExtra("screenName");
@@ -150,6 +160,30 @@ public class AndroidLauncher extends AndroidApplication implements PaymentResult
                 loadRewardedVideo();
             }
         });
+    }
+
+    /**
+     * A rewarded video was watched to the end: the reward GameState.statusIdle names goes to the
+     * game, as a sent game request does in GameRequestSender, and the view is reported to the
+     * server. The super level's video is taken up by the screen's resume().
+     */
+    private void onVideoWatched() {
+        GamePrefs prefs = new GamePrefs();
+        if (GameState.statusIdle == GameState.statusCancelled) {
+            GameState.isLoaded = true;
+        } else if (GameState.statusIdle == GameState.statusRunning) {
+            new ServerApi2(game).sendTypedEvent("COIN");
+        } else if (GameState.statusIdle == GameState.statusDone) {
+            int count = Integer.parseInt(AppUtils.decrypt(prefs.getBulbRecovery()));
+            prefs.setBulbRecovery(AppUtils.encrypt("" + (count + prefs.getBulbRecoveryAfterVideo())));
+            GameState.isMultiplayer = true;
+            new ServerApi2(game).sendTypedEvent("bulbRecovery");
+        } else if (GameState.statusIdle == GameState.statusError) {
+            int count = Integer.parseInt(AppUtils.decrypt(prefs.getGameBlaster()));
+            prefs.setGameBlaster(AppUtils.encrypt("" + (count + prefs.getGameBlasterAfterVideo())));
+            GameState.isConnected = true;
+            new ServerApi2(game).sendTypedEvent("gameBlaster");
+        }
     }
 
     public void loadRewardedVideo() {

@@ -82,13 +82,8 @@ public class LevelResultScreen implements GameScreen, k {
         this.game = game;
         this.atlas = assets.assetsPack;
 
-        // Submit game result
-        ServerApi2 api = new ServerApi2(game);
-        api.sendGameResult(results);
-
         // The results array is read by fixed position (2, 3, 5 and 13), so it needs at least 14
-        // entries and numeric text at 2, 3 and 13, or parsing throws. It has already been sent to
-        // the server by this point.
+        // entries and numeric text at 2, 3 and 13, or parsing throws.
         this.levelNumber = Integer.parseInt(results[2]);
         this.bet = Integer.parseInt(results[3]);
         this.winnings = winnings;
@@ -99,6 +94,10 @@ public class LevelResultScreen implements GameScreen, k {
 
         this.starCount = Integer.parseInt(results[13]);
         setupStages();
+
+        // Submit game result once the screen is built: the answer's league data goes to it.
+        ServerApi2 api = new ServerApi2(game);
+        api.sendGameResult(results);
     }
 
     /**
@@ -119,6 +118,8 @@ public class LevelResultScreen implements GameScreen, k {
 
         this.isSpecialMode = true;
         this.winnings = winnings;
+        // Back home after a super level, the player is asked to rate the game.
+        GameState.isSuperLevel = true;
 
         // Submit game result
         if(isSearch) {
@@ -333,6 +334,7 @@ public class LevelResultScreen implements GameScreen, k {
             }
 
             final o betButton = new o("Bet " + bet + " Coins", continueStyle);
+            continueButton = betButton;
             final o changeButton = new o("Change Betting Coins", changeStyle);
 
             g.a_2 subtitleStyle = new g.a_2(DialogFactory.buttonFont, this.assets.cyanColor);
@@ -474,7 +476,7 @@ public class LevelResultScreen implements GameScreen, k {
             continueStyle.a = continuePlayImage;
             continueStyle.m = DialogFactory.buttonFont;
 
-            // continueButton is assigned only in this branch, and the tutorial in o() reads it.
+            // The tutorial in o() reads continueButton, the bet button in the branch above.
             continueButton = new o("Continue", continueStyle);
             table.e(continueButton);
             continueButton.a(new com.badlogic.gdx.f.a.c.e() {
