@@ -118,8 +118,6 @@ public class LevelResultScreen implements GameScreen, k {
 
         this.isSpecialMode = true;
         this.winnings = winnings;
-        // Back home after a super level, the player is asked to rate the game.
-        GameState.isSuperLevel = true;
 
         // Submit game result
         if(isSearch) {
@@ -767,6 +765,10 @@ public class LevelResultScreen implements GameScreen, k {
 
     @Override
     public void P() {
+        // Back home after a super level, the player is asked to rate the game.
+        if (isSpecialMode) {
+            GameState.isSuperLevel = true;
+        }
     }
 
     @Override

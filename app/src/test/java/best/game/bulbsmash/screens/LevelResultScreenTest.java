@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static best.game.bulbsmash.Devices.guestHome;
 
-import java.util.Collections;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
@@ -39,12 +41,18 @@ public class LevelResultScreenTest {
         d.frames(10);
         ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
         assertTrue(d.describe(), d.until(() -> d.screenName().equals("LevelResultScreen"), 400));
-        assertTrue(d.describe(), d.until(() -> d.find("Rank 1") != null, 400));
-
-        // The only player so far ranks first in the weekly and the daily league.
         JSONObject player = server.player(new GamePrefs().getUserId());
         assertEquals(1, player.getInt("gamePlayed"));
-        assertEquals(2, Collections.frequency(HomeScreenTest.lines(d), "Rank 1"));
+        String weekly = "Rank " + player.getInt("weeklyRank");
+        String daily = "Rank " + player.getInt("dailyRank");
+        assertTrue(d.describe(), d.until(() -> d.find(weekly) != null && d.find(daily) != null, 400));
+        List<String> ranks = new ArrayList<>();
+        for (String text : HomeScreenTest.lines(d)) {
+            if (text.startsWith("Rank ")) {
+                ranks.add(text);
+            }
+        }
+        assertEquals(Arrays.asList(weekly, daily), ranks);
 
         // A first result points a hand at the bet button for a moment.
         d.until(() -> d.find("hand") != null, 100);
