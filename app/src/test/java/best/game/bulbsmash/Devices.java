@@ -72,6 +72,17 @@ public final class Devices {
         return home(guest(registered()));
     }
 
+    /** A guest on the home screen of a server whose launch config carries that setting this once. */
+    public static Driver guestHomeWith(String setting, Object value) throws JSONException {
+        GameServer server = Servers.start();
+        server.configure(setting, value);
+        try {
+            return guestHome();
+        } finally {
+            server.configure(setting, null);
+        }
+    }
+
     /** Opens and closes the profile on the home screen, which stores the balances the server holds. */
     public static Driver profileSeen(Driver d) {
         assertTrue(d.tap("Guest" + new GamePrefs().getUserId()));

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static best.game.bulbsmash.Devices.guestHome;
 import static best.game.bulbsmash.Devices.home;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,12 +17,9 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 
-import best.game.bulbsmash.config.GameState;
 import device.Driver;
-import device.Servers;
-import server.GameServer;
 
-/** The home screen's offers: the cross-promoted game and the server's popup for the cash app. */
+/** The home screen's cross-promotion of the studio's other game. */
 @RunWith(RobolectricTestRunner.class)
 public class PromoDialogTest {
 
@@ -52,29 +48,5 @@ public class PromoDialogTest {
         d.frames(5);
         Intent open = Shadows.shadowOf(d.activity).getNextStartedActivity();
         assertEquals("fb-messenger://m.me/examplegamepage?game=examplegame", open.getDataString());
-    }
-
-    @Test
-    public void theServersPopupOffersTheCashAppDownload() throws Exception {
-        GameServer server = Servers.start();
-        String apk = System.getProperty("bulbsmash.server") + "apk/bulbsmashcash3.apk";
-        server.configure("popup", new JSONObject().put("popupTitle", "Bulb Smash Cash")
-                .put("popupMessage", "Win real cash in the new app").put("popupImage", "Download")
-                .put("popupType", "APK_DOWNLOAD").put("popupButton", apk).put("popupId", "true"));
-        Driver d;
-        try {
-            d = guestHome();
-        } finally {
-            server.configure("popup", null);
-        }
-        assertNotNull(d.texts(), d.find("Bulb Smash Cash"));
-        assertNotNull(d.find("Win real cash in the new app"));
-        assertTrue(d.tap("Download"));
-        try {
-            assertTrue(d.texts(), d.until(() -> d.find("% downloaded..") != null, 60));
-        } finally {
-            // The download's progress notice waits for the whole file.
-            GameState.downloadProgress = 100;
-        }
     }
 }

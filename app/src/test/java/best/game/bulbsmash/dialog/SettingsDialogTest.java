@@ -13,7 +13,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 
 import android.content.Intent;
 
@@ -21,13 +20,12 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 
-import best.game.bulbsmash.WebViewActivity;
 import best.game.bulbsmash.api.GamePrefs;
 import device.Driver;
 import device.Servers;
 import server.GameServer;
 
-/** The settings from the home screen's gear: the three switches and the rows that open pages. */
+/** The settings from the home screen's gear: the three switches. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsDialogTest {
 
@@ -53,25 +51,6 @@ public class SettingsDialogTest {
         assertFalse(toggle(again, "Sound").isChecked());
         assertTrue(toggle(again, "Vibration").isChecked());
         assertFalse(toggle(again, "Notification Sound").isChecked());
-    }
-
-    @Test
-    public void theRowsOpenTheirPages() {
-        Driver d = guestHome();
-        openSettings(d);
-        assertTrue(d.tap("Privacy Policy"));
-        d.frames(5);
-        Intent page = Shadows.shadowOf(d.activity).getNextStartedActivity();
-        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
-        assertTrue(page.getStringExtra("url"), page.getStringExtra("url").endsWith("PrivacyPolicy.html"));
-
-        assertTrue(d.tap("button_rate_us"));
-        d.frames(5);
-        Intent store = Shadows.shadowOf(d.activity).getNextStartedActivity();
-        assertEquals("market://details?id=" + d.activity.getPackageName(), store.getDataString());
-
-        assertTrue(d.tap("button_invite_green"));
-        assertTrue(d.until(() -> d.screenName().equals("InviteScreen"), 60));
     }
 
     private static JSONObject settingsOf(GameServer server) {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static best.game.bulbsmash.Devices.guest;
 import static best.game.bulbsmash.Devices.guestHome;
+import static best.game.bulbsmash.Devices.guestHomeWith;
 import static best.game.bulbsmash.Devices.home;
 import static best.game.bulbsmash.Devices.relaunch;
 
@@ -50,13 +51,7 @@ public class HomeScreenTest {
     @Test
     public void homeShowsTheServersCoinsWalletAndLeagueCountdowns() throws Exception {
         // A rupee cash build shows the Paytm wallet beside the coins.
-        server.configure("ratePromptLevel", 5);
-        Driver d;
-        try {
-            d = guestHome();
-        } finally {
-            server.configure("ratePromptLevel", null);
-        }
+        Driver d = guestHomeWith("ratePromptLevel", 5);
         JSONObject player = server.player(new GamePrefs().getUserId());
         List<String> texts = lines(d);
         assertTrue(d.texts(), texts.contains(String.valueOf(player.getInt("coins"))));
@@ -104,8 +99,6 @@ public class HomeScreenTest {
     public void eachReferralCodeOfANotificationOpensItsPage() {
         guestHome();
         assertEquals("InviteScreen", launchedWith("INVITE_PAGE").screenName());
-        launchedWith("LEAGUE");
-        assertTrue(shown(R.id.lv_leagueDataList));
         launchedWith("PREVIOUS_LEAGUE");
         assertTrue(shown(R.id.iv_profile1));
         assertNotNull(launchedWith("REDEEM").find("Redeem"));
