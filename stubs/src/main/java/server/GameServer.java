@@ -579,6 +579,8 @@ public final class GameServer {
                 .put("notificationsEnabled", !"false".equals(pl.settings.get("notificationSound")))
                 .put("products", catalog).put("crossLevelRatings", levelRatings(pl)).put("ratingRankings", rankings)
                 .put("boosterUsed", pl.boosterUsed)
+                .put("shopInviteText", "Shop in Bulb Smash with my link and we both earn: http://share.example/shop?ref=" + pl.userId)
+                .put("shopInviteDisplayText", "Your friends' shopping through your link earns you Paytm cash.")
                 .put("leagueRemainingTime", Standings.remaining(Standings.ALL))
                 .put("dailyLeagueRemainingTime", Standings.remaining(Standings.DAILY))
                 .put("profile", new JSONObject().put("title", "Weekly League").put("prize", prize(weeklyRank, "Coins"))

@@ -474,6 +474,12 @@ public class ServerSyncClient {
                 gamePrefs.setFbInviteRequiredForCoins(jsonObject.getInt(JsonKeys.fbInviteRequiredToEarnCoin));
             }
 
+            // The shop referral's share text, and the line the shop shows about it.
+            if (jsonObject.has(JsonKeys.shopInviteText)) {
+                gamePrefs.setShopInviteText(jsonObject.getString(JsonKeys.shopInviteText));
+                gamePrefs.setShopInviteDisplayText(jsonObject.getString(JsonKeys.shopInviteDisplayText));
+            }
+
             // The time left in the weekly and daily league, for the home screen's countdowns.
             if (jsonObject.has(JsonKeys.leagueRemainingTime)) {
                 gamePrefs.setLeagueRemainingTime(jsonObject.getLong(JsonKeys.leagueRemainingTime));
