@@ -3,34 +3,42 @@ package best.game.bulbsmash;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.provider.Settings;
 
+import com.google.firebase.messaging.a_2;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import best.game.bulbsmash.actors.Bulb;
 import best.game.bulbsmash.api.GamePrefs;
-import best.game.bulbsmash.config.GameState;
+import best.game.bulbsmash.api.ServerApi2;
 import best.game.bulbsmash.fcm.MyAndroidFirebaseMsgService;
 import best.game.bulbsmash.helper.Preferences;
 import best.game.bulbsmash.inappbillingv3.PurchasePassportActivity;
+import best.game.bulbsmash.level2.LevelScreen;
 import best.game.bulbsmash.model.Product;
-
+import best.game.bulbsmash.physics.slingshot.Slingshot;
 import com.android.vending.billing.InAppBillingService;
-import com.google.firebase.messaging.a_2;
 import de.tomgrill.gdxfacebook.a.d;
 import device.Driver;
 import device.Servers;
 import server.GameServer;
 
 /** The ways into the game the job tests share: a registered install, guest play, a Facebook player, a store purchase. */
+/** The ways into the game the job tests share: a registered install, guest play, a Facebook player. */
 public final class Devices {
     private Devices() {
     }
@@ -38,6 +46,9 @@ public final class Devices {
     /** Launches a new install and lets its registration and launch config arrive before the surface. */
     public static Driver registered() {
         Servers.start();
+        // A new device each time, so the server registers a new player.
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID,
+                "device-" + System.nanoTime());
         Driver d = Driver.launch(AndroidLauncher.class);
         assertTrue(d.waitFor(() -> !new GamePrefs().getGameSeason().isEmpty(), 10000));
         d.surface();
@@ -108,7 +119,7 @@ public final class Devices {
      * Google Play's purchase screen, which the game has just started, covers the game and hands its result back;
      * where the user pays, the store's payment reaches the server.
      */
-    static void googlePlay(Driver dr, GameServer server, boolean pays) throws JSONException {
+    public static void googlePlay(Driver dr, GameServer server, boolean pays) throws JSONException {
         ShadowActivity.IntentForResult started = Shadows.shadowOf(dr.activity).getNextStartedActivityForResult();
         assertNotNull(dr.describe(), started);
         dr.pause();
@@ -134,30 +145,92 @@ public final class Devices {
         Robolectric.setupService(MyAndroidFirebaseMsgService.class).a(new a_2(message));
     }
 
+    /** Reports level 1 won with three stars, as the level result screen does: coins for the weekly league, bulbs for the daily. */
+    public static void reportWin(Driver d, int coins, int bulbs) {
+        BulbSmashGame game = ((AndroidLauncher) d.activity).game;
+        String tid = "" + System.currentTimeMillis();
+        new ServerApi2(game).sendGameResult(new GamePrefs().getUserId(), game.settings.encrypt(tid, game.settings.getKey()),
+                "1", "100", "" + coins, "WIN", "0", "" + bulbs, "0", "0", "" + bulbs, "1,2", "1,2", "3", "30", "0", "0", tid, null);
+    }
+
+    /** A guest on the level select screen. */
+    public static Driver levelSelect() {
+        Driver d = guestHome();
+        assertTrue(d.tap("bulbsmash_bulb"));
+        assertTrue(d.until(() -> d.screenName().equals("LevelSelectScreen"), 100));
+        d.frames(10);
+        return d;
+    }
+
+    /** A guest who paid the 100 coins entry fee and plays level 1, past its tutorial. */
+    public static Driver levelOne() {
+        Driver d = levelSelect();
+        assertTrue(d.tap("Entry Fee 100"));
+        assertTrue(d.until(() -> d.find("botton_got_it") != null, 300));
+        assertTrue(d.tap("botton_got_it"));
+        d.frames(10);
+        return d;
+    }
+
+    /** The level being played: the level2.LevelScreen behind the level screen. */
+    public static LevelScreen level(Driver d) {
+        try {
+            Field f = d.screen().getClass().getDeclaredField("levelView");
+            f.setAccessible(true);
+            return (LevelScreen) f.get(d.screen());
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(d.describe(), e);
+        }
+    }
+
+    public static Bulb bulb(Driver d, int index) {
+        for (Actor a : level(d).getStage().getActors()) {
+            if (a instanceof Bulb && ((Bulb) a).index == index) {
+                return (Bulb) a;
+            }
+        }
+        throw new AssertionError("no bulb " + index);
+    }
+
+    private static int grabs;
+
     /**
-     * Buys the launch config's product of that category through Google Play, as the shop's Google button does, and
-     * returns the purchase token once Play's screen has closed; the server confirms the token first when paid.
+     * Pulls the slingshot straight away from the bulb and lets go, and lets the marble fly: it
+     * leaves the sling toward the bulb. The sling ignores a grab on the pixel of the touch before.
      */
-    public static String buyWithGooglePlay(Driver d, String category, boolean paid) throws JSONException {
-        Product product = null;
-        for (Product each : GameState.levelList) {
-            product = each.getCategory().equals(category) ? each : product;
+    public static void shoot(Driver d, Bulb bulb) {
+        float scale = 100f / Driver.HEIGHT;
+        Vector2 sling = new Vector2(Driver.WIDTH * scale / 2, 20);
+        Vector2 aim = bulb.body.getPosition().cpy().sub(sling.x, sling.y + 3.5f).nor();
+        Vector2 pull = sling.cpy().mulAdd(aim, -20);
+        grabs = (grabs + 1) % 7;
+        Slingshot slingshot = (Slingshot) level(d).getBulbManager().getDelegate();
+        d.drag(Driver.WIDTH / 2f - 3 + grabs, Driver.HEIGHT - sling.y / scale, pull.x / scale,
+                Driver.HEIGHT - pull.y / scale, 8);
+        // the marble flies until it leaves the screen, and the sling takes the next one
+        assertTrue(d.describe(), d.until(() -> slingshot.state == 0 || !d.screenName().equals("LevelScreen"), 600));
+    }
+
+    /** Shoots at the lit bulb until the level is over. */
+    public static void win(Driver d) {
+        for (int shot = 0; shot < 20 && d.screenName().equals("LevelScreen") && level(d).getPhase() < 4; shot++) {
+            for (Actor a : level(d).getStage().getActors()) {
+                if (a instanceof Bulb && (((Bulb) a).getCharge() == 1 || ((Bulb) a).getCharge() == 2)) {
+                    shoot(d, (Bulb) a);
+                    break;
+                }
+            }
         }
-        if (paid) {
-            InAppBillingService.getInstance().payNextPurchase();
+        assertTrue(d.describe(), d.until(() -> d.screenName().equals("LevelResultScreen"), 300));
+        d.frames(10);
+    }
+
+    /** What the game server holds about the player on this device. */
+    public static JSONObject player() {
+        try {
+            return Servers.start().player(new GamePrefs().getUserId());
+        } catch (JSONException e) {
+            throw new AssertionError(e);
         }
-        AndroidLauncher launcher = (AndroidLauncher) d.activity;
-        launcher.game.settings.purchaseWithGooglePlay(product);
-        ShadowActivity.IntentForResult started = Shadows.shadowOf(launcher).getNextStartedActivityForResult();
-        PurchasePassportActivity play = Robolectric.buildActivity(PurchasePassportActivity.class, started.intent).setup().get();
-        d.frames(5);
-        String json = Preferences.getInstance(launcher).getInAppJson();
-        String token = json.isEmpty() ? "" : new JSONObject(json).getString("purchaseToken");
-        if (paid) {
-            Servers.start().confirmPayment(token);
-        }
-        Shadows.shadowOf(launcher).receiveResult(started.intent, Shadows.shadowOf(play).getResultCode(),
-                Shadows.shadowOf(play).getResultIntent());
-        return token;
     }
 }

@@ -3,8 +3,10 @@ package best.game.bulbsmash.dialogs;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static best.game.bulbsmash.Devices.buyWithGooglePlay;
+
+import static best.game.bulbsmash.Devices.googlePlay;
 import static best.game.bulbsmash.Devices.guestHome;
+import static best.game.bulbsmash.Devices.reportWin;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,10 +24,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import best.game.bulbsmash.AndroidLauncher;
 import best.game.bulbsmash.R;
 import best.game.bulbsmash.api.GamePrefs;
-import best.game.bulbsmash.api.ServerApi2;
 import device.Driver;
 import device.Servers;
 import server.GameServer;
@@ -48,14 +48,10 @@ public class LeagueDialogTest {
         }
     }
 
-    /** A won level, reported as the level result screen does: coins for the weekly league, bulbs for the daily. */
-    private Driver winnerAtHome(final int coins, int bulbs) throws Exception {
+    private Driver winnerAtHome(final int coins, int bulbs) {
         final Driver d = guestHome();
         final String userId = new GamePrefs().getUserId();
-        AndroidLauncher launcher = (AndroidLauncher) d.activity;
-        String tid = "" + System.currentTimeMillis();
-        new ServerApi2(launcher.game).sendGameResult(userId, launcher.game.settings.encrypt(tid, launcher.game.settings.getKey()),
-                "1", "100", "" + coins, "WIN", "0", "" + bulbs, "0", "0", "" + bulbs, "1,2", "1,2", "3", "30", "0", "0", tid, null);
+        reportWin(d, coins, bulbs);
         assertTrue(d.waitFor(() -> player(userId).optInt("totalWinningsCoin") == coins, 5000));
         return d;
     }
@@ -91,25 +87,26 @@ public class LeagueDialogTest {
 
     @Test
     public void theBoardsShowThePlayersStandingsFromTheServer() throws Exception {
-        final Driver d = winnerAtHome(500, 40);
+        final Driver d = winnerAtHome(99000, 9900);
         String name = server.player(new GamePrefs().getUserId()).getString("name");
         final Dialog league = open(d, name);
-        // Weekly: the coins won and the first prize.
-        assertTrue(texts(league).toString(), texts(league).containsAll(List.of(name, "5000", "500")));
+        // Weekly: the coins won, more than anyone, and the first prize.
+        assertTrue(texts(league).toString(), texts(league).containsAll(List.of(name, "5000", "99000")));
 
         click(league, R.id.iv_daily_normal);
-        assertTrue(d.waitFor(() -> texts(league).contains("40"), 5000));
+        assertTrue(d.waitFor(() -> texts(league).contains("9900"), 5000));
 
-        // Nobody has played a match: the multiplayer board is empty.
+        // The player has played no match: not on the multiplayer board.
         click(league, R.id.iv_multi_normal);
         final View progress = league.findViewById(R.id.progress_bar);
         assertTrue(d.waitFor(() -> progress.getVisibility() != View.VISIBLE, 5000));
+        d.frames(5);
         assertFalse(texts(league).contains(name));
     }
 
     @Test
     public void theRulesAndLastWeeksResultsComeFromTheServer() throws Exception {
-        final Driver d = winnerAtHome(500, 40);
+        final Driver d = winnerAtHome(90000, 9000);
         String name = server.player(new GamePrefs().getUserId()).getString("name");
         Dialog league = open(d, name);
 
@@ -126,7 +123,7 @@ public class LeagueDialogTest {
         server.passDays(7);
         try {
             click(league, R.id.iv_previousResult);
-            assertTrue(d.waitFor(() -> d.texts().contains(name + "\n500"), 5000));
+            assertTrue(d.waitFor(() -> d.texts().contains(name + "\n90000"), 5000));
         } finally {
             server.passDays(-7);
         }
@@ -151,17 +148,23 @@ public class LeagueDialogTest {
     }
 
     @Test
-    public void aBoughtBoostersBannerShowsTheBooster() throws Exception {
-        final Driver d = winnerAtHome(500, 40);
-        buyWithGooglePlay(d, "BOOSTER", true);
-        final String userId = new GamePrefs().getUserId();
+    public void theBannerSellsABoosterAndThenShowsItsReport() throws Exception {
+        final Driver d = winnerAtHome(90000, 9000);
+        String name = player(new GamePrefs().getUserId()).getString("name");
+        Dialog league = open(d, name);
+        // GET: the booster offers, one bought on Google Play.
+        click(league, R.id.tv_bannerButton);
+        assertTrue(d.until(() -> d.find("$ 30.0") != null, 300));
+        assertTrue(d.tap("$ 30.0"));
+        d.frames(5);
+        googlePlay(d, server, true);
         assertTrue(d.until(() -> d.find("Payment Success!") != null, 600));
         assertTrue(d.tap("OK"));
         d.frames(30);
 
-        Dialog league = open(d, server.player(userId).getString("name"));
+        // VIEW: the booster's report, from the server's record of it.
+        league = open(d, name);
         click(league, R.id.tv_bannerButton);
-        // The booster's report, from the server's record of it.
         assertTrue(d.describe(), d.until(() -> d.find("Report") != null, 300));
         assertNotNull(d.find("Double Bulbs"));
         assertNotNull(d.find("active"));
