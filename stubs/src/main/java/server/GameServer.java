@@ -143,7 +143,7 @@ public final class GameServer {
         return lastUserId;
     }
 
-    /** A user's record: coins, balances, counts, settings, levels, league ranks, purchases and redeem requests. */
+    /** A user's record: coins, balances, counts, settings, levels, purchases and redeem requests. */
     public synchronized JSONObject player(String userId) throws JSONException {
         Player pl = players.get(userId);
         JSONObject out = profile(pl).put("payTmBalance", pl.payTmBalance).put("payPalBalance", pl.payPalBalance)
@@ -152,9 +152,7 @@ public final class GameServer {
                 .put("superLevelsPlayed", pl.superLevelsPlayed).put("accessToken", pl.accessToken)
                 .put("booster", pl.booster == null ? null : booster(pl.booster))
                 .put("deviceToken", deviceTokens.get(pl.deviceId))
-                .put("invitedFriends", new JSONArray(pl.invitedFriends))
-                .put("weeklyRank", standings.rank(Standings.ALL, Standings.period(Standings.ALL, 0), userId, null))
-                .put("dailyRank", standings.rank(Standings.DAILY, Standings.period(Standings.DAILY, 0), userId, null));
+                .put("invitedFriends", new JSONArray(pl.invitedFriends));
         out.put("purchases", mine(purchases, userId)).put("redeems", mine(redeems, userId));
         out.put("multiplayerBet", pl.pendingBet).put("opponents", new JSONArray(pl.opponents));
         return out;
