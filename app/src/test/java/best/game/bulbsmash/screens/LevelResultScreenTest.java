@@ -36,7 +36,8 @@ public class LevelResultScreenTest {
         assertNotNull(d.find("You won 210 coins"));
         // the daily and weekly ranks come with the server's answer
         assertTrue(d.until(() -> d.find("Rank ") != null, 300));
-        // the continue tutorial's hand covers the button for a moment
+        // the continue tutorial's hand covers the button for a moment, from 0.2 s after the screen shows
+        d.until(() -> d.find("hand") != null, 100);
         assertTrue(d.until(() -> d.find("hand") == null, 1000));
         assertTrue(d.tap("Bet 100 Coins"));
         // the friends league comes first
