@@ -163,15 +163,6 @@ public final class GameServer {
         return feedback.isEmpty() ? null : feedback.get(feedback.size() - 1);
     }
 
-    /**
-     * Sets one of the server's own settings as its operator would, or removes it with null: the launch config
-     * carries ratePromptLevel (a rupee cash build), latestVersion (a dollar one) and popup (the home screen's offer)
-     * while they are set.
-     */
-    public synchronized void configure(String key, Object value) throws JSONException {
-        settings.put(key, value);
-    }
-
     /** Marks a store purchase token as paid; until then a purchase reported with it is pending. */
     public synchronized void confirmPayment(String purchaseToken) {
         paidTokens.add(purchaseToken);
@@ -179,8 +170,8 @@ public final class GameServer {
 
     /**
      * Sets one of the server's settings, or removes it with null, and returns what it was: e.g.
-     * startCoins, or ratePromptLevel (the game's Paytm build) or latestVersion (its PayPal build),
-     * sent with the next launch config.
+     * startCoins, or ratePromptLevel (the game's Paytm build), latestVersion (its PayPal build) or popup
+     * (the home screen's offer), sent with the next launch config.
      */
     public synchronized Object setting(String key, Object value) throws JSONException {
         Object was = settings.opt(key);

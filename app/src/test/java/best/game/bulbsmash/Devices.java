@@ -86,11 +86,11 @@ public final class Devices {
     /** A guest on the home screen of a server whose launch config carries that setting this once. */
     public static Driver guestHomeWith(String setting, Object value) throws JSONException {
         GameServer server = Servers.start();
-        server.configure(setting, value);
+        server.setting(setting, value);
         try {
             return guestHome();
         } finally {
-            server.configure(setting, null);
+            server.setting(setting, null);
         }
     }
 

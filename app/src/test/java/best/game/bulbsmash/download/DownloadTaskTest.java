@@ -36,7 +36,7 @@ public class DownloadTaskTest {
             apk.append("stand-in apk ");
         }
         String url = server.publish("bulbsmashcash2.apk", apk.toString());
-        server.configure("popup", new JSONObject().put("popupTitle", "Bulb Smash Cash").put("popupMessage", "Win cash prizes")
+        server.setting("popup", new JSONObject().put("popupTitle", "Bulb Smash Cash").put("popupMessage", "Win cash prizes")
                 .put("popupImage", "Download").put("popupType", "APK_DOWNLOAD").put("popupButton", url).put("popupId", "true"));
         // As in a fresh process: nothing downloaded yet.
         GameState.downloadProgress = 0;
@@ -44,7 +44,7 @@ public class DownloadTaskTest {
         try {
             d = guestHome();
         } finally {
-            server.configure("popup", null);
+            server.setting("popup", null);
         }
         assertTrue(d.texts(), d.tap("Download"));
         assertTrue(d.until(() -> d.find("0% downloaded..") != null, 10));
