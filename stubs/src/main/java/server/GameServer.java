@@ -163,15 +163,6 @@ public final class GameServer {
         return feedback.isEmpty() ? null : feedback.get(feedback.size() - 1);
     }
 
-    /**
-     * Sets one of the server's own settings as its operator would, or removes it with null: the launch config
-     * carries ratePromptLevel (a rupee cash build), latestVersion (a dollar one) and popup (the home screen's offer)
-     * while they are set.
-     */
-    public synchronized void configure(String key, Object value) throws JSONException {
-        settings.put(key, value);
-    }
-
     /** Marks a store purchase token as paid; until then a purchase reported with it is pending. */
     public synchronized void confirmPayment(String purchaseToken) {
         paidTokens.add(purchaseToken);
@@ -179,8 +170,8 @@ public final class GameServer {
 
     /**
      * Sets one of the server's settings, or removes it with null, and returns what it was: e.g.
-     * startCoins, or ratePromptLevel (the game's Paytm build) or latestVersion (its PayPal build),
-     * sent with the next launch config.
+     * startCoins, or ratePromptLevel (the game's Paytm build), latestVersion (its PayPal build) or popup
+     * (the home screen's offer), sent with the next launch config.
      */
     public synchronized Object setting(String key, Object value) throws JSONException {
         Object was = settings.opt(key);
@@ -587,6 +578,8 @@ public final class GameServer {
                 .put("notificationsEnabled", !"false".equals(pl.settings.get("notificationSound")))
                 .put("products", catalog).put("crossLevelRatings", levelRatings(pl)).put("ratingRankings", rankings)
                 .put("boosterUsed", pl.boosterUsed)
+                .put("shopInviteText", "Shop in Bulb Smash with my link and we both earn: http://share.example/shop?ref=" + pl.userId)
+                .put("shopInviteDisplayText", "Your friends' shopping through your link earns you Paytm cash.")
                 .put("leagueRemainingTime", Standings.remaining(Standings.ALL))
                 .put("dailyLeagueRemainingTime", Standings.remaining(Standings.DAILY))
                 .put("profile", new JSONObject().put("title", "Weekly League").put("prize", prize(weeklyRank, "Coins"))
