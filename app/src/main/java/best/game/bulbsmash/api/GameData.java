@@ -59,7 +59,7 @@ public interface GameData {
 
     void addLevel(GameRule rule);
 
-    void purchase(Product message);
+    void purchaseWithGooglePlay(Product message);
 
     void sendMessage(Product message, String senderId, String recipientId);
 
@@ -72,10 +72,9 @@ public interface GameData {
     void send(String key, String value);
 
     /**
-     * The caller passes the fallback together with the key, so each call site picks its own
-     * default.
+     * Encrypts the text with the key the caller passes, so each call site picks its own key.
      */
-    String getValueOr(String key, String defaultValue);
+    String encrypt(String text, String key);
 
     void setMuted(boolean value);
 
@@ -83,9 +82,9 @@ public interface GameData {
 
     void recordTime(long gameDeadline);
 
-    void purchaseWithOtherOptions(Product message);
+    void purchaseWithRazorpay(Product message);
 
-    String getServerUrl();
+    String getPendingSku();
 
     String fetchValue(String key, String level);
 
@@ -119,7 +118,7 @@ public interface GameData {
 
     ArrayList<FriendProfile> getFriends();
 
-    String getSetting(String setting);
+    String encodeValue(String setting);
 
     ArrayList<LeagueEntry> getEntries();
 
@@ -147,127 +146,17 @@ public interface GameData {
 
     void saveProgress();
 
-    boolean showVideoAd();
+    boolean showRewardedVideo();
 
     void clearUserData();
 
-    String getPlayerName();
+    String getKey();
 
     String getEmail();
 
     int getCoins();
 
     void showToast(String message);
-
-    // The same work under the other names the game calls it by
-
-    boolean isNetworkAvailable();
-
-    boolean isOnline();
-
-    int z();
-
-    void g(int coins);
-
-    void setLevelCount(int coins);
-
-    String g(String value);
-
-    String decode(String value);
-
-    String getString(String value);
-
-    String getValue(String value);
-
-    String readValue(String value);
-
-    String getLevelNumber(String value);
-
-    String formatCoins(String value);
-
-    void inviteFacebookFriends(int mode);
-
-    void setName(String name);
-
-    void setLeague(String name);
-
-    void runAction(String name);
-
-    void handlePendingAction(String name);
-
-    VoidCallback startTimer(long requestTime, long interval, ActionCallback listener);
-
-    VoidCallback scheduleTask(long requestTime, long interval, ActionCallback listener);
-
-    GameRule getLevelRule(int levelId);
-
-    LevelData getCurrentLevel();
-
-    String encode(String key, String value);
-
-    String encrypt(String key, String value);
-
-    String encodeValue(String value);
-
-    String getServerKey();
-
-    String getKey();
-
-    void purchaseWithGoogle(Product product);
-
-    void purchaseWithGooglePlay(Product product);
-
-    void purchaseWithOtherMethod(Product product);
-
-    void purchaseWithRazorpay(Product product);
-
-    boolean showRewardedVideo();
-
-    boolean w();
-
-    boolean isVideoReady();
-
-    boolean useClubPass();
-
-    void grantStartCoins();
-
-    void stopSound();
-
-    void playBackgroundMusic();
-
-    void refreshData();
-
-    void getHourlyBonusTimer();
-
-    void resetBoosterTimer();
-
-    void tick(long time);
-
-    void b(long time);
-
-    void setOtp(String url);
-
-    void openRatingPage();
-
-    void openStorePage();
-
-    int getInstalledVersion();
-
-    boolean isDownloadComplete();
-
-    String getPendingSku();
-
-    String getPendingProduct();
-
-    void setSelectedProduct(String sku);
-
-    void setDiscountText(String sku);
-
-    void setUserId(String sku);
-
-    void refreshState();
-
-    void stopTimers();
 
     // Keeps the level left through the back key (one at a time), and drops it (level2.LevelScreen).
     void addReward(LevelData levelData);

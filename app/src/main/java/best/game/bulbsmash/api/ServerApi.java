@@ -97,7 +97,7 @@ public class ServerApi {
         // The same id is both the key given to getValueOr for the otp and the transactionId sent
         // with it, so the two must stay in step; most requests below follow this pattern.
         String id = "" + com.badlogic.gdx.utils.am.b();
-        params.put("otp", game.settings.getValueOr(id, game.settings.getPlayerName()));
+        params.put("otp", game.settings.encrypt(id, game.settings.getKey()));
         params.put("transactionId", id);
         params.put("accessToken", token);
         client.send(new com.badlogic.gdx.m.c() {
@@ -226,17 +226,17 @@ public class ServerApi {
             if (json.b(JsonKeys.GAME_BLASTER)) {
                 // The count is turned into a string and passed through getSetting before it is
                 // stored.
-                pre.setGameBlasterSetting(game.settings.getSetting("" + json.g(JsonKeys.GAME_BLASTER)));
+                pre.setGameBlasterSetting(game.settings.encodeValue("" + json.g(JsonKeys.GAME_BLASTER)));
             }
 
             if (json.b(JsonKeys.BULB_RECOVERY)) {
-                pre.setBulbRecovery(game.settings.getSetting("" + json.g(JsonKeys.BULB_RECOVERY)));
+                pre.setBulbRecovery(game.settings.encodeValue("" + json.g(JsonKeys.BULB_RECOVERY)));
             }
 
             if (json.b(JsonKeys.COINS)) {
                 // The coin count is stored through setLevelCount, as in the other handlers that
                 // read COINS.
-                game.settings.setLevelCount(json.g(JsonKeys.COINS));
+                game.settings.setCoins(json.g(JsonKeys.COINS));
             }
 
             if (json.b(JsonKeys.PAYTM_BALANCE)) {
@@ -288,7 +288,7 @@ public class ServerApi {
         GamePrefs pre = new GamePrefs();
         params.put("userId", pre.getUserId());
         String id = "" + com.badlogic.gdx.utils.am.b();
-        params.put("otp", game.settings.getValueOr(id, game.settings.getPlayerName()));
+        params.put("otp", game.settings.encrypt(id, game.settings.getKey()));
         params.put("transactionId", id);
         params.put("msisdn", number);
         params.put("payTmCash", "" + amount);
@@ -340,7 +340,7 @@ public class ServerApi {
                                     // The listener closes the dialog before calling setName, so
                                     // nothing in that call can be covered by the dialog.
                                     dialog.close();
-                                    game.settings.setName(GameState.leagueMultiplayer);
+                                    game.settings.openLeague(GameState.leagueMultiplayer);
                                 }
                             });
                         }
@@ -377,7 +377,7 @@ public class ServerApi {
         GamePrefs pre = new GamePrefs();
         params.put("userId", pre.getUserId());
         String id = "" + com.badlogic.gdx.utils.am.b();
-        params.put("otp", game.settings.getValueOr(id, game.settings.getPlayerName()));
+        params.put("otp", game.settings.encrypt(id, game.settings.getKey()));
         params.put("transactionId", id);
         params.put("payPalId", email);
         params.put("payPalCash", "" + amount);
@@ -417,7 +417,7 @@ public class ServerApi {
                                 @Override
                                 public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
                                     dialog.close();
-                                    game.settings.setName(GameState.leagueMultiplayer);
+                                    game.settings.openLeague(GameState.leagueMultiplayer);
                                 }
                             });
                         }
@@ -453,7 +453,7 @@ public class ServerApi {
         GamePrefs pre = new GamePrefs();
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("userId", pre.getUserId());
-        params.put("otp", game.settings.getValueOr("" + id, game.settings.getPlayerName()));
+        params.put("otp", game.settings.encrypt("" + id, game.settings.getKey()));
         params.put("transactionId", "" + id);
         HttpClient client = new HttpClient();
         client.send(new com.badlogic.gdx.m.c() {
@@ -489,11 +489,11 @@ public class ServerApi {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("userId", pre.getUserId());
         String id = "" + com.badlogic.gdx.utils.am.b();
-        params.put("otp", game.settings.getValueOr(id, game.settings.getPlayerName()));
+        params.put("otp", game.settings.encrypt(id, game.settings.getKey()));
         params.put("productType", productType);
         params.put("transactionId", id);
-        if (mode == 1 && game.settings.getServerUrl() != null) {
-            params.put("refererId", game.settings.getServerUrl());
+        if (mode == 1 && game.settings.getPendingSku() != null) {
+            params.put("refererId", game.settings.getPendingSku());
         }
         HttpClient client = new HttpClient();
         client.fetch(new com.badlogic.gdx.m.c() {
@@ -630,7 +630,7 @@ public class ServerApi {
         GamePrefs pre = new GamePrefs();
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("userId", pre.getUserId());
-        params.put("otp", game.settings.getValueOr(id, game.settings.getPlayerName()));
+        params.put("otp", game.settings.encrypt(id, game.settings.getKey()));
         params.put("transactionId", id);
 
         final DownloadNotice note = new DownloadNotice();
@@ -668,25 +668,25 @@ public class ServerApi {
         GamePrefs pre = new GamePrefs();
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("userId", pre.getUserId());
-        params.put("otp", game.settings.getValueOr(id, game.settings.getPlayerName()));
+        params.put("otp", game.settings.encrypt(id, game.settings.getKey()));
         // Every player, room, coin, time and score value goes through getValueOr with the same id
         // that is sent as transactionId.
-        params.put("actorId", game.settings.getValueOr(id, fbId));
-        params.put("targetId", game.settings.getValueOr(id, opId));
-        params.put("roomId", game.settings.getValueOr(id, matchToken));
-        params.put("actorBettingCoin", game.settings.getValueOr(id, "" + val));
-        params.put("targetBettingCoin", game.settings.getValueOr(id, "" + opVal));
-        params.put("actorTime", game.settings.getValueOr(id, "" + time));
-        params.put("targetTime", game.settings.getValueOr(id, "" + opTime));
-        params.put("actorScore", game.settings.getValueOr(id, "" + score));
-        params.put("targetScore", game.settings.getValueOr(id, "" + opScore));
+        params.put("actorId", game.settings.encrypt(id, fbId));
+        params.put("targetId", game.settings.encrypt(id, opId));
+        params.put("roomId", game.settings.encrypt(id, matchToken));
+        params.put("actorBettingCoin", game.settings.encrypt(id, "" + val));
+        params.put("targetBettingCoin", game.settings.encrypt(id, "" + opVal));
+        params.put("actorTime", game.settings.encrypt(id, "" + time));
+        params.put("targetTime", game.settings.encrypt(id, "" + opTime));
+        params.put("actorScore", game.settings.encrypt(id, "" + score));
+        params.put("targetScore", game.settings.encrypt(id, "" + opScore));
         // totalSet, smashedOrder and the three timing values are sent as they are, without
         // getValueOr.
         params.put("totalSet", "" + MatchCount);
         params.put("smashedOrder", combinationStr);
         // Uses the first element of GameState.variant, so applyBetConfig must have filled it
         // before this call.
-        params.put("variant", game.settings.getValueOr(id, "" + GameState.variant[0]));
+        params.put("variant", game.settings.encrypt(id, "" + GameState.variant[0]));
         params.put("transactionId", id);
 
         params.put("sTime", "" + matchStartTime);
@@ -696,7 +696,7 @@ public class ServerApi {
         // matches("") is true only for an empty string, so leftUserId is sent only when a user id
         // is given.
         if (!discoUserid.matches("")) {
-            params.put("leftUserId", game.settings.getValueOr(id, "" + discoUserid));
+            params.put("leftUserId", game.settings.encrypt(id, "" + discoUserid));
         }
         HttpClient httpClient = new HttpClient();
         httpClient.send(new com.badlogic.gdx.m.c() {
@@ -780,12 +780,12 @@ public class ServerApi {
         GamePrefs pre = new GamePrefs();
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("userId", pre.getUserId());
-        params.put("otp", game.settings.getValueOr(id, game.settings.getPlayerName()));
-        params.put("actorId", game.settings.getValueOr(id, fbId));
-        params.put("targetId", game.settings.getValueOr(id, opId));
-        params.put("roomId", game.settings.getValueOr(id, matchToken));
-        params.put("actorBettingCoin", game.settings.getValueOr(id, "" + val));
-        params.put("targetBettingCoin", game.settings.getValueOr(id, "" + opVal));
+        params.put("otp", game.settings.encrypt(id, game.settings.getKey()));
+        params.put("actorId", game.settings.encrypt(id, fbId));
+        params.put("targetId", game.settings.encrypt(id, opId));
+        params.put("roomId", game.settings.encrypt(id, matchToken));
+        params.put("actorBettingCoin", game.settings.encrypt(id, "" + val));
+        params.put("targetBettingCoin", game.settings.encrypt(id, "" + opVal));
         params.put("transactionId", id);
         HttpClient httpClient = new HttpClient();
         httpClient.send(new com.badlogic.gdx.m.c() {
@@ -813,7 +813,7 @@ public class ServerApi {
     private void applyDeduction(String content) {
         try {
             JsonValue json = new JsonReader().parse(content);
-            game.settings.setLevelCount(json.g(JsonKeys.COINS));
+            game.settings.setCoins(json.g(JsonKeys.COINS));
             Gdx.app.b("Deduct Api", "success");
         } catch (Exception e) {
             Gdx.app.b("Deduct Api", "error");
@@ -828,9 +828,9 @@ public class ServerApi {
         GamePrefs pre = new GamePrefs();
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("userId", pre.getUserId());
-        params.put("otp", game.settings.getValueOr(id, game.settings.getPlayerName()));
+        params.put("otp", game.settings.encrypt(id, game.settings.getKey()));
         params.put("transactionId", id);
-        params.put("bettingCoin", game.settings.getValueOr(id, bet));
+        params.put("bettingCoin", game.settings.encrypt(id, bet));
         final DownloadNotice notice = new DownloadNotice();
         HttpClient client = new HttpClient();
         client.fetch(new com.badlogic.gdx.m.c() {
@@ -904,7 +904,7 @@ public class ServerApi {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("userId", pre.getUserId());
         String id = "" + am.b();
-        params.put("otp", game.settings.getValueOr(id, game.settings.getPlayerName()));
+        params.put("otp", game.settings.encrypt(id, game.settings.getKey()));
         params.put("transactionId", id);
         HttpClient client = new HttpClient();
         client.fetch(new com.badlogic.gdx.m.c() {
@@ -963,7 +963,7 @@ public class ServerApi {
             if (json.b(JsonKeys.PAYPAL_BALANCE)) {
                 new GamePrefs().setPayPalBalance(json.g(JsonKeys.PAYPAL_BALANCE));
             }
-            game.settings.setLevelCount(json.g(JsonKeys.COINS));
+            game.settings.setCoins(json.g(JsonKeys.COINS));
             profile.setSeasonName(json.e(JsonKeys.SEASON_NAME));
             profile.setTotalRating(json.g(JsonKeys.TOTAL_RATING));
             profile.setTotalWinnings(json.g(JsonKeys.TOTAL_WINNINGS));
@@ -1005,10 +1005,10 @@ public class ServerApi {
             GamePrefs pre = new GamePrefs();
             JsonValue json = new JsonReader().parse(content);
             int recoveryCount = json.g(JsonKeys.BULB_RECOVERY);
-            pre.setBulbRecovery(game.settings.getSetting("" + recoveryCount));
+            pre.setBulbRecovery(game.settings.encodeValue("" + recoveryCount));
 
             int gameBlaster = json.g(JsonKeys.GAME_BLASTER);
-            pre.setGameBlasterSetting(game.settings.getSetting("" + gameBlaster));
+            pre.setGameBlasterSetting(game.settings.encodeValue("" + gameBlaster));
         } catch (Exception e) {
         }
     }
@@ -1021,7 +1021,7 @@ public class ServerApi {
             GamePrefs pre = new GamePrefs();
             JsonValue json = new JsonReader().parse(content);
             int level = json.g(JsonKeys.COINS);
-            game.settings.setLevelCount(level);
+            game.settings.setCoins(level);
             GameState.coinsChanged = true;
             pre.setVideoPriority(json.e(JsonKeys.PRIORITY));
         } catch (Exception e) {
@@ -1038,15 +1038,15 @@ public class ServerApi {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("userId", pre.getUserId());
         // The caller's transactionId is the otp key here, not a freshly made id.
-        params.put("otp", game.settings.getValueOr(transactionId, game.settings.getPlayerName()));
+        params.put("otp", game.settings.encrypt(transactionId, game.settings.getKey()));
         params.put("productId", productId);
         params.put("packId", packId);
         params.put("payload", payload);
         params.put("transactionId", transactionId);
         params.put("purchaseToken", purchaseToken);
         params.put("purchaseSource", purchaseSource);
-        if (game.settings.getServerUrl() != null) {
-            params.put("refererId", game.settings.getServerUrl());
+        if (game.settings.getPendingSku() != null) {
+            params.put("refererId", game.settings.getPendingSku());
         }
         HttpClient client = new HttpClient();
         client.send(new com.badlogic.gdx.m.c() {
@@ -1090,7 +1090,7 @@ public class ServerApi {
                         if (dialog != null) {
                             dialog.complete();
                         }
-                        game.settings.setName(GameState.leagueMultiplayer);
+                        game.settings.openLeague(GameState.leagueMultiplayer);
                         if (game.getScreen() instanceof LeagueScreen) {
                             // postRunnable runs the rebuild on the render thread; the screen is
                             // read again when the runnable runs.
@@ -1188,7 +1188,7 @@ public class ServerApi {
         GamePrefs pre = new GamePrefs();
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("userId", pre.getUserId());
-        params.put("otp", game.settings.getValueOr(id, game.settings.getPlayerName()));
+        params.put("otp", game.settings.encrypt(id, game.settings.getKey()));
         params.put("transactionId", id);
         HttpClient client = new HttpClient();
         client.fetch(new com.badlogic.gdx.m.c() {
@@ -1225,11 +1225,11 @@ public class ServerApi {
         GamePrefs pre = new GamePrefs();
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("userId", pre.getUserId());
-        params.put("otp", game.settings.getValueOr(id, game.settings.getPlayerName()));
+        params.put("otp", game.settings.encrypt(id, game.settings.getKey()));
         params.put("transactionId", id);
-        params.put("actorId", game.settings.getValueOr(id, fbId));
-        params.put("targetId", game.settings.getValueOr(id, opId));
-        params.put("roomId", game.settings.getValueOr(id, matchToken));
+        params.put("actorId", game.settings.encrypt(id, fbId));
+        params.put("targetId", game.settings.encrypt(id, opId));
+        params.put("roomId", game.settings.encrypt(id, matchToken));
         params.put("transactionId", id);
         HttpClient client = new HttpClient();
         client.fetch(new com.badlogic.gdx.m.c() {
@@ -1388,7 +1388,7 @@ public class ServerApi {
         GamePrefs pre = new GamePrefs();
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("userId", pre.getUserId());
-        params.put("otp", game.settings.getValueOr("" + id, game.settings.getPlayerName()));
+        params.put("otp", game.settings.encrypt("" + id, game.settings.getKey()));
         params.put("transactionId", "" + id);
         HttpClient client = new HttpClient();
         client.fetch(new com.badlogic.gdx.m.c() {
@@ -1517,11 +1517,11 @@ public class ServerApi {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("userId", props[0]);
         String id = "" + am.b();
-        params.put("otp", game.settings.getValueOr(id, props[1]));
+        params.put("otp", game.settings.encrypt(id, props[1]));
         params.put("deviceType", props[2]);
-        params.put("winningCoin", game.settings.getValueOr(id, props[3]));
+        params.put("winningCoin", game.settings.encrypt(id, props[3]));
         params.put("friendsInvited", props[4]);
-        params.put("bulbSmashed", game.settings.getValueOr(id, props[5]));
+        params.put("bulbSmashed", game.settings.encrypt(id, props[5]));
         params.put("bulbMissed", props[6]);
         params.put("bulbInvalid", props[7]);
         params.put("totalHit", props[8]);

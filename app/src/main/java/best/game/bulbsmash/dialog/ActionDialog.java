@@ -217,11 +217,11 @@ public class ActionDialog extends BaseDialog {
                     // The null check keeps a missing languageCode out of startsWith. A null value
                     // falls through and is passed to setOtp.
                     if (GameState.languageCode != null && GameState.languageCode.startsWith("market://")) {
-                        ActionDialog.this.game.settings.openStorePage();
+                        ActionDialog.this.game.settings.rateApp();
                         ActionDialog.this.a();
 
                     } else {
-                        ActionDialog.this.game.settings.setOtp(GameState.languageCode);
+                        ActionDialog.this.game.settings.openUrl(GameState.languageCode);
                         ActionDialog.this.a();
                     }
 

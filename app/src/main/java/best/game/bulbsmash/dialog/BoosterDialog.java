@@ -320,7 +320,7 @@ public class BoosterDialog extends Dialog {
                     new PaymentDialog3(game, screen, boosterRegion, booster, "HOME").show(BoosterDialog.this.n());
                 } else {
                     new GamePrefs().setPurchaseSource("HOME");
-                    game.settings.purchase(booster);
+                    game.settings.purchaseWithGooglePlay(booster);
                 }
             }
         });

@@ -84,7 +84,7 @@ public class BoosterDialog2 extends com.badlogic.gdx.f.a.b.d {
     public void a() {
         super.a();
         if(boosterAnimation!=null)boosterAnimation.stop();
-        if(GameState.isFriendsLoaded && GameState.lobbyState!=null)game.settings.runAction(GameState.pendingAction);
+        if(GameState.isFriendsLoaded && GameState.lobbyState!=null)game.settings.openLeague(GameState.pendingAction);
     }
 
     private void buildLayout(){

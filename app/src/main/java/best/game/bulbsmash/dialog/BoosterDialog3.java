@@ -158,7 +158,7 @@ public class BoosterDialog3 extends BaseDialog {
                 }
 
                 if (paymentMethod.matches("OTHERS")) {
-                    game.settings.purchaseWithOtherMethod(product);
+                    game.settings.purchaseWithRazorpay(product);
                 }
 
 
@@ -169,7 +169,7 @@ public class BoosterDialog3 extends BaseDialog {
 
 
                 if (paymentMethod.matches("GOOGLE")) {
-                    game.settings.purchaseWithGoogle(product);
+                    game.settings.purchaseWithGooglePlay(product);
 
                 }
 

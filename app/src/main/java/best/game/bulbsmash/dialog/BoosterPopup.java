@@ -93,7 +93,7 @@ public class BoosterPopup extends com.badlogic.gdx.f.a.b.d {
 		// The pending action is passed on only when friends are loaded and a lobby state exists.
 		if (GameState.isFriendsLoaded) {
 			if (GameState.lobbyState != null) {
-				game.settings.handlePendingAction(GameState.pendingAction);
+				game.settings.openLeague(GameState.pendingAction);
 			}
 		}
 	}

@@ -221,7 +221,7 @@ public class FreeCoinsPopup extends BaseDialog {
                 // Set before the readiness check, so it stays set even when the video is not ready
                 // and the popup stays open.
                 GameState.statusIdle = blasterMode ? GameState.statusError : GameState.statusDone;
-                if (game.settings.isVideoReady()) {
+                if (game.settings.showRewardedVideo()) {
                     // Closes without calling resumeLevel in this class.
                     FreeCoinsPopup.this.a();
                 } else {

@@ -244,7 +244,7 @@ public class FreeCoinsPopup3 extends BaseDialog {
                                 Gdx.app.a(new Runnable() {
                                     @Override
                                     public void run() {
-                                        FreeCoinsPopup3.this.statusLabel.a("" + FreeCoinsPopup3.this.game.settings.z());
+                                        FreeCoinsPopup3.this.statusLabel.a("" + FreeCoinsPopup3.this.game.settings.getCoins());
                                     }
                                 });
                             }
@@ -290,7 +290,7 @@ public class FreeCoinsPopup3 extends BaseDialog {
                 super.a(event, x, y);
                 // Set before the load check, so it changes even when the video is not loaded.
                 GameState.statusIdle = GameState.statusRunning;
-                if (!FreeCoinsPopup3.this.game.settings.w()) {
+                if (!FreeCoinsPopup3.this.game.settings.showRewardedVideo()) {
                     new MessagePopup("Video not loaded.").a(FreeCoinsPopup3.this.n());
                 }
             }
@@ -328,7 +328,7 @@ public class FreeCoinsPopup3 extends BaseDialog {
         // which is 800. Each group doubles until 30 to 54 all give 12800. A value of 55 or more,
         // or -5 or below, matches no case and keeps the default of 200. Integer.parseInt throws
         // NumberFormatException if the text is not a decimal integer.
-        int gameLevel = Integer.parseInt(game.settings.g(gamePrefs.getGameLevel())) / 5;
+        int gameLevel = Integer.parseInt(game.settings.decodeValue(gamePrefs.getGameLevel())) / 5;
         switch (gameLevel) {
             case 0:
                 levelCoins = "200";
@@ -368,8 +368,8 @@ public class FreeCoinsPopup3 extends BaseDialog {
         levelLabel.a("" + levelCoins);
         // Both counts are read from prefs each time the popup is shown, so they reflect the latest
         // stored values.
-        requestCountLabel.a(game.settings.g("" + gamePrefs.getFbInviteCoins()));
-        videoCountLabel.a(game.settings.g("" + gamePrefs.getVideoCoins()));
+        requestCountLabel.a(game.settings.decodeValue("" + gamePrefs.getFbInviteCoins()));
+        videoCountLabel.a(game.settings.decodeValue("" + gamePrefs.getVideoCoins()));
     }
 
 

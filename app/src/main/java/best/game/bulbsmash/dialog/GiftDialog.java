@@ -55,7 +55,7 @@ public class GiftDialog extends BaseDialog {
 
                 if (am.b() - profile.getLastTimeAdsSeen() >= profile.getAdsIntervalMinFrequency() * 1000) {
                     profile.setLastTimeAdsSeen(am.b());
-                    this.game.settings.getHourlyBonusTimer();
+                    this.game.settings.showInterstitialAd();
                 }
             }
         }

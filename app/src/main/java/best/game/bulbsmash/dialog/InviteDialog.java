@@ -201,7 +201,7 @@ public class InviteDialog extends BaseDialog {
 
         }
         if (dialogMode == GameState.levelZero) {
-            notice.a("Invite " + friendThreshold + " friends to Earn " + game.settings.formatCoins(new GamePrefs().getInviteRewardCoins()) + " Coins");
+            notice.a("Invite " + friendThreshold + " friends to Earn " + game.settings.decodeValue(new GamePrefs().getInviteRewardCoins()) + " Coins");
 
         }
         if (dialogMode == GameState.levelThree) {
@@ -574,7 +574,7 @@ public class InviteDialog extends BaseDialog {
      * still end up empty.
      */
     public void startInvite(com.badlogic.gdx.f.a.h stage, int minimumCount) {
-        if (game.settings.isNetworkAvailable()) {
+        if (game.settings.isConnected()) {
             if (new GamePrefs().isInviteEnabled()) {
                 Set<GameEvent> itemSet = GameState.itemSet;
                 if (itemSet != null && itemSet.size() != 0) {//list is not empty
@@ -625,7 +625,7 @@ public class InviteDialog extends BaseDialog {
     public void startInviteFromRound(final LevelScreen currentScreen, WatchVideoPopup watchvideoDialog) {
         com.badlogic.gdx.f.a.h stage = currentScreen.getUiStage();
 
-        if (game.settings.isNetworkAvailable()) {
+        if (game.settings.isConnected()) {
             if (new GamePrefs().isInviteEnabled()) {
                 Set<GameEvent> itemSet = GameState.itemSet;
                 if (itemSet != null && itemSet.size() != 0) {//list is not empty

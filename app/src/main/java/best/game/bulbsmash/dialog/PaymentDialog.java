@@ -105,7 +105,7 @@ public class PaymentDialog extends Dialog {
         this.gameRoot = game;
         // Clears any product selected by an earlier store visit before this dialog offers new
         // ones.
-        game.settings.setSelectedProduct((String) null);
+        game.settings.setPendingSku((String) null);
         storeItems = es;
         contextScreenId = parent;
         init();
@@ -119,7 +119,7 @@ public class PaymentDialog extends Dialog {
     public PaymentDialog(BulbSmashGame game, Array<Product> es, String parent, ResultDialog waitingDlg) {
        super("", DialogFactory.createLabelStyle());
         this.gameRoot = game;
-        game.settings.setSelectedProduct((String) null);
+        game.settings.setPendingSku((String) null);
         storeItems = es;
         contextScreenId = parent;
         processingOverlay = waitingDlg;
@@ -224,7 +224,7 @@ public class PaymentDialog extends Dialog {
         // A pending action is handed on only when friends are loaded and a lobby state exists.
         // Otherwise it stays in GameState.pendingAction.
         if (GameState.isFriendsLoaded && GameState.lobbyState != null) {
-            gameRoot.settings.handlePendingAction(GameState.pendingAction);
+            gameRoot.settings.openLeague(GameState.pendingAction);
         }
     }
 
@@ -618,7 +618,7 @@ public class PaymentDialog extends Dialog {
                         googlePayOption.b(GameHelpers.createBounceUpAction());
                         gamePrefs.setPurchaseScreen(contextScreenId);
                         // forward to payment checkout
-                        gameRoot.settings.purchase(product);
+                        gameRoot.settings.purchaseWithGooglePlay(product);
                     }
                 });
                 razorWalletOption.a(new ClickListener() {
@@ -628,7 +628,7 @@ public class PaymentDialog extends Dialog {
                         razorWalletOption.b(GameHelpers.createBounceUpAction());
                         gamePrefs.setPurchaseScreen(contextScreenId);
                         // forward to payment checkout
-                        gameRoot.settings.purchaseWithOtherOptions(product);
+                        gameRoot.settings.purchaseWithRazorpay(product);
                     }
                 });
                 paytmOption.a(new ClickListener() {
@@ -870,11 +870,11 @@ public class PaymentDialog extends Dialog {
                         float productValue = product.getPrice();
                         float walletBalance = (gamePrefs.getPayPalBalance() / 100.0F);
                         if (walletBalance < productValue) {
-                            gameRoot.settings.purchase(product);
+                            gameRoot.settings.purchaseWithGooglePlay(product);
                         } else
                             startPayment(product);
                     } else
-                        gameRoot.settings.purchase(product);
+                        gameRoot.settings.purchaseWithGooglePlay(product);
                 }
 
             }

@@ -95,7 +95,7 @@ public class PaymentDialog2 extends Dialog {
             loadingSpinner.stop();
 
         if (GameState.isFriendsLoaded)
-            game.settings.handlePendingAction(GameState.pendingAction);
+            game.settings.openLeague(GameState.pendingAction);
     }
 
 
@@ -392,7 +392,7 @@ public class PaymentDialog2 extends Dialog {
                 othersOption.b(GameHelpers.createClickAction());
 
                 userData.setPurchaseSource(sourceScreen);
-                game.settings.purchaseWithOtherOptions(product);
+                game.settings.purchaseWithRazorpay(product);
 
                 GameState.isFriendsLoaded = false;
                 hide();

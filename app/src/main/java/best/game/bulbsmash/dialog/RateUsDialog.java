@@ -137,7 +137,7 @@ public class RateUsDialog extends BaseDialog {
                 // player actually rates.
                 new GamePrefs().setRateUsDialog(true);
 
-                game.settings.openRatingPage();
+                game.settings.rateApp();
 
 
             }

@@ -325,7 +325,7 @@ public class RedeemDialog extends com.badlogic.gdx.f.a.b.d {
                     // literal, when comparing the two entries.
                     if (phoneInput.T().matches(reEnterPhoneInput.T())) {
                         if (wallet.getPayTmBalance() >= wallet.getPatmMinRedeemThreshold()) {
-                            if (game.settings.isNetworkAvailable()) {
+                            if (game.settings.isConnected()) {
                                 // SubmitDialog is an inner class. It reads brownBackground and
                                 // assets from this instance.
                                 new SubmitDialog().a(RedeemDialog.this.n());

@@ -510,7 +510,7 @@ public class RedeemDialog2 extends Dialog {
 							// next frame.
 							if(!(selectBoxName.e().matches("0"))) {
 								// Offline: nothing is sent and the game's own handler runs.
-								if(game.settings.isOnline()) {
+								if(game.settings.isConnected()) {
 									SubmitDialog completeDialog = new SubmitDialog();
 									completeDialog.a(RedeemDialog2.this.n());
 									int amount = Integer.parseInt(selectBoxName.e());
@@ -545,7 +545,7 @@ public class RedeemDialog2 extends Dialog {
 						// wildcard.
 						if (mobileNoText.T().equals(confirmMobileNoText.T())) {
 							if(!(selectBoxName.e().matches("0"))) {
-								if(game.settings.isOnline()) {
+								if(game.settings.isConnected()) {
 									SubmitDialog completeDialog = new SubmitDialog();
 									completeDialog.a(RedeemDialog2.this.n());
 									int amount = Integer.parseInt(selectBoxName.e());

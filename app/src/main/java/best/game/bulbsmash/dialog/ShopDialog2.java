@@ -238,7 +238,7 @@ public class ShopDialog2 extends BaseDialog {
 
         // The discount banner appears only when isRated is on, a pending product exists and a
         // title was given. Otherwise the discount text is cleared every time the shop is built.
-        if (GameState.isRated && game.settings.getPendingProduct() != null && topTitle != null) {
+        if (GameState.isRated && game.settings.getPendingSku() != null && topTitle != null) {
 
             TextureAtlas.AtlasRegion remainingRegion = gameAtlas.a("discount_banner");
             TextureRegionDrawable discountBanner = new TextureRegionDrawable(remainingRegion);
@@ -265,7 +265,7 @@ public class ShopDialog2 extends BaseDialog {
             // Added after the content table, so the banner lies over the top of the card list.
             rootStack.e(table3);
         } else {
-            game.settings.setDiscountText(null);
+            game.settings.setPendingSku(null);
         }
 
         // Close button in the corner
@@ -411,11 +411,11 @@ public class ShopDialog2 extends BaseDialog {
                         // The purchase source is stored before purchase is called. Keep this order
                         // so the source is already set when purchase runs.
                         new GamePrefs().setPurchaseSource(source);
-                        game.settings.purchase(p);
+                        game.settings.purchaseWithGooglePlay(p);
                     }
                 } else {
                     new GamePrefs().setPurchaseSource(source);
-                    game.settings.purchase(p);
+                    game.settings.purchaseWithGooglePlay(p);
                 }
             }
         });
@@ -500,11 +500,11 @@ public class ShopDialog2 extends BaseDialog {
                         paymentDialog3.a(ShopDialog2.this.n());
                     } else {
                         new GamePrefs().setPurchaseSource(source);
-                        game.settings.purchase(p);
+                        game.settings.purchaseWithGooglePlay(p);
                     }
                 } else {
                     new GamePrefs().setPurchaseSource(source);
-                    game.settings.purchase(p);
+                    game.settings.purchaseWithGooglePlay(p);
                 }
             }
         });
@@ -586,11 +586,11 @@ public class ShopDialog2 extends BaseDialog {
                         paymentDialog3.a(ShopDialog2.this.n());
                     } else {
                         new GamePrefs().setPurchaseSource(source);
-                        game.settings.purchase(p);
+                        game.settings.purchaseWithGooglePlay(p);
                     }
                 } else {
                     new GamePrefs().setPurchaseSource(source);
-                    game.settings.purchase(p);
+                    game.settings.purchaseWithGooglePlay(p);
                 }
             }
         });
@@ -685,11 +685,11 @@ public class ShopDialog2 extends BaseDialog {
                         paymentDialog3.a(ShopDialog2.this.n());
                     } else {
                         new GamePrefs().setPurchaseSource(source);
-                        game.settings.purchase(p);
+                        game.settings.purchaseWithGooglePlay(p);
                     }
                 } else {
                     new GamePrefs().setPurchaseSource(source);
-                    game.settings.purchase(p);
+                    game.settings.purchaseWithGooglePlay(p);
                 }
             }
         });
@@ -771,11 +771,11 @@ public class ShopDialog2 extends BaseDialog {
                         paymentDialog3.a(ShopDialog2.this.n());
                     } else {
                         new GamePrefs().setPurchaseSource(source);
-                        game.settings.purchase(p);
+                        game.settings.purchaseWithGooglePlay(p);
                     }
                 } else {
                     new GamePrefs().setPurchaseSource(source);
-                    game.settings.purchase(p);
+                    game.settings.purchaseWithGooglePlay(p);
                 }
             }
         });
@@ -908,11 +908,11 @@ public class ShopDialog2 extends BaseDialog {
                         paymentDialog3.a(ShopDialog2.this.n());
                     } else {
                         new GamePrefs().setPurchaseSource(source);
-                        game.settings.purchase(p);
+                        game.settings.purchaseWithGooglePlay(p);
                     }
                 } else {
                     new GamePrefs().setPurchaseSource(source);
-                    game.settings.purchase(p);
+                    game.settings.purchaseWithGooglePlay(p);
                 }
             }
         });

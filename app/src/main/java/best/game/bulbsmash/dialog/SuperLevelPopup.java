@@ -131,7 +131,7 @@ public class SuperLevelPopup extends BaseDialog {
                 // true even when the video fails to load.
                 videoWatched = true;
                 SuperLevelPopup.this.a();
-                if(!game.settings.showVideoAd()){
+                if(!game.settings.showRewardedVideo()){
                     MessagePopup messagePopup = new MessagePopup("Video not loaded.Try again later.");
                     messagePopup.a(SuperLevelPopup.this.n());
                 }

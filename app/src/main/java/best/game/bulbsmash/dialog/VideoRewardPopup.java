@@ -139,7 +139,7 @@ public class VideoRewardPopup extends BaseDialog {
                 // video did not load.
                 videoWatched = true;
                 VideoRewardPopup.this.a();
-                if(!game.settings.showVideoAd()){
+                if(!game.settings.showRewardedVideo()){
                     MessagePopup messagePopup = new MessagePopup("Video not loaded.Try again later.");
                     messagePopup.a(VideoRewardPopup.this.n());
                 }

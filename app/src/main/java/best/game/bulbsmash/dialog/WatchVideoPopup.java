@@ -173,7 +173,7 @@ public class WatchVideoPopup extends BaseDialog {
                 public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
                     super.a(event, x, y);
                     //tell the player when no video could be shown
-                    if (!screen.settings.showVideoAd()) {
+                    if (!screen.settings.showRewardedVideo()) {
                         new MessagePopup("Video not loaded."+"Try again later.").a(WatchVideoPopup.this.n());
                     }
                 }

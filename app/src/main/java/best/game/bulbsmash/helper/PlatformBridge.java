@@ -103,7 +103,7 @@ public class PlatformBridge implements GameData {
     }
 
     @Override
-    public String getServerUrl() {
+    public String getPendingSku() {
         return ((AndroidLauncher)context).deepLinkUserId;
     }
 
@@ -528,7 +528,7 @@ public class PlatformBridge implements GameData {
     }
 
     @Override
-    public boolean showVideoAd() {
+    public boolean showRewardedVideo() {
         boolean isShown = false;
         if(new GamePrefs().getVideoPriority().matches("GOOGLE"))
         {
@@ -612,7 +612,7 @@ public class PlatformBridge implements GameData {
     }
 
     @Override
-    public void purchase(Product product) {
+    public void purchaseWithGooglePlay(Product product) {
         ((AndroidLauncher)context).onProductSelected(context, product);
     }
 
@@ -630,7 +630,7 @@ public class PlatformBridge implements GameData {
     }
 
     @Override
-    public String getPlayerName() {
+    public String getKey() {
         return AppUtils.getSecureToken();
     }
 
@@ -655,12 +655,12 @@ public class PlatformBridge implements GameData {
     }
 
     @Override
-    public String getValueOr(String text, String key) {
+    public String encrypt(String text, String key) {
         return AppUtils.encryptWithDeviceKey(text,key);
     }
 
     @Override
-    public void purchaseWithOtherOptions(Product product) {
+    public void purchaseWithRazorpay(Product product) {
         ((AndroidLauncher)context).startRazorpayCheckout(product);
     }
 
@@ -670,7 +670,7 @@ public class PlatformBridge implements GameData {
     }
 
     @Override
-    public String getSetting(String privacyUrl) {
+    public String encodeValue(String privacyUrl) {
         return AppUtils.encrypt(privacyUrl);
     }
 
@@ -884,276 +884,6 @@ public class PlatformBridge implements GameData {
                 AppUtils.showToast(context, message);
             }
         });
-    }
-
-    @Override
-    public boolean isNetworkAvailable() {
-        return isConnected();
-    }
-
-    @Override
-    public boolean isOnline() {
-        return isConnected();
-    }
-
-    @Override
-    public int z() {
-        return getCoins();
-    }
-
-    @Override
-    public void g(int coins) {
-        setCoins(coins);
-    }
-
-    @Override
-    public void setLevelCount(int coins) {
-        setCoins(coins);
-    }
-
-    @Override
-    public String g(String value) {
-        return decodeValue(value);
-    }
-
-    @Override
-    public String decode(String value) {
-        return decodeValue(value);
-    }
-
-    @Override
-    public String getString(String value) {
-        return decodeValue(value);
-    }
-
-    @Override
-    public String getValue(String value) {
-        return decodeValue(value);
-    }
-
-    @Override
-    public String readValue(String value) {
-        return decodeValue(value);
-    }
-
-    @Override
-    public String getLevelNumber(String value) {
-        return decodeValue(value);
-    }
-
-    @Override
-    public String formatCoins(String value) {
-        return decodeValue(value);
-    }
-
-    @Override
-    public void inviteFacebookFriends(int mode) {
-        shareOnFacebook(mode);
-    }
-
-    @Override
-    public void setName(String name) {
-        openLeague(name);
-    }
-
-    @Override
-    public void setLeague(String name) {
-        openLeague(name);
-    }
-
-    @Override
-    public void runAction(String name) {
-        openLeague(name);
-    }
-
-    @Override
-    public void handlePendingAction(String name) {
-        openLeague(name);
-    }
-
-    @Override
-    public VoidCallback startTimer(long requestTime, long interval, ActionCallback listener) {
-        return schedule(requestTime, interval, listener);
-    }
-
-    @Override
-    public VoidCallback scheduleTask(long requestTime, long interval, ActionCallback listener) {
-        return schedule(requestTime, interval, listener);
-    }
-
-    @Override
-    public GameRule getLevelRule(int levelId) {
-        return getLevel(levelId);
-    }
-
-    @Override
-    public LevelData getCurrentLevel() {
-        return getSavedLevelData();
-    }
-
-    @Override
-    public String encode(String key, String value) {
-        return getValueOr(key, value);
-    }
-
-    @Override
-    public String encrypt(String key, String value) {
-        return getValueOr(key, value);
-    }
-
-    @Override
-    public String encodeValue(String value) {
-        return getSetting(value);
-    }
-
-    @Override
-    public String getServerKey() {
-        return getPlayerName();
-    }
-
-    @Override
-    public String getKey() {
-        return getPlayerName();
-    }
-
-    @Override
-    public void purchaseWithGoogle(Product product) {
-        purchase(product);
-    }
-
-    @Override
-    public void purchaseWithGooglePlay(Product product) {
-        purchase(product);
-    }
-
-    @Override
-    public void purchaseWithOtherMethod(Product product) {
-        purchaseWithOtherOptions(product);
-    }
-
-    @Override
-    public void purchaseWithRazorpay(Product product) {
-        purchaseWithOtherOptions(product);
-    }
-
-    @Override
-    public boolean showRewardedVideo() {
-        return showVideoAd();
-    }
-
-    @Override
-    public boolean w() {
-        return showVideoAd();
-    }
-
-    @Override
-    public boolean isVideoReady() {
-        return showVideoAd();
-    }
-
-    @Override
-    public boolean useClubPass() {
-        return showVideoAd();
-    }
-
-    @Override
-    public void grantStartCoins() {
-        saveProgress();
-    }
-
-    @Override
-    public void stopSound() {
-        saveProgress();
-    }
-
-    @Override
-    public void playBackgroundMusic() {
-        saveProgress();
-    }
-
-    @Override
-    public void refreshData() {
-        showInterstitialAd();
-    }
-
-    @Override
-    public void getHourlyBonusTimer() {
-        showInterstitialAd();
-    }
-
-    @Override
-    public void resetBoosterTimer() {
-        showInterstitialAd();
-    }
-
-    @Override
-    public void tick(long time) {
-        recordTime(time);
-    }
-
-    @Override
-    public void b(long time) {
-        recordTime(time);
-    }
-
-    @Override
-    public void setOtp(String url) {
-        openUrl(url);
-    }
-
-    @Override
-    public void openRatingPage() {
-        rateApp();
-    }
-
-    @Override
-    public void openStorePage() {
-        rateApp();
-    }
-
-    @Override
-    public int getInstalledVersion() {
-        return getDownloadedApkVersion();
-    }
-
-    @Override
-    public boolean isDownloadComplete() {
-        return isApkDownloaded();
-    }
-
-    @Override
-    public String getPendingSku() {
-        return getServerUrl();
-    }
-
-    @Override
-    public String getPendingProduct() {
-        return getServerUrl();
-    }
-
-    @Override
-    public void setSelectedProduct(String sku) {
-        setPendingSku(sku);
-    }
-
-    @Override
-    public void setDiscountText(String sku) {
-        setPendingSku(sku);
-    }
-
-    @Override
-    public void setUserId(String sku) {
-        setPendingSku(sku);
-    }
-
-    @Override
-    public void refreshState() {
-        disable();
-    }
-
-    @Override
-    public void stopTimers() {
-        disable();
     }
 
     /**

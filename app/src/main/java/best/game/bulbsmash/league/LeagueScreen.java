@@ -94,7 +94,7 @@ public class LeagueScreen extends StageScreen {
         // Balances below 1000 are topped up through grantStartCoins. 1000 is also the majestic
         // club's entry amount.
         if (game2.settings.getCoins() < 1000) {
-            game2.settings.grantStartCoins();
+            game2.settings.saveProgress();
         }
     }
 
@@ -115,7 +115,7 @@ public class LeagueScreen extends StageScreen {
             @Override
             public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
                 super.a(event, x, y);
-                game2.settings.setLeague(GameState.leagueMultiplayer);
+                game2.settings.openLeague(GameState.leagueMultiplayer);
             }
         });
     }
@@ -281,7 +281,7 @@ public class LeagueScreen extends StageScreen {
             public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
                 super.a(event, x, y);
                 majestic.b(GameHelpers.createBounceUpAction());
-                if (game2.settings.isOnline()) {
+                if (game2.settings.isConnected()) {
                     // This threshold must stay equal to the 1000 passed to the LockedLevelActor
                     // above.
                     if (coins >= 1000) {
@@ -290,7 +290,7 @@ public class LeagueScreen extends StageScreen {
                         // Below the threshold, this club does not open the shop. It sets
                         // statusIdle to statusArchived and calls useClubPass instead.
                         GameState.statusIdle = GameState.statusArchived;
-                        game2.settings.useClubPass();
+                        game2.settings.showRewardedVideo();
                     }
                 } else {
                     // parent was set to getStage() in buildLayout, so this shows on the same stage
@@ -310,7 +310,7 @@ public class LeagueScreen extends StageScreen {
             public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
                 super.a(event, x, y);
                 fighters.b(GameHelpers.createBounceUpAction());
-                if (game2.settings.isOnline()) {
+                if (game2.settings.isConnected()) {
                     // If the snapshot is below the club's amount, the coin shop opens instead of
                     // the level. The same pattern applies to battlers at 50000 and challengers at
                     // 100000.
@@ -336,7 +336,7 @@ public class LeagueScreen extends StageScreen {
             public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
                 super.a(event, x, y);
                 battlers.b(GameHelpers.createBounceUpAction());
-                if (game2.settings.isOnline()) {
+                if (game2.settings.isConnected()) {
                     if (coins >= 50000) {
                         battlers.openLevel(game2);
                     } else {
@@ -360,7 +360,7 @@ public class LeagueScreen extends StageScreen {
             public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
                 super.a(event, x, y);
                 challengers.b(GameHelpers.createBounceUpAction());
-                if (game2.settings.isOnline()) {
+                if (game2.settings.isConnected()) {
                     if (coins >= 100000) {
                         challengers.openLevel(game2);
                     } else {
@@ -429,8 +429,8 @@ public class LeagueScreen extends StageScreen {
                 // The fetch starts only after super.addContent has added the dialog, and this
                 // dialog receives onResult.
                 super.addContent(parent);
-                if (game2.settings.isOnline()) {
-                    game2.settings.setUserId(null);
+                if (game2.settings.isConnected()) {
+                    game2.settings.setPendingSku(null);
                     ServerApi game = new ServerApi(game2);
                     game.fetchProducts("COINS", this, 0);
                 } else {
@@ -722,7 +722,7 @@ public class LeagueScreen extends StageScreen {
                     @Override
                     public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
                         super.a(event, x, y);
-                        game2.settings.setLeague(GameState.leagueMultiplayer);
+                        game2.settings.openLeague(GameState.leagueMultiplayer);
                     }
                 });
                 // Only an exact match opens BoosterDialog2; a games-played count above the
@@ -797,10 +797,10 @@ public class LeagueScreen extends StageScreen {
             GameState.isAdBlocked = false;
             GameState.isFirstLaunch = false;
             if (GameState.notificationData == null) {
-                game2.settings.resetBoosterTimer();
+                game2.settings.showInterstitialAd();
             } else if (GameState.notificationData.getGamesPlayed()
                     == GameState.shareData.getRequiredGames()) {
-                game2.settings.resetBoosterTimer();
+                game2.settings.showInterstitialAd();
             }
         }
     }

@@ -733,7 +733,7 @@ public class MultiGameScreen extends StageScreen {
         if (state != 4 && state != 5 && !gameEnded) {
             gameEnded = true;
             cancelTasks();
-            game.platform.stopTimers();
+            game.platform.disable();
             if (turnTask != null) {
                 turnTask.onDone();
             }

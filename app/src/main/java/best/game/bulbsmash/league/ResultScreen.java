@@ -98,7 +98,7 @@ public class ResultScreen extends StageScreen {
                 if ( playerSeconds < opponentSeconds ) {
                     // Player won on time
                     coins = bet*10/100;
-                    game.settings.g(game.settings.z()+coins);
+                    game.settings.setCoins(game.settings.getCoins()+coins);
                     sign = "+";
                     resultSound = Gdx.audio.a(Gdx.files.b("sounds/win.mp3"));
                     outcome = 1;
@@ -108,7 +108,7 @@ public class ResultScreen extends StageScreen {
                 }else if ( opponentSeconds < playerSeconds ) {
                     // Opponent won on time
                     coins = bet*10/100;
-                    game.settings.g(game.settings.z()-coins);
+                    game.settings.setCoins(game.settings.getCoins()-coins);
                     sign = "-";
                     resultSound = Gdx.audio.a(Gdx.files.b("sounds/lose.mp3"));
                     outcome = 2;
@@ -127,7 +127,7 @@ public class ResultScreen extends StageScreen {
                     // bet of 200 with a margin of 35 moves 70 coins.
                     if ( points > 100 ) points = 100;
                     coins = bet*points/100;
-                    game.settings.g(game.settings.z()+coins);
+                    game.settings.setCoins(game.settings.getCoins()+coins);
                     PLAYER_WON_ON_POINTS = true;
                     resultSound = Gdx.audio.a(Gdx.files.b("sounds/win.mp3"));
                     outcome = 1;
@@ -138,7 +138,7 @@ public class ResultScreen extends StageScreen {
                     points = opponentScore - playerScore;
                     if ( points > 100 ) points = 100;
                     coins = bet*points/100;
-                    game.settings.g(game.settings.z()-coins);
+                    game.settings.setCoins(game.settings.getCoins()-coins);
                     OPPONENT_WON_ON_POINTS = true;
                     resultSound = Gdx.audio.a(Gdx.files.b("sounds/lose.mp3"));
                     outcome = 2;
@@ -151,7 +151,7 @@ public class ResultScreen extends StageScreen {
             if ( forfeit==1 ) {
                 // Player won
                 coins = bet;
-                game.settings.g(game.settings.z()+coins);
+                game.settings.setCoins(game.settings.getCoins()+coins);
                 sign = "+";
                 opponentSign = "-";
                 resultSound = Gdx.audio.a(Gdx.files.b("sounds/win.mp3"));
@@ -160,7 +160,7 @@ public class ResultScreen extends StageScreen {
             }else{
                 // Opponent won
                 coins = bet;
-                game.settings.g(game.settings.z()-coins);
+                game.settings.setCoins(game.settings.getCoins()-coins);
                 sign = "-";
                 opponentSign = "+";
                 resultSound = Gdx.audio.a(Gdx.files.b("sounds/lose.mp3"));
@@ -515,7 +515,7 @@ public class ResultScreen extends StageScreen {
         try {
             session2.pauseGame();
             session2.endGame();
-            game.settings.b(1L);
+            game.settings.recordTime(1L);
             GameState.isAdBlocked = true;
             // Reveal the winner's crown
             if ( outcome==1 ) {

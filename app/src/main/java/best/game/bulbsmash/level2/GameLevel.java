@@ -162,7 +162,7 @@ public abstract class GameLevel {
             redCircle.c(assets.baseScale * padSize);
             redCircle.d(assets.baseScale * padSize);
             rankStyle.c = redCircle;
-            bulbActor = new RankLabel(game.settings.getValue(settings.getBulbRecovery()), rankStyle);
+            bulbActor = new RankLabel(game.settings.decodeValue(settings.getBulbRecovery()), rankStyle);
             middleUI.e(bulbActor);
             recoveryGroup.e(middleUI);
             settingsStage.e(recoveryGroup).i(bulbBody.f()*.3f).a(8).i();
@@ -229,11 +229,11 @@ public abstract class GameLevel {
                 @Override
                 public void run() {
                     if (blaster) {
-                        bulbActor.a(game.settings.getValue(settings.getGameBlaster()));
+                        bulbActor.a(game.settings.decodeValue(settings.getGameBlaster()));
                         recoveryIcon.b(blasterImage);
                     } else {
                         recoveryIcon.b(recoveryImage);
-                        bulbActor.a(game.settings.getValue(settings.getBulbRecovery()));
+                        bulbActor.a(game.settings.decodeValue(settings.getBulbRecovery()));
                     }
                     recoveryGroup.c(active);
                     recoveryGroup.a(active? i.enabled: i.disabled);
@@ -370,7 +370,7 @@ public abstract class GameLevel {
         // Any running timer is stopped first, so resume and restart never leave two timers feeding
         // currentTime.
         stopTimer();
-        gameTimer = game.settings.startTimer(recordedTime,100, action);
+        gameTimer = game.settings.schedule(recordedTime,100, action);
     }
 
 

@@ -97,7 +97,7 @@ public class LevelScreen extends GameLevel {
 
     // The rule's timer is in seconds; a level without a rule gets a minute.
     private long levelTime() {
-        GameRule rule = game.settings.getLevelRule(level);
+        GameRule rule = game.settings.getLevel(level);
         return rule.getTimer() > 0 ? rule.getTimer() * 1000L : 60000L;
     }
 
@@ -314,7 +314,7 @@ public class LevelScreen extends GameLevel {
         int stars = !won ? 0 : getCurrentTime() * 2 > getMaxTime() ? 3 : getCurrentTime() * 4 > getMaxTime() ? 2 : 1;
         game.settings.setCoins(game.settings.getCoins() + winnings);
         GamePrefs prefs = new GamePrefs();
-        if (won && level > Integer.parseInt(game.settings.getLevelNumber(prefs.getGameLevel()))) {
+        if (won && level > Integer.parseInt(game.settings.decodeValue(prefs.getGameLevel()))) {
             prefs.setGameLevel(game.settings.encodeValue("" + level));
         }
         // drops a level saved by the back key
@@ -331,8 +331,8 @@ public class LevelScreen extends GameLevel {
             GameState.isSynced = true;
         }
         // a win on the last level of a season shows the season popup
-        String nextSeason = game.settings.getLevelRule(level + 1).getGameSeason();
-        if (won && !game.settings.getLevelRule(level).getGameSeason().equals(nextSeason)) {
+        String nextSeason = game.settings.getLevel(level + 1).getGameSeason();
+        if (won && !game.settings.getLevel(level).getGameSeason().equals(nextSeason)) {
             GameState.isSearching = true;
         }
         String transactionId = "" + TimeUtils.millis();

@@ -148,7 +148,7 @@ public class GameScreen implements best.game.bulbsmash.ui.GameScreen, InputProce
     public void show() {
         GameState.isFirstLaunch = true;
         lastSaveMillis = am.b();
-        game.settings.tick(1L);
+        game.settings.recordTime(1L);
 
         // The flag is cleared before the tab check, so the popup appears at most once and is
         // skipped for good if another tab is selected.
@@ -621,21 +621,21 @@ public class GameScreen implements best.game.bulbsmash.ui.GameScreen, InputProce
             String time = "" + am.b();
             String[] params = {
                     profile.getUserId(),
-                    game.settings.encode(time, game.settings.getServerKey()),
-                    game.settings.encode(time, "" + intervalScore),
-                    game.settings.encode(time, "" + (marblesHit * levelInfo.getPointsPerBulb())),
+                    game.settings.encrypt(time, game.settings.getKey()),
+                    game.settings.encrypt(time, "" + intervalScore),
+                    game.settings.encrypt(time, "" + (marblesHit * levelInfo.getPointsPerBulb())),
                     "" + bonusCount,
                     "" + redHits,
                     "" + getCombo(),
                     "" + startTime,
                     time,
                     "false",
-                    game.settings.encode(time, "" + getBulbManager().getLabels().size())};
+                    game.settings.encrypt(time, "" + getBulbManager().getLabels().size())};
 
             // The bulb list is cleared only after its size has gone into params. The counters
             // below are reset whether or not the round was submitted.
             getBulbManager().getLabels().clear();
-            if (game.settings.isOnline()) {
+            if (game.settings.isConnected()) {
                 new ServerApi(game).submitRound(this, params);
             } else {
                 // Offline, the interval is not sent, and dismissing the dialog ends the level.
@@ -773,7 +773,7 @@ public class GameScreen implements best.game.bulbsmash.ui.GameScreen, InputProce
 
                 // onProgress is driven every 1000 from the recorded time, and onFinished ends the
                 // level.
-                levelTask = game.settings.scheduleTask(getRecordedTime(), 1000, task);
+                levelTask = game.settings.schedule(getRecordedTime(), 1000, task);
             }
         }
 
@@ -823,21 +823,21 @@ public class GameScreen implements best.game.bulbsmash.ui.GameScreen, InputProce
                 String time = "" + am.b();
                 String[] params = {
                         profile.getUserId(),
-                        game.settings.encode(time, game.settings.getServerKey()),
-                        game.settings.encode(time, "" + intervalScore),
-                        game.settings.encode(time, "" + (marblesHit * levelInfo.getPointsPerBulb())),
+                        game.settings.encrypt(time, game.settings.getKey()),
+                        game.settings.encrypt(time, "" + intervalScore),
+                        game.settings.encrypt(time, "" + (marblesHit * levelInfo.getPointsPerBulb())),
                         "" + bonusCount,
                         "" + redHits,
                         "" + getCombo(),
                         "" + elapsedSeconds,
                         time,
                         "true",
-                        game.settings.encode(time, "" + getBulbManager().getLabels().size())};
+                        game.settings.encrypt(time, "" + getBulbManager().getLabels().size())};
                 getBulbManager().getLabels().clear();
                 game.setScreen(new LevelResultScreen(true, game, totalScore, params));
                 game.settings.setCoins(game.settings.getCoins() + totalScore);
             } else {
-                game.setScreen(new LevelResultScreen(false, game, totalScore, new String[]{profile.getUserId(), game.settings.getServerKey(), "android", "" + totalScore, "" + selectedTab, "" + marblesHit, "" + bonusCount, "" + redHits, "" + getCombo(), "" + getCurrentTime()}));
+                game.setScreen(new LevelResultScreen(false, game, totalScore, new String[]{profile.getUserId(), game.settings.getKey(), "android", "" + totalScore, "" + selectedTab, "" + marblesHit, "" + bonusCount, "" + redHits, "" + getCombo(), "" + getCurrentTime()}));
                 game.settings.setCoins(game.settings.getCoins() + totalScore);
             }
         }

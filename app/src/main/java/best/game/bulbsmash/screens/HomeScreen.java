@@ -350,7 +350,7 @@ public class HomeScreen implements GameScreen, k {
                 bulbsmashButton.b(GameHelpers.createBounceUpAction());
                 // With no pending game for the current level, this opens level select. Otherwise
                 // it resumes straight into that level.
-                LevelData level = game.settings.getCurrentLevel();
+                LevelData level = game.settings.getSavedLevelData();
                 if (level.getPendingGame() == null) {
                     game.loadTimers(new LevelSelectScreen(game));
                 } else {
@@ -1267,13 +1267,13 @@ public class HomeScreen implements GameScreen, k {
      */
     @Override
     public void o() {
-        game.settings.refreshState();
+        game.settings.disable();
         // Re-syncs when time has never been synced or the last sync is at least 1000 × 60 × 30 =
         // 1,800,000 ms (30 minutes) old.
         if (!GameState.timeSynced || (am.b() - GameState.lastSyncTime) >= (1000 * 60 * 30))
             game.settings.setSyncTime(1511657787695L);
         if (!GameState.isSoundEnabled) {
-            game.settings.playBackgroundMusic();
+            game.settings.saveProgress();
         }
 
         // The static flag limits the friends fetch to once per process.
@@ -1512,11 +1512,11 @@ public class HomeScreen implements GameScreen, k {
             // so "…bulbsmashcash12.apk" gives 12. Without the marker, the split index throws.
             // Non-numeric text throws NumberFormatException.
             if (GameState.authToken != null && GameState.authToken.matches("APK_DOWNLOAD")) {
-                if (game.settings.isDownloadComplete()) {
+                if (game.settings.isApkDownloaded()) {
                     rewardDialog.markInstalled();
                 } else {
                     if (Integer.parseInt(GameState.languageCode.split("bulbsmashcash")[1].split(".apk")[0])
-                            == game.settings.getInstalledVersion()) {
+                            == game.settings.getDownloadedApkVersion()) {
                         rewardDialog.markInstalled();
                     }
                 }
@@ -1529,7 +1529,7 @@ public class HomeScreen implements GameScreen, k {
         }
 
         if (!GameState.isSoundEnabled) {
-            game.settings.playBackgroundMusic();
+            game.settings.saveProgress();
         }
         if (GameState.paymentSuccess) {
             GameState.paymentSuccess = false;

@@ -234,7 +234,7 @@ public class InviteScreen implements GameScreen, k {
 					super.a(event, x, y);
 					// play bounce animation
 					facebookButton.b(GameHelpers.createBounceUpAction());
-					game.settings.inviteFacebookFriends(GameState.gamesPlayed);
+					game.settings.shareOnFacebook(GameState.gamesPlayed);
 				}
 			});
 
@@ -341,7 +341,7 @@ public class InviteScreen implements GameScreen, k {
 					// play bounce animation
 					fbSplashButton.b(GameHelpers.createBounceUpAction());
 
-					game.settings.inviteFacebookFriends(GameState.gamesPlayed);
+					game.settings.shareOnFacebook(GameState.gamesPlayed);
 
 				}
 			});

@@ -727,7 +727,7 @@ public class LevelResultScreen implements GameScreen, k {
             // am.b() values, so an interval of 300 needs a gap of 300000.
             if(am.b() - settings.getLastSyncTime() >= settings.getSyncInterval() * 1000) {
                 settings.setLastSyncTime(am.b());
-                game.settings.refreshData();
+                game.settings.showInterstitialAd();
             }
         }
 
@@ -741,12 +741,12 @@ public class LevelResultScreen implements GameScreen, k {
 
         if(GameState.isFirstLaunch) {
             GameState.isFirstLaunch = false;
-            game.settings.refreshData();
+            game.settings.showInterstitialAd();
         }
 
         if(!settings.isTutorialShown()) {
             // The stored play count must be numeric text, or parseInt throws.
-            int level = Integer.parseInt(game.settings.readValue(settings.getPlayCountKey()));
+            int level = Integer.parseInt(game.settings.decodeValue(settings.getPlayCountKey()));
 
             if(level <= 1) {
                 an.b(new an.a_2() {

@@ -125,7 +125,7 @@ public class LevelScreen implements GameScreen, k {
 
         //keep the audio stopped when sound is disabled
         if (!GameState.isSoundEnabled) {
-            game.settings.stopSound();
+            game.settings.saveProgress();
         }
     }
 

@@ -99,9 +99,9 @@ public class LevelSelectScreen implements GameScreen, k {
      * numeric.
      */
     private void loadLevelState() {
-        level = Integer.parseInt(game.settings.getLevelNumber(preferences.getGameLevel()));
+        level = Integer.parseInt(game.settings.decodeValue(preferences.getGameLevel()));
         // level is zero-based; the rule and the "Level" header both use level + 1.
-        levelData = game.settings.getLevelRule(level + 1);
+        levelData = game.settings.getLevel(level + 1);
         levelName = preferences.getGameSeason();
         rewards = game.settings.getItems();
         coins = game.settings.getCoins();
@@ -291,7 +291,7 @@ public class LevelSelectScreen implements GameScreen, k {
 
         if (game.settings.isSuperLevelUnlocked()) {
 
-            int currentLevel = Integer.parseInt(game.settings.getLevelNumber(preferences.getGameLevel()));
+            int currentLevel = Integer.parseInt(game.settings.decodeValue(preferences.getGameLevel()));
             // Gift boxes appear only on displayed levels 3, 8, 13 and so on, where (currentLevel +
             // 1) % 5 == 3. Only this branch gives the grid cell b(2).
             if ((currentLevel + 1) % 5 == 3) {
@@ -395,7 +395,7 @@ public class LevelSelectScreen implements GameScreen, k {
                     // the screen changes.
                     LevelData levelData = game.settings.getSavedLevelData();
                     if (levelData.getSavedLevel() == null) {
-                        int nextLevel = Integer.parseInt(game.settings.getLevelNumber(preferences.getGameLevel()));
+                        int nextLevel = Integer.parseInt(game.settings.decodeValue(preferences.getGameLevel()));
                         // The stored level is zero-based, so with defaultSize 50 a stored 49 still
                         // starts level 50, while a stored 50 goes to FinalScreen.
                         if (nextLevel + 1 <= ScreenScale.defaultSize) {
@@ -585,7 +585,7 @@ public class LevelSelectScreen implements GameScreen, k {
         // Each visit at displayed level 1 or 2 sets one flag, first One and then Two, so the
         // tutorial hand is scheduled at most twice in total.
         if (!this.preferences.getBettingTutorialOne() || !this.preferences.getBettingTutorialTwo()) {
-            if (Integer.parseInt(this.game.settings.getLevelNumber(
+            if (Integer.parseInt(this.game.settings.decodeValue(
                     this.preferences.getGameLevel())) + 1 <= 2) {
                 an.b(new an.a_2() {
                     @Override

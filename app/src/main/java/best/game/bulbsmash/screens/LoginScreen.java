@@ -158,7 +158,7 @@ public class LoginScreen implements GameScreen {
                 // when the device is offline.
                 game.clearStoredSession();
 
-                if(game.settings.isNetworkAvailable()){
+                if(game.settings.isConnected()){
 
                     game.signIn();
 
@@ -186,7 +186,7 @@ public class LoginScreen implements GameScreen {
                 public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
                     super.a(event, x, y);
 
-                    if(game.settings.isNetworkAvailable()) {
+                    if(game.settings.isConnected()) {
 
                         // Guest play only goes ahead when a game season string is stored.
                         // Otherwise only a toast is shown.

@@ -68,8 +68,8 @@ public class WarpConnection
 	 * to e_2.a. Later calls reuse the instance, so that constructor step never runs again.
 	 */
 	public static WarpConnection getInstance(BulbSmashGame game, ScreenCallback controller) {
-		apiKey = game.settings.decode(new GamePrefs().getAwsApiKey());
-		apiSecret = game.settings.decode(new GamePrefs().getAwsSecretKey());
+		apiKey = game.settings.decodeValue(new GamePrefs().getAwsApiKey());
+		apiSecret = game.settings.decodeValue(new GamePrefs().getAwsSecretKey());
 		if (instance == null) {
 			instance = new WarpConnection();
 		}
@@ -733,10 +733,10 @@ public class WarpConnection
 					int retryCount = numOfRounds;
 					Thread.sleep(5000);
 					retryAllowed = true;
-					while((!game.settings.isNetworkAvailable()||retryAllowed)
+					while((!game.settings.isConnected()||retryAllowed)
 							&&retryCount > 0) {
 						Thread.sleep(2000);
-						if(game.settings.isNetworkAvailable()) {
+						if(game.settings.isConnected()) {
 							connectingTask = new ResultDialog("Connecting") {
 								@Override
 								public void onResult(DownloadNotice result) {
@@ -754,7 +754,7 @@ public class WarpConnection
 					}
 				} catch (Exception e) {
 				}
-				if (!game.settings.isNetworkAvailable()||retryAllowed) {
+				if (!game.settings.isConnected()||retryAllowed) {
 					controller.onRetry();
 				}else{
                     warpClient.e();

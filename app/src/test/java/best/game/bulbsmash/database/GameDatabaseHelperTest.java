@@ -27,7 +27,7 @@ public class GameDatabaseHelperTest {
         final Driver d = guestHome();
         final GameData settings = ((AndroidLauncher) d.activity).game.settings;
         // The server's second season starts at level 11, with the bet one step higher.
-        GameRule rule = settings.getLevelRule(11);
+        GameRule rule = settings.getLevel(11);
         assertEquals("Brick Bat", rule.getGameSeason());
         assertEquals(200, rule.getLimit());
         assertEquals("1,2,3,4", rule.getPriority());

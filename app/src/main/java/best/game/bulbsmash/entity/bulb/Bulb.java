@@ -160,7 +160,7 @@ public class Bulb {
         this.type = iType;
         // Integer.parseInt throws NumberFormatException if the stored level is not an integer
         // string.
-        int level_no = Integer.parseInt(BulbSmashGame.instance.settings.getString(new GamePrefs().getGameLevel()));
+        int level_no = Integer.parseInt(BulbSmashGame.instance.settings.decodeValue(new GamePrefs().getGameLevel()));
         switch (level_no / 5) {
             default:
             case 0:
