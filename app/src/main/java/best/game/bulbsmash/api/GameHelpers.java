@@ -117,21 +117,5 @@ public class GameHelpers {
         playSound(GameAssets.getInstance().touchSound, 0.8f);
     }
 
-    // The button bounce under the other names the dialogs call it by
-
-    public static com.badlogic.gdx.scenes.scene2d.Action clickAction() {
-        return createBounceUpAction();
-    }
-
-    public static com.badlogic.gdx.scenes.scene2d.Action pressAction() {
-        return createBounceUpAction();
-    }
-
-    public static com.badlogic.gdx.scenes.scene2d.Action createClickAction() {
-        return createBounceUpAction();
-    }
-
-    public static com.badlogic.gdx.scenes.scene2d.Action clickState() {
-        return createBounceUpAction();
-    }
+    
 }

@@ -226,7 +226,7 @@ public class ServerApi {
             if (json.b(JsonKeys.GAME_BLASTER)) {
                 // The count is turned into a string and passed through getSetting before it is
                 // stored.
-                pre.setGameBlasterSetting(game.settings.encodeValue("" + json.g(JsonKeys.GAME_BLASTER)));
+                pre.setGameBlaster(game.settings.encodeValue("" + json.g(JsonKeys.GAME_BLASTER)));
             }
 
             if (json.b(JsonKeys.BULB_RECOVERY)) {
@@ -1008,7 +1008,7 @@ public class ServerApi {
             pre.setBulbRecovery(game.settings.encodeValue("" + recoveryCount));
 
             int gameBlaster = json.g(JsonKeys.GAME_BLASTER);
-            pre.setGameBlasterSetting(game.settings.encodeValue("" + gameBlaster));
+            pre.setGameBlaster(game.settings.encodeValue("" + gameBlaster));
         } catch (Exception e) {
         }
     }
@@ -1088,7 +1088,7 @@ public class ServerApi {
                         // league board instead of sending a notice.
                         GameState.lobbyState = null;
                         if (dialog != null) {
-                            dialog.complete();
+                            dialog.onClose();
                         }
                         game.settings.openLeague(GameState.leagueMultiplayer);
                         if (game.getScreen() instanceof LeagueScreen) {

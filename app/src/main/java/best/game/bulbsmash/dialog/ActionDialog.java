@@ -125,7 +125,7 @@ public class ActionDialog extends BaseDialog {
             public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
                 super.a(event, x, y);
                 // Runs on every click, before the authToken branches.
-                ActionDialog.this.installButton.b(GameHelpers.clickState());
+                ActionDialog.this.installButton.b(GameHelpers.createBounceUpAction());
 
                 // An "APP" token acts only when countryCode is "PREVIOUS_LEAGUE". Otherwise
                 // nothing further runs and the dialog stays open.

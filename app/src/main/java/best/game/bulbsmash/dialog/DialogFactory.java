@@ -452,29 +452,5 @@ public class DialogFactory {
 		return new NinePatchDrawable(new NinePatch(texture, radius, radius, radius, radius));
 	}
 
-	// The same helpers under the other names the dialogs call them by
-
-	public static Window.WindowStyle windowStyle() {
-		return createLabelStyle();
-	}
-
-	public static TextureRegionDrawable colorBox(String colorCode) {
-		return createColoredBox(colorCode);
-	}
-
-	public static TextureRegionDrawable getColoredBox(String colorCode) {
-		return createColoredBox(colorCode);
-	}
-
-	public static TextureRegionDrawable colorDrawable(String colorCode) {
-		return createColoredBox(colorCode);
-	}
-
-	public static TextureRegionDrawable createColorDrawable(String colorCode) {
-		return createColoredBox(colorCode);
-	}
-
-	public static NinePatchDrawable roundedBox(int radius, String colorCode) {
-		return createRoundedPatch(radius, colorCode);
-	}
+	
 }

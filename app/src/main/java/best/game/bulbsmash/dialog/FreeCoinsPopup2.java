@@ -62,7 +62,7 @@ public class FreeCoinsPopup2 extends BaseDialog {
         final GamePrefs prefs=new GamePrefs();
         final long freeCoinsTimeInSeconds=prefs.getLastFreeCoinsTime();
         final long currentTime=am.b();
-        final int freeCoinsTime=prefs.getFreeCoinsInterval();
+        final int freeCoinsTime=prefs.getHourlyBonusTimer();
         final long leftAmountTime=(currentTime-freeCoinsTimeInSeconds)/1000l;
         //shows the remaining wait time until the free coins can be collected
         timerButton=new com.badlogic.gdx.f.a.b.o("Free Coins",oneCoinStyle){

@@ -201,7 +201,7 @@ public class InviteDialog extends BaseDialog {
 
         }
         if (dialogMode == GameState.levelZero) {
-            notice.a("Invite " + friendThreshold + " friends to Earn " + game.settings.decodeValue(new GamePrefs().getInviteRewardCoins()) + " Coins");
+            notice.a("Invite " + friendThreshold + " friends to Earn " + game.settings.decodeValue(new GamePrefs().getFbInviteCoins()) + " Coins");
 
         }
         if (dialogMode == GameState.levelThree) {

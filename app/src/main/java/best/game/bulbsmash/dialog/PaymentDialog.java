@@ -616,7 +616,7 @@ public class PaymentDialog extends Dialog {
                     public void clicked(InputEvent event, float x, float y) {
                         super.clicked(event, x, y);
                         googlePayOption.b(GameHelpers.createBounceUpAction());
-                        gamePrefs.setPurchaseScreen(contextScreenId);
+                        gamePrefs.setPurchaseSource(contextScreenId);
                         // forward to payment checkout
                         gameRoot.settings.purchaseWithGooglePlay(product);
                     }
@@ -626,7 +626,7 @@ public class PaymentDialog extends Dialog {
                     public void clicked(InputEvent event, float x, float y) {
                         super.clicked(event, x, y);
                         razorWalletOption.b(GameHelpers.createBounceUpAction());
-                        gamePrefs.setPurchaseScreen(contextScreenId);
+                        gamePrefs.setPurchaseSource(contextScreenId);
                         // forward to payment checkout
                         gameRoot.settings.purchaseWithRazorpay(product);
                     }
@@ -636,7 +636,7 @@ public class PaymentDialog extends Dialog {
                     public void clicked(InputEvent event, float x, float y) {
                         super.clicked(event, x, y);
                         paytmOption.b(GameHelpers.createBounceUpAction());
-                        gamePrefs.setPurchaseScreen(contextScreenId);
+                        gamePrefs.setPurchaseSource(contextScreenId);
                         // forward to payment checkout
                         ServerApi serverApi = new ServerApi(gameRoot);
                         serverApi.requestPaytmChecksum(product);

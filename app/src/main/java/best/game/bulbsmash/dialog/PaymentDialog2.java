@@ -370,7 +370,7 @@ public class PaymentDialog2 extends Dialog {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
-                googleOption.b(GameHelpers.createClickAction());
+                googleOption.b(GameHelpers.createBounceUpAction());
 
                 // The source screen is stored before the purchase call. It goes to prefs for every
                 // method.
@@ -389,7 +389,7 @@ public class PaymentDialog2 extends Dialog {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
-                othersOption.b(GameHelpers.createClickAction());
+                othersOption.b(GameHelpers.createBounceUpAction());
 
                 userData.setPurchaseSource(sourceScreen);
                 game.settings.purchaseWithRazorpay(product);
@@ -404,7 +404,7 @@ public class PaymentDialog2 extends Dialog {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
-                paytmOption.b(GameHelpers.createClickAction());
+                paytmOption.b(GameHelpers.createBounceUpAction());
                 userData.setPurchaseSource(sourceScreen);
 
                 ServerApi serverApi = new ServerApi(game);
@@ -420,7 +420,7 @@ public class PaymentDialog2 extends Dialog {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
-                walletOption.b(GameHelpers.createClickAction());
+                walletOption.b(GameHelpers.createBounceUpAction());
 
                 // The balance check and purchase mode depend on isRated. Unrated users pay from
                 // the PayPal balance. Rated users pay from the Paytm balance.

@@ -363,7 +363,7 @@ public class PaymentDialog3 extends d {
 
                 }
 
-                else if (new GamePrefs().getWalletBalance()  >= purchase.getPrice()) {
+                else if (new GamePrefs().getPayTmBalance()  >= purchase.getPrice()) {
                     // Reached only when the stored wallet balance covers the price. The same
                     // random id is passed as both transaction ids.
                     String txnId =  UUID.randomUUID().toString();
@@ -375,7 +375,7 @@ public class PaymentDialog3 extends d {
                     PaymentDialog3.this.a();
 
                 }
-                else if(GameState.isUpdated && (new GamePrefs().getPaypalBalanceCents()/100.0f) >= purchase.getPrice()){
+                else if(GameState.isUpdated && (new GamePrefs().getPayPalBalance()/100.0f) >= purchase.getPrice()){
 
                     // This balance is kept in cents: 250 covers a price of 2.5. It is checked only
                     // when the main wallet falls short and GameState.isUpdated is set.

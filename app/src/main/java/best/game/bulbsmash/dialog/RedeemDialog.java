@@ -389,7 +389,7 @@ public class RedeemDialog extends com.badlogic.gdx.f.a.b.d {
         com.badlogic.gdx.f.a.b.g.a_2 patmStyle = new com.badlogic.gdx.f.a.b.g.a_2();
         patmStyle.a = DialogFactory.friendNameFont;
         patmStyle.b = assets.cyanColor;
-        com.badlogic.gdx.f.a.b.g patmLabel = new com.badlogic.gdx.f.a.b.g(wallet.getParatmRules(), patmStyle);
+        com.badlogic.gdx.f.a.b.g patmLabel = new com.badlogic.gdx.f.a.b.g(wallet.getPaytmNote(), patmStyle);
         patmLabel.a(true);
         content.e(patmLabel).a(ScreenScale.heightScale * 0.65f).g(assets.baseScale * 20).b(2).i();
 

@@ -170,7 +170,7 @@ public class RedeemDialog2 extends Dialog {
 		Colors.put("GAME_BLUE", assets.cyanColor);
 		
 		Table root = N();
-		root.a(DialogFactory.getColoredBox("000000aa"));
+		root.a(DialogFactory.createColoredBox("000000aa"));
 		Stack stack = new Stack();
 		root.e(stack);
 		TextureRegion windowbg = dialogAtlas.a("background_wooden");
@@ -218,17 +218,17 @@ public class RedeemDialog2 extends Dialog {
 		balanceTable.e(new Image(walletPaytmRegion)).a(w).b(h).j(horizontalSpacing);
 		// Cents shown with their dollar value, e.g. 250 cents gives "250 = $2.5".
 		if(GameState.isUpdated) {
-			float actual = progress.getCentBalance() / 100.0f;
-			balanceTable.e(new Label(progress.getCentBalance()+" = $"+actual, labelStyle2));
+			float actual = progress.getPayPalBalance() / 100.0f;
+			balanceTable.e(new Label(progress.getPayPalBalance()+" = $"+actual, labelStyle2));
 		}else{
-			balanceTable.e(new Label(progress.getRupeeBalance()+" = ", labelStyle2));
+			balanceTable.e(new Label(progress.getPayTmBalance()+" = ", labelStyle2));
 			TextureRegion rupeeRegion = skinAtlas.a("rupee_symbol");
 			h = DialogFactory.buttonFont.f();
 			w = h * rupeeRegion.r() / rupeeRegion.s();
 			horizontalSpacing = w * .2f;
 
 			balanceTable.e(new Image(rupeeRegion)).a(w).b(h).j(horizontalSpacing);
-			balanceTable.e(new Label(""+progress.getRupeeBalance(), labelStyle2));
+			balanceTable.e(new Label(""+progress.getPayTmBalance(), labelStyle2));
 		}
 
 		tableFrame.e(balanceTable).i(h / 2).b(2).i();
@@ -329,7 +329,7 @@ public class RedeemDialog2 extends Dialog {
 				}
 				// Tiers 1 and 2 are offered only while the balance is under 100. Tier 3 has no
 				// upper bound.
-				if((progress.getRupeeBalance() < 100) && (progress.getRupeeBalance() >= Integer.parseInt(info[0]))) {
+				if((progress.getPayTmBalance() < 100) && (progress.getPayTmBalance() >= Integer.parseInt(info[0]))) {
 					tierOptions.a("" + Integer.parseInt(info[1]));
 				}
 			}
@@ -338,7 +338,7 @@ public class RedeemDialog2 extends Dialog {
 				if(currentTier == 0) {
 					currentTier = Integer.parseInt(info[0]);
 				}
-				if((progress.getRupeeBalance() < 100) && (progress.getRupeeBalance() >= Integer.parseInt(info[0]))) {
+				if((progress.getPayTmBalance() < 100) && (progress.getPayTmBalance() >= Integer.parseInt(info[0]))) {
 					tierOptions.a("" + Integer.parseInt(info[1]));
 				}
 			}
@@ -347,14 +347,14 @@ public class RedeemDialog2 extends Dialog {
 				if(currentTier == 0) {
 					currentTier = Integer.parseInt(info[0]) ;
 				}
-				if((progress.getRupeeBalance() >= Integer.parseInt(info[0]))) {
+				if((progress.getPayTmBalance() >= Integer.parseInt(info[0]))) {
 					tierOptions.a("" + Integer.parseInt(info[1]));
 				}
 			}
 			// From 200 up, the balance rounded down to a multiple of 100 is offered as well, e.g.
 			// 275 adds "200".
-			if(progress.getRupeeBalance() >= 200) {
-				int intRupee = (int)((progress.getRupeeBalance() - progress.getRupeeBalance() % 100));
+			if(progress.getPayTmBalance() >= 200) {
+				int intRupee = (int)((progress.getPayTmBalance() - progress.getPayTmBalance() % 100));
 				tierOptions.a(""+intRupee);
 			}
 			amountLabel.a(""+currentTier);
@@ -369,7 +369,7 @@ public class RedeemDialog2 extends Dialog {
 				}
 				// Same cut-off as rupee mode, but in cents: tiers 1 and 2 only below 1000 cents
 				// ($10).
-				if((progress.getCentBalance() < 1000) && (progress.getCentBalance() >= Integer.parseInt(info[0]))) {
+				if((progress.getPayPalBalance() < 1000) && (progress.getPayPalBalance() >= Integer.parseInt(info[0]))) {
 					// The option is whole dollars, truncated: 250 cents becomes "2". Submit
 					// multiplies by 100 again, so the cents are lost.
 					int intDollar = (int)((Integer.parseInt(info[1]))/100);
@@ -381,7 +381,7 @@ public class RedeemDialog2 extends Dialog {
 				if(currentTier == 0) {
 					currentTier = Integer.parseInt(info[0])/100;
 				}
-				if((progress.getCentBalance() < 1000) && (progress.getCentBalance() >= Integer.parseInt(info[0]))) {
+				if((progress.getPayPalBalance() < 1000) && (progress.getPayPalBalance() >= Integer.parseInt(info[0]))) {
 					int intDollar = (int)((Integer.parseInt(info[1]))/100);
 					tierOptions.a("" + intDollar);
 				}
@@ -391,7 +391,7 @@ public class RedeemDialog2 extends Dialog {
 				if(currentTier == 0) {
 					currentTier = Integer.parseInt(info[0])/100;
 				}
-				if((progress.getCentBalance() >= Integer.parseInt(info[0]))){
+				if((progress.getPayPalBalance() >= Integer.parseInt(info[0]))){
 					int intDollar = (int)((Integer.parseInt(info[1]))/100);
 					tierOptions.a("" + intDollar);
 				}

@@ -172,37 +172,5 @@ public abstract class ResultDialog extends com.badlogic.gdx.f.a.b.d {
         return dismissed;
     }
 
-    // The same steps under the other names the dialogs call them by
-
-    public void b(com.badlogic.gdx.scenes.scene2d.Stage content) {
-        addContent(content);
-    }
-
-    public void showLoading(com.badlogic.gdx.scenes.scene2d.Stage content) {
-        addContent(content);
-    }
-
-    public void open(com.badlogic.gdx.scenes.scene2d.Stage content) {
-        addContent(content);
-    }
-
-    public DownloadNotice getResponse() {
-        return getCallback();
-    }
-
-    public void showMessage(String message, String confirm) {
-        showConfirm(message, confirm);
-    }
-
-    public void onClose(com.badlogic.gdx.scenes.scene2d.Action action) {
-        hide(action);
-    }
-
-    public void dismiss() {
-        onClose();
-    }
-
-    public void complete() {
-        onClose();
-    }
+    
 }

@@ -101,7 +101,7 @@ public class SettingsDialog extends d {
         o fbBtnTexture;
         // The texture is chosen once, when the dialog is built. The click handler below never
         // swaps it after toggleFacebookLogin.
-        if (this.settings.isFacebookLoggedIn()) {
+        if (this.settings.getFbLogin()) {
             fbBtnTexture = assets.assetsPack.a("button_facebook_logout");
         } else {
             fbBtnTexture = assets.atlas.a("button_facebook_splash");
@@ -186,7 +186,7 @@ public class SettingsDialog extends d {
         settingsTable.e(soundToggle).a(16);
         // Sound starts from the local GamePrefs, while vibration and notification start from
         // game.settings.
-        soundToggle.a(settings.isSoundEnabled());
+        soundToggle.a(settings.getGameSound());
         settingsTable.Q();
 
         g vibrateRow = new g("Vibration", labelStyle);

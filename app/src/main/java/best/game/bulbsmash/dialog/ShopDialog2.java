@@ -51,7 +51,7 @@ public class ShopDialog2 extends BaseDialog {
     // ========== Constructors ==========
 
     public ShopDialog2(BulbSmashGame game, ResultDialog parent, Array<Product> products, String source) {
-        super("", DialogFactory.windowStyle());
+        super("", DialogFactory.createLabelStyle());
         this.game = game;
         this.parentDialog = parent;
         this.products = products;
@@ -67,7 +67,7 @@ public class ShopDialog2 extends BaseDialog {
      * behaves like the four-argument constructor.
      */
     public ShopDialog2(BulbSmashGame game, ResultDialog parent, Array<Product> products, String source, String title) {
-        super("", DialogFactory.windowStyle());
+        super("", DialogFactory.createLabelStyle());
         this.game = game;
         this.parentDialog = parent;
         this.products = products;
@@ -93,11 +93,11 @@ public class ShopDialog2 extends BaseDialog {
         bannerImage = new TextureRegionDrawable(banner);
         bannerImage.f(10.0F);
         bannerImage.e(10.0F);
-        lightBox = DialogFactory.roundedBox(10, "02485c");
+        lightBox = DialogFactory.createRoundedPatch(10, "02485c");
         lightBox.a(0.0F);
         lightBox.c(0.0F);
         lightBox.d(0.0F);
-        darkBox = DialogFactory.roundedBox(10, "01242e");
+        darkBox = DialogFactory.createRoundedPatch(10, "01242e");
         darkBox.a(0.0F);
         darkBox.d(0.0F);
         darkBox.c(0.0F);
@@ -186,7 +186,7 @@ public class ShopDialog2 extends BaseDialog {
         // Product cards inside a scroll pane
         Table fReal = new Table();
         fReal.T().U();
-        TextureRegionDrawable listBackground = DialogFactory.colorBox("02485c");
+        TextureRegionDrawable listBackground = DialogFactory.createColoredBox("02485c");
         listBackground.f(10.0F);
         listBackground.e(10.0F);
         ScrollPane scrollPane = new ScrollPane(fReal);
@@ -383,7 +383,7 @@ public class ShopDialog2 extends BaseDialog {
             public void a(InputEvent event, float x, float y) {
                 super.a(event, x, y);
 
-                f.b(GameHelpers.clickAction());
+                f.b(GameHelpers.createBounceUpAction());
                 // isRated is checked first. When both wallet flags are set, the wallet limit
                 // is never consulted and every price opens PaymentDialog3.
                 if (GameState.isRated) {
@@ -481,7 +481,7 @@ public class ShopDialog2 extends BaseDialog {
             public void a(InputEvent event, float x, float y) {
                 super.a(event, x, y);
 
-                f.b(GameHelpers.clickAction());
+                f.b(GameHelpers.createBounceUpAction());
                 if (GameState.isRated) {
 
                     boolean isFirst = false;
@@ -567,7 +567,7 @@ public class ShopDialog2 extends BaseDialog {
             public void a(InputEvent event, float x, float y) {
                 super.a(event, x, y);
 
-                f.b(GameHelpers.clickAction());
+                f.b(GameHelpers.createBounceUpAction());
                 if (GameState.isRated) {
 
                     boolean isFirst = false;
@@ -666,7 +666,7 @@ public class ShopDialog2 extends BaseDialog {
             public void a(InputEvent event, float x, float y) {
                 super.a(event, x, y);
 
-                f.b(GameHelpers.clickAction());
+                f.b(GameHelpers.createBounceUpAction());
                 if (GameState.isRated) {
 
                     boolean isFirst = false;
@@ -752,7 +752,7 @@ public class ShopDialog2 extends BaseDialog {
             public void a(InputEvent event, float x, float y) {
                 super.a(event, x, y);
 
-                f.b(GameHelpers.clickAction());
+                f.b(GameHelpers.createBounceUpAction());
                 if (GameState.isRated) {
 
                     boolean isFirst = false;
@@ -889,7 +889,7 @@ public class ShopDialog2 extends BaseDialog {
             public void a(InputEvent event, float x, float y) {
                 super.a(event, x, y);
 
-                f.b(GameHelpers.clickAction());
+                f.b(GameHelpers.createBounceUpAction());
                 if (GameState.isRated) {
 
                     boolean isFirst = false;

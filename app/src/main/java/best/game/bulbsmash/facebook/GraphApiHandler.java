@@ -112,7 +112,7 @@ public class GraphApiHandler {
             String url_facebook_picture=response.a("picture").a("data").getString("url");
 
             GamePrefs gprefs=new GamePrefs();
-            gprefs.setFbId(fbId);
+            gprefs.setFbUserId(fbId);
             gprefs.setEmail(email);
             gprefs.setFbName(fbName);
             gprefs.setFirstName(firstName);

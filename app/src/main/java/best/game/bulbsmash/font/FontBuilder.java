@@ -130,13 +130,5 @@ public class FontBuilder
         }
     }
 
-    // The same steps under the other names the screens call them by
-
-    public FontBuilder setCharacters(String hex){
-        return setColor(hex);
-    }
-
-    public void build(){
-        save();
-    }
+    
 }

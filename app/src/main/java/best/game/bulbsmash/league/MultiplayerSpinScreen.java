@@ -116,7 +116,7 @@ public class MultiplayerSpinScreen extends StageScreen {
     private m buildMatchTable() {
         m table = new m();
         table.U();
-        com.badlogic.gdx.f.a.c.n bg = DialogFactory.colorDrawable("00000044");
+        com.badlogic.gdx.f.a.c.n bg = DialogFactory.createColoredBox("00000044");
         bg.f(ScreenScale.screenWidth);
         bg.e(ScreenScale.screenHeight);
         table.a(bg);

@@ -173,7 +173,7 @@ public class ResultScreen extends StageScreen {
         m panel = new m();
         panel.U();
         //background
-        com.badlogic.gdx.f.a.c.n panelBackground = DialogFactory.createColorDrawable("00000099");
+        com.badlogic.gdx.f.a.c.n panelBackground = DialogFactory.createColoredBox("00000099");
         panelBackground.f(ScreenScale.screenWidth);
         panelBackground.e(ScreenScale.screenHeight);
         panel.a(panelBackground);

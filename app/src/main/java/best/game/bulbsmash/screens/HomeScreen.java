@@ -132,14 +132,14 @@ public class HomeScreen implements GameScreen, k {
     public static void createLabelStyles() {
 
         new FontBuilder(0, "profileRank")
-                .setCharacters("ffffff")
+                .setColor("ffffff")
                 .setSize(8)
                 .setBorderWidth(0.8f)
                 .setBorderColor("606060")
                 .save();
 
         new FontBuilder(0, "profileName")
-                .setCharacters("f9f9f9")
+                .setColor("f9f9f9")
                 .setSize(14)
                 .setBorderWidth(1.5f)
                 .setBorderColor("6b6b6b")
@@ -1018,7 +1018,7 @@ public class HomeScreen implements GameScreen, k {
         };
         // The first-time free play runs only once. Its pref is cleared before the screen loads. It
         // is skipped while GameState.isAdShown is set.
-        superLevelDialog = new InviteDialog(game, GameState.levelTwo, playerData.getFbInviteRequiredForSuperLevel(),
+        superLevelDialog = new InviteDialog(game, GameState.levelTwo, playerData.getFbInviteRequireForSuperLevel(),
                 false) {
             @Override
             public void hide() {

@@ -313,7 +313,7 @@ public class InviteScreen implements GameScreen, k {
 			shopButton.e(new com.badlogic.gdx.f.a.b.g("Refer Shop & Earn", shopCtaStyle)).i();
 
 			com.badlogic.gdx.f.a.b.g shopTextLabel = new com.badlogic.gdx.f.a.b.g(
-					prefs.getShopReferMessage(),
+					prefs.getShopInviteDisplayText(),
 					friendStyle);
 			shopTextLabel.a(true);
 			shopTextLabel.a(1);

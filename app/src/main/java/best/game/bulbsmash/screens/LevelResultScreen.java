@@ -364,7 +364,7 @@ public class LevelResultScreen implements GameScreen, k {
                 public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
                     super.a(event, x, y);
 
-                    betButton.b(GameHelpers.clickAction());
+                    betButton.b(GameHelpers.createBounceUpAction());
 
                     // With a league listener the popup is shown first and the same routing runs
                     // when it closes, so the timestamp is taken at close time rather than at the
@@ -390,7 +390,7 @@ public class LevelResultScreen implements GameScreen, k {
                                         ServerApi2 api = new ServerApi2(game);
                                         api.sendLevelStart(levelNumber + 1, bet, timeStamp);
 
-                                        game.a(new LevelScreen(game, new GamePrefs().getPlayerData(), levelNumber + 1, bet));
+                                        game.a(new LevelScreen(game, new GamePrefs().getGameSeason(), levelNumber + 1, bet));
                                     }
                                 } else {
 
@@ -399,7 +399,7 @@ public class LevelResultScreen implements GameScreen, k {
                                     ServerApi2 api = new ServerApi2(game);
                                     api.sendLevelStart(levelNumber, bet, timeStamp);
 
-                                    game.a(new LevelScreen(game, new GamePrefs().getPlayerData(), levelNumber, bet));
+                                    game.a(new LevelScreen(game, new GamePrefs().getGameSeason(), levelNumber, bet));
                                 }
                             }
                         }.show(rootStage);
@@ -417,7 +417,7 @@ public class LevelResultScreen implements GameScreen, k {
                                 ServerApi2 api = new ServerApi2(game);
                                 api.sendLevelStart(levelNumber + 1, bet, timeStamp);
 
-                                game.a(new LevelScreen(game, new GamePrefs().getPlayerData(), levelNumber + 1, bet));
+                                game.a(new LevelScreen(game, new GamePrefs().getGameSeason(), levelNumber + 1, bet));
                             }
                         } else {
 
@@ -426,7 +426,7 @@ public class LevelResultScreen implements GameScreen, k {
                             ServerApi2 api = new ServerApi2(game);
                             api.sendLevelStart(levelNumber, bet, timeStamp);
 
-                            game.a(new LevelScreen(game, new GamePrefs().getPlayerData(), levelNumber, bet));
+                            game.a(new LevelScreen(game, new GamePrefs().getGameSeason(), levelNumber, bet));
                         }
                     }
                 }
@@ -437,7 +437,7 @@ public class LevelResultScreen implements GameScreen, k {
                 public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
                     super.a(event, x, y);
 
-                    changeButton.b(GameHelpers.pressAction());
+                    changeButton.b(GameHelpers.createBounceUpAction());
 
                     // Only the branch without a listener sets isTouched, so only that path caps
                     // the next bet at the previous one.
@@ -482,7 +482,7 @@ public class LevelResultScreen implements GameScreen, k {
                 public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
                     super.a(event, x, y);
 
-                    continueButton.b(GameHelpers.clickAction());
+                    continueButton.b(GameHelpers.createBounceUpAction());
 
                     if(hasListener) {
 
@@ -725,8 +725,8 @@ public class LevelResultScreen implements GameScreen, k {
 
             // The sync interval is multiplied by 1000 before being compared with the difference of
             // am.b() values, so an interval of 300 needs a gap of 300000.
-            if(am.b() - settings.getLastSyncTime() >= settings.getSyncInterval() * 1000) {
-                settings.setLastSyncTime(am.b());
+            if(am.b() - settings.getLastTimeAdsSeen() >= settings.getAdsIntervalMinFrequency() * 1000) {
+                settings.setLastTimeAdsSeen(am.b());
                 game.settings.showInterstitialAd();
             }
         }
@@ -735,7 +735,7 @@ public class LevelResultScreen implements GameScreen, k {
         if(GameState.isSearching) {
             GameState.isSearching = false;
 
-            SeasonPopup popup = new SeasonPopup(game, settings.getPlayerData());
+            SeasonPopup popup = new SeasonPopup(game, settings.getGameSeason());
             popup.show(rootStage);
         }
 
@@ -746,7 +746,7 @@ public class LevelResultScreen implements GameScreen, k {
 
         if(!settings.isTutorialShown()) {
             // The stored play count must be numeric text, or parseInt throws.
-            int level = Integer.parseInt(game.settings.decodeValue(settings.getPlayCountKey()));
+            int level = Integer.parseInt(game.settings.decodeValue(settings.getGameLevel()));
 
             if(level <= 1) {
                 an.b(new an.a_2() {

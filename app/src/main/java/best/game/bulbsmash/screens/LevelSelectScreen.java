@@ -78,12 +78,12 @@ public class LevelSelectScreen implements GameScreen, k {
                 .setSize(22)
                 .setColor("03bae8").setBorderWidth(1f)
                 .setBorderColor("2a2a2a")
-                .build();
+                .save();
         new FontBuilder(0, "levelCrossed")
                 .setSize(25)
                 .setColor("e2a104").setBorderWidth(1.2f)
                 .setBorderColor("0e0e0e")
-                .build();
+                .save();
     }
 
     private void loadFonts() {
