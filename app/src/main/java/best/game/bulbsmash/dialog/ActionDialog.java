@@ -125,7 +125,7 @@ public class ActionDialog extends BaseDialog {
             public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
                 super.a(event, x, y);
                 // Runs on every click, before the authToken branches.
-                ActionDialog.this.installButton.b(GameHelpers.clickState());
+                ActionDialog.this.installButton.b(GameHelpers.createBounceUpAction());
 
                 // An "APP" token acts only when countryCode is "PREVIOUS_LEAGUE". Otherwise
                 // nothing further runs and the dialog stays open.
@@ -217,11 +217,11 @@ public class ActionDialog extends BaseDialog {
                     // The null check keeps a missing languageCode out of startsWith. A null value
                     // falls through and is passed to setOtp.
                     if (GameState.languageCode != null && GameState.languageCode.startsWith("market://")) {
-                        ActionDialog.this.game.settings.openStorePage();
+                        ActionDialog.this.game.settings.rateApp();
                         ActionDialog.this.a();
 
                     } else {
-                        ActionDialog.this.game.settings.setOtp(GameState.languageCode);
+                        ActionDialog.this.game.settings.openUrl(GameState.languageCode);
                         ActionDialog.this.a();
                     }
 

@@ -325,7 +325,7 @@ public class RedeemDialog extends com.badlogic.gdx.f.a.b.d {
                     // literal, when comparing the two entries.
                     if (phoneInput.T().matches(reEnterPhoneInput.T())) {
                         if (wallet.getPayTmBalance() >= wallet.getPatmMinRedeemThreshold()) {
-                            if (game.settings.isNetworkAvailable()) {
+                            if (game.settings.isConnected()) {
                                 // SubmitDialog is an inner class. It reads brownBackground and
                                 // assets from this instance.
                                 new SubmitDialog().a(RedeemDialog.this.n());
@@ -389,7 +389,7 @@ public class RedeemDialog extends com.badlogic.gdx.f.a.b.d {
         com.badlogic.gdx.f.a.b.g.a_2 patmStyle = new com.badlogic.gdx.f.a.b.g.a_2();
         patmStyle.a = DialogFactory.friendNameFont;
         patmStyle.b = assets.cyanColor;
-        com.badlogic.gdx.f.a.b.g patmLabel = new com.badlogic.gdx.f.a.b.g(wallet.getParatmRules(), patmStyle);
+        com.badlogic.gdx.f.a.b.g patmLabel = new com.badlogic.gdx.f.a.b.g(wallet.getPaytmNote(), patmStyle);
         patmLabel.a(true);
         content.e(patmLabel).a(ScreenScale.heightScale * 0.65f).g(assets.baseScale * 20).b(2).i();
 

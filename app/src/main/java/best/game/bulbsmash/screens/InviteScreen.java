@@ -234,7 +234,7 @@ public class InviteScreen implements GameScreen, k {
 					super.a(event, x, y);
 					// play bounce animation
 					facebookButton.b(GameHelpers.createBounceUpAction());
-					game.settings.inviteFacebookFriends(GameState.gamesPlayed);
+					game.settings.shareOnFacebook(GameState.gamesPlayed);
 				}
 			});
 
@@ -313,7 +313,7 @@ public class InviteScreen implements GameScreen, k {
 			shopButton.e(new com.badlogic.gdx.f.a.b.g("Refer Shop & Earn", shopCtaStyle)).i();
 
 			com.badlogic.gdx.f.a.b.g shopTextLabel = new com.badlogic.gdx.f.a.b.g(
-					prefs.getShopReferMessage(),
+					prefs.getShopInviteDisplayText(),
 					friendStyle);
 			shopTextLabel.a(true);
 			shopTextLabel.a(1);
@@ -341,7 +341,7 @@ public class InviteScreen implements GameScreen, k {
 					// play bounce animation
 					fbSplashButton.b(GameHelpers.createBounceUpAction());
 
-					game.settings.inviteFacebookFriends(GameState.gamesPlayed);
+					game.settings.shareOnFacebook(GameState.gamesPlayed);
 
 				}
 			});
