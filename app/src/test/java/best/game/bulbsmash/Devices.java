@@ -38,7 +38,6 @@ import device.Servers;
 import server.GameServer;
 
 /** The ways into the game the job tests share: a registered install, guest play, a Facebook player, a store purchase. */
-/** The ways into the game the job tests share: a registered install, guest play, a Facebook player. */
 public final class Devices {
     private Devices() {
     }

@@ -72,9 +72,9 @@ public interface GameData {
     void send(String key, String value);
 
     /**
-     * Encrypts the text with the key the caller passes, so each call site picks its own key.
+     * Encrypts the value under the device's key and the caller's key (a request's transaction id).
      */
-    String encrypt(String text, String key);
+    String encrypt(String key, String value);
 
     void setMuted(boolean value);
 

@@ -94,7 +94,7 @@ public class ServerApi {
         HttpClient client = new HttpClient();
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("userId", pre.getUserId());
-        // The same id is both the key given to getValueOr for the otp and the transactionId sent
+        // The same id is both the key given to encrypt for the otp and the transactionId sent
         // with it, so the two must stay in step; most requests below follow this pattern.
         String id = "" + com.badlogic.gdx.utils.am.b();
         params.put("otp", game.settings.encrypt(id, game.settings.getKey()));
@@ -669,7 +669,7 @@ public class ServerApi {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("userId", pre.getUserId());
         params.put("otp", game.settings.encrypt(id, game.settings.getKey()));
-        // Every player, room, coin, time and score value goes through getValueOr with the same id
+        // Every player, room, coin, time and score value goes through encrypt with the same id
         // that is sent as transactionId.
         params.put("actorId", game.settings.encrypt(id, fbId));
         params.put("targetId", game.settings.encrypt(id, opId));
@@ -681,7 +681,7 @@ public class ServerApi {
         params.put("actorScore", game.settings.encrypt(id, "" + score));
         params.put("targetScore", game.settings.encrypt(id, "" + opScore));
         // totalSet, smashedOrder and the three timing values are sent as they are, without
-        // getValueOr.
+        // encrypt.
         params.put("totalSet", "" + MatchCount);
         params.put("smashedOrder", combinationStr);
         // Uses the first element of GameState.variant, so applyBetConfig must have filled it
@@ -772,7 +772,7 @@ public class ServerApi {
     }
 
     /**
-     * Reports the betting coins for a match, with every value passed through getValueOr under one
+     * Reports the betting coins for a match, with every value passed through encrypt under one
      * id.
      */
     public void startMatch(String fbId, String opId, String matchToken, int val, int opVal) {
@@ -1218,7 +1218,7 @@ public class ServerApi {
 
     /**
      * Polls the room status for a match. Uses the same id for the otp and every value passed
-     * through getValueOr.
+     * through encrypt.
      */
     public void fetchRoomStatus(final LeagueScreen screen, String fbId, String opId, String matchToken) {
         String id = "" + am.b();
@@ -1452,7 +1452,7 @@ public class ServerApi {
     /**
      * props are positional and at least 11 are needed: userId, otp, winningCoin, bulbSmashed,
      * bulbMissed, bulbInvalid, totalHit, time, transactionId, isExit, positionLength. They are
-     * sent as given, without getValueOr.
+     * sent as given, without encrypt.
      */
     public void submitRound(final GameLevel level, String... props) {
         GamePrefs pre = new GamePrefs();
@@ -1509,7 +1509,7 @@ public class ServerApi {
 
     /**
      * props are positional and at least 10 are needed; otp, winningCoin and bulbSmashed go through
-     * getValueOr under a fresh id.
+     * encrypt under a fresh id.
      */
     public void submitGameResult(String... props) {
         // The platform name becomes part of the URL.
