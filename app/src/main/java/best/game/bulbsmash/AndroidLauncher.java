@@ -208,7 +208,7 @@ public class AndroidLauncher extends AndroidApplication implements PaymentResult
      */
     public void onProductSelected(Context context, Product product) {
         Preferences prefs = Preferences.getInstance(context);
-        prefs.setInAppProductId("" + product.getId());
+        prefs.setInAppProductId("" + product.getProductId());
         prefs.setInAppProductType(product.getCategory());
         BillingConstants.subscriptionSku = product.getSku();
         new PassportLauncher(this);
@@ -227,7 +227,7 @@ public class AndroidLauncher extends AndroidApplication implements PaymentResult
         params.put("CUST_ID", gamePrefs.getUserId());
         params.put("INDUSTRY_TYPE_ID", "Retail109");
         params.put("CHANNEL_ID", "WAP");
-        params.put("TXN_AMOUNT", "" + product.getAmount());
+        params.put("TXN_AMOUNT", "" + product.getPrice());
         params.put("WEBSITE", "YOUR_PAYTM_WEBSITE");
         params.put("MOBILE_NO", "");
         params.put("CALLBACK_URL", "https://securegw.paytm.in/theia/paytmCallback?ORDER_ID=" + orderId);
@@ -299,7 +299,7 @@ public class AndroidLauncher extends AndroidApplication implements PaymentResult
      */
     private GamePrefs rememberOrder(Product product) {
         GamePrefs gamePrefs = new GamePrefs();
-        gamePrefs.setOthersOptionProductId("" + product.getId());
+        gamePrefs.setOthersOptionProductId("" + product.getProductId());
         gamePrefs.setOthersOptionProductPackId(product.getSku());
         gamePrefs.setOthersOptionProductType(product.getCategory());
         return gamePrefs;

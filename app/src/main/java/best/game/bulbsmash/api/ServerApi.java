@@ -540,11 +540,11 @@ public class ServerApi {
                 // unguarded, so one item missing any of them aborts the whole list.
                 product.setProductId(child.g(JsonKeys.PRODUCT_ID));
                 product.setProductName(child.e(JsonKeys.PRODUCT_NAME));
-                product.setPackId(child.e(JsonKeys.PACK_ID));
+                product.setSku(child.e(JsonKeys.PACK_ID));
                 product.setDescription(child.e(JsonKeys.DESCRIPTION));
                 product.setPriceUnit(child.e(JsonKeys.PRICE_UNIT));
                 if (child.b(JsonKeys.DISCOUNT_TEXT)) {
-                    product.setDiscountText(child.e(JsonKeys.DISCOUNT_TEXT));
+                    product.setOfferText(child.e(JsonKeys.DISCOUNT_TEXT));
                 }
                 product.setImageUrl(child.e(JsonKeys.IMAGE_URL));
                 product.setProductType(child.e(JsonKeys.PRODUCT_TYPE));
@@ -1297,7 +1297,7 @@ public class ServerApi {
             if (json.b(JsonKeys.SHARE_DATA)) {
                 JsonValue shareNode = json.a(JsonKeys.SHARE_DATA);
                 ShareData data = new ShareData();
-                data.setDescription(shareNode.e(JsonKeys.DESCRIPTION));
+                data.setText(shareNode.e(JsonKeys.DESCRIPTION));
                 data.setOffer(shareNode.e(JsonKeys.OFFER));
                 // The max games count has no fallback; only the prize fields are set to 0 when
                 // missing.
@@ -1342,7 +1342,7 @@ public class ServerApi {
         map.put("CUST_ID", pre.getUserId());
         map.put("INDUSTRY_TYPE_ID", "Retail109");
         map.put("CHANNEL_ID", "WAP");
-        map.put("TXN_AMOUNT", "" + product.getAmount());
+        map.put("TXN_AMOUNT", "" + product.getPrice());
         map.put("WEBSITE", "YOUR_PAYTM_WEBSITE");
         map.put("MOBILE_NO", "");
         map.put("CALLBACK_URL", "https://securegw.paytm.in/theia/paytmCallback?ORDER_ID=" + id);
@@ -1858,7 +1858,7 @@ public class ServerApi {
                         data.setBoostActive(child.h(JsonKeys.BOOSTER_ACTIVE));
                     }
                     if (child.b(JsonKeys.BOOSTER_PURCHASED)) {
-                        data.setPurchasedBoost(child.h(JsonKeys.BOOSTER_PURCHASED));
+                        data.setBooster(child.h(JsonKeys.BOOSTER_PURCHASED));
                     }
                     data.setCoins(child.g(JsonKeys.PLAYER_COINS));
                     data.setRating(child.g(JsonKeys.RATING));
@@ -2031,7 +2031,7 @@ public class ServerApi {
                         data.setBoostActive(child.h(JsonKeys.BOOSTER_ACTIVE));
                     }
                     if (child.b(JsonKeys.BOOSTER_PURCHASED)) {
-                        data.setPurchasedBoost(child.h(JsonKeys.BOOSTER_PURCHASED));
+                        data.setBooster(child.h(JsonKeys.BOOSTER_PURCHASED));
                     }
 
                     layeuers.add(data);

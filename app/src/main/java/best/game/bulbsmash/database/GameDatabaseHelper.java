@@ -348,7 +348,7 @@ public class GameDatabaseHelper extends SQLiteOpenHelper {
                 String userId = cursor.getString(cursor.getColumnIndex("userId"));
                 userRanking.setUserId(userId);
                 userRanking.setProfilePicUrl(cursor.getString(cursor.getColumnIndex("profilePicUrl")));
-                userRanking.setRanking(cursor.getInt(cursor.getColumnIndex("ranking")));
+                userRanking.setRating(cursor.getInt(cursor.getColumnIndex("ranking")));
                 userRanking.setTotalRating(cursor.getInt(cursor.getColumnIndex("totalRating")));
                 rankings.add(userRanking);
             } while (cursor.moveToNext());

@@ -187,7 +187,7 @@ public class BoosterDialog extends Dialog {
         Label.LabelStyle priceStyle = new Label.LabelStyle();
         priceStyle.a = DialogFactory.iconFont;
         priceStyle.b = assets.whiteColor;
-        Label priceText = new Label(booster.getTitle(), priceStyle);
+        Label priceText = new Label(booster.getName(), priceStyle);
         backgroundTable.e(priceText).a(5 * assets.baseScale, 0, 10 * assets.baseScale, 0).i();
 
         // description text

@@ -224,7 +224,7 @@ public class BoosterDialog2 extends com.badlogic.gdx.f.a.b.d {
 
         // notificationData and shareData are read without a null check. Shows played over maximum,
         // e.g. "3/10".
-        g games = new g(notification.getGamesPlayed() + "/" + GameState.shareData.getMaxGames(), valueLabelStyle);
+        g games = new g(notification.getGamesPlayed() + "/" + GameState.shareData.getRequiredGames(), valueLabelStyle);
         statsTable.e(games);
 
         o gamesIcon = atlas.a("icon_games");
@@ -236,7 +236,7 @@ public class BoosterDialog2 extends com.badlogic.gdx.f.a.b.d {
         g coinLabel = new g("Winning Coins",goldStyle);
         statsTable.e(coinLabel).a(8).f();
 
-        g coins = new g(notification.getWinningCoins()+ "", valueLabelStyle);
+        g coins = new g(notification.getCoinCount()+ "", valueLabelStyle);
         statsTable.e(coins);
 
         com.badlogic.gdx.graphics.g2d.n.a_2 r = atlas.a("coin_two");
@@ -246,7 +246,7 @@ public class BoosterDialog2 extends com.badlogic.gdx.f.a.b.d {
         g rankLabel = new g("Ranking",goldStyle);
         statsTable.e(rankLabel).a(8).f();
 
-        g rank = new g(GameState.notificationData.getRanking()+ "", valueLabelStyle);
+        g rank = new g(GameState.notificationData.getTrophyCount()+ "", valueLabelStyle);
         statsTable.e(rank);
 
         o r3 = atlas.a("gold_trophy");
@@ -266,8 +266,8 @@ public class BoosterDialog2 extends com.badlogic.gdx.f.a.b.d {
             pimage = "paypal_gift";
             red=true;
         }
-        else if(GameState.isUpdated && notification.getSecondaryPaypalPrize()>0 ){
-            pv =  notification.getSecondaryPaypalPrize();
+        else if(GameState.isUpdated && notification.getPaytmReward()>0 ){
+            pv =  notification.getPaytmReward();
             pimage = "paypal_gift";
             red=true;
         }else if(notification.getCoinPrize()>0){
@@ -326,7 +326,7 @@ public class BoosterDialog2 extends com.badlogic.gdx.f.a.b.d {
         // Ranking 1 shows "Ok" and only closes. The click handler reads the ranking again, so the
         // label and the action agree only if the ranking has not changed in between.
         String text = "Re-Buy";
-        if(GameState.notificationData.getRanking()==1){
+        if(GameState.notificationData.getTrophyCount()==1){
             text = "Ok";
         }
         com.badlogic.gdx.f.a.b.o limitBtn = new com.badlogic.gdx.f.a.b.o(text, buttonStyle2);
@@ -335,7 +335,7 @@ public class BoosterDialog2 extends com.badlogic.gdx.f.a.b.d {
         limitBtn.a(new com.badlogic.gdx.f.a.c.e() {
             @Override
             public void a(f event, float x, float y) {
-                if(GameState.notificationData.getRanking()==1){
+                if(GameState.notificationData.getTrophyCount()==1){
                     BoosterDialog2.this.a();
                 }else{
                     // Cleared before the purchase flow, so this dialog's teardown does not replay
@@ -349,7 +349,7 @@ public class BoosterDialog2 extends com.badlogic.gdx.f.a.b.d {
                             // A product is used only when one came back and the wait dialog was
                             // not dismissed. Otherwise an error notice is shown and this dialog
                             // stays open.
-                            if(result!=null && result.getProduct()!=null && !isDismissed()){
+                            if(result!=null && result.getProducts()!=null && !isDismissed()){
 
                                 BoosterDialog2.this.a();
 
@@ -357,7 +357,7 @@ public class BoosterDialog2 extends com.badlogic.gdx.f.a.b.d {
                                 // The booster dialog and the wait dialog run their a() before the
                                 // payment dialog is created with "LEAGUE".
                                 a();
-                                new PaymentDialog2(BoosterDialog2.this.game,   result.getProduct(),      "LEAGUE").show(  BoosterDialog2.this.game.currentActor());
+                                new PaymentDialog2(BoosterDialog2.this.game,   result.getProducts(),      "LEAGUE").show(  BoosterDialog2.this.game.currentActor());
                             }else{
                                 showConfirm("Something happend","OK");
                             }

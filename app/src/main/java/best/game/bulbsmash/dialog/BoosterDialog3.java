@@ -63,7 +63,7 @@ public class BoosterDialog3 extends BaseDialog {
 
         // GameState.session must be set before this dialog is built, because its name goes into
         // the message.
-        String message = "" + GameState.session.getName() + " is already active. If you purchase " + product.getName() + ", It will replace your existing booster.";
+        String message = "" + GameState.session.getId() + " is already active. If you purchase " + product.getName() + ", It will replace your existing booster.";
         com.badlogic.gdx.f.a.b.g.a_2 labelStyle = new com.badlogic.gdx.f.a.b.g.a_2();
         labelStyle.a = DialogFactory.buttonFont;
         com.badlogic.gdx.f.a.b.g title = new com.badlogic.gdx.f.a.b.g(message, labelStyle);
@@ -124,7 +124,7 @@ public class BoosterDialog3 extends BaseDialog {
 
 
                             resultDialog.addContent(BoosterDialog3.this.n());
-                            new ServerApi(game).reportPurchase("WALLET", "", "" + product.getId(), product.getSku(), nonce, nonce, source, resultDialog, product.getBoosterType());
+                            new ServerApi(game).reportPurchase("WALLET", "", "" + product.getProductId(), product.getSku(), nonce, nonce, source, resultDialog, product.getBoosterType());
                             resultDialog.addContent(BoosterDialog3.this.n());
 
                             BoosterDialog3.this.a();
@@ -143,7 +143,7 @@ public class BoosterDialog3 extends BaseDialog {
 
 
                             resultDialog.addContent(BoosterDialog3.this.n());
-                            new ServerApi(game).reportPurchase("PAYPAL_WALLET", "", "" + product.getId(), product.getSku(), nonce, nonce, source, resultDialog, product.getBoosterType());
+                            new ServerApi(game).reportPurchase("PAYPAL_WALLET", "", "" + product.getProductId(), product.getSku(), nonce, nonce, source, resultDialog, product.getBoosterType());
                             resultDialog.addContent(BoosterDialog3.this.n());
 
                             BoosterDialog3.this.a();

@@ -28,7 +28,7 @@ class  CheckItem extends m {
 
     public CheckItem(GameEvent event) {
         super();
-        label=event.getLabel();
+        label=event.getName();
         key = event.getKey();
 
         n pibg = new n(resources.assetsPack.a("button_rouded_blue"));

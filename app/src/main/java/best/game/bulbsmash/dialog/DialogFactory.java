@@ -187,7 +187,7 @@ public class DialogFactory {
 		// A booster row gets one extra leading cell, so rows with and without a booster line up
 		// differently.
 		if (leaderBoardData.hasBooster()) {
-			LeagueBoosterEffect boosterEffect = new LeagueBoosterEffect(leaderBoardData.getBoosterType());
+			LeagueBoosterEffect boosterEffect = new LeagueBoosterEffect(leaderBoardData.isBoosterActive());
 			avatarWidgets.add(boosterEffect);
 			row.add(boosterEffect).width(ScreenScale.screenHeight * 0.07f).g();
 		}
@@ -219,13 +219,13 @@ public class DialogFactory {
 			playerDetailsData.add(new Image(coinIcon)).width(textHeight / 2).height(textHeight / 2).
 					j(5);
 		}
-		playerDetailsData.add(new Label(leaderBoardData.getScore() + "", valueStyle)).
+		playerDetailsData.add(new Label(leaderBoardData.getUserRating() + "", valueStyle)).
 				f().align(Align.left);
 		row.add(playerDetailsData).f().b();
 
 		// The box appears only if at least one reward is positive. The icon and amount shown are
 		// chosen by GameState.isRated, not by which reward is positive.
-		if (leaderBoardData.getRupeeReward() > 0 || leaderBoardData.getCoinReward() > 0) {
+		if (leaderBoardData.getCashPrize() > 0 || leaderBoardData.getCoinPrize() > 0) {
 			Table rewardTable = new Table();
 			rewardTable.X().W();
 			float repeatedSpace = 2 * assets.scale;
@@ -246,9 +246,9 @@ public class DialogFactory {
 			rankStyle.fontColor = assets.whiteColor;
 			Label rewardLabel;
 			if (GameState.isRated) {
-				rewardLabel = new Label(leaderBoardData.getRupeeReward() + "", rankStyle);
+				rewardLabel = new Label(leaderBoardData.getCashPrize() + "", rankStyle);
 			} else {
-				rewardLabel = new Label(leaderBoardData.getCoinReward() + "", rankStyle);
+				rewardLabel = new Label(leaderBoardData.getCoinPrize() + "", rankStyle);
 			}
 			rewardTable.add(rewardLabel);
 
@@ -326,8 +326,8 @@ public class DialogFactory {
 
 		Table userImage = new Table();
 		Image userImageInner = new Image();
-		if (profileData.getImageUrl() != null)
-			ImageDownloader.downloadImage(profileData.getImageUrl(), userImageInner);
+		if (profileData.getProfilePicUrl() != null)
+			ImageDownloader.downloadImage(profileData.getProfilePicUrl(), userImageInner);
 
 		userImage.add(userImageInner).width(profileSize).height(profileSize)
 				.f(ScreenScale.screenHeight * 0.05f);
@@ -351,9 +351,9 @@ public class DialogFactory {
 		Table leagueRank = new Table();
 		leagueRank.U().V();
 
-		if (profileData.getRank() <= 3) {
+		if (profileData.getRanking() <= 3) {
 			// Uses crownNames here, whereas appendRankIcon uses rankBadgeNames.
-			TextureRegion crownTexture = new TextureRegion(assets.assetsPack.findRegion(assets.crownNames.get(profileData.getRank())));
+			TextureRegion crownTexture = new TextureRegion(assets.assetsPack.findRegion(assets.crownNames.get(profileData.getRanking())));
 			Image crownImage = new Image(crownTexture);
 			float crownHeigh = crownTexture.getRegionHeight() * smallIconSize /
 					crownTexture.getRegionWidth();
@@ -361,14 +361,14 @@ public class DialogFactory {
 					.h((crownHeigh - smallIconSize) / 2);
 		} else {
 
-			RankLabel leagueRankLabel = new RankLabel(profileData.getRank() + "", leagueStyle);
+			RankLabel leagueRankLabel = new RankLabel(profileData.getRanking() + "", leagueStyle);
 			leagueRank.add(leagueRankLabel);
 		}
 
 		Table userNameTable = new Table();
 		userNameTable.U().X();
 
-		RankLabel userName = new RankLabel(profileData.getName() + "", leagueStyle);
+		RankLabel userName = new RankLabel(profileData.getTotalRating() + "", leagueStyle);
 
 		userNameTable.add(userName).f(smallIconSize / 4);
 

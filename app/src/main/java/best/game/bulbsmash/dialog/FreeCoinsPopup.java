@@ -291,7 +291,7 @@ public class FreeCoinsPopup extends BaseDialog {
                     public void onResult(DownloadNotice downloadNotice) {
                         // Closes this wait dialog before the shop opens with the fetched data.
                         a();
-                        purchaseDialog = new ShopDialog2(game, pleaseWait, downloadNotice.getData(), "GAME") {
+                        purchaseDialog = new ShopDialog2(game, pleaseWait, downloadNotice.getProducts(), "GAME") {
                             @Override
                             public void a() {
                                 super.a();

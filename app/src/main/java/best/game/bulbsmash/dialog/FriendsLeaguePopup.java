@@ -78,7 +78,7 @@ public class FriendsLeaguePopup extends BaseDialog {
         baseLayout.e(closeButtonTable);
         // Called last, after friendsTable has been created, because the posted update writes its
         // rows into that table.
-        populateFriends(friendsModel.getLeagueName(),friendsModel.getPlayers());
+        populateFriends(friendsModel.getLeagueName(),friendsModel.getLeaderboard());
     }
 
     private void populateFriends(final String leagueNme,final com.badlogic.gdx.utils.a_2<LeaderboardData> players) {

@@ -158,9 +158,9 @@ public class InviteDialog extends BaseDialog {
                     ResultDialog downloadInitDialog = new ResultDialog("Getting Booster") {
                         @Override
                         public void onResult(DownloadNotice response) {
-                            if (response != null && response.getItems() != null) {
+                            if (response != null && response.getProducts() != null) {
                                 a();
-                                new PaymentDialog(InviteDialog.this.game, response.getItems(), "HOME",
+                                new PaymentDialog(InviteDialog.this.game, response.getProducts(), "HOME",
                                         downloadCompleteDialog).a(n());
                             }
                         }

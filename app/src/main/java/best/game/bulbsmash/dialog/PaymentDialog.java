@@ -520,7 +520,7 @@ public class PaymentDialog extends Dialog {
         mWeaponFont.font = DialogFactory.buttonFont;
         mWeaponFont.fontColor = gameAssets.goldColor;
 
-        levelAgg.e(new Label(product.getTitle(), mWeaponFont));
+        levelAgg.e(new Label(product.getName(), mWeaponFont));
 
         /* table for bakground*/
         TextureAtlas.AtlasRegion region_texturegreenish = assetAtlas.a("green_background");
@@ -590,7 +590,7 @@ public class PaymentDialog extends Dialog {
                 mNameFont.font = DialogFactory.friendNameFont;
                 mNameFont.fontColor = gameAssets.whiteColor;
 
-                String tName = "Pick a payment option-" + product.getTitle();
+                String tName = "Pick a payment option-" + product.getName();
                 Label lblFriendname = new Label(tName, mNameFont);
 
                 TextureAtlas.AtlasRegion googleicon = assetAtlas.a("icon_google_play");
@@ -684,7 +684,7 @@ public class PaymentDialog extends Dialog {
                                 ServerApi serverApi = new ServerApi(gameRoot);
                                 // The balance check above uses getPrice, but the amount reported
                                 // to the server is getAmount, sent as a string.
-                                serverApi.reportPurchase(paySource, "", product.getAmount() + "", product.getSku(), iN, iN, contextScreenId, processingOverlay, product.getPaymentInfo());
+                                serverApi.reportPurchase(paySource, "", product.getPrice() + "", product.getSku(), iN, iN, contextScreenId, processingOverlay, product.getCategory());
                             }
                         } else {
                             GamePrefs gamePrefs = new GamePrefs();
@@ -706,7 +706,7 @@ public class PaymentDialog extends Dialog {
                                 processingOverlay.addContent(PaymentDialog.this.n());
                                 // forward to payment checkout
                                 ServerApi serverApi = new ServerApi(gameRoot);
-                                serverApi.reportPurchase("PAYPAL_WALLET", "", product.getAmount() + "", product.getSku(), iN, iN, contextScreenId, processingOverlay, product.getPaymentInfo());
+                                serverApi.reportPurchase("PAYPAL_WALLET", "", product.getPrice() + "", product.getSku(), iN, iN, contextScreenId, processingOverlay, product.getCategory());
                             }
                         }
                     }
@@ -907,7 +907,7 @@ public class PaymentDialog extends Dialog {
         mNameFont.font = DialogFactory.friendNameFont;
         mNameFont.fontColor = gameAssets.cyanColor;
 
-        String levelName = product.getTitle();
+        String levelName = product.getName();
         Label lblFriendname = new Label(levelName, mNameFont);
         rightTable.e(lblFriendname).i(i_size).a(8);
 

@@ -217,18 +217,18 @@ public class PaymentDialog2 extends Dialog {
         // At most one bonus is shown, taken in this order: rated bonus, then update bonus, then
         // coin bonus. Each one counts only when its value is above zero. With none of them, no
         // banner is added.
-        if (GameState.isRated && GameState.shareData.getRatedBonus() > 0) {
-            offerValue = GameState.shareData.getRatedBonus();
+        if (GameState.isRated && GameState.shareData.getPaypalPrize() > 0) {
+            offerValue = GameState.shareData.getPaypalPrize();
             offerIcon = "paypal_gift";
             offerIconTint = Color.l;
             isOfferAvailable = true;
-        } else if (GameState.isUpdated && GameState.shareData.getUpdateBonus() > 0) {
-            offerValue = GameState.shareData.getUpdateBonus();
+        } else if (GameState.isUpdated && GameState.shareData.getPaytmPrize() > 0) {
+            offerValue = GameState.shareData.getPaytmPrize();
             offerIcon = "paypal_gift";
             offerIconTint = Color.l;
             isOfferAvailable = true;
-        } else if (GameState.shareData.getCoinBonus() > 0) {
-            offerValue = GameState.shareData.getCoinBonus();
+        } else if (GameState.shareData.getCoinPrize() > 0) {
+            offerValue = GameState.shareData.getCoinPrize();
             offerIcon = "coin_two";
             offerIconTint = Color.u;
             isOfferAvailable = true;
@@ -285,7 +285,7 @@ public class PaymentDialog2 extends Dialog {
         coinTextStyle.font = DialogFactory.titleFont;
         coinTextStyle.fontColor = uiResources.whiteColor;
 
-        popupTable.add(new Label(product.getTitle(), coinTextStyle)).a(5.0f * uiResources.scale, 0, 10.0f * uiResources.scale, 0).i();
+        popupTable.add(new Label(product.getName(), coinTextStyle)).a(5.0f * uiResources.scale, 0, 10.0f * uiResources.scale, 0).i();
 
 
         //ADD DESCRIPTION
@@ -452,7 +452,7 @@ public class PaymentDialog2 extends Dialog {
                         waitDialog.addContent(getStage());
                         ServerApi serverApi = new ServerApi(game);
 
-                        serverApi.reportPurchase("PAYPAL_WALLET", "", "" + product.getProductId(), product.getSku(), transactionId, transactionId, sourceScreen, waitDialog, product.getPayload());
+                        serverApi.reportPurchase("PAYPAL_WALLET", "", "" + product.getProductId(), product.getSku(), transactionId, transactionId, sourceScreen, waitDialog, product.getCategory());
                         GameState.isFriendsLoaded = false;
                         hide();
                     }
@@ -479,7 +479,7 @@ public class PaymentDialog2 extends Dialog {
                         // updated report "WALLET".
                         String purchaseMode = GameState.isUpdated ? "PAYPAL_WALLET" : "WALLET";
 
-                        serverApi.reportPurchase(purchaseMode, "", "" + product.getProductId(), product.getSku(), transactionId, transactionId, sourceScreen, waitDialog, product.getPayload());
+                        serverApi.reportPurchase(purchaseMode, "", "" + product.getProductId(), product.getSku(), transactionId, transactionId, sourceScreen, waitDialog, product.getCategory());
                         GameState.isFriendsLoaded = false;
                         hide();
                     }

@@ -149,7 +149,7 @@ public class PaymentDialog3 extends d {
         g.a_2 titleStyle = new g.a_2();
         titleStyle.a = DialogFactory.titleFont;
         titleStyle.b = resources.cyanColor;
-        table.e(new g(purchase.getType(),titleStyle)).i();
+        table.e(new g(purchase.getCategory(),titleStyle)).i();
 
 
         pickLabelStyle = new g.a_2();
@@ -264,8 +264,8 @@ public class PaymentDialog3 extends d {
                 // A booster bought while a session is still running goes through BoosterDialog3
                 // with this channel's tag ("GOOGLE" here) and "HOME", rather than being paid for
                 // here.
-                if(GameState.session!=null && !GameState.session.isFinished()
-                        && purchase.getType().matches("BOOSTER")){
+                if(GameState.session!=null && !GameState.session.isExpired()
+                        && purchase.getCategory().matches("BOOSTER")){
 
                     new BoosterDialog3(game,listener,logo,purchase,
                             "GOOGLE","HOME")
@@ -294,8 +294,8 @@ public class PaymentDialog3 extends d {
                 paytmButton.b(GameHelpers.createBounceUpAction());
                 new GamePrefs().saveOrderId(orderId);
 
-                if(GameState.session!=null && !GameState.session.isFinished()
-                        && purchase.getType().matches("BOOSTER")){
+                if(GameState.session!=null && !GameState.session.isExpired()
+                        && purchase.getCategory().matches("BOOSTER")){
 
                     new BoosterDialog3(game,listener,logo,purchase,
                             "PAYTM","HOME")
@@ -325,8 +325,8 @@ public class PaymentDialog3 extends d {
                 razorWallet.b(GameHelpers.createBounceUpAction());
                 new GamePrefs().saveOrderId(orderId);
 
-                if(GameState.session!=null && !GameState.session.isFinished()
-                        && purchase.getType().matches("BOOSTER")){
+                if(GameState.session!=null && !GameState.session.isExpired()
+                        && purchase.getCategory().matches("BOOSTER")){
 
                     new BoosterDialog3(game,listener,logo,purchase,
                             "OTHERS","HOME")
@@ -354,8 +354,8 @@ public class PaymentDialog3 extends d {
                 walletButton.b(GameHelpers.createBounceUpAction());
                 // Unlike the other options, this path saves no order id; orderId goes straight
                 // into reportPurchase.
-                if(GameState.session!=null && !GameState.session.isFinished()
-                        && purchase.getType().matches("BOOSTER")){
+                if(GameState.session!=null && !GameState.session.isExpired()
+                        && purchase.getCategory().matches("BOOSTER")){
 
                     new BoosterDialog3(game,listener,logo,purchase,
                             "WALLET","HOME")
@@ -370,7 +370,7 @@ public class PaymentDialog3 extends d {
                     listener.addContent(PaymentDialog3.this.n());
 
                     new ServerApi(game).reportPurchase("WALLET", "",
-                            purchase.getProductId() + "", purchase.getSku(), txnId, txnId,orderId, listener,purchase.getType());
+                            purchase.getProductId() + "", purchase.getSku(), txnId, txnId,orderId, listener,purchase.getCategory());
                     listener.addContent(PaymentDialog3.this.n());
                     PaymentDialog3.this.a();
 
@@ -383,7 +383,7 @@ public class PaymentDialog3 extends d {
 
                     listener.addContent(PaymentDialog3.this.n());
                     new ServerApi(game).reportPurchase("PAYPAL_WALLET", "",
-                            purchase.getProductId() + "", purchase.getSku(), txnId, txnId,orderId, listener,purchase.getType());
+                            purchase.getProductId() + "", purchase.getSku(), txnId, txnId,orderId, listener,purchase.getCategory());
 
                     listener.addContent(PaymentDialog3.this.n());
                     PaymentDialog3.this.a();

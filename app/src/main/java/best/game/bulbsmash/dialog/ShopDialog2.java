@@ -312,9 +312,9 @@ public class ShopDialog2 extends BaseDialog {
         // Icon by id: "BOOSTER_APJ007" gives flame_booster_three, "BOOSTER_APJ003" gives
         // flame_booster_two, and any other id gives flame_booster_one. The chosen region is also
         // the icon passed to PaymentDialog3 when the card is tapped.
-        String boosterOne = p.getId().matches("BOOSTER_APJ001") ? "flame_booster_one" : "flame_booster_one";
-        String boosterTwo = p.getId().matches("BOOSTER_APJ003") ? "flame_booster_two" : boosterOne;
-        String boosterBtn = p.getId().matches("BOOSTER_APJ007") ? "flame_booster_three" : boosterTwo;
+        String boosterOne = p.getProductId().matches("BOOSTER_APJ001") ? "flame_booster_one" : "flame_booster_one";
+        String boosterTwo = p.getProductId().matches("BOOSTER_APJ003") ? "flame_booster_two" : boosterOne;
+        String boosterBtn = p.getProductId().matches("BOOSTER_APJ007") ? "flame_booster_three" : boosterTwo;
 
         final TextureRegion tr1 = gameAtlas.a(boosterBtn);
         float topHeight = ScreenScale.WIDTH * 0.15F * tr1.s() / tr1.r();
@@ -326,7 +326,7 @@ public class ShopDialog2 extends BaseDialog {
         contentLayout.e(infoDQ).c();
 
         Table rowOne = new Table();
-        rowOne.e(new Label(p.getTitle(), valueStyle)).i(2.0F * PAD).a(8).b(2);
+        rowOne.e(new Label(p.getName(), valueStyle)).i(2.0F * PAD).a(8).b(2);
         rowOne.Q();
 
         // Validity text with icon
@@ -448,7 +448,7 @@ public class ShopDialog2 extends BaseDialog {
         contentLayout.e(new Image(recoverybulbIcon)).a(iconWidth).b(iconHeight);
 
         Table rEc = new Table();
-        rEc.e(new Label(p.getTitle(), valueStyle)).i(2.0F * PAD).a(8);
+        rEc.e(new Label(p.getName(), valueStyle)).i(2.0F * PAD).a(8);
         rEc.Q();
 
         Table countRow = new Table();
@@ -534,7 +534,7 @@ public class ShopDialog2 extends BaseDialog {
         contentLayout.e(new Image(blasterIcon)).a(iconWidth).b(iconHeight);
 
         Table rEc = new Table();
-        rEc.e(new Label(p.getTitle(), valueStyle)).i(2.0F * PAD).a(8);
+        rEc.e(new Label(p.getName(), valueStyle)).i(2.0F * PAD).a(8);
         rEc.Q();
 
         Table countRow = new Table();
@@ -621,7 +621,7 @@ public class ShopDialog2 extends BaseDialog {
         contentLayout.e(new Image(removeAdsIcon)).a(iconWidth).b(iconHeight);
 
         Table titleTable = new Table();
-        titleTable.e(new Label(p.getTitle(), valueStyle)).a(8).i();
+        titleTable.e(new Label(p.getName(), valueStyle)).a(8).i();
         Label remove = new Label("*Not applicable for video ads.", captionStyle);
         remove.a(true);
         titleTable.e(remove).a(8);
@@ -719,7 +719,7 @@ public class ShopDialog2 extends BaseDialog {
         contentLayout.e(new Image(coinIcon)).a(iconWidth).b(iconHeight);
 
         Table rEc = new Table();
-        rEc.e(new Label(p.getTitle(), valueStyle)).i(2.0F * PAD).a(8);
+        rEc.e(new Label(p.getName(), valueStyle)).i(2.0F * PAD).a(8);
         rEc.Q();
 
         Table countRow = new Table();
@@ -853,7 +853,7 @@ public class ShopDialog2 extends BaseDialog {
         contentLayout.e(new Image(multiplayerBoosterIcon)).a(iconWidth).b(iconHeight);
 
         Table rEc = new Table();
-        Label title = new Label(p.getTitle(), valueStyle);
+        Label title = new Label(p.getName(), valueStyle);
         title.b(0.8F);
         rEc.e(title).i(2.0F * PAD).a(8);
         rEc.Q();

@@ -322,9 +322,9 @@ public class LeagueDialog extends Dialog implements android.view.View.OnClickLis
 		        					// Payment starts only when a payload arrived and the wait
 		        					// dialog is still open. Any other result shows a generic
 		        					// message.
-		        					if (result != null && result.getPayload() != null && !isDismissed()) {
+		        					if (result != null && result.getProducts() != null && !isDismissed()) {
 		        						onClose();
-		        						PaymentDialog2 paymentDialog = new PaymentDialog2(game, result.getPayload(), "LEAGUE");
+		        						PaymentDialog2 paymentDialog = new PaymentDialog2(game, result.getProducts(), "LEAGUE");
 		        				        paymentDialog.show(game.currentActor());
 		        					} else {
 		        						showConfirm("Something happend", "OK");
@@ -388,9 +388,9 @@ public class LeagueDialog extends Dialog implements android.view.View.OnClickLis
 	        					new ResultDialog("Please Wait") {
 	        						@Override
 	        						public void onResult(DownloadNotice result) {
-	        							if (result != null && result.getPayload() != null && !isDismissed()) {
+	        							if (result != null && result.getProducts() != null && !isDismissed()) {
 	        								onClose();
-	        								PaymentDialog paymentDialog = new PaymentDialog(game, result.getPayload(), "LEAGUE");
+	        								PaymentDialog paymentDialog = new PaymentDialog(game, result.getProducts(), "LEAGUE");
 	        		                        paymentDialog.show(game.currentActor());
 	        							} else {
 	        								showConfirm("Something happend", "OK");
@@ -494,9 +494,9 @@ public class LeagueDialog extends Dialog implements android.view.View.OnClickLis
 	        			new ResultDialog("Please Wait") {
 	        				@Override
 	        				public void onResult(DownloadNotice result) {
-	        					if (result != null && result.getPayload() != null && !isDismissed()) {
+	        					if (result != null && result.getProducts() != null && !isDismissed()) {
 	        						onClose();
-	        						PaymentDialog2 paymentDialog = new PaymentDialog2(game1, result.getPayload(), "LEAGUE");
+	        						PaymentDialog2 paymentDialog = new PaymentDialog2(game1, result.getProducts(), "LEAGUE");
 	        				        paymentDialog.show(game1.currentActor());
 	        					} else {
 	        						showConfirm("Something happend", "OK");
@@ -587,14 +587,14 @@ public class LeagueDialog extends Dialog implements android.view.View.OnClickLis
 		    if(leagueData.getRank() > 100){
 		    	LeaderboardData leaderboardData = new LeaderboardData();
 		    	leaderboardData.setName(leagueData.getName());
-		    	leaderboardData.setRank(leagueData.getRank());
+		    	leaderboardData.setRating(leagueData.getRank());
 		    	leaderboardData.setBooster(leagueData.isBooster());
 		    	leaderboardData.setFinished(leagueData.isFinished());
 		    	leaderboardData.setCoinPrize(leagueData.getCoinPrize());
 		    	leaderboardData.setPaytmPrize(leagueData.getPaytmPrize());
 		    	leaderboardData.setBonusPrize(leagueData.getBonusPrize());
 		    	leaderboardData.setCoins(leagueData.getCoins());
-		    	leaderboardData.setProfileImageUrl(leagueData.getProfileImageUrl());
+		    	leaderboardData.setImageUrl(leagueData.getImageUrl());
 		    	arr.a(leaderboardData);
 		    }
 			LeaguePlayerAdapter adapter = new LeaguePlayerAdapter(context, arr, leagueData.getRank(), leagueType);
@@ -682,8 +682,8 @@ public class LeagueDialog extends Dialog implements android.view.View.OnClickLis
 	 * booster was used.
 	 */
 	private void updatePlayerDetails(){
-	    if(leagueData.getProfileImageUrl() != null){
-	    	Picasso.with(context).load(leagueData.getProfileImageUrl()).placeholder(context.getResources().getDrawable(R.drawable.friends_image)).into(profileImage);
+	    if(leagueData.getImageUrl() != null){
+	    	Picasso.with(context).load(leagueData.getImageUrl()).placeholder(context.getResources().getDrawable(R.drawable.friends_image)).into(profileImage);
 	    }else{
 	    	profileImage.setImageResource(R.drawable.friends_image);
 		}

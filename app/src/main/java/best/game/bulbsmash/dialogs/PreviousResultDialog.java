@@ -290,7 +290,7 @@ public class PreviousResultDialog implements View.OnClickListener {
 				coinView.setImageResource(R.drawable.coin);
 			}
 			userName.setText(data.getName());
-			userScore.setText("" + data.getScore());
+			userScore.setText("" + data.getUserRating());
 		}
 	}
 
@@ -322,7 +322,7 @@ public class PreviousResultDialog implements View.OnClickListener {
 				coinView.setImageResource(R.drawable.coin);
 			}
 			userName.setText(data.getName());
-			userScore.setText("" + data.getScore());
+			userScore.setText("" + data.getUserRating());
 		}
 	}
 
@@ -353,7 +353,7 @@ public class PreviousResultDialog implements View.OnClickListener {
 				coinView.setImageResource(R.drawable.coin);
 			}
 			userName.setText(data.getName());
-			userScore.setText("" + data.getScore());
+			userScore.setText("" + data.getUserRating());
 		}
 	}
 	

@@ -127,11 +127,11 @@ public class LeagueApiTask extends AsyncTask<String, Void, String> {
         for (int i = 0; rows != null && i < rows.length(); i++) {
             JSONObject row = rows.getJSONObject(i);
             LeaderboardData player = new LeaderboardData();
-            player.setRank(row.getInt("rank"));
+            player.setRating(row.getInt("rank"));
             player.setName(row.getString("name"));
             player.setImageUrl(row.optString("imageUrl", null));
             player.setCoins(row.getInt("coins"));
-            player.setScore(row.optInt("score", row.getInt("coins")));
+            player.setUserRating(row.optInt("score", row.getInt("coins")));
             player.setCoinPrize(row.optInt("coinPrize"));
             player.setPaytmPrize(row.optInt("cashPrize"));
             player.setBonusPrize(row.optInt("cashReward"));

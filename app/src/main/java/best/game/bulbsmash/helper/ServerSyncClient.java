@@ -444,9 +444,9 @@ public class ServerSyncClient {
                 if (profile.has(JsonKeys.description)) {
                     GameState.profile.setDescription(profile.getString(JsonKeys.description));
                 }
-                GameState.profile.setPrize(profile.getInt(JsonKeys.prize));
-                GameState.profile.setRank(profile.getInt(JsonKeys.rank));
-                GameState.profile.setScore(profile.getInt(JsonKeys.score));
+                GameState.profile.setCoinPrize(profile.getInt(JsonKeys.prize));
+                GameState.profile.setRating(profile.getInt(JsonKeys.rank));
+                GameState.profile.setUserRating(profile.getInt(JsonKeys.score));
 
                 if (GameState.profile.getRank() <= oldRank) {
                     GameState.isRefreshing = true;
@@ -462,8 +462,8 @@ public class ServerSyncClient {
                 JSONObject leaderboard = jsonObject.getJSONObject(JsonKeys.leaderboard);
 
                 GameState.leaderboard = new LeaderboardData();
-                GameState.leaderboard.setPrize(leaderboard.getInt(JsonKeys.prize));
-                GameState.leaderboard.setRank(leaderboard.getInt(JsonKeys.rank));
+                GameState.leaderboard.setCoinPrize(leaderboard.getInt(JsonKeys.prize));
+                GameState.leaderboard.setRating(leaderboard.getInt(JsonKeys.rank));
             } else {
                 GameState.leaderboard = null;
             }
@@ -490,18 +490,18 @@ public class ServerSyncClient {
                 JSONObject game = jsonObject.getJSONObject(JsonKeys.currentGame);
                 // Same rule as the profile rank, using points. Old 40 and new 40 or less sets
                 // isOnline, and old 0 always does. It is never cleared here.
-                int oldPoints = ((GameState.currentGame != null) ? GameState.currentGame.getPoints() : 0);
+                int oldPoints = ((GameState.currentGame != null) ? GameState.currentGame.getBulbSmashed() : 0);
                 GameState.currentGame = new GameData();
-                GameState.currentGame.setTitle(game.getString(JsonKeys.title));
+                GameState.currentGame.setName(game.getString(JsonKeys.title));
                 if (game.has(JsonKeys.description)) {
                     GameState.currentGame.setDescription(game.getString(JsonKeys.description));
                 }
 
-                GameState.currentGame.setPoints(game.getInt(JsonKeys.points));
-                GameState.currentGame.setRank(game.getInt(JsonKeys.rank));
-                GameState.currentGame.setScore(game.getInt(JsonKeys.score));
+                GameState.currentGame.setBulbSmashed(game.getInt(JsonKeys.points));
+                GameState.currentGame.setRating(game.getInt(JsonKeys.rank));
+                GameState.currentGame.setUserRating(game.getInt(JsonKeys.score));
 
-                if (GameState.currentGame.getPoints() <= oldPoints) {
+                if (GameState.currentGame.getBulbSmashed() <= oldPoints) {
                     GameState.isOnline = true;
                 }
                 if (oldPoints == 0) {
@@ -548,7 +548,7 @@ public class ServerSyncClient {
                 // interval and rank are required. A missing repeatCount leaves the
                 // NotificationData default, while coins, cash and bulbs default to 0.
                 notificationData.setInterval(game.getInt(JsonKeys.interval));
-                notificationData.setRank(game.getInt(JsonKeys.rank));
+                notificationData.setRating(game.getInt(JsonKeys.rank));
                 if(game.has(JsonKeys.repeatCount)) {
                     notificationData.setRepeatCount(game.getInt(JsonKeys.repeatCount));
                 }
@@ -724,10 +724,10 @@ public class ServerSyncClient {
             for (int i = 0; i < jsonArray.length(); i++) {
                 GameRule gameRule = new GameRule();
                 gameRule.setLevel(jsonArray.getJSONObject(i).getInt(JsonKeys.level));
-                gameRule.setName(jsonArray.getJSONObject(i).getString(JsonKeys.name));
-                gameRule.setDuration(jsonArray.getJSONObject(i).getInt(JsonKeys.duration));
-                gameRule.setProperties(jsonArray.getJSONObject(i).getString(JsonKeys.properties));
-                gameRule.setTarget(jsonArray.getJSONObject(i).getInt(JsonKeys.target));
+                gameRule.setGameSeason(jsonArray.getJSONObject(i).getString(JsonKeys.name));
+                gameRule.setTimer(jsonArray.getJSONObject(i).getInt(JsonKeys.duration));
+                gameRule.setPriority(jsonArray.getJSONObject(i).getString(JsonKeys.properties));
+                gameRule.setMaxBettingCoins(jsonArray.getJSONObject(i).getInt(JsonKeys.target));
                 gameDatabaseHelper.saveGameRule(gameRule);
                 insertion = true;
             }
@@ -750,15 +750,15 @@ public class ServerSyncClient {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                 Product product = new Product();
                 product.setId(jsonObject.getInt(JsonKeys.productId));
-                product.setName(jsonObject.getString(JsonKeys.productName));
+                product.setProductName(jsonObject.getString(JsonKeys.productName));
                 product.setSku(jsonObject.getString(JsonKeys.sku));
                 product.setImageUrl(jsonObject.getString(JsonKeys.imageUrl));
-                product.setCurrency(jsonObject.getString(JsonKeys.currency));
+                product.setPriceUnit(jsonObject.getString(JsonKeys.currency));
                 if(jsonObject.has(JsonKeys.badge)) {
                     product.setBadge(jsonObject.getString(JsonKeys.badge));
                 }
                 product.setDescription(jsonObject.getString(JsonKeys.description));
-                product.setCategory(jsonObject.getString(JsonKeys.category));
+                product.setProductType(jsonObject.getString(JsonKeys.category));
                 // The price arrives as a string. A non-numeric value throws NumberFormatException,
                 // which the broad catch handles.
                 product.setPrice(Float.parseFloat(jsonObject.getString(JsonKeys.price)));
@@ -775,13 +775,13 @@ public class ServerSyncClient {
                     product.setBonus(jsonObject.getInt(JsonKeys.bonus));
                 }
                 if(jsonObject.has(JsonKeys.validity)) {
-                    product.setValidity(jsonObject.getInt(JsonKeys.validity));
+                    product.setBoosterValidityInDays(jsonObject.getInt(JsonKeys.validity));
                 }
                 if(jsonObject.has(JsonKeys.coinAmount)) {
-                    product.setCoinAmount(jsonObject.getInt(JsonKeys.coinAmount));
+                    product.setCoinsCount(jsonObject.getInt(JsonKeys.coinAmount));
                 }
                 if(jsonObject.has(JsonKeys.coinAmount)) {
-                    product.setCoinAmount(jsonObject.getInt(JsonKeys.coinAmount));
+                    product.setCoinsCount(jsonObject.getInt(JsonKeys.coinAmount));
                 }
                 if(jsonObject.has(JsonKeys.bulbAmount)) {
                     product.setBulbAmount(jsonObject.getInt(JsonKeys.bulbAmount));
@@ -881,8 +881,8 @@ public class ServerSyncClient {
                         JsonKeys.userId));
                 ratingRanking.setDisplayName(jsonArray.getJSONObject(i).getString(
                         JsonKeys.displayName));
-                ratingRanking.setRank(jsonArray.getJSONObject(i).getInt(JsonKeys.rank));
-                ratingRanking.setStars(jsonArray.getJSONObject(i).getInt(JsonKeys.stars));
+                ratingRanking.setRating(jsonArray.getJSONObject(i).getInt(JsonKeys.rank));
+                ratingRanking.setTotalRating(jsonArray.getJSONObject(i).getInt(JsonKeys.stars));
                 gameDatabaseHelper.saveUserRanking(ratingRanking);
             }
         } catch (JSONException e) {

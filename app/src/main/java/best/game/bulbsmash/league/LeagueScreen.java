@@ -545,8 +545,8 @@ public class LeagueScreen extends StageScreen {
             // coin reward comes last. For example, isRated false, isUpdated true and a Paytm
             // reward of 50 show 50 with the paypal_gift icon.
             if (GameState.isRated &&
-                    GameState.notificationData.getPaypalReward() > 0) {
-                prize = GameState.notificationData.getPaypalReward();
+                    GameState.notificationData.getPaypalPrize() > 0) {
+                prize = GameState.notificationData.getPaypalPrize();
                 region = "paypal_gift";
                 hasPrize = true;
             } else if (GameState.isUpdated &&
@@ -554,8 +554,8 @@ public class LeagueScreen extends StageScreen {
                 prize = GameState.notificationData.getPaytmReward();
                 region = "paypal_gift";
                 hasPrize = true;
-            } else if (GameState.notificationData.getCoinReward() > 0) {
-                prize = GameState.notificationData.getCoinReward();
+            } else if (GameState.notificationData.getCoinPrize() > 0) {
+                prize = GameState.notificationData.getCoinPrize();
                 region = "coin_two";
                 hasPrize = true;
             }

@@ -762,10 +762,10 @@ public class MultiplayerGame implements ScreenCallback {
 			bulbView.setSpinAngle(angle);
 		}
 		RewardInfo rewards = new RewardInfo();
-		rewards.setFirstScore(reader.readInt());
-		rewards.setFourthScore(reader.readInt());
-		rewards.setSecondScore(reader.readInt());
-		rewards.setThirdScore(reader.readInt());
+		rewards.setPurple(reader.readInt());
+		rewards.setYellow(reader.readInt());
+		rewards.setBlue(reader.readInt());
+		rewards.setRed(reader.readInt());
 		GameState.rewardInfo = rewards;
 		// Must follow the assignment above, since resetScores reads GameState.rewardInfo.
 		resetScores();

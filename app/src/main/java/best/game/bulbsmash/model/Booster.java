@@ -73,25 +73,13 @@ public class Booster {
         return boosterType;
     }
 
-    public String getName() {
-        return boosterType;
-    }
-
     // Full length in seconds.
     public int getDuration() {
         return boosterValueInSeconds;
     }
 
-    public int getMaxTime() {
-        return boosterValueInSeconds;
-    }
-
     // Seconds already used.
     public int getBaseDuration() {
-        return boosterUsedInSeconds;
-    }
-
-    public int getMinTime() {
         return boosterUsedInSeconds;
     }
 
@@ -108,14 +96,6 @@ public class Booster {
     }
 
     public boolean isExpired() {
-        return expired;
-    }
-
-    public boolean isFinished() {
-        return expired;
-    }
-
-    public boolean isComplete() {
         return expired;
     }
 

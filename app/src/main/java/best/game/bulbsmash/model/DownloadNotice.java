@@ -22,10 +22,6 @@ public class DownloadNotice {
         return success;
     }
 
-    public boolean isDone() {
-        return success;
-    }
-
     public void setMessage(String message) {
         this.message = message;
     }
@@ -39,22 +35,6 @@ public class DownloadNotice {
     }
 
     public Array<Product> getProducts() {
-        return products;
-    }
-
-    public Array<Product> getProduct() {
-        return products;
-    }
-
-    public Array<Product> getItems() {
-        return products;
-    }
-
-    public Array<Product> getData() {
-        return products;
-    }
-
-    public Array<Product> getPayload() {
         return products;
     }
 

@@ -24,11 +24,6 @@ public class FriendProfile {
         this.displayName = displayName;
     }
 
-    // What the profile widget shows on a star beside the rank: the friend's stars.
-    public int getName() {
-        return totalRating;
-    }
-
     public String getProfilePicUrl() {
         return profilePicUrl;
     }
@@ -37,27 +32,11 @@ public class FriendProfile {
         this.profilePicUrl = profilePicUrl;
     }
 
-    public String getImageUrl() {
-        return profilePicUrl;
-    }
-
     public void setRating(int rating) {
         this.rating = rating;
     }
 
-    public void setRank(int rank) {
-        this.rating = rank;
-    }
-
-    public void setRanking(int ranking) {
-        this.rating = ranking;
-    }
-
     public int getRanking() {
-        return rating;
-    }
-
-    public int getRank() {
         return rating;
     }
 
@@ -69,7 +48,4 @@ public class FriendProfile {
         this.totalRating = totalRating;
     }
 
-    public void setStars(int stars) {
-        this.totalRating = stars;
-    }
 }

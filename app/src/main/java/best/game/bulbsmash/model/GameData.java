@@ -17,10 +17,6 @@ public class GameData {
         this.name = name;
     }
 
-    public void setTitle(String title) {
-        this.name = title;
-    }
-
     public void setImageUrl(String imageUrl) {
         this.imageUrl = imageUrl;
     }
@@ -33,19 +29,7 @@ public class GameData {
         this.bulbSmashed = bulbSmashed;
     }
 
-    public void setPoints(int points) {
-        this.bulbSmashed = points;
-    }
-
     public int getBulbSmashed() {
-        return bulbSmashed;
-    }
-
-    public int getPoints() {
-        return bulbSmashed;
-    }
-
-    public int getCurrentScore() {
         return bulbSmashed;
     }
 
@@ -53,15 +37,7 @@ public class GameData {
         this.rating = rating;
     }
 
-    public void setRank(int rank) {
-        this.rating = rank;
-    }
-
     public int getRank() {
-        return rating;
-    }
-
-    public int getDailyRank() {
         return rating;
     }
 
@@ -69,7 +45,4 @@ public class GameData {
         this.userRating = userRating;
     }
 
-    public void setScore(int score) {
-        this.userRating = score;
-    }
 }

@@ -25,10 +25,6 @@ public class GameEvent {
         return name;
     }
 
-    public String getLabel() {
-        return name;
-    }
-
     public void setPicture(String picture) {
         this.picture = picture;
     }

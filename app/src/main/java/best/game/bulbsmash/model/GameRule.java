@@ -19,12 +19,6 @@ public class GameRule {
         this.level = level;
     }
 
-    // The launch config names the rule's season "name", its priority "properties" and its bet
-    // "target".
-    public void setName(String name) {
-        this.gameSeason = name;
-    }
-
     public String getGameSeason() {
         return gameSeason;
     }
@@ -39,14 +33,6 @@ public class GameRule {
 
     public void setMaxBettingCoins(int maxBettingCoins) {
         this.maxBettingCoins = maxBettingCoins;
-    }
-
-    public int getLimit() {
-        return maxBettingCoins;
-    }
-
-    public int getBet() {
-        return maxBettingCoins;
     }
 
     public String getPriority() {
@@ -65,15 +51,4 @@ public class GameRule {
         this.timer = timer;
     }
 
-    public void setDuration(int duration) {
-        this.timer = duration;
-    }
-
-    public void setProperties(String properties) {
-        this.priority = properties;
-    }
-
-    public void setTarget(int target) {
-        this.maxBettingCoins = target;
-    }
 }

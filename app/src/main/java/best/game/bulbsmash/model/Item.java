@@ -16,10 +16,6 @@ public class Item {
         this.level = level;
     }
 
-    public int getValue() {
-        return level;
-    }
-
     public int getRating() {
         return rating;
     }
@@ -28,7 +24,4 @@ public class Item {
         this.rating = rating;
     }
 
-    public int getStars() {
-        return rating;
-    }
 }

@@ -52,10 +52,6 @@ public class LeaderboardData {
         this.imageUrl = imageUrl;
     }
 
-    public void setProfileImageUrl(String profileImageUrl) {
-        this.imageUrl = profileImageUrl;
-    }
-
     public void setTitle(String title) {
         this.title = title;
     }
@@ -76,15 +72,7 @@ public class LeaderboardData {
         this.rating = rating;
     }
 
-    public void setRank(int rank) {
-        this.rating = rank;
-    }
-
     public int getRank() {
-        return rating;
-    }
-
-    public int getWeeklyRank() {
         return rating;
     }
 
@@ -96,27 +84,11 @@ public class LeaderboardData {
         this.userRating = userRating;
     }
 
-    public void setScore(int score) {
-        this.userRating = score;
-    }
-
-    public int getScore() {
-        return userRating;
-    }
-
     public void setCoinPrize(int coinPrize) {
         this.coinPrize = coinPrize;
     }
 
-    public void setPrize(int prize) {
-        this.coinPrize = prize;
-    }
-
     public int getCoinPrize() {
-        return coinPrize;
-    }
-
-    public int getCoinReward() {
         return coinPrize;
     }
 
@@ -125,10 +97,6 @@ public class LeaderboardData {
     }
 
     public int getCashPrize() {
-        return paytmPrize;
-    }
-
-    public int getRupeeReward() {
         return paytmPrize;
     }
 
@@ -148,11 +116,6 @@ public class LeaderboardData {
         return boostActive;
     }
 
-    // A booster bought for this league.
-    public void setPurchasedBoost(boolean purchasedBoost) {
-        this.booster = purchasedBoost;
-    }
-
     public void setBooster(boolean booster) {
         this.booster = booster;
     }
@@ -163,11 +126,6 @@ public class LeaderboardData {
 
     public void setFinished(boolean finished) {
         this.finished = finished;
-    }
-
-    // An active booster is drawn with its flame.
-    public boolean getBoosterType() {
-        return boostActive;
     }
 
     public boolean isCurrentPlayer() {

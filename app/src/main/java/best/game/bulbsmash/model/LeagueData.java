@@ -54,10 +54,6 @@ public class LeagueData {
         return imageUrl;
     }
 
-    public String getProfileImageUrl() {
-        return imageUrl;
-    }
-
     public void setImageUrl(String imageUrl) {
         this.imageUrl = imageUrl;
     }
@@ -127,10 +123,6 @@ public class LeagueData {
     }
 
     public Array<LeaderboardData> getLeaderboard() {
-        return leaderboard;
-    }
-
-    public Array<LeaderboardData> getPlayers() {
         return leaderboard;
     }
 

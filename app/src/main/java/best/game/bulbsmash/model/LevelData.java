@@ -24,10 +24,6 @@ public class LevelData {
         this.level = level;
     }
 
-    public int getMode() {
-        return level;
-    }
-
     public String getGameSeason() {
         return gameSeason;
     }
@@ -36,24 +32,12 @@ public class LevelData {
         this.gameSeason = gameSeason;
     }
 
-    public String getPendingGame() {
-        return gameSeason;
-    }
-
-    public String getSavedLevel() {
-        return gameSeason;
-    }
-
     public int getBettingCoins() {
         return bettingCoins;
     }
 
     public void setBettingCoins(int bettingCoins) {
         this.bettingCoins = bettingCoins;
-    }
-
-    public int getLevelsRemaining() {
-        return bettingCoins;
     }
 
     public String getBulbSmashedPriority() {

@@ -27,23 +27,11 @@ public class NotificationData {
         return chips;
     }
 
-    public int getWinningCoins() {
-        return chips;
-    }
-
     public void setRating(int rating) {
         this.rating = rating;
     }
 
-    public void setRank(int rank) {
-        this.rating = rank;
-    }
-
     public int getTrophyCount() {
-        return rating;
-    }
-
-    public int getRanking() {
         return rating;
     }
 
@@ -63,10 +51,6 @@ public class NotificationData {
         return coinsPrize;
     }
 
-    public int getCoinReward() {
-        return coinsPrize;
-    }
-
     public void setPayPalCash(int payPalCash) {
         this.payPalCash = payPalCash;
     }
@@ -75,19 +59,11 @@ public class NotificationData {
         return payPalCash;
     }
 
-    public int getPaypalReward() {
-        return payPalCash;
-    }
-
     public void setPaytmCash(int paytmCash) {
         this.paytmCash = paytmCash;
     }
 
     public int getPaytmReward() {
-        return paytmCash;
-    }
-
-    public int getSecondaryPaypalPrize() {
         return paytmCash;
     }
 

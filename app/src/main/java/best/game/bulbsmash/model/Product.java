@@ -42,29 +42,12 @@ public class Product {
         return productId;
     }
 
-    public String getId() {
-        return productId;
-    }
-
     public void setProductName(String productName) {
         this.productName = productName;
     }
 
-    public void setName(String name) {
-        this.productName = name;
-    }
-
     public String getName() {
         return productName;
-    }
-
-    public String getTitle() {
-        return productName;
-    }
-
-    // The pack id, the SKU the store knows the product by.
-    public void setPackId(String packId) {
-        this.sku = packId;
     }
 
     public void setSku(String sku) {
@@ -88,16 +71,8 @@ public class Product {
         this.priceUnit = priceUnit;
     }
 
-    public void setCurrency(String currency) {
-        this.priceUnit = currency;
-    }
-
     public String getCurrency() {
         return priceUnit;
-    }
-
-    public void setDiscountText(String discountText) {
-        this.offerText = discountText;
     }
 
     public void setOfferText(String offerText) {
@@ -133,24 +108,7 @@ public class Product {
         this.productType = productType;
     }
 
-    public void setCategory(String category) {
-        this.productType = category;
-    }
-
     public String getCategory() {
-        return productType;
-    }
-
-    public String getType() {
-        return productType;
-    }
-
-    // A purchase is reported under the product's type.
-    public String getPayload() {
-        return productType;
-    }
-
-    public String getPaymentInfo() {
         return productType;
     }
 
@@ -160,10 +118,6 @@ public class Product {
 
     public void setPrice(float price) {
         this.price = price;
-    }
-
-    public float getAmount() {
-        return price;
     }
 
     public String getBoosterType() {
@@ -184,10 +138,6 @@ public class Product {
 
     public void setBoosterValidityInDays(int boosterValidityInDays) {
         this.boosterValidityInDays = boosterValidityInDays;
-    }
-
-    public void setValidity(int validity) {
-        this.boosterValidityInDays = validity;
     }
 
     public int getValidityDays() {
@@ -212,10 +162,6 @@ public class Product {
 
     public void setCoinsCount(int coinsCount) {
         this.coinsCount = coinsCount;
-    }
-
-    public void setCoinAmount(int coinAmount) {
-        this.coinsCount = coinAmount;
     }
 
     public int getCoinCount() {

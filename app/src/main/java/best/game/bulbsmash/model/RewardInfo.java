@@ -14,20 +14,12 @@ public class RewardInfo {
         this.purple = purple;
     }
 
-    public void setFirstScore(int score) {
-        this.purple = score;
-    }
-
     public int getFirstScore() {
         return purple;
     }
 
     public void setBlue(int blue) {
         this.blue = blue;
-    }
-
-    public void setSecondScore(int score) {
-        this.blue = score;
     }
 
     public int getSecondScore() {
@@ -38,20 +30,12 @@ public class RewardInfo {
         this.red = red;
     }
 
-    public void setThirdScore(int score) {
-        this.red = score;
-    }
-
     public int getThirdScore() {
         return red;
     }
 
     public void setYellow(int yellow) {
         this.yellow = yellow;
-    }
-
-    public void setFourthScore(int score) {
-        this.yellow = score;
     }
 
     public int getFourthScore() {

@@ -18,10 +18,6 @@ public class ShareData {
     private int cash;
     private int bulbs;
 
-    public void setDescription(String description) {
-        this.text = description;
-    }
-
     public void setText(String text) {
         this.text = text;
     }
@@ -46,19 +42,11 @@ public class ShareData {
         return maxGameInChipsLeague;
     }
 
-    public int getMaxGames() {
-        return maxGameInChipsLeague;
-    }
-
     public void setCoinsPrize(int coinsPrize) {
         this.coinsPrize = coinsPrize;
     }
 
     public int getCoinPrize() {
-        return coinsPrize;
-    }
-
-    public int getCoinBonus() {
         return coinsPrize;
     }
 
@@ -70,19 +58,11 @@ public class ShareData {
         return payPalCash;
     }
 
-    public int getRatedBonus() {
-        return payPalCash;
-    }
-
     public void setPaytmCash(int paytmCash) {
         this.paytmCash = paytmCash;
     }
 
     public int getPaytmPrize() {
-        return paytmCash;
-    }
-
-    public int getUpdateBonus() {
         return paytmCash;
     }
 

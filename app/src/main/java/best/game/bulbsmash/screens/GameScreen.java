@@ -354,8 +354,8 @@ public class GameScreen implements best.game.bulbsmash.ui.GameScreen, InputProce
             this.levelInfo = levelInfo;
             // The times are multiplied by 1000. For example, a max of 600 and a min of 300 give a
             // first argument of 600000 and an interval of 300000.
-            long interval = (levelInfo.getMaxTime() - levelInfo.getMinTime()) * 1000;
-            setTimes(levelInfo.getMaxTime() * 1000, interval, interval);
+            long interval = (levelInfo.getDuration() - levelInfo.getBaseDuration()) * 1000;
+            setTimes(levelInfo.getDuration() * 1000, interval, interval);
             init(false);
             addOverlay();
         }
@@ -407,7 +407,7 @@ public class GameScreen implements best.game.bulbsmash.ui.GameScreen, InputProce
                 float iconHeight2 = downGreenRegion.s() * iconWidth2 / downGreenRegion.r();
                 rightPanel.Q();
                 rightPanel.e(new com.badlogic.gdx.f.a.b.e(downGreenRegion)).a(iconWidth2).b(iconHeight2);
-                greenCounter = new g("" + GameState.currentGame.getCurrentScore(), style);
+                greenCounter = new g("" + GameState.currentGame.getBulbSmashed(), style);
                 rightPanel.e(greenCounter);
 
                 n.a_2 downRedRegion = assets.assetsPack.a("down_red");
@@ -450,11 +450,11 @@ public class GameScreen implements best.game.bulbsmash.ui.GameScreen, InputProce
                 labelStyle.b = assets.whiteColor;
 
                 // Integer division: 90 gives "1\nmins".
-                int startTime = levelInfo.getMinTime() / 60;
+                int startTime = levelInfo.getBaseDuration() / 60;
                 timeLabel = new g(startTime + "\nmins", labelStyle);
                 timeLabel.a(1);
 
-                int endTime = levelInfo.getMaxTime() / 60;
+                int endTime = levelInfo.getDuration() / 60;
                 g endLabel = new g(endTime + "\nmins", labelStyle);
                 endLabel.a(1);
 
@@ -523,7 +523,7 @@ public class GameScreen implements best.game.bulbsmash.ui.GameScreen, InputProce
          * calling thread.
          */
         public void checkBooster(Booster superLevelInfo) {
-            if (superLevelInfo.isComplete()) {
+            if (superLevelInfo.isExpired()) {
 
                 Gdx.app.a(new Runnable() {
                     @Override
@@ -557,7 +557,7 @@ public class GameScreen implements best.game.bulbsmash.ui.GameScreen, InputProce
         private void animateCounters() {
             targetGreen = Integer.parseInt(redCounter.g().toString());
             targetRed = Integer.parseInt(greenCounter.g().toString());
-            int greenCurrent = GameState.currentGame.getCurrentScore();
+            int greenCurrent = GameState.currentGame.getBulbSmashed();
             int redCurrent = GameState.profile.getCoins();
             int diff1 = targetRed - greenCurrent;
             int diff2 = targetGreen - redCurrent;

@@ -351,7 +351,7 @@ public class HomeScreen implements GameScreen, k {
                 // With no pending game for the current level, this opens level select. Otherwise
                 // it resumes straight into that level.
                 LevelData level = game.settings.getSavedLevelData();
-                if (level.getPendingGame() == null) {
+                if (level.getGameSeason() == null) {
                     game.loadTimers(new LevelSelectScreen(game));
                 } else {
                     game.loadTimers(new LevelScreen(game, level));
@@ -642,7 +642,7 @@ public class HomeScreen implements GameScreen, k {
             @Override
             public void onClose() {
                 super.onClose();
-                if (getCallback() != null && getCallback().isDone()) {
+                if (getCallback() != null && getCallback().isSuccess()) {
                     rebuildStage();
                 }
             }
@@ -1199,7 +1199,7 @@ public class HomeScreen implements GameScreen, k {
             @Override
             public void onClose() {
                 super.onClose();
-                if (getCallback() != null && getCallback().isDone()) {
+                if (getCallback() != null && getCallback().isSuccess()) {
                     rebuildStage();
                 }
             }
@@ -1328,7 +1328,7 @@ public class HomeScreen implements GameScreen, k {
                 @Override
                 public void onClose() {
                     super.onClose();
-                    if (getCallback() != null && getCallback().isDone()) {
+                    if (getCallback() != null && getCallback().isSuccess()) {
                         rebuildStage();
                     }
                 }

@@ -166,8 +166,8 @@ public class LevelResultScreen implements GameScreen, k {
             @Override
             public void run() {
                 if(GameState.profile == null || GameState.currentGame == null) return;
-                dailyRankLabel.a("Rank " + GameState.currentGame.getDailyRank());
-                weeklyRankLabel.a("Rank " + GameState.profile.getWeeklyRank());
+                dailyRankLabel.a("Rank " + GameState.currentGame.getRank());
+                weeklyRankLabel.a("Rank " + GameState.profile.getRank());
 
                 // Same flag-to-arrow rules as the initial build: isOnline picks the daily arrow
                 // and isRefreshing picks the weekly one.
@@ -302,7 +302,7 @@ public class LevelResultScreen implements GameScreen, k {
                 ScreenScale.touchY = bet;
             }
 
-            int ruleBet = rule.getBet();
+            int ruleBet = rule.getMaxBettingCoins();
 
             // A rule bet of 0 is replaced by 100.
             if(ruleBet == 0) {
@@ -664,7 +664,7 @@ public class LevelResultScreen implements GameScreen, k {
         weeklyRankLabel = new g("Rank --", resultFontStyle);
 
         if(GameState.profile != null) {
-            weeklyRankLabel.a("Rank " + GameState.profile.getWeeklyRank());
+            weeklyRankLabel.a("Rank " + GameState.profile.getRank());
         }
 
         leagueTable.e(weeklyRankLabel).b(3).a(8).h(rankVerticalOffset).g(arrowVerticalSpacing * 0.5f);
@@ -695,7 +695,7 @@ public class LevelResultScreen implements GameScreen, k {
 
         dailyRankLabel = new g("Rank --", resultFontStyle);
         if(GameState.currentGame != null) {
-            dailyRankLabel.a("Rank " + GameState.currentGame.getDailyRank());
+            dailyRankLabel.a("Rank " + GameState.currentGame.getRank());
         }
 
         dailyLeagueTable.e(dailyRankLabel).b(3).a(8).h(rankVerticalOffset).g(arrowVerticalSpacing * 0.5f);

@@ -52,8 +52,8 @@ public class LevelScreen implements GameScreen, k {
     public LevelScreen(BulbSmashGame game, LevelData levelData) {
 
         this.game = game;
-        this.mode = levelData.getMode();
-        this.remaining = levelData.getLevelsRemaining();
+        this.mode = levelData.getLevel();
+        this.remaining = levelData.getBettingCoins();
 
         this.profile = new GamePrefs();
 

@@ -243,7 +243,7 @@ public class LevelSelectScreen implements GameScreen, k {
 
                 // Highlight or select trophies
                 com.badlogic.gdx.utils.a_2 items = LevelSelectScreen.this.trophyList.items;
-                int levelLimit = LevelSelectScreen.this.levelData.getLimit();
+                int levelLimit = LevelSelectScreen.this.levelData.getMaxBettingCoins();
                 // A limit of 0 is treated as 100. With limit 0 and 500 coins, only prizes costing
                 // 100 or less are enabled.
                 if (levelLimit == 0) {
@@ -363,7 +363,7 @@ public class LevelSelectScreen implements GameScreen, k {
 
         // Highlight or select trophies
         com.badlogic.gdx.utils.a_2 items = trophyList.items;
-        int levelLimit = this.levelData.getLimit();
+        int levelLimit = this.levelData.getMaxBettingCoins();
         if (levelLimit == 0) {
             levelLimit = 100;
         }
@@ -394,7 +394,7 @@ public class LevelSelectScreen implements GameScreen, k {
                     // deducts winningCoin, and the deduction happens before the result is sent and
                     // the screen changes.
                     LevelData levelData = game.settings.getSavedLevelData();
-                    if (levelData.getSavedLevel() == null) {
+                    if (levelData.getGameSeason() == null) {
                         int nextLevel = Integer.parseInt(game.settings.decodeValue(preferences.getGameLevel()));
                         // The stored level is zero-based, so with defaultSize 50 a stored 49 still
                         // starts level 50, while a stored 50 goes to FinalScreen.
@@ -468,7 +468,7 @@ public class LevelSelectScreen implements GameScreen, k {
         rankLabelStyle.a = this.levelFont;
         // One ribbon per reward, in the order getItems returned them when loadLevelState ran.
         for (Item item : this.rewards) {
-            ribbonTable.e(buildRibbon(item.getStars(), item.getValue(), rankLabelStyle)).h(ribbonPadding);
+            ribbonTable.e(buildRibbon(item.getRating(), item.getLevel(), rankLabelStyle)).h(ribbonPadding);
         }
         ribbonTween = new com.badlogic.gdx.f.a.b.i(ribbonTable);
         ribbonTween.c(true, false);

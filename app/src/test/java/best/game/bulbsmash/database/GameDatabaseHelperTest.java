@@ -29,7 +29,7 @@ public class GameDatabaseHelperTest {
         // The server's second season starts at level 11, with the bet one step higher.
         GameRule rule = settings.getLevel(11);
         assertEquals("Brick Bat", rule.getGameSeason());
-        assertEquals(200, rule.getLimit());
+        assertEquals(200, rule.getMaxBettingCoins());
         assertEquals("1,2,3,4", rule.getPriority());
         assertEquals(60, rule.getTimer());
 
