@@ -198,9 +198,6 @@ public class AndroidLauncher extends AndroidApplication implements PaymentResult
         new MvWallHandler(MvWallHandler.getWallProperties(OFFERWALL_UNIT_ID), this).startWall();
     }
 
-    public void startOfferwall() {
-        showOfferwall();
-    }
 
     /**
      * A Google Play purchase through PurchasePassportActivity; its RESULT_OK is reported in

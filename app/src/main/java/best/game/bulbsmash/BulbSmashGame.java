@@ -174,7 +174,7 @@ public class BulbSmashGame extends f_2 {
                 // Both prompt flags are cleared only on this path. With another screen current
                 // they stay set.
                 if (pendingSignIn && p() instanceof LoginScreen) {
-                    ((LoginScreen) p()).onFacebookSignIn();
+                    ((LoginScreen) p()).proceed();
                     pendingSignIn = false;
                     showLoginPrompt = false;
                 }
@@ -438,48 +438,6 @@ public class BulbSmashGame extends f_2 {
             a(loginScreen);
             new ServerApi(this).syncPendingApis(true, false);
         }
-    }
-
-    /**
-     * The stage of the current screen, for popups shown from the Android side.
-     */
-    public com.badlogic.gdx.f.a.h getStage() {
-        return currentActor();
-    }
-
-    /**
-     * The server answered 401: the session is no longer valid.
-     */
-    public void onUnauthorized() {
-        logOut();
-    }
-
-    /**
-     * The Facebook button of the Android login dialog: a guest is sent to sign in.
-     */
-    public void showRewardedVideo() {
-        logOutPrompt();
-    }
-
-    /**
-     * The settings' Facebook button: logs a Facebook user out, or sends a guest to sign in.
-     */
-    public void toggleFacebookLogin() {
-        logOutPrompt();
-    }
-
-    /**
-     * The screens' name for switching to a screen.
-     */
-    public void loadTimers(com.badlogic.gdx.Screen screen) {
-        setScreen(screen);
-    }
-
-    /**
-     * The screens' name for the current screen.
-     */
-    public com.badlogic.gdx.Screen currentScreen() {
-        return getScreen();
     }
 
 }

@@ -197,13 +197,13 @@ public class LoadingBar extends Actor {
             // "INVITE_PAGE" has no regex metacharacters, so matches() requires exactly that
             // string. Only this route clears referralCode.
             if (GameState.referralCode.matches("INVITE_PAGE")) {
-                game.loadTimers(new InviteScreen(game));
+                game.setScreen(new InviteScreen(game));
                 GameState.referralCode = null;
             } else {
-                game.loadTimers(new HomeScreen(game));
+                game.setScreen(new HomeScreen(game));
             }
         } else {
-            game.loadTimers(new HomeScreen(game));
+            game.setScreen(new HomeScreen(game));
         }
     }
 

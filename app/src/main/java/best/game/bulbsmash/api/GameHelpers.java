@@ -116,6 +116,4 @@ public class GameHelpers {
     public static void vibrateShort() {
         playSound(GameAssets.getInstance().touchSound, 0.8f);
     }
-
-    
 }

@@ -1243,14 +1243,4 @@ public class GamePrefs {
     public boolean isInviteEnabled() {
         return getPreferences().getBoolean("inviteEnabled", true);
     }
-
-    /**
-     * PaymentDialog3's "order id" is the screen the purchase started from, which the purchase
-     * report sends as its source.
-     */
-    public void saveOrderId(String orderId) {
-        setPurchaseSource(orderId);
-    }
-
-    
 }

@@ -538,10 +538,4 @@ public class GameDatabaseHelper extends SQLiteOpenHelper {
         return context.deleteDatabase("bulbSmash");
     }
 
-    /**
-     * A signed-out player's local data goes with the whole file.
-     */
-    public void clearData() {
-        deleteDatabase();
-    }
 }

@@ -451,6 +451,4 @@ public class DialogFactory {
 		pixmap.dispose();
 		return new NinePatchDrawable(new NinePatch(texture, radius, radius, radius, radius));
 	}
-
-	
 }

@@ -259,7 +259,7 @@ public class PaymentDialog3 extends d {
 
                 // The order id is saved before branching, so it is stored whether the booster
                 // dialog or the direct purchase follows.
-                new GamePrefs().saveOrderId(orderId);
+                new GamePrefs().setPurchaseSource(orderId);
 
                 // A booster bought while a session is still running goes through BoosterDialog3
                 // with this channel's tag ("GOOGLE" here) and "HOME", rather than being paid for
@@ -292,7 +292,7 @@ public class PaymentDialog3 extends d {
             public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
                 super.a(event, x, y);
                 paytmButton.b(GameHelpers.createBounceUpAction());
-                new GamePrefs().saveOrderId(orderId);
+                new GamePrefs().setPurchaseSource(orderId);
 
                 if(GameState.session!=null && !GameState.session.isExpired()
                         && purchase.getCategory().matches("BOOSTER")){
@@ -323,7 +323,7 @@ public class PaymentDialog3 extends d {
             public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
                 super.a(event, x, y);
                 razorWallet.b(GameHelpers.createBounceUpAction());
-                new GamePrefs().saveOrderId(orderId);
+                new GamePrefs().setPurchaseSource(orderId);
 
                 if(GameState.session!=null && !GameState.session.isExpired()
                         && purchase.getCategory().matches("BOOSTER")){

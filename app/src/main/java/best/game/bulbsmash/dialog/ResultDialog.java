@@ -171,6 +171,4 @@ public abstract class ResultDialog extends com.badlogic.gdx.f.a.b.d {
     public boolean isDismissed() {
         return dismissed;
     }
-
-    
 }

@@ -122,7 +122,7 @@ public class SettingsDialog extends d {
                 super.a(event, x, y);
                 GameHelpers.vibrateShort();
                 GameHelpers.createBounceUpAction();
-                game.toggleFacebookLogin();
+                game.logOutPrompt();
             }
         });
 

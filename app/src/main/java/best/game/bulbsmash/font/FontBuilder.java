@@ -129,6 +129,4 @@ public class FontBuilder
             this.parameter.m_2 = b.a(hex);
         }
     }
-
-    
 }

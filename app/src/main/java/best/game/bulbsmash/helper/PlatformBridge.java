@@ -603,7 +603,7 @@ public class PlatformBridge implements GameData {
 
     @Override
     public void clearUserData() {
-        new GameDatabaseHelper(context).clearData();
+        new GameDatabaseHelper(context).deleteDatabase();
     }
 
     @Override
@@ -817,7 +817,7 @@ public class PlatformBridge implements GameData {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                ((AndroidLauncher)context).startOfferwall();
+                ((AndroidLauncher)context).showOfferwall();
             }
         });
     }

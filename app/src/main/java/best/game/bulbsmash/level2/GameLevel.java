@@ -435,10 +435,6 @@ public abstract class GameLevel {
         shotCount++;
     }
 
-    // The clock starts with the first pull of the slingshot.
-    public void onFirstPull() {
-        start2();
-    }
 
     // Five taps on the very same pixel; the level does not react to them.
     public void onRepeatedTap() {

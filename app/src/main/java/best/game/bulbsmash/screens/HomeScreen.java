@@ -352,9 +352,9 @@ public class HomeScreen implements GameScreen, k {
                 // it resumes straight into that level.
                 LevelData level = game.settings.getSavedLevelData();
                 if (level.getGameSeason() == null) {
-                    game.loadTimers(new LevelSelectScreen(game));
+                    game.setScreen(new LevelSelectScreen(game));
                 } else {
-                    game.loadTimers(new LevelScreen(game, level));
+                    game.setScreen(new LevelScreen(game, level));
                 }
             }
         });
@@ -385,7 +385,7 @@ public class HomeScreen implements GameScreen, k {
                         multiplayerGame.getClient().onRoundEnd(waitDialog, true);
                         multiplayerGame.getClient().restart();
                     } else
-                        game.loadTimers(new LeagueScreen(game));
+                        game.setScreen(new LeagueScreen(game));
                 } else {
                     new NetworkErrorDialog().show(stage);
                 }
@@ -602,7 +602,7 @@ public class HomeScreen implements GameScreen, k {
             @Override
             public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
                 inviteButton.b(com.badlogic.gdx.f.a.a.a_2.a(GameHelpers.createBounceDownAction()));
-                game.loadTimers(new InviteScreen(game));
+                game.setScreen(new InviteScreen(game));
             }
         });
 
@@ -1000,7 +1000,7 @@ public class HomeScreen implements GameScreen, k {
             public void onResult(DownloadNotice response) {
                 if (!isDismissed()) {
                     if (response != null && response.getLevel() != null) {
-                        HomeScreen.this.game.loadTimers(new best.game.bulbsmash.screens.GameScreen(HomeScreen.this.game,
+                        HomeScreen.this.game.setScreen(new best.game.bulbsmash.screens.GameScreen(HomeScreen.this.game,
                                 response.getLevel()));
                     } else {
                         showConfirm("Error Occured!", "OK");
@@ -1027,7 +1027,7 @@ public class HomeScreen implements GameScreen, k {
                     HomeScreen.this.playerData.setFirstTimeSuperLevelPlay(false);
                     new MessagePopup("Congratulation! you have got free life for super level.")
                             .show(HomeScreen.this.stage);
-                    HomeScreen.this.game.loadTimers(new best.game.bulbsmash.screens.GameScreen(HomeScreen.this.game));
+                    HomeScreen.this.game.setScreen(new best.game.bulbsmash.screens.GameScreen(HomeScreen.this.game));
                 }
             }
         };
@@ -1115,7 +1115,7 @@ public class HomeScreen implements GameScreen, k {
         if (GameState.isAdShown) {
             GameState.isAdShown = false;
             superLevelDialog.hide();
-            game.loadTimers(new best.game.bulbsmash.screens.GameScreen(game));
+            game.setScreen(new best.game.bulbsmash.screens.GameScreen(game));
         }
         // The pref is set before showBoosterReport, so later frames do not open the report again.
         if (GameState.session != null && !playerData.getBoosterDialog() && GameState.session.isExpired()) {
@@ -1302,7 +1302,7 @@ public class HomeScreen implements GameScreen, k {
                 public void onResult(DownloadNotice response) {
                     if (response != null && response.getProducts() != null && !isDismissed()) {
                         onClose();
-                        if (HomeScreen.this.game.currentScreen() instanceof HomeScreen) {
+                        if (HomeScreen.this.game.getScreen() instanceof HomeScreen) {
                             new PaymentDialog2(HomeScreen.this.game, response.getProducts(), "HOME")
                                     .show(HomeScreen.this.game.currentActor());
                         } else {
@@ -1525,7 +1525,7 @@ public class HomeScreen implements GameScreen, k {
 
         if (GameState.isLoaded) {
             GameState.isLoaded = false;
-            game.loadTimers(new best.game.bulbsmash.screens.GameScreen(game));
+            game.setScreen(new best.game.bulbsmash.screens.GameScreen(game));
         }
 
         if (!GameState.isSoundEnabled) {

@@ -222,12 +222,6 @@ public class LoginScreen implements GameScreen {
 
     }
 
-    /**
-     * The Facebook sign-in finished while this screen is showing: go on as after a login tap.
-     */
-    public void onFacebookSignIn() {
-        proceed();
-    }
 
     private m buildLoggingInBar() {
         m bar = new m();

@@ -446,7 +446,7 @@ public class Slingshot implements k {
                 state = 1;
                 // Fires on every grab as long as getShotCount() still returns 0.
                 if (callbacks.getShotCount() == 0) {
-                    callbacks.onFirstPull();
+                    callbacks.start2();
 
                 }
                 GameHelpers.playSound(gameState.stretchSound, 0.02f);
