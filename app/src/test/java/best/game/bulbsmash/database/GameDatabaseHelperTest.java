@@ -1,10 +1,15 @@
 package best.game.bulbsmash.database;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static best.game.bulbsmash.Devices.bulb;
 import static best.game.bulbsmash.Devices.guestHome;
+import static best.game.bulbsmash.Devices.levelOne;
+import static best.game.bulbsmash.Devices.player;
 import static best.game.bulbsmash.Devices.push;
 import static best.game.bulbsmash.Devices.reportWin;
+import static best.game.bulbsmash.Devices.shoot;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +49,26 @@ public class GameDatabaseHelperTest {
         assertEquals(1, stars.getLevel());
         assertEquals(3, stars.getRating());
         assertEquals(3, stars(settings, userId));
+    }
+
+    @Test
+    public void aLevelLeftThroughTheBackKeyIsKeptAndHomeGoesOnWithItAtNoCharge() throws Exception {
+        Driver d = levelOne();
+        shoot(d, bulb(d, 1));
+        d.back();
+        assertTrue(d.describe(), d.until(() -> d.screenName().equals("LevelSelectScreen"), 100));
+        d.back();
+        assertTrue(d.describe(), d.until(() -> d.screenName().equals("HomeScreen"), 100));
+        assertTrue(d.tap("bulbsmash_bulb"));
+        assertTrue(d.describe(), d.until(() -> d.screenName().equals("LevelScreen"), 100));
+        d.frames(10);
+        // the bulb smashed before, its points and the 900 coins the one fee left
+        assertEquals(3, bulb(d, 1).getCharge());
+        assertNotNull(d.texts(), d.find("905"));
+        shoot(d, bulb(d, 0));
+        assertTrue(d.until(() -> d.screenName().equals("LevelResultScreen"), 300));
+        assertTrue(d.until(() -> player().optInt("gamePlayed") == 1, 300));
+        assertEquals(1110, player().getInt("coins"));
     }
 
     /** The player's stars in the stars ranking, or -1. */
