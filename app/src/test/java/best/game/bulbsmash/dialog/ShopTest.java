@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import com.paytm.pgsdk.PaytmPGService;
+import com.razorpay.Checkout;
 
 import best.game.bulbsmash.api.GamePrefs;
 import device.Driver;
@@ -68,6 +69,19 @@ public class ShopTest {
         JSONObject purchase = player.getJSONArray("purchases").getJSONObject(0);
         assertEquals("PAYTM", purchase.getString("source"));
         assertEquals("SHOP", purchase.getString("purchaseSource"));
+    }
+
+    @Test
+    public void aPickPaidWithRazorpayIsReportedAndTheCoinsArrive() throws Exception {
+        Driver d = pick(guestHome(), "1000 Coins");
+        String userId = new GamePrefs().getUserId();
+        server.confirmPayment(Checkout.payNextPayment());
+        assertTrue(d.tap("Others"));
+        assertTrue(d.describe(), d.until(() -> d.find("Payment Success!") != null, 600));
+        assertTrue(d.tap("OK"));
+        assertTrue(d.describe(), d.until(() -> d.find("2000") != null, 300));
+        JSONObject purchase = server.player(userId).getJSONArray("purchases").getJSONObject(0);
+        assertEquals("RAZORPAY", purchase.getString("source"));
     }
 
     @Test
