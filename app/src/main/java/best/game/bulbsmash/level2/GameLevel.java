@@ -435,7 +435,6 @@ public abstract class GameLevel {
         shotCount++;
     }
 
-
     // Five taps on the very same pixel; the level does not react to them.
     public void onRepeatedTap() {
     }

@@ -222,7 +222,6 @@ public class LoginScreen implements GameScreen {
 
     }
 
-
     private m buildLoggingInBar() {
         m bar = new m();
         bar.W();
