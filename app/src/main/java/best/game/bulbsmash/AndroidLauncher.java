@@ -198,7 +198,6 @@ public class AndroidLauncher extends AndroidApplication implements PaymentResult
         new MvWallHandler(MvWallHandler.getWallProperties(OFFERWALL_UNIT_ID), this).startWall();
     }
 
-
     /**
      * A Google Play purchase through PurchasePassportActivity; its RESULT_OK is reported in
      * onActivityResult.
@@ -219,16 +218,7 @@ public class AndroidLauncher extends AndroidApplication implements PaymentResult
     public void startPaytmPayment(Product product, String checksum, String orderId) {
         GamePrefs gamePrefs = rememberOrder(product);
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("MID", "YOUR_PAYTM_MID");
-        params.put("ORDER_ID", orderId);
-        params.put("CUST_ID", gamePrefs.getUserId());
-        params.put("INDUSTRY_TYPE_ID", "Retail109");
-        params.put("CHANNEL_ID", "WAP");
-        params.put("TXN_AMOUNT", "" + product.getPrice());
-        params.put("WEBSITE", "YOUR_PAYTM_WEBSITE");
-        params.put("MOBILE_NO", "");
-        params.put("CALLBACK_URL", "https://securegw.paytm.in/theia/paytmCallback?ORDER_ID=" + orderId);
-        params.put("EMAIL", "");
+        ServerApi.putPaytmOrder(params, gamePrefs.getUserId(), product, orderId);
         params.put("CHECKSUMHASH", checksum);
         PaytmPGService service = PaytmPGService.getProductionService();
         service.initialize(new PaytmOrder(params), null);

@@ -1337,16 +1337,7 @@ public class ServerApi {
         // A fresh random order id is made for each request and used in both ORDER_ID and
         // CALLBACK_URL, so the two always match.
         String id = UUID.randomUUID().toString();
-        map.put("MID", "YOUR_PAYTM_MID");
-        map.put("ORDER_ID", "" + id);
-        map.put("CUST_ID", pre.getUserId());
-        map.put("INDUSTRY_TYPE_ID", "Retail109");
-        map.put("CHANNEL_ID", "WAP");
-        map.put("TXN_AMOUNT", "" + product.getPrice());
-        map.put("WEBSITE", "YOUR_PAYTM_WEBSITE");
-        map.put("MOBILE_NO", "");
-        map.put("CALLBACK_URL", "https://securegw.paytm.in/theia/paytmCallback?ORDER_ID=" + id);
-        map.put("EMAIL", "");
+        putPaytmOrder(map, pre.getUserId(), product, id);
         HttpClient httpClient = new HttpClient();
         httpClient.send(new com.badlogic.gdx.m.c() {
             @Override
@@ -1367,6 +1358,23 @@ public class ServerApi {
             @Override
             public void cancelled() {}
         }, ApiUrls.paytmChecksumUrl, map);
+    }
+
+    /**
+     * The parameters of a Paytm order: the checksum is made from them, and the payment sends them
+     * again with it.
+     */
+    public static void putPaytmOrder(HashMap<String, String> map, String userId, Product product, String id) {
+        map.put("MID", "YOUR_PAYTM_MID");
+        map.put("ORDER_ID", "" + id);
+        map.put("CUST_ID", userId);
+        map.put("INDUSTRY_TYPE_ID", "Retail109");
+        map.put("CHANNEL_ID", "WAP");
+        map.put("TXN_AMOUNT", "" + product.getPrice());
+        map.put("WEBSITE", "YOUR_PAYTM_WEBSITE");
+        map.put("MOBILE_NO", "");
+        map.put("CALLBACK_URL", "https://securegw.paytm.in/theia/paytmCallback?ORDER_ID=" + id);
+        map.put("EMAIL", "");
     }
 
     /**
