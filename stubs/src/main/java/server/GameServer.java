@@ -557,7 +557,8 @@ public final class GameServer {
                     .put("imageUrl", product.get("imageUrl")).put("currency", product.get("priceUnit"))
                     .put("description", product.get("description")).put("category", product.get("productType"))
                     .put("price", String.valueOf(product.get("price"))).put("bulbAmount", product.getInt("bulbMultiplier"))
-                    .put("validity", product.getInt("boosterValidityInDays")));
+                    .put("validity", product.getInt("boosterValidityInDays"))
+                    .put("boosterValueInSeconds", product.getInt("boosterValueInSeconds")));
         }
         JSONArray rankings = new JSONArray();
         Map<Integer, List<Player>> byStars = new TreeMap<>();

@@ -777,6 +777,9 @@ public class ServerSyncClient {
                 if(jsonObject.has(JsonKeys.validity)) {
                     product.setBoosterValidityInDays(jsonObject.getInt(JsonKeys.validity));
                 }
+                if(jsonObject.has(JsonKeys.boosterValueInSeconds)) {
+                    product.setBoosterValueInSeconds(jsonObject.getInt(JsonKeys.boosterValueInSeconds));
+                }
                 if(jsonObject.has(JsonKeys.coinAmount)) {
                     product.setCoinsCount(jsonObject.getInt(JsonKeys.coinAmount));
                 }

@@ -52,6 +52,7 @@ public class BoosterTest {
         assertTrue(d.describe(), d.until(() -> d.find("BUY") != null, 300));
         assertNotNull(d.texts(), d.find("Triple Bulbs"));
         assertNotNull(d.texts(), d.find("Validity:7 days"));
+        assertNotNull(d.texts(), d.find("Time:60 Mins"));
 
         assertTrue(d.tap("BUY"));
         assertTrue(d.until(() -> d.find("Paytm") != null, 100));
