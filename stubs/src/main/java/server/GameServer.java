@@ -93,6 +93,7 @@ public final class GameServer {
                     .put("shopOpen", true).put("gameMode", 1).put("minWithdrawal", 100).put("maxWithdrawal", 5000)
                     .put("cashRate", 100).put("dailyLimit", 500).put("adReward", 50).put("referralReward", 200)
                     .put("bulbFactor", 1).put("paymentEnabled", true)
+                    .put("inviteFreeCoins", 350).put("invitePayTmCash", 0)
                     .put("fbInviteFreeCoins", 100).put("fbInviteRequiredToEarnCoin", 5);
             addProduct(1, "1000 Coins", "COINS", 10f, "coinsCount", 1000);
             addProduct(6, "Triple Bulbs", "BOOSTER", 50f, "bulbMultiplier", 3)
@@ -581,6 +582,10 @@ public final class GameServer {
                 .put("boosterUsed", pl.boosterUsed)
                 .put("shopInviteText", "Shop in Bulb Smash with my link and we both earn: http://share.example/shop?ref=" + pl.userId)
                 .put("shopInviteDisplayText", "Your friends' shopping through your link earns you Paytm cash.")
+                .put("inviteText", "Smash bulbs with me in Bulb Smash: http://share.example/invite?ref=" + pl.userId)
+                .put("fbInviteText", "Smash bulbs with me in Bulb Smash: http://share.example/invite?ref=" + pl.userId)
+                .put("inviteDisplayText", "You get them when a friend registers through your link.")
+                .put("inviteFreeCoins", settings.getInt("inviteFreeCoins")).put("invitePayTmCash", settings.getInt("invitePayTmCash"))
                 .put("leagueRemainingTime", Standings.remaining(Standings.ALL))
                 .put("dailyLeagueRemainingTime", Standings.remaining(Standings.DAILY))
                 .put("profile", new JSONObject().put("title", "Weekly League").put("prize", prize(weeklyRank, "Coins"))

@@ -474,6 +474,16 @@ public class ServerSyncClient {
                 gamePrefs.setFbInviteRequiredForCoins(jsonObject.getInt(JsonKeys.fbInviteRequiredToEarnCoin));
             }
 
+            // The invite's share texts (the Facebook one ends with the link), the line the invite page
+            // shows about it, and the coins or Paytm cash an invite earns.
+            if (jsonObject.has(JsonKeys.inviteText)) {
+                gamePrefs.setInviteText(jsonObject.getString(JsonKeys.inviteText));
+                gamePrefs.setFbInviteText(jsonObject.getString(JsonKeys.fbInviteText));
+                gamePrefs.setInviteDisplayText(jsonObject.getString(JsonKeys.inviteDisplayText));
+                gamePrefs.setInviteFreeCoins(jsonObject.getInt(JsonKeys.inviteFreeCoins));
+                gamePrefs.setInvitePayTmCash(jsonObject.getInt(JsonKeys.invitePayTmCash));
+            }
+
             // The shop referral's share text, and the line the shop shows about it.
             if (jsonObject.has(JsonKeys.shopInviteText)) {
                 gamePrefs.setShopInviteText(jsonObject.getString(JsonKeys.shopInviteText));

@@ -35,15 +35,17 @@ public class InviteScreenTest {
         assertTrue(d.until(() -> d.screenName().equals("InviteScreen"), 60));
         d.frames(30);
         GamePrefs prefs = new GamePrefs();
-        assertNotNull(d.texts(), d.find(String.valueOf(prefs.getInviteReward())));
-        assertNotNull(d.find(prefs.getInviteMessage()));
+        String link = "http://share.example/invite?ref=" + prefs.getUserId();
+        // The server's reward for an invite (its setting inviteFreeCoins) and its line about it.
+        assertNotNull(d.texts(), d.find("350"));
+        assertNotNull(d.find("You get them when a friend registers through your link."));
 
         ShadowActivity activity = Shadows.shadowOf(d.activity);
         assertTrue(d.tap("WhatsApp"));
         d.frames(5);
         Intent whatsAppShare = activity.getNextStartedActivity();
         assertEquals("com.whatsapp", whatsAppShare.getPackage());
-        assertEquals(prefs.getInviteText(), whatsAppShare.getStringExtra(Intent.EXTRA_TEXT));
+        assertTrue(whatsAppShare.getStringExtra(Intent.EXTRA_TEXT).endsWith(link));
 
         assertTrue(d.tap("Others"));
         d.frames(5);
@@ -60,9 +62,8 @@ public class InviteScreenTest {
             return started[0] != null && started[0].requestCode == ShareDialog.REQUEST_CODE;
         }, 3000));
         ShadowActivity.IntentForResult share = started[0];
-        Intent link = share.intent.getParcelableExtra(Intent.EXTRA_INTENT);
-        String invite = prefs.getFbInviteText();
-        assertEquals(invite.substring(invite.indexOf("http")), link.getStringExtra(Intent.EXTRA_TEXT));
+        Intent facebook = share.intent.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(link, facebook.getStringExtra(Intent.EXTRA_TEXT));
         activity.receiveResult(share.intent, Activity.RESULT_OK, new Intent());
         d.frames(5);
         assertTrue(d.describe(), d.waitFor(() -> "Sucessfully shared".equals(ShadowToast.getTextOfLatestToast()), 2000));
