@@ -1756,10 +1756,10 @@ public class ServerApi {
 
         if (json.b(JsonKeys.PROFILE)) {
             JsonValue node = json.a(JsonKeys.PROFILE);
-            // ratings keeps the previous user rating; it stays 0 when there was no profile yet.
+            // ratings keeps the previous rank; it stays 0 when there was no profile yet.
             int ratings = 0;
             if (GameState.profile != null) {
-                ratings = GameState.profile.getUserRating();
+                ratings = GameState.profile.getRank();
             }
             GameState.profile = new LeaderboardData();
             GameState.profile.setName(node.e(JsonKeys.NAME));
@@ -1769,9 +1769,11 @@ public class ServerApi {
             GameState.profile.setCoins(node.g(JsonKeys.PLAYER_COINS));
             GameState.profile.setRating(node.g(JsonKeys.RATING));
             GameState.profile.setUserRating(node.g(JsonKeys.USER_RATING));
-            // isRefreshing is set when the new rating is not above the old one: old 120 and new
-            // 120 sets it, old 120 and new 130 leaves it as it was. Nothing here clears the flag.
-            if (GameState.profile.getUserRating() > ratings) {} else {
+            // A higher rank than before is a worse one and clears isRefreshing (the red arrow); the
+            // same or a better rank sets it: old 2 and new 2 sets it, old 2 and new 3 clears it.
+            if (GameState.profile.getRank() > ratings) {
+                GameState.isRefreshing = false;
+            } else {
                 GameState.isRefreshing = true;
             }
 
@@ -1783,11 +1785,11 @@ public class ServerApi {
 
         if (json.b(JsonKeys.CURRENT_GAME)) {
             JsonValue node = json.a(JsonKeys.CURRENT_GAME);
-            // Same rule as the profile block, using bulbs smashed and isOnline: no increase, or no
-            // earlier value, sets isOnline.
+            // Same rule as the profile block, using the daily rank and isOnline: a worse rank
+            // clears it; the same or a better one, or no earlier rank, sets it.
             int ranks = 0;
             if (GameState.currentGame != null) {
-                ranks = GameState.currentGame.getBulbSmashed();
+                ranks = GameState.currentGame.getRank();
             }
             GameState.currentGame = new GameData();
             GameState.currentGame.setName(node.e(JsonKeys.NAME));
@@ -1797,7 +1799,9 @@ public class ServerApi {
             GameState.currentGame.setBulbSmashed(node.g(JsonKeys.BULB_SMASHED));
             GameState.currentGame.setRating(node.g(JsonKeys.RATING));
             GameState.currentGame.setUserRating(node.g(JsonKeys.USER_RATING));
-            if (GameState.currentGame.getBulbSmashed() > ranks) {} else {
+            if (GameState.currentGame.getRank() > ranks) {
+                GameState.isOnline = false;
+            } else {
                 GameState.isOnline = true;
             }
 
@@ -1935,7 +1939,7 @@ public class ServerApi {
             // PROFILE is present.
             int ratings = 0;
             if (GameState.profile != null) {
-                ratings = GameState.profile.getUserRating();
+                ratings = GameState.profile.getRank();
             }
             GameState.profile = new LeaderboardData();
             GameState.profile.setName(node.e(JsonKeys.NAME));
@@ -1945,7 +1949,9 @@ public class ServerApi {
             GameState.profile.setCoins(node.g(JsonKeys.PLAYER_COINS));
             GameState.profile.setRating(node.g(JsonKeys.RATING));
             GameState.profile.setUserRating(node.g(JsonKeys.USER_RATING));
-            if (GameState.profile.getUserRating() > ratings) {} else {
+            if (GameState.profile.getRank() > ratings) {
+                GameState.isRefreshing = false;
+            } else {
                 GameState.isRefreshing = true;
             }
             if (ratings == 0) {
@@ -1955,11 +1961,11 @@ public class ServerApi {
 
         if (json.b(JsonKeys.CURRENT_GAME)) {
             JsonValue node = json.a(JsonKeys.CURRENT_GAME);
-            // ranks is the previous bulbs-smashed count, or 0 when there is no current game yet;
-            // no increase or no earlier value sets isOnline.
+            // ranks is the previous daily rank, or 0 when there is no current game yet; a worse
+            // rank clears isOnline, the same or a better one or no earlier rank sets it.
             int ranks = 0;
             if (GameState.currentGame != null) {
-                ranks = GameState.currentGame.getBulbSmashed();
+                ranks = GameState.currentGame.getRank();
             }
             GameState.currentGame = new GameData();
             GameState.currentGame.setName(node.e(JsonKeys.NAME));
@@ -1969,7 +1975,9 @@ public class ServerApi {
             GameState.currentGame.setBulbSmashed(node.g(JsonKeys.BULB_SMASHED));
             GameState.currentGame.setRating(node.g(JsonKeys.RATING));
             GameState.currentGame.setUserRating(node.g(JsonKeys.USER_RATING));
-            if (GameState.currentGame.getBulbSmashed() > ranks) {} else {
+            if (GameState.currentGame.getRank() > ranks) {
+                GameState.isOnline = false;
+            } else {
                 GameState.isOnline = true;
             }
 

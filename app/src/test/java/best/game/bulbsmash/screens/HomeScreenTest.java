@@ -10,13 +10,20 @@ import static best.game.bulbsmash.Devices.guestHome;
 import static best.game.bulbsmash.Devices.guestHomeWith;
 import static best.game.bulbsmash.Devices.home;
 import static best.game.bulbsmash.Devices.relaunch;
+import static best.game.bulbsmash.Devices.reportWin;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.time.DayOfWeek;
 import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
 import java.time.temporal.ChronoUnit;
 import java.time.temporal.TemporalAdjusters;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -32,13 +39,16 @@ import android.content.Intent;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
+import best.game.bulbsmash.AndroidLauncher;
 import best.game.bulbsmash.R;
+import best.game.bulbsmash.api.GameData;
 import best.game.bulbsmash.api.GamePrefs;
+import best.game.bulbsmash.helper.AesCipher;
 import device.Driver;
 import device.Servers;
 import server.GameServer;
 
-/** The home hub: coins, wallet, the league countdowns, the connection label, and the pages notifications open. */
+/** The home hub: coins, wallet, the league countdowns and rank arrows, the connection label, and the pages notifications open. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
     private GameServer server;
@@ -85,6 +95,42 @@ public class HomeScreenTest {
         assertNotSame(board, board(d));
         assertTrue(d.texts(), d.texts().matches("(?s).*\\b" + String.format("%02dh:", Integer.parseInt(daily[1]))
                 + "\\d\\dm:\\d\\ds.*"));
+    }
+
+    @Test
+    public void theLeagueArrowsTurnRedWhenAnotherPlayerPassesThePlayer() throws Exception {
+        Driver d = guestHome();
+        GameData settings = ((AndroidLauncher) d.activity).game.settings;
+        reportWin(d, 100, 10);
+        assertTrue(d.waitFor(() -> settings.getEntries().isEmpty(), 5000));
+        // Another player wins more coins and smashes more bulbs today; the player's next level finds both ranks fallen.
+        anotherPlayerWins(1000, 100);
+        reportWin(d, 100, 10);
+        assertTrue(d.waitFor(() -> settings.getEntries().isEmpty(), 5000));
+
+        assertTrue(d.tap("invite_button"));
+        assertTrue(d.until(() -> d.screenName().equals("InviteScreen"), 60));
+        d.back();
+        home(d);
+        assertEquals(d.texts(), 2, Collections.frequency(lines(d), "down_red"));
+    }
+
+    /** A player on another device registers and wins level 1 with those coins and bulbs, as its game reports it. */
+    private static void anotherPlayerWins(int coins, int bulbs) throws Exception {
+        String api = System.getProperty("bulbsmash.server") + "game/api/v7/";
+        JSONObject user = new JSONObject(post(api + "user/register", "androidId=other-" + System.nanoTime()));
+        String otp = new AesCipher().decryptString(user.getString("otp"), "CIPHER_KEY_PLACEHOLDER");
+        String tid = "" + System.currentTimeMillis();
+        post(api + "ANDROID/cross", "userId=" + user.getString("userId") + "&transactionId=" + tid
+                + "&level=1&status=WIN&rating=3&winningCoin=" + coins + "&bulbSmashed=" + bulbs + "&otp="
+                + URLEncoder.encode(new AesCipher().encryptString(otp, otp.substring(0, 3) + tid), "UTF-8"));
+    }
+
+    private static String post(String url, String form) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setDoOutput(true);
+        connection.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        return new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 
     /** The league dialog the tile opened, once its countdown has ticked. */
