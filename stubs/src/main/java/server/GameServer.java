@@ -731,6 +731,8 @@ public final class GameServer {
         int price = (int) Math.ceil(product.getDouble("price"));
         if (source.equals("WALLET") || source.equals("PAYPAL_WALLET")) {
             boolean paytm = source.equals("WALLET");
+            // The PayPal balance is kept in cents.
+            price = paytm ? price : (int) Math.ceil(product.getDouble("price") * 100);
             if ((paytm ? pl.payTmBalance : pl.payPalBalance) < price) {
                 throw new Refusal(406, "{}");
             }

@@ -1233,10 +1233,6 @@ public class GamePrefs {
         return getPreferences().getInteger("settingFlag", 0);
     }
 
-    public int getWalletLimit() {
-        return getPreferences().getInteger("walletLimit", 0);
-    }
-
     /**
      * Invites are on unless a false value has been stored.
      */

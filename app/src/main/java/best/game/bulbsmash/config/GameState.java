@@ -126,7 +126,6 @@ public class GameState {
 	public static boolean isFriendsListOpen = false;
 	public static boolean isShopOpen = false;
 
-	public static boolean LIMITED_WALLET = false;
 	public static boolean signInDeferred = false;
 	public static boolean coinsChanged = false;
 	public static boolean timeSynced = false;

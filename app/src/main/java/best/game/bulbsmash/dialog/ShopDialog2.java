@@ -400,7 +400,7 @@ public class ShopDialog2 extends BaseDialog {
                     // The stored limit is divided by 100 in float. A stored 4900 gives 49.0, so a
                     // price of 49.0 still opens PaymentDialog3 and 49.5 goes to
                     // game.settings.purchase.
-                    float limit = new GamePrefs().getWalletLimit() / 100f;
+                    float limit = new GamePrefs().getPayPalBalance() / 100f;
                     if (p.getPrice() <= limit) {
 
                         boolean isFirst = false;
@@ -491,7 +491,7 @@ public class ShopDialog2 extends BaseDialog {
                     PaymentDialog3 paymentDialog3 = new PaymentDialog3(game, parentDialog, recoverybulbIcon, p, source, isFirst);
                     paymentDialog3.a(ShopDialog2.this.n());
                 } else if (GameState.isUpdated) {
-                    float limit = new GamePrefs().getWalletLimit() / 100f;
+                    float limit = new GamePrefs().getPayPalBalance() / 100f;
                     if (p.getPrice() <= limit) {
 
                         boolean isFirst = false;
@@ -577,7 +577,7 @@ public class ShopDialog2 extends BaseDialog {
                     PaymentDialog3 paymentDialog3 = new PaymentDialog3(game, parentDialog, blasterIcon, p, source, isFirst);
                     paymentDialog3.a(ShopDialog2.this.n());
                 } else if (GameState.isUpdated) {
-                    float limit = new GamePrefs().getWalletLimit() / 100f;
+                    float limit = new GamePrefs().getPayPalBalance() / 100f;
                     if (p.getPrice() <= limit) {
 
                         boolean isFirst = false;
@@ -676,7 +676,7 @@ public class ShopDialog2 extends BaseDialog {
                     PaymentDialog3 paymentDialog3 = new PaymentDialog3(game, parentDialog, removeAdsIcon, p, source, isFirst);
                     paymentDialog3.a(ShopDialog2.this.n());
                 } else if (GameState.isUpdated) {
-                    float limit = new GamePrefs().getWalletLimit() / 100f;
+                    float limit = new GamePrefs().getPayPalBalance() / 100f;
                     if (p.getPrice() <= limit) {
 
                         boolean isFirst = false;
@@ -762,7 +762,7 @@ public class ShopDialog2 extends BaseDialog {
                     PaymentDialog3 paymentDialog3 = new PaymentDialog3(game, parentDialog, coinIcon, p, source, isFirst);
                     paymentDialog3.a(ShopDialog2.this.n());
                 } else if (GameState.isUpdated) {
-                    float limit = new GamePrefs().getWalletLimit() / 100f;
+                    float limit = new GamePrefs().getPayPalBalance() / 100f;
                     if (p.getPrice() <= limit) {
 
                         boolean isFirst = false;
@@ -899,7 +899,7 @@ public class ShopDialog2 extends BaseDialog {
                     PaymentDialog3 paymentDialog3 = new PaymentDialog3(game, parentDialog, multiplayerBoosterIcon, p, source, isFirst);
                     paymentDialog3.a(ShopDialog2.this.n());
                 } else if (GameState.isUpdated) {
-                    float limit = new GamePrefs().getWalletLimit() / 100f;
+                    float limit = new GamePrefs().getPayPalBalance() / 100f;
                     if (p.getPrice() <= limit) {
 
                         boolean isFirst = false;

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static best.game.bulbsmash.Devices.guestHome;
+import static best.game.bulbsmash.Devices.guestHomeWith;
+import static best.game.bulbsmash.Devices.profileSeen;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -82,6 +84,21 @@ public class ShopTest {
         assertTrue(d.describe(), d.until(() -> d.find("2000") != null, 300));
         JSONObject purchase = server.player(userId).getJSONArray("purchases").getJSONObject(0);
         assertEquals("RAZORPAY", purchase.getString("source"));
+    }
+
+    @Test
+    public void aPayPalBuildPlayerWhoseBalanceCoversThePickPaysFromTheWallet() throws Exception {
+        server.setting("ratePromptLevel", null);
+        Driver d = guestHomeWith("latestVersion", 3);
+        String userId = new GamePrefs().getUserId();
+        server.payPrize(userId, 0, 4200);
+        pick(profileSeen(d), "1000 Coins");
+        assertTrue(d.tap("Wallet"));
+        assertTrue(d.describe(), d.until(() -> d.find("Successfull Payment") != null, 600));
+        assertTrue(d.tap("OK"));
+        assertTrue(d.describe(), d.until(() -> d.find("3200") != null, 300));
+        JSONObject purchase = server.player(userId).getJSONArray("purchases").getJSONObject(0);
+        assertEquals("PAYPAL_WALLET", purchase.getString("source"));
     }
 
     @Test
