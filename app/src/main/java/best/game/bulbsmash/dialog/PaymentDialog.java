@@ -682,9 +682,9 @@ public class PaymentDialog extends Dialog {
                                 if (GameState.isUpdated)
                                     paySource = "PAYPAL_WALLET";
                                 ServerApi serverApi = new ServerApi(gameRoot);
-                                // The balance check above uses getPrice, but the amount reported
-                                // to the server is getAmount, sent as a string.
-                                serverApi.reportPurchase(paySource, "", product.getPrice() + "", product.getSku(), iN, iN, contextScreenId, processingOverlay, product.getCategory());
+                                // The balance check above uses getPrice; the server is sent the
+                                // product id, as a string, as for every other purchase.
+                                serverApi.reportPurchase(paySource, "", product.getProductId() + "", product.getSku(), iN, iN, contextScreenId, processingOverlay, product.getCategory());
                             }
                         } else {
                             GamePrefs gamePrefs = new GamePrefs();
@@ -706,7 +706,7 @@ public class PaymentDialog extends Dialog {
                                 processingOverlay.addContent(PaymentDialog.this.n());
                                 // forward to payment checkout
                                 ServerApi serverApi = new ServerApi(gameRoot);
-                                serverApi.reportPurchase("PAYPAL_WALLET", "", product.getPrice() + "", product.getSku(), iN, iN, contextScreenId, processingOverlay, product.getCategory());
+                                serverApi.reportPurchase("PAYPAL_WALLET", "", product.getProductId() + "", product.getSku(), iN, iN, contextScreenId, processingOverlay, product.getCategory());
                             }
                         }
                     }

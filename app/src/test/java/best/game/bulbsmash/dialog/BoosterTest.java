@@ -115,7 +115,9 @@ public class BoosterTest {
         d.frames(10);
         assertTrue(d.tap("Triple Bulbs"));
         assertTrue(d.until(() -> d.find("Pick a payment option-Triple Bulbs") != null, 100));
-        paidWithPaytm(d);
+        assertTrue(d.tap("Wallet"));
+        // Home shows what is left in the wallet.
+        assertTrue(d.describe(), d.until(() -> d.find("40") != null && Driver.text(d.find("40")).equals("40"), 600));
         JSONObject booster = server.player(userId).getJSONObject("booster");
         assertEquals("BOOSTER_APJ003", booster.getString("boosterType"));
         assertFalse(booster.getBoolean("expired"));
