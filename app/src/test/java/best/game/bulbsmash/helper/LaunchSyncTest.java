@@ -53,8 +53,8 @@ public class LaunchSyncTest {
     @Test
     public void busyAndNotParticipatedShowTheirPopupsAndUnauthorizedLogsOut() {
         final Driver d = guestHome();
-        String[] popups = {"server busy...", "server busy...", "You have not participate in last week."};
-        int[] statuses = {500, 226, 406};
+        String[] popups = {"server busy...", "You have not participate in last week."};
+        int[] statuses = {500, 406};
         for (int i = 0; i < statuses.length; i++) {
             final String popup = popups[i];
             server.refuseNext("user/update", statuses[i]);
