@@ -335,6 +335,8 @@ public class LevelScreen extends GameLevel {
         if (won && !game.settings.getLevel(level).getGameSeason().equals(nextSeason)) {
             GameState.isSearching = true;
         }
+        // the interstitial between levels (LevelResultScreen, or the season popup or gift box on closing)
+        GameState.isSoundOn = true;
         String transactionId = "" + TimeUtils.millis();
         game.setScreen(new LevelResultScreen(game, winnings, prefs.getUserId(),
                 game.settings.encrypt(transactionId, game.settings.getKey()), "" + level, "" + bet,

@@ -16,11 +16,16 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+
+import android.content.Intent;
 
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.utils.TimeUtils;
 
+import best.game.bulbsmash.api.GamePrefs;
 import best.game.bulbsmash.effects.GiftBox;
 import device.Driver;
 
@@ -31,9 +36,16 @@ public class LevelResultScreenTest {
     @Test
     public void aWonLevelShowsItsStarsAndRanksAndTheBetPlaysTheNextLevel() {
         Driver d = levelOne();
+        // the interstitial between levels waits out the ads' interval from the install's registration
+        GamePrefs prefs = new GamePrefs();
+        assertTrue(d.waitFor(() -> TimeUtils.millis() - prefs.getLastTimeAdsSeen()
+                >= prefs.getAdsIntervalMinFrequency() * 1000L, 10000));
         win(d);
         assertNotNull(d.texts(), d.find("three_stars"));
         assertNotNull(d.find("You won 210 coins"));
+        Intent ad = Shadows.shadowOf(d.activity).getNextStartedActivity();
+        assertNotNull(d.describe(), ad);
+        assertEquals("com.google.android.gms.ads.AdActivity", ad.getComponent().getClassName());
         // the daily and weekly ranks come with the server's answer
         assertTrue(d.until(() -> d.find("Rank ") != null, 300));
         // the continue tutorial's hand covers the button for a moment, from 0.2 s after the screen shows
