@@ -334,6 +334,7 @@ public class LevelScreen extends GameLevel {
         String nextSeason = game.settings.getLevel(level + 1).getGameSeason();
         if (won && !game.settings.getLevel(level).getGameSeason().equals(nextSeason)) {
             GameState.isSearching = true;
+            prefs.setGameSeason(nextSeason);
         }
         // the interstitial between levels (LevelResultScreen, or the season popup or gift box on closing)
         GameState.isSoundOn = true;

@@ -735,7 +735,7 @@ public class LevelResultScreen implements GameScreen, k {
         if(GameState.isSearching) {
             GameState.isSearching = false;
 
-            SeasonPopup popup = new SeasonPopup(game, settings.getGameSeason());
+            SeasonPopup popup = new SeasonPopup(game, game.settings.getLevel(levelNumber).getGameSeason());
             popup.show(rootStage);
         }
 

@@ -104,6 +104,13 @@ public class LevelResultScreenTest {
         win(d);
         assertTrue(d.until(() -> d.find("Season Up") != null, 300));
         assertNotNull(d.texts(), d.find("You have completed Bull's Eye season"));
+        // level select goes on with the next season
+        assertTrue(d.tap("button_circle_cross"));
+        assertTrue(d.until(() -> d.find("Season Up") == null, 100));
+        tapPastFriendsLeague(d, "Change Betting Coins");
+        assertTrue(d.until(() -> d.screenName().equals("LevelSelectScreen"), 300));
+        assertNotNull(d.texts(), d.find("Level 11"));
+        assertNotNull(d.find("Brick Bat"));
     }
 
     private static GiftBox giftBox(Driver d) {
