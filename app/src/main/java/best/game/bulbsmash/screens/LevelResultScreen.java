@@ -765,8 +765,8 @@ public class LevelResultScreen implements GameScreen, k {
 
     @Override
     public void P() {
-        // Back home after a super level, the player is asked to rate the game.
-        if (isSpecialMode) {
+        // Back home after a super level, a player who has not rated the game is asked to.
+        if (isSpecialMode && !new GamePrefs().isAppRated()) {
             GameState.isSuperLevel = true;
         }
     }

@@ -26,17 +26,7 @@ public class RateUsDialogTest {
         Servers.start();
         GameState.session = null;
         Driver d = guestHome();
-        assertTrue(d.tap("super_level_text"));
-        d.frames(30);
-        assertTrue(d.texts(), d.tap("Watch & Play"));
-        d.frames(10);
-        // The video covers the game and hands back to it.
-        d.pause();
-        d.resume();
-        assertTrue(d.describe(), d.until(() -> d.screenName().equals("GameScreen"), 100));
-        d.frames(10);
-        d.back();
-        assertTrue(d.describe(), d.until(() -> d.screenName().equals("LevelResultScreen"), 100));
+        superLevel(d);
         // A first result points a hand at Continue for a moment.
         d.until(() -> d.find("hand") != null, 100);
         assertTrue(d.until(() -> d.find("hand") == null, 600));
@@ -52,13 +42,28 @@ public class RateUsDialogTest {
         assertTrue(d.tap("button_circle_cross"));
         assertTrue(d.until(() -> d.find("Submit") == null, 100));
 
-        // Rated, the settings of a home screen built afterwards no longer offer it.
-        assertTrue(d.tap("invite_button"));
-        assertTrue(d.until(() -> d.screenName().equals("InviteScreen"), 60));
-        d.back();
+        // Rated, a later super level leads home without asking again, and that home's settings no longer offer it.
+        superLevel(d);
+        assertTrue(d.tap("Continue"));
         home(d);
+        assertNull(d.texts(), d.find("Submit"));
         assertTrue(d.tap("button_settings"));
         assertTrue(d.until(() -> d.find("Notification Sound") != null, 60));
         assertNull(d.find("button_rate_us"));
+    }
+
+    /** Plays the super level a video opens from Home, and leaves it for its result. */
+    private static void superLevel(Driver d) {
+        assertTrue(d.tap("super_level_text"));
+        d.frames(30);
+        assertTrue(d.texts(), d.tap("Watch & Play"));
+        d.frames(10);
+        // The video covers the game and hands back to it.
+        d.pause();
+        d.resume();
+        assertTrue(d.describe(), d.until(() -> d.screenName().equals("GameScreen"), 100));
+        d.frames(10);
+        d.back();
+        assertTrue(d.describe(), d.until(() -> d.screenName().equals("LevelResultScreen"), 100));
     }
 }
