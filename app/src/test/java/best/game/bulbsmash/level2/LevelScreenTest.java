@@ -7,6 +7,7 @@ import static best.game.bulbsmash.Devices.levelOne;
 import static best.game.bulbsmash.Devices.playLevel;
 import static best.game.bulbsmash.Devices.player;
 import static best.game.bulbsmash.Devices.shoot;
+import static best.game.bulbsmash.Devices.win;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -88,9 +89,9 @@ public class LevelScreenTest {
         assertTrue(d.until(() -> bulb(d, 0).getCharge() != 3, 1000));
         assertEquals("0", count(d));
         assertTrue(d.until(() -> player().optInt("bulbRecovery") == 0, 300));
-        shoot(d, bulb(d, 1));
-        shoot(d, bulb(d, 0));
-        assertTrue(d.until(() -> d.screenName().equals("LevelResultScreen"), 300));
+        // The first shot set the mended bulb swinging on its chain, and where it is by now depends on
+        // the frames the repair and the server's answers took: shots at the lit bulb until both are smashed.
+        win(d);
         assertNotNull(d.texts(), d.find("You won 210 coins"));
     }
 
