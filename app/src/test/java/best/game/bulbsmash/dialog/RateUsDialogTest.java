@@ -28,7 +28,7 @@ public class RateUsDialogTest {
         Driver d = guestHome();
         superLevel(d);
         // A first result points a hand at Continue for a moment.
-        d.until(() -> d.find("hand") != null, 100);
+        assertTrue(d.until(() -> d.find("hand") != null, 100));
         assertTrue(d.until(() -> d.find("hand") == null, 600));
         assertTrue(d.tap("Continue"));
         home(d);

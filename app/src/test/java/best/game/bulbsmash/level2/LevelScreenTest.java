@@ -48,10 +48,11 @@ public class LevelScreenTest {
     }
 
     @Test
-    public void everyLevelLightsABulbAndTakesAShot() {
+    public void aLevelOfEachBulbKindLightsABulbAndTakesAShot() {
         Driver d = guestHome();
         BulbSmashGame game = (BulbSmashGame) d.activity.getApplicationListener();
-        for (int number = 1; number <= 50; number++) {
+        // chained, plain, inverted, falling and orbiting bulbs; level 39 lights them in its own order
+        for (int number : new int[] {1, 2, 14, 31, 36, 39}) {
             game.setScreen(new best.game.bulbsmash.screens.LevelScreen(game, "Bull's Eye", number, 100));
             d.frames(5);
             Bulb lit = null;

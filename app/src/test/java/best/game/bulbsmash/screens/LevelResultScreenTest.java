@@ -46,11 +46,11 @@ public class LevelResultScreenTest {
         Intent ad = Shadows.shadowOf(d.activity).getNextStartedActivity();
         assertNotNull(d.describe(), ad);
         assertEquals("com.google.android.gms.ads.AdActivity", ad.getComponent().getClassName());
+        // the continue tutorial's hand covers the button for a moment, from 0.2 s after the screen shows
+        assertTrue(d.until(() -> d.find("hand") != null, 100));
+        assertTrue(d.until(() -> d.find("hand") == null, 1000));
         // the daily and weekly ranks come with the server's answer
         assertTrue(d.until(() -> d.find("Rank ") != null, 300));
-        // the continue tutorial's hand covers the button for a moment, from 0.2 s after the screen shows
-        d.until(() -> d.find("hand") != null, 100);
-        assertTrue(d.until(() -> d.find("hand") == null, 1000));
         assertTrue(d.tap("Bet 100 Coins"));
         // the friends league comes first
         assertTrue(d.until(() -> d.find("Friends League") != null, 100));

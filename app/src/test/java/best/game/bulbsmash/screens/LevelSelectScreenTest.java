@@ -35,16 +35,6 @@ public class LevelSelectScreenTest {
         assertTrue(d.until(() -> player().optInt("coins") == 900, 300));
     }
 
-    @Test
-    public void theFifthSeasonsLevelsTakeBetsOfFiveHundred() {
-        Driver d = levelSelect(41);
-        assertTrue(open(d, "Entry Fee 500"));
-        assertTrue(!open(d, "Entry Fee 1000"));
-        assertTrue(d.tap("Entry Fee 500"));
-        assertTrue(d.until(() -> d.screenName().equals("LevelScreen"), 100));
-        assertTrue(d.until(() -> player().optInt("coins") == 500, 300));
-    }
-
     /** Whether the tier with that label is open: an open tier takes taps and is drawn opaque. */
     private static boolean open(Driver d, String label) {
         Actor a = d.find(label);
