@@ -334,7 +334,10 @@ public class LevelScreen extends GameLevel {
         String nextSeason = game.settings.getLevel(level + 1).getGameSeason();
         if (won && !game.settings.getLevel(level).getGameSeason().equals(nextSeason)) {
             GameState.isSearching = true;
+            prefs.setGameSeason(nextSeason);
         }
+        // the interstitial between levels (LevelResultScreen, or the season popup or gift box on closing)
+        GameState.isSoundOn = true;
         String transactionId = "" + TimeUtils.millis();
         game.setScreen(new LevelResultScreen(game, winnings, prefs.getUserId(),
                 game.settings.encrypt(transactionId, game.settings.getKey()), "" + level, "" + bet,
