@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.stream.Stream;
 
 /**
- * The name-map build tool, run by the app module before its compile (../GUIDE section 2):
+ * The name-map build tool, run by the app module before its compile:
  * <pre>
  * Main map-file source-root extra-source-roots classpath out-dir work-dir
  * </pre>
