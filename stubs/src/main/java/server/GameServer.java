@@ -427,7 +427,7 @@ public final class GameServer {
         return out.toString();
     }
 
-    /** #3 and #4: the OTP the client proves it holds is replaced by a new one. */
+    /** The OTP the client proves it holds is replaced by a new one. */
     private String renewOtp(Player pl, String otp) throws Exception {
         if (!pl.otp.equals(otp)) {
             throw new Refusal(401, "");
@@ -522,7 +522,7 @@ public final class GameServer {
                 .put("totalBulbSmashed", pl.totalBulbSmashed).put("friendsRatingRanking", friendRatings(pl));
     }
 
-    // Launch config (#2): the payload is Base64 of the gzipped JSON.
+    // Launch config: the payload is Base64 of the gzipped JSON.
 
     private String appLaunch(Player pl, Map<String, String> p) throws Exception {
         JSONObject launch = new JSONObject();
@@ -712,7 +712,7 @@ public final class GameServer {
         return new JSONObject().put("productDtos", list).toString();
     }
 
-    /** #18: store purchases count once paid (confirmPayment); wallet purchases are paid from a balance. */
+    /** Store purchases count once paid (confirmPayment); wallet purchases are paid from a balance. */
     private String purchase(String source, Map<String, String> p) throws JSONException {
         Player pl = auth(p);
         String transaction = "purchase " + p.get("transactionId");
@@ -825,7 +825,7 @@ public final class GameServer {
         return new JSONObject().put("userBoostDto", booster(pl.booster)).toString();
     }
 
-    /** #12 and #21: a super level played without a booster session. */
+    /** A super level played without a booster session. */
     private String superLevel(Player pl, Map<String, String> p) throws JSONException {
         int coins = secretInt(pl, p, "winningCoin");
         int bulbs = secretInt(pl, p, "bulbSmashed");
@@ -836,7 +836,7 @@ public final class GameServer {
         return withBooster(pl, leagueSnapshot(pl)).toString();
     }
 
-    /** #23: one interval of a boosted super level; time is the seconds it lasted. */
+    /** One interval of a boosted super level; time is the seconds it lasted. */
     private String superLevelRound(Player pl, Map<String, String> p) throws JSONException {
         int coins = secretInt(pl, p, "winningCoin");
         int bulbs = secretInt(pl, p, "bulbSmashed");
@@ -884,7 +884,7 @@ public final class GameServer {
                 + "A Multiplayer Booster enters the chips league for " + settings.getInt("chipsGames") + " games.";
     }
 
-    /** #27: the club's bet, the variant (encrypted CSV: variant, bet) and the slot scores. */
+    /** The club's bet, the variant (encrypted CSV: variant, bet) and the slot scores. */
     private String variant(Player pl, Map<String, String> p) throws Exception {
         pl.pendingBet = secretInt(pl, p, "bettingCoin");
         JSONArray slots = settings.getJSONArray("slotScores");
@@ -894,7 +894,7 @@ public final class GameServer {
                 .toString();
     }
 
-    /** #28: the match starts (the actor, who plays first, is named by both players); stakes move with the result. */
+    /** The match starts (the actor, who plays first, is named by both players); stakes move with the result. */
     private String matchStart(Player pl, Map<String, String> p) throws JSONException {
         if (fresh(pl, "matchStart", p)) {
             pl.firstTurnInLastGame = pl.userId.equals(secret(pl, p, "actorId"));
@@ -903,7 +903,7 @@ public final class GameServer {
     }
 
     /**
-     * #29: each player reports the match from the actor's side and its own is settled once, as the result screen
+     * Each player reports the match from the actor's side and its own is settled once, as the result screen
      * settles it: the points margin in percent of the bet (at most 100), on equal points 10% to the quicker in whole
      * seconds, and the whole bet from a player who left, who is settled by the other's report if it has none.
      */
@@ -945,7 +945,7 @@ public final class GameServer {
                 .put("rating", standings.rank(Standings.MULTI_PLAYER, week, pl.userId, null))).toString();
     }
 
-    /** #30, #31 and after a match or purchase: the chips-league offer, and the standing of a player in it. */
+    /** The chips-league offer, and the standing of a player in it. */
     private JSONObject chipsLeague(Player pl, JSONObject out) throws JSONException {
         for (JSONObject product : products) {
             if (product.getString("productType").equals("MULTIPLAYER_BOOSTER")) {
