@@ -224,7 +224,7 @@ public class ServerApi {
             }
 
             if (json.b(JsonKeys.GAME_BLASTER)) {
-                // The count is turned into a string and passed through getSetting before it is
+                // The count is turned into a string and passed through encodeValue before it is
                 // stored.
                 pre.setGameBlaster(game.settings.encodeValue("" + json.g(JsonKeys.GAME_BLASTER)));
             }
@@ -234,7 +234,7 @@ public class ServerApi {
             }
 
             if (json.b(JsonKeys.COINS)) {
-                // The coin count is stored through setLevelCount, as in the other handlers that
+                // The coin count is stored through setCoins, as in the other handlers that
                 // read COINS.
                 game.settings.setCoins(json.g(JsonKeys.COINS));
             }
@@ -337,7 +337,7 @@ public class ServerApi {
                             dialog.okButton.a(new com.badlogic.gdx.f.a.c.e() {
                                 @Override
                                 public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
-                                    // The listener closes the dialog before calling setName, so
+                                    // The listener closes the dialog before calling openLeague, so
                                     // nothing in that call can be covered by the dialog.
                                     dialog.close();
                                     game.settings.openLeague(GameState.leagueMultiplayer);
@@ -808,7 +808,7 @@ public class ServerApi {
     }
 
     /**
-     * Stores the returned coin count through setLevelCount; a parse failure leaves the old count.
+     * Stores the returned coin count through setCoins; a parse failure leaves the old count.
      */
     private void applyDeduction(String content) {
         try {

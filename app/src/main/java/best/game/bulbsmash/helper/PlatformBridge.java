@@ -201,10 +201,12 @@ public class PlatformBridge implements GameData {
         return AppUtils.isNetworkAvailable(context);
     }
 
+    @Override
     public void addReward(LevelData levelData) {
         new GameDatabaseHelper(context).savePendingGame(levelData);
     }
 
+    @Override
     public void sync() {
         new GameDatabaseHelper(context).clearPendingGame();
     }

@@ -123,7 +123,7 @@ public class LevelScreen implements GameScreen, k {
     @Override
     public void D() {
 
-        //keep the audio stopped when sound is disabled
+        //load a rewarded video when sound is disabled
         if (!GameState.isSoundEnabled) {
             game.settings.saveProgress();
         }
