@@ -135,10 +135,6 @@ public class GameState {
 	public static boolean multiplayerBoosterShown = false;
 	public static boolean rewardPopupPending = false;
 	public static boolean offlineMode = false;
-	public static boolean gameAbandoned = false;
-	public static String hostId = null;
-	public static String guestId = null;
-	public static String matchId = null;
 	public static String[] variant = null;
 	// Set on the login screen, cleared on the level select screen.
 	public static boolean isBoosterActive = false;
