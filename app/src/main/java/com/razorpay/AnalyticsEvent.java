@@ -1,3 +1,4 @@
+// Stands in for Razorpay's AnalyticsEvent.
 package com.razorpay;
 
 enum AnalyticsEvent {

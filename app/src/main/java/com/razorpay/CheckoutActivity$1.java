@@ -1,7 +1,5 @@
+// Stands in for Razorpay's CheckoutActivity$1, the listener it hands to HttpTask.
 package com.razorpay;
 
-/**
- * The listener CheckoutActivity hands to HttpTask.getWithHeaders.
- */
 interface CheckoutActivity$1 extends ResponseListener {
 }

@@ -1,8 +1,6 @@
+// Stands in for Razorpay's CheckoutActivity$3, which a dialog's buttons call.
 package com.razorpay;
 
-/**
- * Owner of the confirm and cancel buttons of a CheckoutActivity dialog.
- */
 interface CheckoutActivity$3 {
     void onCancel();
 

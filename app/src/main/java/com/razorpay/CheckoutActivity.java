@@ -1,9 +1,7 @@
+// Stands in for Razorpay's CheckoutActivity (empty).
 package com.razorpay;
 
 import android.app.Activity;
 
-/**
- * The Activity that hosts the checkout.
- */
 public class CheckoutActivity extends Activity {
 }

@@ -1,3 +1,4 @@
+// Stands in for Razorpay's CircularProgressView, the loader's spinning circle.
 package com.razorpay;
 
 import android.content.Context;
@@ -5,9 +6,6 @@ import android.content.res.ColorStateList;
 import android.util.AttributeSet;
 import android.widget.ProgressBar;
 
-/**
- * The loader's spinning progress circle (layout rzp_loader).
- */
 public class CircularProgressView extends ProgressBar {
     public CircularProgressView(Context context, AttributeSet attrs) {
         super(context, attrs);

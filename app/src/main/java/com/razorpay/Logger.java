@@ -1,3 +1,4 @@
+// Stands in for Razorpay's Logger: it logs.
 package com.razorpay;
 
 import android.util.Log;

@@ -1,7 +1,5 @@
+// Stands in for Razorpay's PaymentData (empty).
 package com.razorpay;
 
-/**
- * Data of a payment attempt, handed to PaymentResultWithDataListener.
- */
 public final class PaymentData {
 }

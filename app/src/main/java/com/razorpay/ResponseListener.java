@@ -1,8 +1,6 @@
+// Stands in for Razorpay's ResponseListener, which hears an HttpTask's response.
 package com.razorpay;
 
-/**
- * Receives the body of an HttpTask response on the main thread.
- */
 public interface ResponseListener {
     void onResponse(String response);
 }

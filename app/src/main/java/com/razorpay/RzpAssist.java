@@ -1,3 +1,4 @@
+// Stands in for Razorpay's RzpAssist (empty).
 package com.razorpay;
 
 final class RzpAssist {

@@ -1,10 +1,8 @@
+// Stands in for Razorpay's StorageBridge, the checkout WebView's object for page scripts.
 package com.razorpay;
 
 import android.content.Context;
 
-/**
- * Object the checkout WebView exposes to page scripts as "StorageBridge".
- */
 final class StorageBridge {
     private Context context;
 

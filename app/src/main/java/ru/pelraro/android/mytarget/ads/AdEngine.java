@@ -1,13 +1,10 @@
+// Stands in for the ad SDK's AdEngine: with no ad network, every load reports no ad.
 package ru.pelraro.android.mytarget.ads;
 
 import android.content.Context;
 
 import ru.pelraro.android.mytarget.ads.models.Promo;
 
-/**
- * Requests ads for an AdConfig and reports the result to its callback. There is no ad network
- * here, so every load reports that no ad came.
- */
 public final class AdEngine {
     public interface EngineCallback {
         void onSuccess();
