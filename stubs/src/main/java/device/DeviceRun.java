@@ -47,6 +47,9 @@ public class DeviceRun {
                             Float.parseFloat(p[3]), 10);
                     break;
                 }
+                case "type":
+                    d.type(arg.replace('_', ' '));
+                    break;
                 case "back":
                     d.back();
                     break;
