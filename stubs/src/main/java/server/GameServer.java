@@ -575,7 +575,7 @@ public final class GameServer {
         long week = Standings.period(Standings.ALL, 0);
         long day = Standings.period(Standings.DAILY, 0);
         int weeklyRank = standings.rank(Standings.ALL, week, pl.userId, null);
-        launch.put("name", levelRule(Math.max(1, pl.maxLevel())).getString("gameSeason")).put("score", pl.totalRating()).put("scoreUpdatedTime", pl.scoreUpdatedTime)
+        launch.put("name", levelRule(pl.maxLevel() + 1).getString("gameSeason")).put("score", pl.totalRating()).put("scoreUpdatedTime", pl.scoreUpdatedTime)
                 .put("balance", pl.coins).put("balanceUpdatedTime", pl.balanceUpdatedTime).put("maxLevel", pl.maxLevel())
                 .put("notificationsEnabled", !"false".equals(pl.settings.get("notificationSound")))
                 .put("products", catalog).put("crossLevelRatings", levelRatings(pl)).put("ratingRankings", rankings)

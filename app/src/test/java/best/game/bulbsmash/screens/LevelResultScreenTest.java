@@ -1,8 +1,11 @@
 package best.game.bulbsmash.screens;
 
 import static best.game.bulbsmash.Devices.bulb;
+import static best.game.bulbsmash.Devices.guest;
+import static best.game.bulbsmash.Devices.home;
 import static best.game.bulbsmash.Devices.levelOne;
 import static best.game.bulbsmash.Devices.playLevel;
+import static best.game.bulbsmash.Devices.relaunched;
 import static best.game.bulbsmash.Devices.player;
 import static best.game.bulbsmash.Devices.shoot;
 import static best.game.bulbsmash.Devices.tapPastFriendsLeague;
@@ -111,6 +114,11 @@ public class LevelResultScreenTest {
         assertTrue(d.until(() -> d.screenName().equals("LevelSelectScreen"), 300));
         assertNotNull(d.texts(), d.find("Level 11"));
         assertNotNull(d.find("Brick Bat"));
+        // and so does the app started again, from the season the server's launch config gives
+        assertTrue(d.until(() -> player().optJSONArray("levels").length() == 1, 300));
+        Driver again = home(guest(relaunched()));
+        assertTrue(again.tap("bulbsmash_bulb"));
+        assertTrue(again.texts(), again.until(() -> again.find("Brick Bat") != null, 100));
     }
 
     private static GiftBox giftBox(Driver d) {
