@@ -165,7 +165,8 @@ public class AndroidLauncher extends AndroidApplication implements PaymentResult
     /**
      * A rewarded video was watched to the end: the reward GameState.statusIdle names goes to the
      * game, as a sent game request does in GameRequestSender, and the view is reported to the
-     * server. The super level's video is taken up by the screen's resume().
+     * server. The super level's and the majestic club's videos are taken up by their screens'
+     * resume().
      */
     private void onVideoWatched() {
         GamePrefs prefs = new GamePrefs();
@@ -183,6 +184,8 @@ public class AndroidLauncher extends AndroidApplication implements PaymentResult
             prefs.setGameBlaster(AppUtils.encrypt("" + (count + prefs.getGameBlasterAfterVideo())));
             GameState.isConnected = true;
             new ServerApi2(game).sendTypedEvent("gameBlaster");
+        } else if (GameState.statusIdle == GameState.statusArchived) {
+            GameState.rewardPopupPending = true;
         }
     }
 

@@ -761,6 +761,7 @@ public class LeagueScreen extends StageScreen {
     public void onResume() {
         super.onResume();
         infoTexture.d();
+        checkRewardPopup();
     }
 
     @Override
