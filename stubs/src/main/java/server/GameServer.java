@@ -80,7 +80,8 @@ public final class GameServer {
                             "Explode", "Revolution", "Walk Up", "Battledore", "Chase Up")))
                     .put("levelsPerSeason", 10).put("betStep", 100).put("timer", 60).put("priority", "1,2,3,4")
                     .put("videoViewCoin", 50).put("giftCoins", 100).put("videoPriority", "UNITY")
-                    .put("bets", new JSONArray(Arrays.asList(1000, 10000, 50000, 100000))).put("variant", "48")
+                    .put("bets", new JSONArray(Arrays.asList(1000, 10000, 50000, 100000)))
+                    .put("variants", new JSONObject().put("1000", "48").put("10000", "49").put("50000", "50").put("100000", "51"))
                     .put("slotScores", new JSONArray(Arrays.asList(10, 20, 30, 40))).put("chipsGames", 10)
                     .put("leagueRule", new JSONObject().put("minLevel", 1).put("maxLevel", 100)
                             .put("firstBenifitCoins", 5000).put("firstBenifitPaytmCash", 100)
@@ -888,7 +889,8 @@ public final class GameServer {
     private String variant(Player pl, Map<String, String> p) throws Exception {
         pl.pendingBet = secretInt(pl, p, "bettingCoin");
         JSONArray slots = settings.getJSONArray("slotScores");
-        return new JSONObject().put("variant", encrypt(settings.getString("variant") + "," + pl.pendingBet, VARIANT_KEY))
+        String variant = settings.getJSONObject("variants").getString(String.valueOf(pl.pendingBet));
+        return new JSONObject().put("variant", encrypt(variant + "," + pl.pendingBet, VARIANT_KEY))
                 .put("purple", slots.get(0)).put("blue", slots.get(1)).put("red", slots.get(2)).put("yellow", slots.get(3))
                 .put("isFirstTurnInLastGame", pl.firstTurnInLastGame).put("opponentUsers", new JSONArray(pl.opponents))
                 .toString();

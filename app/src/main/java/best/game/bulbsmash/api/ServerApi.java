@@ -684,9 +684,9 @@ public class ServerApi {
         // encrypt.
         params.put("totalSet", "" + MatchCount);
         params.put("smashedOrder", combinationStr);
-        // Uses the first element of GameState.variant, so applyBetConfig must have filled it
-        // before this call.
-        params.put("variant", game.settings.encrypt(id, "" + GameState.variant[0]));
+        // Uses the first element of GameState.supportedVersions, the variant applyBetConfig
+        // stored for the club (or the default a new process has, for a rejoined match).
+        params.put("variant", game.settings.encrypt(id, "" + GameState.supportedVersions[0]));
         params.put("transactionId", id);
 
         params.put("sTime", "" + matchStartTime);
@@ -870,8 +870,8 @@ public class ServerApi {
             JsonValue json = new JsonReader().parse(content);
             String netVal = json.e(JsonKeys.VARIANT);
             // The variant text is passed through fetchValue and split on commas;
-            // finishMatch later sends the first element.
-            GameState.variant = game.settings.fetchValue(netVal, "VARIANT_DECRYPT_KEY").split(",");
+            // WarpConnection matches rooms on the first element, and finishMatch sends it.
+            GameState.supportedVersions = game.settings.fetchValue(netVal, "VARIANT_DECRYPT_KEY").split(",");
             GameState.rewardInfo = new RewardInfo();
             GameState.rewardInfo.setPurple(json.g(JsonKeys.PURPLE));
             GameState.rewardInfo.setBlue(json.g(JsonKeys.BLUE));

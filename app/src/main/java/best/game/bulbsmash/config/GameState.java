@@ -139,7 +139,6 @@ public class GameState {
 	public static String hostId = null;
 	public static String guestId = null;
 	public static String matchId = null;
-	public static String[] variant = null;
 	// Set on the login screen, cleared on the level select screen.
 	public static boolean isBoosterActive = false;
 	// The multiplayer match under way; the home screen offers the multiplayer booster only without one.

@@ -2,6 +2,7 @@ package best.game.bulbsmash.league;
 
 import best.game.bulbsmash.BulbSmashGame;
 import best.game.bulbsmash.api.GamePrefs;
+import best.game.bulbsmash.api.ServerApi;
 import best.game.bulbsmash.config.GameState;
 import best.game.bulbsmash.message.CsvReader;
 import best.game.bulbsmash.message.MessageBuilder;
@@ -24,7 +25,8 @@ import java.util.UUID;
  * its entry says it had the first turn last time, so the player starts. It answers the ready handshake
  * and, after each of the player's shots, takes its own turn, breaking the first whole bulb or, without
  * {@link #aim}, missing. Both copies share one GamePrefs here, so the player's session id and opponent
- * are put back once this one has written its own.
+ * are put back once this one has written its own; they share GameState too, where its bet's variant
+ * stands while it makes its room.
  */
 class Opponent implements ScreenCallback {
     final String id;
@@ -36,19 +38,27 @@ class Opponent implements ScreenCallback {
     volatile boolean waiting;
     volatile boolean playerLeft;
     volatile boolean aim = true;
+    private final BulbSmashGame game;
     private int bet;
     private boolean dealt;
 
     Opponent(BulbSmashGame game, String id, String name) {
+        this.game = game;
         this.id = id;
         this.name = name;
         connection.setup(game, this);
         connection.resetSession();
     }
 
-    /** Connects and makes a room for a match at this stake. */
+    /** Places the bet, whose answer gives the club's variant, then connects and makes a room for a match at it. */
     void seek(int bet) {
         this.bet = bet;
+        String[] variant = GameState.supportedVersions;
+        new ServerApi(game).submitBet(null, "" + bet);
+        long answered = System.currentTimeMillis() + 5000;
+        while (GameState.supportedVersions == variant && System.currentTimeMillis() < answered) {
+            Thread.yield();
+        }
         GamePrefs prefs = new GamePrefs();
         int playerSession = prefs.getSessionId();
         prefs.setSessionId(-1);
