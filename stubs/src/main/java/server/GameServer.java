@@ -560,6 +560,13 @@ public final class GameServer {
                     .put("price", String.valueOf(product.get("price"))).put("bulbAmount", product.getInt("bulbMultiplier"))
                     .put("validity", product.getInt("boosterValidityInDays")));
         }
+        // The chips league's offer: the league dialog's multiplayer banner and the lobby's prize.
+        for (JSONObject product : products) {
+            if (product.getString("productType").equals("MULTIPLAYER_BOOSTER")) {
+                launch.put("share", new JSONObject().put("imageUrl", product.get("imageUrl"))
+                        .put("shareText", product.get("description")).put("coins", prize(1, "Coins")));
+            }
+        }
         JSONArray rankings = new JSONArray();
         Map<Integer, List<Player>> byStars = new TreeMap<>();
         for (Player each : players.values()) {

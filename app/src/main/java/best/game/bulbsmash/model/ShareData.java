@@ -3,7 +3,7 @@ package best.game.bulbsmash.model;
 /**
  * What the chips league offers (GameState.shareData): its text, the games a player must play and
  * the prizes, in coins, PayPal and Paytm cash. The launch config fills the same object with the
- * share text, image and reward.
+ * share text, image, reward and the coin prize.
  */
 public class ShareData {
     private String text;
@@ -14,7 +14,6 @@ public class ShareData {
     private int payPalCash;
     private int paytmCash;
     private int reward;
-    private int coins;
     private int cash;
     private int bulbs;
 
@@ -71,7 +70,7 @@ public class ShareData {
     }
 
     public void setCoins(int coins) {
-        this.coins = coins;
+        this.coinsPrize = coins;
     }
 
     public void setCash(int cash) {

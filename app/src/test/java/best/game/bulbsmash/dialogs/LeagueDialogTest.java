@@ -102,6 +102,10 @@ public class LeagueDialogTest {
         assertTrue(d.waitFor(() -> progress.getVisibility() != View.VISIBLE, 5000));
         d.frames(5);
         assertFalse(texts(league).contains(name));
+        // Its banner offers the Multiplayer Booster the launch config describes; GET opens the offer.
+        assertTrue(texts(league).toString(), texts(league).contains("Multiplayer Booster"));
+        click(league, R.id.tv_bannerButton);
+        assertTrue(d.describe(), d.until(() -> d.find("$ 20.0") != null, 300));
     }
 
     @Test
