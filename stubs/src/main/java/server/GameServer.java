@@ -948,10 +948,10 @@ public final class GameServer {
             }
             out.put("gamePlayedInChipsLeague", pl.chipsGamesPlayed);
         }
-        long week = Standings.period(Standings.MULTI_PLAYER, 0);
+        long day = Standings.period(Standings.MULTI_PLAYER, 0);
         return chipsLeague(pl, out).put("coins", pl.coins).put("multiplayerLeagueRanking", new JSONObject()
-                .put("balanceCoins", standings.points(Standings.MULTI_PLAYER, week, pl.userId))
-                .put("rating", standings.rank(Standings.MULTI_PLAYER, week, pl.userId, null))).toString();
+                .put("balanceCoins", standings.points(Standings.MULTI_PLAYER, day, pl.userId))
+                .put("rating", standings.rank(Standings.MULTI_PLAYER, day, pl.userId, null))).toString();
     }
 
     /** #30, #31 and after a match or purchase: the chips-league offer, and the standing of a player in it. */
@@ -964,9 +964,9 @@ public final class GameServer {
             }
         }
         if (pl.chipsGamesLeft + pl.chipsGamesPlayed > 0) {
-            long week = Standings.period(Standings.CHIPS, 0);
-            int rank = standings.rank(Standings.CHIPS, week, pl.userId, null);
-            out.put("chipsLeagueRanking", new JSONObject().put("chips", standings.points(Standings.CHIPS, week, pl.userId))
+            long day = Standings.period(Standings.CHIPS, 0);
+            int rank = standings.rank(Standings.CHIPS, day, pl.userId, null);
+            out.put("chipsLeagueRanking", new JSONObject().put("chips", standings.points(Standings.CHIPS, day, pl.userId))
                     .put("rating", rank).put("gamePlayedInChipsLeague", pl.chipsGamesPlayed)
                     .put("coinsPrize", prize(rank, "Coins")).put("paytmCash", prize(rank, "PaytmCash")));
         }
@@ -1019,7 +1019,8 @@ public final class GameServer {
 
     private List<String> leagueRules(String type) throws JSONException {
         JSONObject rule = settings.getJSONObject("leagueRule");
-        String measure = Standings.DAILY.equals(type) ? "bulbs smashed today" : "coins won this week";
+        String measure = Standings.DAILY.equals(type) ? "bulbs smashed today"
+                : Standings.MULTI_PLAYER.equals(type) ? "coins won in matches today" : "coins won this week";
         List<String> rules = new ArrayList<>();
         rules.add("Players are ranked by " + measure + (Standings.FRIENDS.equals(type) ? " among friends." : "."));
         rules.add("Levels " + rule.getInt("minLevel") + " to " + rule.getInt("maxLevel") + " count.");

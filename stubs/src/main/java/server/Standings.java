@@ -10,8 +10,8 @@ import java.util.Map;
  * Stand-in for the game server's league tables: points per user and period for the weekly league
  * (ALL, coins won), the daily league (DAILY_LEAGUE, bulbs smashed) and the multiplayer league
  * (MULTI_PLAYER, coins won in matches) and the chips league (CHIPS, scores of the games a Multiplayer
- * Booster entered). The friends league (FRIENDS) is the weekly table among friends. Weeks start on
- * Monday, days at midnight UTC.
+ * Booster entered). The friends league (FRIENDS) is the weekly table among friends. The weekly and
+ * friends leagues run a week, starting on Monday; the others a day, starting at midnight UTC.
  */
 final class Standings {
     static final String ALL = "ALL";
@@ -28,14 +28,19 @@ final class Standings {
     /** The period of a league that is offset periods from the current one (0 now, -1 the last). */
     static long period(String league, int offset) {
         long day = (System.currentTimeMillis() + offsetMillis) / 86400000L;
-        return (DAILY.equals(league) ? day : (day + 3) / 7) + offset;
+        return (daily(league) ? day : (day + 3) / 7) + offset;
     }
 
     /** Milliseconds until the current period of a league ends. */
     static long remaining(String league) {
         long now = System.currentTimeMillis();
-        long end = DAILY.equals(league) ? period(league, 1) : period(league, 1) * 7 - 3;
+        long end = daily(league) ? period(league, 1) : period(league, 1) * 7 - 3;
         return end * 86400000L - now;
+    }
+
+    /** The multiplayer leagues are a day's, as the daily league is. */
+    private static boolean daily(String league) {
+        return DAILY.equals(league) || MULTI_PLAYER.equals(league) || CHIPS.equals(league);
     }
 
     private static String table(String league) {

@@ -24,8 +24,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import best.game.bulbsmash.AndroidLauncher;
 import best.game.bulbsmash.R;
 import best.game.bulbsmash.api.GamePrefs;
+import best.game.bulbsmash.api.ServerApi;
 import device.Driver;
 import device.Servers;
 import server.GameServer;
@@ -131,6 +133,35 @@ public class LeagueDialogTest {
         } finally {
             server.passDays(-7);
         }
+        click(ShadowDialog.getLatestDialog(), R.id.ivCancel);
+
+        // The multiplayer league is a day's: a match won today is the last league's tomorrow, and not the day after.
+        int won = matchWon(d);
+        click(league, R.id.iv_multi_normal);
+        int days = 0;
+        try {
+            server.passDays(1);
+            days++;
+            click(league, R.id.iv_previousResult);
+            assertTrue(d.waitFor(() -> d.texts().contains(name + "\n" + won), 5000));
+            click(ShadowDialog.getLatestDialog(), R.id.ivCancel);
+            server.passDays(1);
+            days++;
+            click(league, R.id.iv_previousResult);
+            assertTrue(d.waitFor(() -> d.texts().contains("You have not participated in the last league."), 5000));
+        } finally {
+            server.passDays(-days);
+        }
+    }
+
+    /** Reports a match won against another player, as the match screen does; returns the coins it won. */
+    private int matchWon(Driver d) {
+        String userId = new GamePrefs().getUserId();
+        int coins = player(userId).optInt("coins");
+        new ServerApi(((AndroidLauncher) d.activity).game).finishMatch(userId, "77", "room-" + System.nanoTime(), 1000, 1000,
+                90, 10, 4, "", 30, 30, "", 0, 0, 0);
+        assertTrue(d.waitFor(() -> player(userId).optInt("coins") != coins, 5000));
+        return player(userId).optInt("coins") - coins;
     }
 
     @Test
