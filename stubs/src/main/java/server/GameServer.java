@@ -80,7 +80,8 @@ public final class GameServer {
                             "Explode", "Revolution", "Walk Up", "Battledore", "Chase Up")))
                     .put("levelsPerSeason", 10).put("betStep", 100).put("timer", 60).put("priority", "1,2,3,4")
                     .put("videoViewCoin", 50).put("giftCoins", 100).put("videoPriority", "UNITY")
-                    .put("bets", new JSONArray(Arrays.asList(1000, 10000, 50000, 100000))).put("variant", "48")
+                    .put("bets", new JSONArray(Arrays.asList(1000, 10000, 50000, 100000)))
+                    .put("variants", new JSONObject().put("1000", "48").put("10000", "49").put("50000", "50").put("100000", "51"))
                     .put("slotScores", new JSONArray(Arrays.asList(10, 20, 30, 40))).put("chipsGames", 10)
                     .put("leagueRule", new JSONObject().put("minLevel", 1).put("maxLevel", 100)
                             .put("firstBenifitCoins", 5000).put("firstBenifitPaytmCash", 100)
@@ -561,6 +562,13 @@ public final class GameServer {
                     .put("validity", product.getInt("boosterValidityInDays"))
                     .put("boosterValueInSeconds", product.getInt("boosterValueInSeconds")));
         }
+        // The chips league's offer: the league dialog's multiplayer banner and the lobby's prize.
+        for (JSONObject product : products) {
+            if (product.getString("productType").equals("MULTIPLAYER_BOOSTER")) {
+                launch.put("share", new JSONObject().put("imageUrl", product.get("imageUrl"))
+                        .put("shareText", product.get("description")).put("coins", prize(1, "Coins")));
+            }
+        }
         JSONArray rankings = new JSONArray();
         Map<Integer, List<Player>> byStars = new TreeMap<>();
         for (Player each : players.values()) {
@@ -896,7 +904,8 @@ public final class GameServer {
     private String variant(Player pl, Map<String, String> p) throws Exception {
         pl.pendingBet = secretInt(pl, p, "bettingCoin");
         JSONArray slots = settings.getJSONArray("slotScores");
-        return new JSONObject().put("variant", encrypt(settings.getString("variant") + "," + pl.pendingBet, VARIANT_KEY))
+        String variant = settings.getJSONObject("variants").getString(String.valueOf(pl.pendingBet));
+        return new JSONObject().put("variant", encrypt(variant + "," + pl.pendingBet, VARIANT_KEY))
                 .put("purple", slots.get(0)).put("blue", slots.get(1)).put("red", slots.get(2)).put("yellow", slots.get(3))
                 .put("isFirstTurnInLastGame", pl.firstTurnInLastGame).put("opponentUsers", new JSONArray(pl.opponents))
                 .toString();
@@ -947,10 +956,10 @@ public final class GameServer {
             }
             out.put("gamePlayedInChipsLeague", pl.chipsGamesPlayed);
         }
-        long week = Standings.period(Standings.MULTI_PLAYER, 0);
+        long day = Standings.period(Standings.MULTI_PLAYER, 0);
         return chipsLeague(pl, out).put("coins", pl.coins).put("multiplayerLeagueRanking", new JSONObject()
-                .put("balanceCoins", standings.points(Standings.MULTI_PLAYER, week, pl.userId))
-                .put("rating", standings.rank(Standings.MULTI_PLAYER, week, pl.userId, null))).toString();
+                .put("balanceCoins", standings.points(Standings.MULTI_PLAYER, day, pl.userId))
+                .put("rating", standings.rank(Standings.MULTI_PLAYER, day, pl.userId, null))).toString();
     }
 
     /** The chips-league offer, and the standing of a player in it. */
@@ -963,9 +972,9 @@ public final class GameServer {
             }
         }
         if (pl.chipsGamesLeft + pl.chipsGamesPlayed > 0) {
-            long week = Standings.period(Standings.CHIPS, 0);
-            int rank = standings.rank(Standings.CHIPS, week, pl.userId, null);
-            out.put("chipsLeagueRanking", new JSONObject().put("chips", standings.points(Standings.CHIPS, week, pl.userId))
+            long day = Standings.period(Standings.CHIPS, 0);
+            int rank = standings.rank(Standings.CHIPS, day, pl.userId, null);
+            out.put("chipsLeagueRanking", new JSONObject().put("chips", standings.points(Standings.CHIPS, day, pl.userId))
                     .put("rating", rank).put("gamePlayedInChipsLeague", pl.chipsGamesPlayed)
                     .put("coinsPrize", prize(rank, "Coins")).put("paytmCash", prize(rank, "PaytmCash")));
         }
@@ -1018,7 +1027,8 @@ public final class GameServer {
 
     private List<String> leagueRules(String type) throws JSONException {
         JSONObject rule = settings.getJSONObject("leagueRule");
-        String measure = Standings.DAILY.equals(type) ? "bulbs smashed today" : "coins won this week";
+        String measure = Standings.DAILY.equals(type) ? "bulbs smashed today"
+                : Standings.MULTI_PLAYER.equals(type) ? "coins won in matches today" : "coins won this week";
         List<String> rules = new ArrayList<>();
         rules.add("Players are ranked by " + measure + (Standings.FRIENDS.equals(type) ? " among friends." : "."));
         rules.add("Levels " + rule.getInt("minLevel") + " to " + rule.getInt("maxLevel") + " count.");

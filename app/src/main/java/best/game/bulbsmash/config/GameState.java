@@ -134,7 +134,6 @@ public class GameState {
 	public static boolean multiplayerBoosterShown = false;
 	public static boolean rewardPopupPending = false;
 	public static boolean offlineMode = false;
-	public static String[] variant = null;
 	// Set on the login screen, cleared on the level select screen.
 	public static boolean isBoosterActive = false;
 	// The multiplayer match under way; the home screen offers the multiplayer booster only without one.
