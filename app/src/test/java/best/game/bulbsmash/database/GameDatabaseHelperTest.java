@@ -44,11 +44,11 @@ public class GameDatabaseHelperTest {
         // The result's answer ranks the player's friends by their stars.
         assertTrue(d.waitFor(() -> stars(settings, userId) == 3, 5000));
         push("imageUrl", "", "message", "", "sound", "false", "screenName", "CALLBACK");
-        assertTrue(d.waitFor(() -> settings.getItems().size() == 1, 5000));
+        // The sync writes the level ratings, then the stars ranking anew.
+        assertTrue(d.waitFor(() -> settings.getItems().size() == 1 && stars(settings, userId) == 3, 5000));
         Item stars = settings.getItems().get(0);
         assertEquals(1, stars.getLevel());
         assertEquals(3, stars.getRating());
-        assertEquals(3, stars(settings, userId));
     }
 
     @Test

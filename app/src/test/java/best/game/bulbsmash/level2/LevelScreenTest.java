@@ -80,20 +80,19 @@ public class LevelScreenTest {
 
     @Test
     public void aBrokenBulbIsMendedByABulbRecoveryAVideoPaysFor() throws Exception {
-        Driver d = levelOne();
-        // the unlit bulb breaks and blocks the level
-        shoot(d, bulb(d, 0));
-        assertEquals(3, bulb(d, 0).getCharge());
+        // Level 3's bulbs stand still, where a chain's would swing after a hit: the lower left one,
+        // unlit, breaks and blocks the level.
+        Driver d = playLevel(3, 100);
+        shoot(d, bulb(d, 2));
+        assertEquals(3, bulb(d, 2).getCharge());
         assertEquals("0", count(d));
         watchVideoFor(d, "bulb_recovery", "Bulb Recovery", "bulbRecovery");
         assertTrue(d.tap("bulb_recovery"));
-        assertTrue(d.until(() -> bulb(d, 0).getCharge() != 3, 1000));
+        assertTrue(d.until(() -> bulb(d, 2).getCharge() != 3, 1000));
         assertEquals("0", count(d));
         assertTrue(d.until(() -> player().optInt("bulbRecovery") == 0, 300));
-        // The first shot set the mended bulb swinging on its chain, and where it is by now depends on
-        // the frames the repair and the server's answers took: shots at the lit bulb until both are smashed.
         win(d);
-        assertNotNull(d.texts(), d.find("You won 210 coins"));
+        assertNotNull(d.texts(), d.find("You won 220 coins"));
     }
 
     @Test
