@@ -551,6 +551,11 @@ public final class GameServer {
         // The launch catalog is the booster offers the home screen makes.
         JSONArray catalog = new JSONArray();
         for (JSONObject product : products) {
+            // The chips league's offer: the league dialog's multiplayer banner and the lobby's prize.
+            if (product.getString("productType").equals("MULTIPLAYER_BOOSTER")) {
+                launch.put("share", new JSONObject().put("imageUrl", product.get("imageUrl"))
+                        .put("shareText", product.get("description")).put("coins", prize(1, "Coins")));
+            }
             if (!product.getString("productType").equals("BOOSTER")) {
                 continue;
             }
@@ -561,13 +566,6 @@ public final class GameServer {
                     .put("price", String.valueOf(product.get("price"))).put("bulbAmount", product.getInt("bulbMultiplier"))
                     .put("validity", product.getInt("boosterValidityInDays"))
                     .put("boosterValueInSeconds", product.getInt("boosterValueInSeconds")));
-        }
-        // The chips league's offer: the league dialog's multiplayer banner and the lobby's prize.
-        for (JSONObject product : products) {
-            if (product.getString("productType").equals("MULTIPLAYER_BOOSTER")) {
-                launch.put("share", new JSONObject().put("imageUrl", product.get("imageUrl"))
-                        .put("shareText", product.get("description")).put("coins", prize(1, "Coins")));
-            }
         }
         JSONArray rankings = new JSONArray();
         Map<Integer, List<Player>> byStars = new TreeMap<>();
@@ -583,6 +581,7 @@ public final class GameServer {
         long week = Standings.period(Standings.ALL, 0);
         long day = Standings.period(Standings.DAILY, 0);
         int weeklyRank = standings.rank(Standings.ALL, week, pl.userId, null);
+        String invite = "Smash bulbs with me: http://share.example/invite?ref=" + pl.userId;
         launch.put("name", levelRule(pl.maxLevel() + 1).getString("gameSeason")).put("score", pl.totalRating()).put("scoreUpdatedTime", pl.scoreUpdatedTime)
                 .put("balance", pl.coins).put("balanceUpdatedTime", pl.balanceUpdatedTime).put("maxLevel", pl.maxLevel())
                 .put("notificationsEnabled", !"false".equals(pl.settings.get("notificationSound")))
@@ -590,8 +589,7 @@ public final class GameServer {
                 .put("boosterUsed", pl.boosterUsed)
                 .put("shopInviteText", "Shop in Bulb Smash with my link and we both earn: http://share.example/shop?ref=" + pl.userId)
                 .put("shopInviteDisplayText", "Your friends' shopping through your link earns you Paytm cash.")
-                .put("inviteText", "Smash bulbs with me in Bulb Smash: http://share.example/invite?ref=" + pl.userId)
-                .put("fbInviteText", "Smash bulbs with me in Bulb Smash: http://share.example/invite?ref=" + pl.userId)
+                .put("inviteText", invite).put("fbInviteText", invite)
                 .put("inviteDisplayText", "You get them when a friend registers through your link.")
                 .put("inviteFreeCoins", settings.getInt("inviteFreeCoins")).put("invitePayTmCash", settings.getInt("invitePayTmCash"))
                 .put("leagueRemainingTime", Standings.remaining(Standings.ALL))

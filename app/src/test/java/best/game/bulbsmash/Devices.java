@@ -96,11 +96,11 @@ public final class Devices {
     /** A guest on the home screen of a server whose launch config carries that setting this once. */
     public static Driver guestHomeWith(String setting, Object value) throws JSONException {
         GameServer server = Servers.start();
-        server.setting(setting, value);
+        Object was = server.setting(setting, value);
         try {
             return guestHome();
         } finally {
-            server.setting(setting, null);
+            server.setting(setting, was);
         }
     }
 
