@@ -115,6 +115,7 @@ public class AndroidLauncher extends AndroidApplication implements PaymentResult
 
     @Override
     protected void onDestroy() {
+        rewardedVideoAd.destroy(this);
         if (instance == this) {
             instance = null;
         }

@@ -57,6 +57,10 @@ public class RewardedVideoAd {
         });
     }
 
+    public void destroy(Context context) {
+        listener = null;
+    }
+
     private static void post(Runnable runnable) {
         new Handler(Looper.getMainLooper()).post(runnable);
     }
