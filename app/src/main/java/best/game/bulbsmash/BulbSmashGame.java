@@ -221,7 +221,7 @@ public class BulbSmashGame extends f_2 {
     }
 
     /**
-     * Any exception is swallowed silently. The server logout reads from facebook before signOut()
+     * Any exception is logged and the login screen is still shown. The server logout reads from facebook before signOut()
      * runs, so keep that order. The non-Facebook branch sets both prompt flags, so a later
      * Facebook sign-in on the LoginScreen calls onFacebookSignIn.
      */
@@ -267,12 +267,22 @@ public class BulbSmashGame extends f_2 {
                 });
             }
         } catch (Exception ex) {
+            Gdx.app.b(TAG, "Logout failed: " + ex);
+            ex.printStackTrace();
+            signedIn = false;
+            Gdx.app.a(new Runnable() {
+
+                @Override
+                public void run() {
+                    a(new LoginScreen(BulbSmashGame.this));
+                }
+            });
         }
     }
 
     /**
      * Same as logOutPrompt, except the non-Facebook branch clears both prompt flags and exceptions
-     * are printed.
+     * are only printed, not logged.
      */
     public void logOut() {
         try {
@@ -313,6 +323,14 @@ public class BulbSmashGame extends f_2 {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            signedIn = false;
+            Gdx.app.a(new Runnable() {
+
+                @Override
+                public void run() {
+                    a(new LoginScreen(BulbSmashGame.this));
+                }
+            });
         }
     }
 
