@@ -28,9 +28,10 @@ public class BoosterBackground extends Actor {
 	}
 	
 	/**
-	 * Disposes whichever texture is current at the time of the call.
+	 * Disposes whichever texture is current at the time of the call, and offTexture too.
 	 */
 	public void releaseTexture() {
 		currentTexture.dispose();
+		if (currentTexture != offTexture) offTexture.dispose();
 	}
 }
