@@ -78,7 +78,7 @@ public class GlassPane extends Actor {
 		fixtureDef.restitution = 0.1f;
 		fixtureDef.friction = 0.8f;
 		fixtureDef.filter.categoryBits = 256;
-		fixtureDef.filter.categoryBits = 33;
+		fixtureDef.filter.maskBits = 33;
 
 		PolygonShape shape = new PolygonShape();
 		shape.setAsBox(width / 2, height / 2);
