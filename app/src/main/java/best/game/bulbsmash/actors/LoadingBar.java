@@ -32,9 +32,9 @@ public class LoadingBar extends Actor {
     private float barHeight;
     private Sprite barImage;
     private float fillWidth;
-    private float fillProgress;
-    private TextureRegion croppedFill;
-    private Sprite fillImage;
+    private volatile float fillProgress;
+    private volatile TextureRegion croppedFill;
+    private volatile Sprite fillImage;
     private float barX;
     private float barY;
     private float barLeft;
@@ -147,15 +147,24 @@ public class LoadingBar extends Actor {
     }
 
     /**
-     * The popup is shown from a new thread. p() follows after 2 s, or at once if anything throws.
+     * The popup is shown on the render thread. p() follows after 2 s, or at once if anything throws.
      */
     private void showNoInternet() {
         new Thread(new Runnable(){
             @Override
             public void run(){
                 try {
-                    MessagePopup errorPopup = new MessagePopup("Please check your internet..");
-                    errorPopup.show(n());
+                    Gdx.app.a(new Runnable() {
+                        @Override
+                        public void run() {
+                            try {
+                                MessagePopup errorPopup = new MessagePopup("Please check your internet..");
+                                errorPopup.show(n());
+                            } catch (Exception e) {
+                                Gdx.app.p();
+                            }
+                        }
+                    });
                     Thread.sleep(2000);
                     Gdx.app.p();
                 }catch (Exception e){
