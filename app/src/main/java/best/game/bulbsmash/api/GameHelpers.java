@@ -72,9 +72,9 @@ public class GameHelpers {
                                     long timeLeft) {
 
         if (timeLeft > 0) {
-            int days = (int) timeLeft / 86400000;
-            int hours = (int) timeLeft % 86400000 / 3600000;
-            int mins = (int) timeLeft % 3600000 / 60000;
+            int days = (int) (timeLeft / 86400000);
+            int hours = (int) (timeLeft % 86400000 / 3600000);
+            int mins = (int) (timeLeft % 3600000 / 60000);
             label.a(preText + days + "D " + hours + "H " + mins + "M");
         } else {
             label.a(preText + "0D 0H 0M");
