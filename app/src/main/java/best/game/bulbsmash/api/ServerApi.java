@@ -49,12 +49,6 @@ import java.util.UUID;
  */
 public class ServerApi {
 
-    /**
-     * Shared by every callback of one syncPendingApis call. It is reset to 0 at the start of each
-     * call that has entries and advanced once per finished request, whether it succeeded or
-     * failed.
-     */
-    private int      pendingIndex;
     private BulbSmashGame game;
 
     public ServerApi(BulbSmashGame game) {
@@ -159,7 +153,7 @@ public class ServerApi {
      */
     private void applyLevelCross(String content) {
         JsonValue json = new JsonReader().parse(content);
-        json.g(JsonKeys.COINS);
+        game.settings.setCoins(json.g(JsonKeys.COINS));
         // The leaderboard entry is rebuilt only when the response carries it; otherwise
         // GameState.leaderboard keeps its previous value.
         if (json.b(JsonKeys.LEADERBOARD_ENTRY)) {
@@ -882,7 +876,7 @@ public class ServerApi {
             // Friend ids are replaced when the key is present and cleared when it is absent, so
             // the list never holds ids from an earlier response.
             if (json.b(JsonKeys.FRIEND_IDS)) {
-                GameState.friendIds = Arrays.asList(json.a(JsonKeys.FRIEND_IDS).i());
+                GameState.friendIds = new ArrayList<String>(Arrays.asList(json.a(JsonKeys.FRIEND_IDS).i()));
             } else {
                 GameState.friendIds.clear();
             }
@@ -1574,10 +1568,8 @@ public class ServerApi {
         final ArrayList entries = game.settings.getEntries();
         final int length = entries.size();
         if (length > 0) {
-            // The counter starts again for each replay; callbacks from an earlier replay that are
-            // still pending advance the same counter.
-            pendingIndex = 0;
             for (int i = 0; i < length; i++) {
+                final int index = i;
                 String text = ((LeagueEntry) entries.get(i)).getParams();
                 // The stored params look like "{a=1, b=x#y}"; the first and last characters are
                 // removed and the rest is split on commas.
@@ -1606,9 +1598,8 @@ public class ServerApi {
                             response.setStatus(res.c().a());
                             if (checkResponseStatus(response.getStatus())) {
                                 try {
-                                    // The entry is found by how many callbacks have finished, not
-                                    // by which request this was.
-                                    if (((LeagueEntry) entries.get(pendingIndex)).getUrl().matches(ApiUrls.API_URL + "ANDROID" + ApiUrls.SYNC)) {
+                                    // The entry is the one this request was sent for.
+                                    if (((LeagueEntry) entries.get(index)).getUrl().matches(ApiUrls.API_URL + "ANDROID" + ApiUrls.SYNC)) {
                                         Screen currentScreen = game.getScreen();
                                         if (currentScreen instanceof LevelResultScreen) {
                                             LevelResultScreen gs = (LevelResultScreen) game.getScreen();
@@ -1617,40 +1608,36 @@ public class ServerApi {
                                             parseSyncData(response.getContent());
                                         }
                                     }
-                                    if (((LeagueEntry) entries.get(pendingIndex)).getUrl().matches(ApiUrls.API_URL + "ANDROID" + ApiUrls.SETTINGS)) {
+                                    if (((LeagueEntry) entries.get(index)).getUrl().matches(ApiUrls.API_URL + "ANDROID" + ApiUrls.SETTINGS)) {
                                         loadSettings(response.getContent());
                                     }
-                                    if (((LeagueEntry) entries.get(pendingIndex)).getUrl().matches(ApiUrls.USER_URL + ApiUrls.COIN_BALANCE)) {
+                                    if (((LeagueEntry) entries.get(index)).getUrl().matches(ApiUrls.USER_URL + ApiUrls.COIN_BALANCE)) {
                                         applyCoinBalance(response.getContent());
                                     }
-                                    if (((LeagueEntry) entries.get(pendingIndex)).getUrl().matches(ApiUrls.USER_URL + ApiUrls.PLAYER_SETTINGS)) {
+                                    if (((LeagueEntry) entries.get(index)).getUrl().matches(ApiUrls.USER_URL + ApiUrls.PLAYER_SETTINGS)) {
                                         applyPlayerName(response.getContent());
                                     }
                                     // An entry is removed only after its response has been
                                     // applied.
-                                    game.settings.removeKey(((LeagueEntry) entries.get(pendingIndex)).getKey());
+                                    game.settings.removeKey(((LeagueEntry) entries.get(index)).getKey());
                                 } catch (Exception e) {
-                                    Gdx.app.b("Pending Api", pendingIndex + "error");
+                                    Gdx.app.b("Pending Api", index + "error");
                                 }
                             } else {
                                 // a 500 keeps the entry so it is retried later
                                 if (response.getStatus() == 500) {
                                 } else {
                                     try {
-                                        game.settings.removeKey(((LeagueEntry) entries.get(pendingIndex)).getKey());
+                                        game.settings.removeKey(((LeagueEntry) entries.get(index)).getKey());
                                     } catch (Exception e) {}
                                 }
                             }
-                            // Advanced on every response, whether or not the entry was handled or
-                            // removed.
-                            pendingIndex++;
                         }
 
                         @Override
                         public void a(Throwable t) {
-                            // A transport failure advances the counter but keeps the entry, so it
-                            // is replayed on a later call.
-                            pendingIndex++;
+                            // A transport failure keeps the entry, so it is replayed on a later
+                            // call.
                         }
 
                         @Override
@@ -1891,6 +1878,10 @@ public class ServerApi {
     private LeagueData parseStartData(String content) {
         JsonValue json = new JsonReader().parse(content);
         LeagueData response = null;
+        int previousRank = 0;
+        if (GameState.profile != null) {
+            previousRank = GameState.profile.getRank();
+        }
         if (json.b(JsonKeys.PROFILE)) {
             JsonValue node = json.a(JsonKeys.PROFILE);
             GameState.profile = new LeaderboardData();
@@ -1934,12 +1925,11 @@ public class ServerApi {
 
         if (json.b(JsonKeys.PROFILE)) {
             JsonValue node = json.a(JsonKeys.PROFILE);
-            // The profile block above has already replaced GameState.profile, so ratings is read
-            // from the rating just parsed; the two are equal, which sets isRefreshing whenever
-            // PROFILE is present.
+            // The profile block above has already replaced GameState.profile, so ratings is taken
+            // from the rank saved before that block ran.
             int ratings = 0;
             if (GameState.profile != null) {
-                ratings = GameState.profile.getRank();
+                ratings = previousRank;
             }
             GameState.profile = new LeaderboardData();
             GameState.profile.setName(node.e(JsonKeys.NAME));
