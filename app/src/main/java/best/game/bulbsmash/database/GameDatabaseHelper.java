@@ -388,7 +388,7 @@ public class GameDatabaseHelper extends SQLiteOpenHelper {
 
     public ArrayList<LeagueEntry> getPendingData() {
         SQLiteDatabase sqLiteDatabase = getReadableDatabase();
-        Cursor cursor;
+        Cursor cursor = null;
         ArrayList<LeagueEntry> networkData = new ArrayList<LeagueEntry>();
         AesCipher aesCipher = new AesCipher();
         // A failure on any row, such as a decrypt error, ends the loop. The rows collected before
@@ -404,9 +404,12 @@ public class GameDatabaseHelper extends SQLiteOpenHelper {
                     networkData.add(requestData);
                 } while (cursor.moveToNext());
             }
-            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         closeDatabase(sqLiteDatabase);
         return networkData;
