@@ -169,7 +169,12 @@ public class ActionDialog extends BaseDialog {
                                         }
                                     });
                                 }
-                                downloadingNotice.a();
+                                Gdx.app.a(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        downloadingNotice.a();
+                                    }
+                                });
                             } catch (Exception e) {
 
                             }
@@ -203,7 +208,12 @@ public class ActionDialog extends BaseDialog {
                                         }
                                     });
                                 }
-                                downloadingNotice.a();
+                                Gdx.app.a(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        downloadingNotice.a();
+                                    }
+                                });
                             } catch (Exception e) {
 
                             }
