@@ -39,6 +39,7 @@ public class BoosterDialog extends Dialog {
 
     private FlameInclinedEffect bulbWidget;
     private Texture backgroundTexture;
+    private Texture overlayTexture;
 
     /**
      * Builds the whole layout from the constructor, so every field used below is set before
@@ -87,6 +88,13 @@ public class BoosterDialog extends Dialog {
         if (bulbWidget != null) bulbWidget.stop();
     }
 
+    @Override
+    public boolean j() {
+        // The overlay is disposed when the dialog leaves the stage, after the hide fade-out.
+        if (overlayTexture != null) overlayTexture.d();
+        return super.j();
+    }
+
     private void buildLayout() {
         // handle system back key and exit dialog
         a(4, "back");
@@ -97,7 +105,7 @@ public class BoosterDialog extends Dialog {
         pixmap.a(0, 0, 0, 0.8f);
         pixmap.a();
         // The texture is created from the pixmap before pixmap.d() is called. Keep that order.
-        final Texture overlayTexture = new Texture(pixmap);
+        overlayTexture = new Texture(pixmap);
         TextureRegionDrawable overlayDrawable = new TextureRegionDrawable(new TextureRegion(overlayTexture));
         pixmap.d();
         a(overlayDrawable);
