@@ -41,6 +41,8 @@ public class BoosterDialog2 extends com.badlogic.gdx.f.a.b.d {
     private GamePrefs reportTracker;
     private GameAssets resources;
     private com.badlogic.gdx.graphics.g2d.n atlas;
+    private com.badlogic.gdx.graphics.m backdropTexture;
+    private com.badlogic.gdx.graphics.m dividerTexture;
     public BoosterDialog2(BulbSmashGame game) {
         super("", DialogFactory.createLabelStyle());
         this.game = game;
@@ -87,6 +89,17 @@ public class BoosterDialog2 extends com.badlogic.gdx.f.a.b.d {
         if(GameState.isFriendsLoaded && GameState.lobbyState!=null)game.settings.openLeague(GameState.pendingAction);
     }
 
+    /**
+     * The backdrop and divider textures are disposed when the dialog leaves the stage, after the
+     * hide fade-out.
+     */
+    @Override
+    public boolean j() {
+        if(backdropTexture!=null)backdropTexture.d();
+        if(dividerTexture!=null)dividerTexture.d();
+        return super.j();
+    }
+
     private void buildLayout(){
         // 4 is paired with the "back" result that a(Object) checks for.
         a(4,"back");
@@ -110,6 +123,7 @@ public class BoosterDialog2 extends com.badlogic.gdx.f.a.b.d {
         pixmap.a(0f, 0f, 0f, 0.8f);
         pixmap.a();
         com.badlogic.gdx.graphics.m texture = new com.badlogic.gdx.graphics.m(pixmap);
+        backdropTexture = texture;
 
         com.badlogic.gdx.f.a.c.n backdrop = new com.badlogic.gdx.f.a.c.n(new o(texture));
         pixmap.d();
@@ -196,6 +210,7 @@ public class BoosterDialog2 extends com.badlogic.gdx.f.a.b.d {
         line.a(resources.goldColor);
         line.a();
         com.badlogic.gdx.graphics.m linet = new com.badlogic.gdx.graphics.m(line);
+        dividerTexture = linet;
 
         line.d();
         content.e(new e(linet)).f().b().f(resources.baseScale*8).i();
