@@ -70,14 +70,12 @@ public class BoosterPopup extends com.badlogic.gdx.f.a.b.d {
 	}
 
 	/**
-	 * "back" is the result registered by a(4, "back") at the start of buildLayout.
+	 * "back" is the result registered by a(4, "back") at the start of buildLayout; the Dialog base
+	 * hides the popup after it.
 	 */
 	@Override
 	protected void a(Object result) {
 		super.a(result);
-		if (result.equals("back")) {
-			a();
-		}
 	}
 
 	/**
