@@ -11,6 +11,8 @@ import best.game.bulbsmash.ui.RankLabel;
 import best.game.bulbsmash.effects.LeagueBoosterEffect;
 import best.game.bulbsmash.font.FontBuilder;
 
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
@@ -392,10 +394,18 @@ public class DialogFactory {
 		return drawable;
 	}
 
+	private static Texture roundedBackgroundTexture;
+	private static Application roundedBackgroundApp;
+
 	public static NinePatchDrawable createRoundedBackground() {
-		// Loads a new Texture from the file on every call. The 20 px corners are kept unscaled by
-		// the NinePatch.
-		Texture texture = new Texture("textures/rounded_grey_background.png");
+		// Loads the Texture from the file once per application start (a new start has a new GL
+		// context) and reuses it on later calls. The 20 px corners are kept unscaled by the
+		// NinePatch.
+		if (roundedBackgroundTexture == null || roundedBackgroundApp != Gdx.app) {
+			roundedBackgroundTexture = new Texture("textures/rounded_grey_background.png");
+			roundedBackgroundApp = Gdx.app;
+		}
+		Texture texture = roundedBackgroundTexture;
 		TextureRegion baseRegion = new TextureRegion(texture);
 		NinePatchDrawable background = new NinePatchDrawable(new NinePatch(baseRegion, 20, 20, 20, 20));
 		float scale = GameAssets.getInstance().scale;
