@@ -77,12 +77,12 @@ public class FreeCoinsPopup2 extends BaseDialog {
                 final long leftAmountTime=(currentTime-freeCoinsTimeInSeconds)/1000l;
                 if(leftAmountTime<freeCoinsTime){
                     long counter=freeCoinsTime-leftAmountTime;
-                    // Seconds are not zero padded, so a counter of 125 shows "2:5". A stored time
+                    // Seconds are zero padded, so a counter of 125 shows "2:05". A stored time
                     // later than now makes the elapsed value negative and the counter larger than
                     // the interval.
                     long sec=counter%60;
                     long min=counter/60;
-                    a("Free Coins"+"\n"+"in "+min+":"+sec+"mins");
+                    a("Free Coins"+"\n"+"in "+min+":"+(sec<10?"0":"")+sec+"mins");
                     a(com.badlogic.gdx.f.a.i.disabled);
                 }else{
                     a("Free Coins"+"\n"+"Collect Now");
