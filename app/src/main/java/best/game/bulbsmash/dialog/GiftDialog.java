@@ -117,7 +117,7 @@ public class GiftDialog extends BaseDialog {
             com.badlogic.gdx.f.a.c.n wrapperImage = new com.badlogic.gdx.f.a.c.n(wrapperRegion);
             wrapperImage.f(videoImageWidth * 0.8f);
             wrapperImage.e(wrapperHeight * 0.8f);
-            this.rewardRow.a(mOverlayImage);
+            this.rewardRow.a(wrapperImage);
 
             com.badlogic.gdx.f.a.b.g.a_2 amountLableStyle = new com.badlogic.gdx.f.a.b.g.a_2();
             amountLableStyle.a = FontBuilder.getFont("profileName");
@@ -132,8 +132,7 @@ public class GiftDialog extends BaseDialog {
             com.badlogic.gdx.f.a.c.n wrapperImage = new com.badlogic.gdx.f.a.c.n(wrapperRegion);
             wrapperImage.f(videoImageWidth * 0.8f);
             wrapperImage.e(wrapperHeight * 0.8f);
-            this.rewardRow.a(mOverlayImage);
-            this.rewardRow.a(mOverlayImage);
+            this.rewardRow.a(wrapperImage);
 
             com.badlogic.gdx.f.a.b.g.a_2 amountLableStyle = new com.badlogic.gdx.f.a.b.g.a_2();
             amountLableStyle.a = FontBuilder.getFont("profileName");
@@ -150,8 +149,7 @@ public class GiftDialog extends BaseDialog {
             com.badlogic.gdx.f.a.c.n wrapperImage = new com.badlogic.gdx.f.a.c.n(wrapperRegion);
             wrapperImage.f(videoImageWidth * 0.8f);
             wrapperImage.e(wrapperHeight * 0.8f);
-            this.rewardRow.a(mOverlayImage);
-            this.rewardRow.a(mOverlayImage);
+            this.rewardRow.a(wrapperImage);
 
             com.badlogic.gdx.f.a.b.g.a_2 amountLableStyle = new com.badlogic.gdx.f.a.b.g.a_2();
             amountLableStyle.a = FontBuilder.getFont("profileName");
@@ -166,8 +164,7 @@ public class GiftDialog extends BaseDialog {
             com.badlogic.gdx.f.a.c.n wrapperImage = new com.badlogic.gdx.f.a.c.n(wrapperRegion);
             wrapperImage.f(videoImageWidth * 0.8f);
             wrapperImage.e(wrapperHeight * 0.8f);
-            this.rewardRow.a(mOverlayImage);
-            this.rewardRow.a(mOverlayImage);
+            this.rewardRow.a(wrapperImage);
 
             com.badlogic.gdx.f.a.b.g.a_2 amountLableStyle = new com.badlogic.gdx.f.a.b.g.a_2();
             amountLableStyle.a = FontBuilder.getFont("profileName");
@@ -281,8 +278,8 @@ public class GiftDialog extends BaseDialog {
                 });
             }
         }
-        // a() runs on a new thread about 200 ms later. An interrupted sleep is printed and a()
-        // still runs.
+        // a() is posted to the render thread from a new thread about 200 ms later. An interrupted
+        // sleep is printed and a() still runs.
         final Thread mThread = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -291,7 +288,12 @@ public class GiftDialog extends BaseDialog {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                GiftDialog.this.a();
+                Gdx.app.a(new Runnable() {
+                    @Override
+                    public void run() {
+                        GiftDialog.this.a();
+                    }
+                });
             }
         });
         mThread.start();
