@@ -638,10 +638,9 @@ public class InviteDialog extends BaseDialog {
                     scheduleInviteSend(stage);
 
                 } else {//no friend in list
-                    // Unlike startInvite, this passes dialogMode rather than a minimum count and
-                    // shows on this dialog's stage.
+                    // Unlike startInvite, this passes dialogMode rather than a minimum count.
                     VideoRewardPopup dialog = new VideoRewardPopup(game, dialogMode);
-                    dialog.a_(n());
+                    dialog.a_(stage);
                 }
             } else {
                 watchvideoDialog.a_(stage);
