@@ -5,6 +5,8 @@ import best.game.bulbsmash.api.GameHelpers;
 import best.game.bulbsmash.assets.GameAssets;
 import best.game.bulbsmash.config.GameState;
 import best.game.bulbsmash.config.ScreenScale;
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
@@ -26,6 +28,8 @@ import com.badlogic.gdx.utils.Align;
 public class PromoDialog extends BaseDialog {
     private BulbSmashGame game;
     private GameAssets assets;
+    private static Texture logoTexture;
+    private static Application logoApp;
 
     public PromoDialog(BulbSmashGame game) {
         super("", DialogFactory.createLabelStyle());
@@ -89,9 +93,13 @@ public class PromoDialog extends BaseDialog {
         imageTable.S().d(ScreenScale.screenHeight * 0.01f);
         backgroundTable.e(imageTable).g(ScreenScale.screenWidth * 0.07f).a().e();
         imageTable.a(whiteSrip);
-        // The logo is loaded directly from its file path each time the dialog is built, not taken
-        // from GameAssets.
-        Image logoImage = new Image(new Texture("textures/icon_logo.png"));
+        // The logo is loaded directly from its file path once per application start (a new start
+        // has a new GL context) and shared by the dialogs of that start, not taken from GameAssets.
+        if (logoTexture == null || logoApp != Gdx.app) {
+            logoTexture = new Texture("textures/icon_logo.png");
+            logoApp = Gdx.app;
+        }
+        Image logoImage = new Image(logoTexture);
         imageTable.e(logoImage).a(ScreenScale.screenHeight * 0.4f).b(ScreenScale.screenHeight * 0.4f);
         imageTable.Q();
 
