@@ -152,9 +152,18 @@ public class RedeemDialog2 extends Dialog {
 		// "back" is the value registered for key code 4 (Android back) in buildLayout.
 		if (object.equals("back")) {
 			a();
-			dialogAtlas.d();
 		}
 	}
+	/**
+	 * The dialog's own atlas is disposed when the dialog leaves the stage, after the hide
+	 * fade-out, on every path that hides it.
+	 */
+	@Override
+	public boolean remove() {
+		dialogAtlas.d();
+		return super.remove();
+	}
+
 	/**
 	 * Filled once by buildLayout from the constructor. A second build would append duplicate
 	 * options.
@@ -217,7 +226,7 @@ public class RedeemDialog2 extends Dialog {
 
 		balanceTable.e(new Image(walletPaytmRegion)).a(w).b(h).j(horizontalSpacing);
 		// Cents shown with their dollar value, e.g. 250 cents gives "250 = $2.5".
-		if(GameState.isUpdated) {
+		if(!GameState.isRated) {
 			float actual = progress.getPayPalBalance() / 100.0f;
 			balanceTable.e(new Label(progress.getPayPalBalance()+" = $"+actual, labelStyle2));
 		}else{
@@ -683,7 +692,6 @@ public class RedeemDialog2 extends Dialog {
 			public void clicked(InputEvent event, float x, float y) {
 				GameHelpers.vibrateShort();
 				RedeemDialog2.this.a();
-				dialogAtlas.d();
 			}
 		});
 
