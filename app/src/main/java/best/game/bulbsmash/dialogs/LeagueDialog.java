@@ -104,6 +104,22 @@ public class LeagueDialog extends Dialog implements android.view.View.OnClickLis
 			getWindow().getDecorView().setSystemUiVisibility(((AndroidLauncher)context).getWindow().getDecorView().getSystemUiVisibility());
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
     }
+
+    @Override
+    protected void onStart() {
+            super.onStart();
+            if(countdown != null){
+                startCountdown();
+            }
+    }
+
+    @Override
+    protected void onStop() {
+            super.onStop();
+            if(countdown != null){
+                countdown.cancel();
+            }
+    }
 	
 	private void initViews(){
 		nativeAdContainer = (ViewGroup)findViewById(R.id.nat);
