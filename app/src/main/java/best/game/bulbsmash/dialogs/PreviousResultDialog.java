@@ -155,14 +155,17 @@ public class PreviousResultDialog implements View.OnClickListener {
 	}
 
 	/**
-	 * Without a network nothing is fetched and no callback arrives. resultType changes only when a
-	 * request is sent, so the coin icons follow the last fetched type.
+	 * Without a network nothing is fetched; the spinner is hidden and the connection dialog shown.
+	 * resultType changes only when a request is sent, so the coin icons follow the last fetched
+	 * type.
 	 */
 	public void loadResults(String param, PreviousResultDialog cb) {
 		if (AppUtils.isNetworkAvailable(context)) {
 			this.resultListener = cb;
 			resultType = param;
 			new LeagueApiTask(context, cb).execute(param, "-1");
+		} else {
+			showResults(null, "");
 		}
 
 	}
