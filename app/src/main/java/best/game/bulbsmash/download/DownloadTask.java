@@ -61,6 +61,7 @@ public class DownloadTask extends AsyncTask<String, Void, Void> {
 
 		URL url = new URL(fileURL);
 		HttpURLConnection httpConn = (HttpURLConnection) url.openConnection();
+		try {
 		int responseCode = httpConn.getResponseCode();
 
 		if (responseCode == HttpURLConnection.HTTP_OK) {
@@ -87,10 +88,12 @@ public class DownloadTask extends AsyncTask<String, Void, Void> {
 			System.out.println("fileName = " + fileName);
 
 			InputStream inputStream = httpConn.getInputStream();
+			try {
 			String saveFilePath = saveDir + File.separator + fileName;
 
 
 			FileOutputStream outputStream = new FileOutputStream(file);
+			try {
 
 			int bytesRead = -1;
 			byte[] buffer = new byte[4096];
@@ -98,22 +101,33 @@ public class DownloadTask extends AsyncTask<String, Void, Void> {
 			while ((bytesRead = inputStream.read(buffer)) != -1) {
 				total += bytesRead;
 				outputStream.write(buffer, 0, bytesRead);
-				GameState.downloadProgress = (int) (total * 100 / (long) contentLength);
+				if (contentLength > 0) {
+					GameState.downloadProgress = (int) (total * 100 / (long) contentLength);
+				}
 
+			}
+			if (contentLength <= 0) {
+				GameState.downloadProgress = 100;
 			}
 			if (GameState.downloadProgress == 100) {
 				int latestVersionCode = (Integer.parseInt(fileURL.split("bulbsmashcash")[1].split(".apk")[0]));
 				Preferences.getInstance(context).setCashApkVersionCode(latestVersionCode);
 			}
+			} finally {
 			outputStream.close();
+			}
+			} finally {
 			inputStream.close();
+			}
 
 			Log.e("File downloaded", "Success");
 
 		} else {
 			System.out.println("No file to download. Server replied HTTP code: " + responseCode);
 		}
+		} finally {
 		httpConn.disconnect();
+		}
 	}
 
 }
