@@ -189,15 +189,21 @@ public class CalloutShape implements g {
     }
 
     public void draw(com.badlogic.gdx.graphics.g2d.b batch, float x, float y, float width, float height, float rotation) {
+        float newFlipX = 1f, newFlipY = 1f;
         if (width < 0) {
-            flipX = -1;
+            newFlipX = -1;
             // updateShape and addVertex expect a positive size; the sign is kept in flipX or flipY
             // instead.
             width = -width;
         }
         if (height < 0) {
-            flipY = -1;
+            newFlipY = -1;
             height = -height;
+        }
+        if (newFlipX != flipX || newFlipY != flipY) {
+            flipX = newFlipX;
+            flipY = newFlipY;
+            dirty = true;
         }
 
         updateShape(x, y, width, height, rotation,
