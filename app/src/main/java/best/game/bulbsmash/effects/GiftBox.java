@@ -230,9 +230,10 @@ public class GiftBox extends m {
         public void a(b batch, float parentAlpha) {
             super.a(batch, parentAlpha);
             com.badlogic.gdx.graphics.b c = batch.c();
-            batch.a(c.I, c.J, c.K, c.L * G().L);
+            float alpha = c.L;
+            batch.a(c.I, c.J, c.K, alpha * G().L);
             batch.a(this.texture, t(), u(), B(), C(), this.width, this.height, D(), E(), F());
-            batch.a(c);
+            batch.a(c.I, c.J, c.K, alpha);
         }
     }
 }
