@@ -401,6 +401,7 @@ public class Bulb {
     public void disposeEffects() {
         onBreakEffect.d();
         offBreakEffect.d();
+        smokeEffect.d();
     }
 
     /**
