@@ -92,8 +92,8 @@ public class ChainBulb extends Bulb {
 		}
 
 		q distanceDef = new q();
-		distanceDef.e.a(0, -linkLength / 2);
-		distanceDef.f.a(0, linkLength / 2);
+		distanceDef.e.a(0, 0);
+		distanceDef.f.a(0, 0);
 		// Distance joints hold each pair of link centres linkLength apart.
 		distanceDef.g = linkLength;
 		distanceDef.b = anchorBody;
@@ -119,8 +119,9 @@ public class ChainBulb extends Bulb {
 		RevoluteJoint bulbHinge = (RevoluteJoint) world.a(hingeDef);
 		
 		distanceDef = new q();
-		distanceDef.e.a(0,-linkLength / 2);
+		distanceDef.e.a(0, 0);
 		distanceDef.f.a(0, 0);
+		distanceDef.g = linkLength / 2;
 		distanceDef.b = links[count - 1];
 		distanceDef.c = body;
 		p bulbDistance = (p) world.a(distanceDef);
@@ -163,7 +164,7 @@ public class ChainBulb extends Bulb {
 		// x is scaled by 1500 and y is not. Exceptions, including a null body before placeInWorld,
 		// are printed and otherwise ignored.
 		try {
-			body.a(1500 * x, y ,false);
+			body.a(1500 * x, y ,true);
 		} catch (Exception e) {e.printStackTrace();}
 	}
 }
