@@ -90,8 +90,8 @@ public class MyAndroidFirebaseMsgService extends FirebaseMessagingService {
         }
 
 
-        // Every notification uses request code 0, and the intent can be sent only once.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this , 0, intent,PendingIntent.FLAG_ONE_SHOT);
+        // Each notification gets its own request code, and the intent can be sent only once.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this , (int) System.currentTimeMillis(), intent,PendingIntent.FLAG_ONE_SHOT);
 
         // Bundled notification sound resource
         Uri soundUri = Uri.parse("android.resource://best.game.bulbsmash/2131165184");
@@ -110,20 +110,20 @@ public class MyAndroidFirebaseMsgService extends FirebaseMessagingService {
         notification.flags = Notification.FLAG_AUTO_CANCEL;
         // Audio
         Calendar c = Calendar.getInstance();
-        // The seconds become the notification id (0 to 59). Messages at 10:15:07 and 10:16:07 both
-        // use 7, so the second replaces the first.
+        // The current time in milliseconds becomes the notification id, so messages at different
+        // times do not replace each other.
         int hours = c.get(Calendar.HOUR_OF_DAY);
-        int seconds = c.get(Calendar.SECOND);
+        int seconds = (int) c.getTimeInMillis();
         // No lights, vibration or sound between 23:00 and 08:00
         String isPlayAudio = soundOn;
-        // During quiet hours the sound value is ignored. Outside them, a missing sound key makes
-        // matches below throw before notify, so nothing is posted.
+        // During quiet hours the sound value is ignored. Outside them, a missing sound key means
+        // no lights, vibration or sound.
         if ((hours >= 0 && hours < 8) || hours == 23) {
             isPlayAudio = "false";
         }
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
         // Default lights, plus vibration and sound as set in preferences
-        if (isPlayAudio.matches("true")) {
+        if ("true".equals(isPlayAudio)) {
 
             Preferences prefs = Preferences.getInstance(this);
 
@@ -147,7 +147,13 @@ public class MyAndroidFirebaseMsgService extends FirebaseMessagingService {
 
             // Downloaded on the calling thread. A bad URL or read failure is printed and no
             // notification is posted, with no fall-back to the text-only one.
-            Bitmap bitmap = BitmapFactory.decodeStream((InputStream)new URL(imageUrl).getContent());
+            InputStream in = (InputStream)new URL(imageUrl).getContent();
+            Bitmap bitmap;
+            try {
+                bitmap = BitmapFactory.decodeStream(in);
+            } finally {
+                in.close();
+            }
 
             Intent intent;
 
@@ -168,7 +174,7 @@ public class MyAndroidFirebaseMsgService extends FirebaseMessagingService {
             }
 
 
-            PendingIntent pendingIntent = PendingIntent.getActivity(this , 0, intent,PendingIntent.FLAG_ONE_SHOT);
+            PendingIntent pendingIntent = PendingIntent.getActivity(this , (int) System.currentTimeMillis(), intent,PendingIntent.FLAG_ONE_SHOT);
 
             // Bundled notification sound resource
             Uri soundUri = Uri.parse("android.resource://best.game.bulbsmash/2131165184");
@@ -189,7 +195,7 @@ public class MyAndroidFirebaseMsgService extends FirebaseMessagingService {
             // Audio
             Calendar c = Calendar.getInstance();
             int hours = c.get(Calendar.HOUR_OF_DAY);
-            int seconds = c.get(Calendar.SECOND);
+            int seconds = (int) c.getTimeInMillis();
             // No lights, vibration or sound between 23:00 and 08:00
             String isPlayAudio = soundStatus;
             if ((hours >= 0 && hours < 8) || hours == 23) {
@@ -197,7 +203,7 @@ public class MyAndroidFirebaseMsgService extends FirebaseMessagingService {
             }
             notification.flags |= Notification.FLAG_AUTO_CANCEL;
             // Default lights, plus vibration and sound as set in preferences
-            if (isPlayAudio.matches("true")) {
+            if ("true".equals(isPlayAudio)) {
 
                 Preferences prefs = Preferences.getInstance(this);
 
