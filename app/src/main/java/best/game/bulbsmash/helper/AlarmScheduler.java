@@ -30,7 +30,7 @@ public class AlarmScheduler {
         intent.putExtra("isHourlyBonusRequest", schedule);
         // notification_id is the request code, so alarms with different IDs coexist. Setting an
         // alarm again with the same ID and intent replaces the earlier alarm.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(AlarmScheduler.context, notification_id, intent, 0);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(AlarmScheduler.context, notification_id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager alarmManager = (AlarmManager) AlarmScheduler.context.getSystemService(Context.ALARM_SERVICE);
         // Type 0 is RTC_WAKEUP. The time argument is a delay in milliseconds from now, and the
         // alarm wakes the device.
