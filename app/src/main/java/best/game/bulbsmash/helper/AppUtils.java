@@ -252,8 +252,8 @@ public class AppUtils {
 
             whatsappIntent.setAction(Intent.ACTION_SEND);
             whatsappIntent.setType("image/*");
-            // The string is a plain file path with no scheme.
-            Uri uri = type == 0 ? Uri.parse(saveBitmapToStorage(bm, "invite_image", "invite")) : Uri.parse(saveBitmapToStorage(bm, "shop_invite_image", "invite"));
+            // The plain file path is turned into a file URI.
+            Uri uri = type == 0 ? Uri.fromFile(new File(saveBitmapToStorage(bm, "invite_image", "invite"))) : Uri.fromFile(new File(saveBitmapToStorage(bm, "shop_invite_image", "invite")));
             whatsappIntent.putExtra(android.content.Intent.EXTRA_STREAM, uri);
             whatsappIntent.putExtra(Intent.EXTRA_TEXT, text);
             whatsappIntent.setPackage("com.whatsapp");
@@ -288,8 +288,9 @@ public class AppUtils {
         } else {
 
             installedImagePath = findImage.getAbsolutePath();
+            FileOutputStream out = null;
             try {
-                FileOutputStream out = new FileOutputStream(findImage);
+                out = new FileOutputStream(findImage);
                 // PNG is lossless, so the quality argument is ignored.
                 fullImageBitmap.compress(Bitmap.CompressFormat.PNG, 00, out);
                 out.flush();
@@ -303,6 +304,14 @@ public class AppUtils {
                 e.printStackTrace();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (out != null) {
+                    try {
+                        out.close();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
         return installedImagePath;
