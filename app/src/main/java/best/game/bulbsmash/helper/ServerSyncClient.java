@@ -414,8 +414,10 @@ public class ServerSyncClient {
             }
 
             if (jsonObject.has(JsonKeys.adsEnabled)) {
-                GameState.isAdsEnabled = jsonObject.has(JsonKeys.adsEnabled);
-                ((AndroidLauncher) context).runLoadTask();
+                GameState.isAdsEnabled = jsonObject.optBoolean(JsonKeys.adsEnabled, true);
+                if (GameState.isAdsEnabled) {
+                    ((AndroidLauncher) context).runLoadTask();
+                }
             }
 
             if (jsonObject.has(JsonKeys.crossLevelRatings)) {
