@@ -53,6 +53,7 @@ public class LeagueScreen extends StageScreen {
     private g coinLabel;
 
     private com.badlogic.gdx.graphics.m infoTexture;
+    private com.badlogic.gdx.graphics.m boardTexture;
     private ScrollRow clubList;
     private List<LockedLevelActor> clubs = new ArrayList<>();
     private m table;
@@ -591,12 +592,15 @@ public class LeagueScreen extends StageScreen {
             int prize = 0;
             String region = "";
             // small solid-colour texture used as the panel background
-            k pixmap = new k(4, 4, k.b.RGBA8888);
-            pixmap.a(com.badlogic.gdx.graphics.b.f);
-            pixmap.a();
-            com.badlogic.gdx.graphics.m tex = new com.badlogic.gdx.graphics.m(pixmap);
+            if (boardTexture == null) {
+                k pixmap = new k(4, 4, k.b.RGBA8888);
+                pixmap.a(com.badlogic.gdx.graphics.b.f);
+                pixmap.a();
+                boardTexture = new com.badlogic.gdx.graphics.m(pixmap);
+                pixmap.d();
+            }
+            com.badlogic.gdx.graphics.m tex = boardTexture;
             bg.a(new com.badlogic.gdx.f.a.c.n(new o(tex)));
-            pixmap.d();
             // Unlike the trophy branch, the coin prize is taken here even when it is zero. With
             // shareData null, the badge shows 0 with the coin icon.
             if (GameState.shareData != null) {
