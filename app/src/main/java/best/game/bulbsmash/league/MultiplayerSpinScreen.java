@@ -463,16 +463,16 @@ return bulb;
 
     /**
      * started keeps startGame() from running again on later connect events. Losing the connection
-     * returns straight to the league screen.
+     * stops the opponent wait and returns straight to the league screen.
      */
     public void onConnectionChanged(boolean connected) {
         if (connected) {
             if (!started) {
+                started = true;
                 Gdx.app.a(new Runnable() {
                     @Override
                     public void run() {
                         startGame();
-                        started = true;
                         dialog.hide();
                     }
                 });
@@ -481,6 +481,9 @@ return bulb;
             Gdx.app.a(new Runnable() {
                 @Override
                 public void run() {
+                    if (countdown != null) {
+                        countdown.pending = false;
+                    }
                     game.a(new LeagueScreen(game));
                 }
             });
