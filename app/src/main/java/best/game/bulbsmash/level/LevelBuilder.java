@@ -363,6 +363,11 @@ public class LevelBuilder {
                 break;
 
             case 13:
+                if (!(ScreenScale.isDirty && ScreenScale.touchX == 13)) {
+                    touchTOMoveTo = 0;
+                } else {
+                    touchTOMoveTo = touchID;
+                }
                 bulb = new Bulb(0, new o(thirdWidth, topRowY-2), world, new BasicBulb(touchTOMoveTo));
                 mp.add(new MovingPlatform(world, new o(thirdWidth, topRowY + horizontalSwing-2), 8, 3));
                 bulbs.add(bulb);
