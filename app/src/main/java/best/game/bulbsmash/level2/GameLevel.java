@@ -267,7 +267,7 @@ public abstract class GameLevel {
             popupLabel.a("-" + (0-points));
         }
         popupLabel.f(cmp - popupLabel.v()/2f);
-        popupLabel.g(screenY-popupIcon.f());
+        popupLabel.g(screenY-popupHeight);
         popupIcon.d(popupSize,popupHeight);
         // The same icon and label are reused for every delta. They are added to uiStage only once,
         // so a new delta moves the earlier popup instead of stacking another.
