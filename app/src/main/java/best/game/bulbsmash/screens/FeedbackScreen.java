@@ -29,6 +29,8 @@ public class FeedbackScreen implements GameScreen, k {
     private GameAssets assets;
     private com.badlogic.gdx.graphics.g2d.n atlas;
     private BulbSmashGame game;
+    private final java.util.List<com.badlogic.gdx.graphics.k> pixmaps = new java.util.ArrayList<>();
+    private final java.util.List<com.badlogic.gdx.graphics.m> textures = new java.util.ArrayList<>();
 
     public FeedbackScreen(BulbSmashGame game) {
         an.a().c();
@@ -175,18 +177,18 @@ public class FeedbackScreen implements GameScreen, k {
         com.badlogic.gdx.graphics.k pixmap = new com.badlogic.gdx.graphics.k(1, 1, com.badlogic.gdx.graphics.k.b.RGB888);
         pixmap.a(assets.cyanColor);
         pixmap.a();
-        com.badlogic.gdx.f.a.c.n backGroundImg = new com.badlogic.gdx.f.a.c.n(new o(new com.badlogic.gdx.graphics.m(pixmap)));
+        com.badlogic.gdx.f.a.c.n backGroundImg = new com.badlogic.gdx.f.a.c.n(new o(track(pixmap)));
 
         //2. foreground
         pixmap = new com.badlogic.gdx.graphics.k(1, 1, com.badlogic.gdx.graphics.k.b.RGB888);
         pixmap.a(assets.whiteColor);
         pixmap.a();
-        com.badlogic.gdx.f.a.c.n foreGroundImg = new com.badlogic.gdx.f.a.c.n(new o(new com.badlogic.gdx.graphics.m(pixmap)));
+        com.badlogic.gdx.f.a.c.n foreGroundImg = new com.badlogic.gdx.f.a.c.n(new o(track(pixmap)));
         //background
         pixmap = new com.badlogic.gdx.graphics.k(1, 1, com.badlogic.gdx.graphics.k.b.RGBA8888);
         pixmap.a(0, 0, 0, 0.5f);
         pixmap.a();
-        com.badlogic.gdx.f.a.c.n groupBackImg = new com.badlogic.gdx.f.a.c.n(new o(new com.badlogic.gdx.graphics.m(pixmap)));
+        com.badlogic.gdx.f.a.c.n groupBackImg = new com.badlogic.gdx.f.a.c.n(new o(track(pixmap)));
         //list
         com.badlogic.gdx.f.a.b.i.a_2 listStyle = new com.badlogic.gdx.f.a.b.i.a_2();
         //scroll
@@ -221,7 +223,7 @@ public class FeedbackScreen implements GameScreen, k {
         // Black at 0.3 alpha, padded by 10 on every side.
         pixmap.a(0, 0, 0, 0.3f);
         pixmap.a();
-        com.badlogic.gdx.f.a.c.n backGroundImg = new com.badlogic.gdx.f.a.c.n(new o(new com.badlogic.gdx.graphics.m(pixmap)));
+        com.badlogic.gdx.f.a.c.n backGroundImg = new com.badlogic.gdx.f.a.c.n(new o(track(pixmap)));
         backGroundImg.a(10);
         backGroundImg.b(10);
         backGroundImg.c(10);
@@ -240,6 +242,13 @@ public class FeedbackScreen implements GameScreen, k {
         tField.a("Enter your queries");
 
         return tField;
+    }
+
+    private com.badlogic.gdx.graphics.m track(com.badlogic.gdx.graphics.k pixmap) {
+        com.badlogic.gdx.graphics.m texture = new com.badlogic.gdx.graphics.m(pixmap);
+        pixmaps.add(pixmap);
+        textures.add(texture);
+        return texture;
     }
 
     @Override
@@ -279,6 +288,14 @@ public class FeedbackScreen implements GameScreen, k {
     @Override
     public void g() {
         stage.d();
+        for (com.badlogic.gdx.graphics.m texture : textures) {
+            texture.d();
+        }
+        textures.clear();
+        for (com.badlogic.gdx.graphics.k pixmap : pixmaps) {
+            pixmap.d();
+        }
+        pixmaps.clear();
     }
 
     @Override
