@@ -415,7 +415,7 @@ public class GameScreen implements best.game.bulbsmash.ui.GameScreen, InputProce
                 com.badlogic.gdx.f.a.c.n drawable = new com.badlogic.gdx.f.a.c.n(downGreenRegion);
 
                 leftPanel.Q();
-                leftPanel.e(new com.badlogic.gdx.f.a.b.e(downGreenRegion)).a(iconWidth2).b(iconHeight2);
+                leftPanel.e(new com.badlogic.gdx.f.a.b.e(downRedRegion)).a(iconWidth2).b(iconHeight2);
                 redCounter = new g("" + GameState.profile.getCoins(), style);
                 leftPanel.e(redCounter);
                 labels.e(rightPanel).a(8).i();
@@ -599,6 +599,7 @@ public class GameScreen implements best.game.bulbsmash.ui.GameScreen, InputProce
         }
 
         private void updateLabels() {
+            if (!superLevel) return;
             Gdx.app.a(new Runnable() {
                 @Override
                 public void run() {
