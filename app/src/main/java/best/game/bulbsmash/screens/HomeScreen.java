@@ -99,6 +99,10 @@ public class HomeScreen implements GameScreen, k {
     private long dailyRemainingMs;
     private long weeklyRemainingMs;
     private ExitDialog backDialog;
+    private com.badlogic.gdx.graphics.m overlayTexture;
+    private com.badlogic.gdx.graphics.m connectedTexture;
+    private com.badlogic.gdx.graphics.m offlineTexture;
+    private com.badlogic.gdx.graphics.g2d.c statusFont;
 
     /**
      * Order matters here. The logo texture and fonts must exist before buildStage reads them.
@@ -401,7 +405,11 @@ public class HomeScreen implements GameScreen, k {
                 com.badlogic.gdx.graphics.k.b.RGBA8888);
         pixmap.a(0.0f, 0.0f, 0.0f, 0.3f);
         pixmap.a(0, 0, 1, 1);
-        n overlayImage = new n(new o(new com.badlogic.gdx.graphics.m(pixmap)));
+        if (overlayTexture != null) {
+            overlayTexture.d();
+        }
+        overlayTexture = new com.badlogic.gdx.graphics.m(pixmap);
+        n overlayImage = new n(new o(overlayTexture));
         pixmap.d();
 
         m leagueBox = new m();
@@ -1062,10 +1070,19 @@ public class HomeScreen implements GameScreen, k {
                 com.badlogic.gdx.graphics.k.b.RGB888);
         greenPixmap.a(0.0f, 1.0f, 0.0f, 1.0f);
         greenPixmap.a();
-        connectedIcon = new n(new o(new com.badlogic.gdx.graphics.m(greenPixmap)));
-        offlineIcon = new n(new o(new com.badlogic.gdx.graphics.m(redPixmap)));
+        if (connectedTexture != null) {
+            connectedTexture.d();
+            offlineTexture.d();
+            statusFont.d();
+        }
+        connectedTexture = new com.badlogic.gdx.graphics.m(greenPixmap);
+        offlineTexture = new com.badlogic.gdx.graphics.m(redPixmap);
+        connectedIcon = new n(new o(connectedTexture));
+        offlineIcon = new n(new o(offlineTexture));
+        redPixmap.d();
+        greenPixmap.d();
 
-        com.badlogic.gdx.graphics.g2d.c statusFont = new com.badlogic.gdx.graphics.g2d.c();
+        statusFont = new com.badlogic.gdx.graphics.g2d.c();
         m statusRow = new m();
         statusRow.W();
         com.badlogic.gdx.f.a.b.g.a_2 statusStyle = new com.badlogic.gdx.f.a.b.g.a_2();
@@ -1113,8 +1130,8 @@ public class HomeScreen implements GameScreen, k {
         }
 
         if (GameState.isAdShown) {
-            GameState.isAdShown = false;
             superLevelDialog.hide();
+            GameState.isAdShown = false;
             game.setScreen(new best.game.bulbsmash.screens.GameScreen(game));
         }
         // The pref is set before showBoosterReport, so later frames do not open the report again.
@@ -1259,6 +1276,10 @@ public class HomeScreen implements GameScreen, k {
         }
         stage.d();
         logoTexture.d();
+        overlayTexture.d();
+        connectedTexture.d();
+        offlineTexture.d();
+        statusFont.d();
     }
 
     /**
@@ -1433,7 +1454,7 @@ public class HomeScreen implements GameScreen, k {
                 public void run() {
                     coinAnimator.display(stage);
                 }
-            }, 0.3f).run();
+            }, 0.3f);
         }
         // Any exception from these calls is dropped and the rest of this method still runs.
         if (!GameState.offlineMode) {
