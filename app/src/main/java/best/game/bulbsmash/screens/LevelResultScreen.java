@@ -64,6 +64,7 @@ public class LevelResultScreen implements GameScreen, k {
 
     private m rankTable;
     private com.badlogic.gdx.graphics.g2d.c backgroundTexture;
+    private com.badlogic.gdx.graphics.m rankBackgroundTexture;
     private GameAssets assets;
 
     private String titleText;
@@ -493,7 +494,7 @@ public class LevelResultScreen implements GameScreen, k {
                                 if(isSpecialMode) {
                                     game.a(new HomeScreen(game));
                                 } else {
-                                    game.a(new HomeScreen(game));
+                                    game.a(new LevelSelectScreen(game));
                                 }
                             }
                         }.show(rootStage);
@@ -601,7 +602,8 @@ public class LevelResultScreen implements GameScreen, k {
         pixmap.a(0.0f, 0.0f, 0.0f, 0.3f);
         pixmap.a(0, 0, 1, 1);
 
-        com.badlogic.gdx.graphics.g2d.o region = new com.badlogic.gdx.graphics.g2d.o(new com.badlogic.gdx.graphics.m(pixmap));
+        rankBackgroundTexture = new com.badlogic.gdx.graphics.m(pixmap);
+        com.badlogic.gdx.graphics.g2d.o region = new com.badlogic.gdx.graphics.g2d.o(rankBackgroundTexture);
         n drawable = new n(region);
         pixmap.d();
 
@@ -825,6 +827,8 @@ public class LevelResultScreen implements GameScreen, k {
 
         // stage exists only after a win in normal mode.
         if(stage != null) stage.stop();
+
+        if(rankBackgroundTexture != null) rankBackgroundTexture.d();
     }
 
     @Override
