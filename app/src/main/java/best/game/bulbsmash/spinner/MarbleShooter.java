@@ -552,8 +552,11 @@ public class MarbleShooter extends b_2 implements k {
 
     @Override
     public boolean b(int screenX, int screenY, int pointer, int button) {
-        // Only a release after pulling fires. A touch up from idle or a bare grab is ignored.
+        // Only a release after pulling fires. A touch up after a bare grab lets go of the band.
         if (state != 2) {
+            if (state == 1) {
+                state = 0;
+            }
             return false;
         }
 
