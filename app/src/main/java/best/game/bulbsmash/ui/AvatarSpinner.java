@@ -146,12 +146,14 @@ public class AvatarSpinner extends r {
             k.a();
         }
 
-        // Once the offset exceeds one height, the current image has left the view. The next image
-        // takes its place and a fresh one is picked.
+        // Once the offset exceeds one height, the current image has left the view. While spinning,
+        // the next image takes its place and a fresh one is picked.
         if (spinOffset > height) {
             spinOffset = 0;
-            currentImage = nextImage;
-            nextImage = pickNextAvatar();
+            if (state == STATE_SPINNING) {
+                currentImage = nextImage;
+                nextImage = pickNextAvatar();
+            }
         }
     }
 
@@ -169,7 +171,8 @@ public class AvatarSpinner extends r {
     }
 
     public void recordChoice(String userId) {
-        // This targets nextImage, which after stopLoading holds the user avatar.
-        ImageDownloader.downloadImage(userId, nextImage);
+        // This targets currentImage, which after stopLoading holds the user avatar and is the one
+        // left in view once the reel stops.
+        ImageDownloader.downloadImage(userId, currentImage);
     }
 }
