@@ -49,12 +49,12 @@ public class ScrollRow extends com.badlogic.gdx.f.a.b.i {
         float itemPos = U();
         float snapPosition = ITEM_MARGIN + (ITEM_WIDTH * index);
 
-        // With index 0, a position below 540 snaps to 0 and a position above 540 snaps to 1080. At
+        // With index 0, a position below 540 snaps to 0 and a position above 540 snaps to 756. At
         // exactly 540 the position is left unchanged.
         if (itemPos < snapPosition + ITEM_WIDTH * 0.5f) {
             b(snapPosition - ITEM_MARGIN);
         } else if (itemPos > snapPosition + ITEM_WIDTH * 0.5f) {
-            b(snapPosition + ITEM_WIDTH + ITEM_MARGIN);
+            b(snapPosition + ITEM_WIDTH - ITEM_MARGIN);
         }
     }
 }
