@@ -162,9 +162,10 @@ public class WarpConnection
 	}
 	@Override
 	public void pauseGame() {
-		if(roomId!=null)
+		if(roomId!=null) {
 		warpClient.h(roomId);
 		warpClient.f(roomId);
+		}
 		// onLeave runs only when the room was neither already played nor part of a failed lookup.
 		if(!alreadyPlayed&&!roomLookupFailed) {
 			onLeave();
@@ -765,7 +766,7 @@ public class WarpConnection
 		connected = false;
 	}
     boolean peerConnected = false;
-    boolean retryAllowed = true;
+    volatile boolean retryAllowed = true;
 
 	@Override
 	public void d(byte result) {
