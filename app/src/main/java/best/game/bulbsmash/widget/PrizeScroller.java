@@ -61,13 +61,13 @@ public class PrizeScroller extends i
     {
         float currentX = U();
         // With padding 72, itemWidth 576 and index 1, a position below 936 targets 576 and one
-        // above it targets 1296. Exactly 936 moves nothing.
+        // above it targets 1152. Exactly 936 moves nothing.
         float gridX = padding + (itemWidth * index), dragX = 0;
         if(currentX < gridX + itemWidth * 0.5f){
             dragX = gridX - padding;
             b(dragX);
         } else if(currentX > gridX + itemWidth * 0.5f){
-            dragX = gridX + itemWidth + padding;
+            dragX = gridX + itemWidth - padding;
             b(dragX);
         }
     }
@@ -80,7 +80,7 @@ public class PrizeScroller extends i
             dragX = gridX - padding;
             b(dragX);
         } else if(currentX > gridX + itemWidth * 0.5f){
-            dragX = gridX + itemWidth + padding;
+            dragX = gridX + itemWidth - padding;
             b(dragX);
         }
     }
