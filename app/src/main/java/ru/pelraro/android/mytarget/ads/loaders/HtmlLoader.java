@@ -31,18 +31,28 @@ public final class HtmlLoader {
             @Override
             public void run() {
                 final StringBuilder html = new StringBuilder();
+                HttpURLConnection conn = null;
+                BufferedReader reader = null;
                 try {
-                    HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-                    BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"));
+                    conn = (HttpURLConnection) new URL(url).openConnection();
+                    reader = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"));
                     String line;
                     while ((line = reader.readLine()) != null) {
                         html.append(line).append('\n');
                     }
-                    reader.close();
-                    conn.disconnect();
                 } catch (Exception e) {
                     Logger.log("Error: " + e.getMessage());
                     html.setLength(0);
+                } finally {
+                    if (reader != null) {
+                        try {
+                            reader.close();
+                        } catch (Exception ignored) {
+                        }
+                    }
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
