@@ -1,5 +1,6 @@
 package ru.pelraro.android.mytarget.core.presenters;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
@@ -22,9 +23,14 @@ public class AdPresenter {
         view.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView v, String url) {
-                v.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                boolean opened = true;
+                try {
+                    v.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                    opened = false;
+                }
                 if (listener != null) {
-                    listener.onResult(true);
+                    listener.onResult(opened);
                 }
                 return true;
             }
