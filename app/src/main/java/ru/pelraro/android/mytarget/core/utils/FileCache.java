@@ -49,12 +49,15 @@ public final class FileCache {
         try {
             dir.mkdirs();
             OutputStream out = new FileOutputStream(file);
-            byte[] buffer = new byte[8192];
-            int read;
-            while ((read = stream.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
+            try {
+                byte[] buffer = new byte[8192];
+                int read;
+                while ((read = stream.read(buffer)) != -1) {
+                    out.write(buffer, 0, read);
+                }
+            } finally {
+                out.close();
             }
-            out.close();
             return file;
         } catch (Exception e) {
             Logger.log("Error: " + e.getMessage());
