@@ -499,6 +499,8 @@ public class BannerView extends RelativeLayout
 			hasImage= true;
 			promoImage.setImageBitmap(img.getBitmap());
 			promoImage.setClickable(true);
+			if(playView!=null && playView.getParent()!=null)
+				((ViewGroup)playView.getParent()).removeView(playView);
 			playView= new ContentImageView(getContext());
 			RelativeLayout.LayoutParams playViewParams= new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
 			playViewParams.addRule(CENTER_IN_PARENT);
@@ -659,7 +661,10 @@ public class BannerView extends RelativeLayout
 		if(ad.getAdvertisingLabel()==null||ad.getAdvertisingLabel().equals(""))
 			adLabel.setVisibility(View.GONE);
 		else
+		{
+			adLabel.setVisibility(View.VISIBLE);
 			adLabel.setText(ad.getAdvertisingLabel());
+		}
 	}
 
 	public final ContentImageView getMediaView()
