@@ -19,7 +19,7 @@ public final class ParseFieldException extends Exception {
     public ParseFieldException(String fieldName, String detailMessage) {
         super(detailMessage);
         this.fieldName = fieldName;
-        this.detail = null;
+        this.detail = detailMessage;
     }
 
 }
