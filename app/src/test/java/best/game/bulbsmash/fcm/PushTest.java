@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static best.game.bulbsmash.Devices.guestHome;
 import static best.game.bulbsmash.Devices.push;
 
+import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -51,6 +53,33 @@ public class PushTest {
         Intent tap = Shadows.shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(AndroidLauncher.class.getName(), tap.getComponent().getClassName());
         assertEquals("LEAGUE", tap.getStringExtra("screenName"));
+    }
+
+    @Test
+    public void twoPushesStayApartAndEachTapOpensItsOwnPage() throws Exception {
+        push("imageUrl", "", "message", "The weekly league ends tonight", "sound", "false", "screenName", "LEAGUE");
+        Thread.sleep(5);
+        push("imageUrl", "", "message", "New boosters in the shop", "sound", "false", "screenName", "SHOP");
+        assertEquals(2, notifications().size());
+        for (Notification notification : notifications()) {
+            Intent tap = Shadows.shadowOf(notification.contentIntent).getSavedIntent();
+            String text = notification.extras.getString(Notification.EXTRA_TEXT);
+            assertEquals(text, text.contains("shop") ? "SHOP" : "LEAGUE", tap.getStringExtra("screenName"));
+        }
+    }
+
+    @Test
+    public void aPushWithoutASoundIsShownInTheDay() {
+        TimeZone zone = TimeZone.getDefault();
+        // A zone in which it is now noon, outside the quiet hours.
+        int hour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", 12 - hour)));
+        try {
+            push("imageUrl", "", "message", "Your daily bonus is ready", "screenName", "LEAGUE");
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+        assertEquals("Your daily bonus is ready", notifications().get(0).extras.getString(Notification.EXTRA_TEXT));
     }
 
     @Test
