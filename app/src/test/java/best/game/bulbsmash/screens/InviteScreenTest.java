@@ -15,6 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 
 import com.facebook.share.widget.ShareDialog;
 
@@ -46,6 +47,7 @@ public class InviteScreenTest {
         Intent whatsAppShare = activity.getNextStartedActivity();
         assertEquals("com.whatsapp", whatsAppShare.getPackage());
         assertTrue(whatsAppShare.getStringExtra(Intent.EXTRA_TEXT).endsWith(link));
+        assertEquals("file", ((Uri) whatsAppShare.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
 
         assertTrue(d.tap("Others"));
         d.frames(5);
