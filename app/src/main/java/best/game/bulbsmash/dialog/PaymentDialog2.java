@@ -83,9 +83,6 @@ public class PaymentDialog2 extends Dialog {
     @Override
     protected void result(Object object) {
         super.result(object);
-
-        if (object.equals("back"))
-            hide();
     }
 
     @Override
@@ -101,8 +98,8 @@ public class PaymentDialog2 extends Dialog {
 
     private void buildLayout() {
 
-        // Keycode 4 is the Android back key in libgdx. Mapping it to "back" lets result() hide the
-        // dialog.
+        // Keycode 4 is the Android back key in libgdx. The Dialog hides itself after result("back"),
+        // so the close hook runs once.
         key(4, "back");
 
         panelBackground = DialogFactory.createRoundedPatch(10, "01242e");
