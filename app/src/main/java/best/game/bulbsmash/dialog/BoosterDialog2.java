@@ -66,15 +66,12 @@ public class BoosterDialog2 extends com.badlogic.gdx.f.a.b.d {
     }
 
     /**
-     * "back" also runs the same teardown as the close button; any other result only reaches
-     * super.a. The action must not be null, since equals is called on it.
+     * After "back" the Dialog base hides the dialog, which runs the same teardown as the close
+     * button.
      */
     @Override
     protected void a(Object action) {
         super.a(action);
-        if(action.equals("back")){
-            a();
-        }
     }
 
     /**
