@@ -206,7 +206,6 @@ public class PaymentDialog extends Dialog {
                 }
             } else {
                 isPurchasingActive = false;
-                hide();
             }
         }
     }
