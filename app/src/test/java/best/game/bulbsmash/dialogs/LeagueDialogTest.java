@@ -1,5 +1,6 @@
 package best.game.bulbsmash.dialogs;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -162,6 +163,20 @@ public class LeagueDialogTest {
                 90, 10, 4, "", 30, 30, "", 0, 0, 0);
         assertTrue(d.waitFor(() -> player(userId).optInt("coins") != coins, 5000));
         return player(userId).optInt("coins") - coins;
+    }
+
+    @Test
+    public void backOnTheMultiplayerBoosterOfferReopensOneLeague() {
+        final Driver d = guestHome();
+        Dialog league = open(d, "Free offers");
+        click(league, R.id.iv_multi_normal);
+        assertTrue(d.waitFor(() -> texts(league).contains("Multiplayer Booster"), 5000));
+        click(league, R.id.tv_bannerButton);
+        assertTrue(d.describe(), d.until(() -> d.find("$ 20.0") != null, 300));
+        d.back();
+        assertTrue(d.waitFor(() -> ShadowDialog.getLatestDialog() != league, 5000));
+        d.frames(30);
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(x -> x instanceof LeagueDialog && x.isShowing()).count());
     }
 
     @Test
