@@ -18,9 +18,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -177,6 +180,22 @@ public class LeagueDialogTest {
         assertTrue(d.waitFor(() -> ShadowDialog.getLatestDialog() != league, 5000));
         d.frames(30);
         assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(x -> x instanceof LeagueDialog && x.isShowing()).count());
+    }
+
+    @Test
+    public void offlineATabOfLastWeeksResultsSaysSo() {
+        final Driver d = guestHome();
+        Dialog league = open(d, "Free offers");
+        click(league, R.id.iv_previousResult);
+        final Dialog results = ShadowDialog.getLatestDialog();
+        assertTrue(d.waitFor(() -> d.texts().contains("You have not participated in the last league."), 5000));
+        click(ShadowDialog.getLatestDialog(), R.id.ivOk);
+
+        ConnectivityManager cm = (ConnectivityManager) d.activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        Shadows.shadowOf(cm).setActiveNetworkInfo(null);
+        click(results, R.id.iv_daily_normal);
+        assertTrue(d.texts(), d.texts().contains("Please check your internet connection and try again."));
+        assertEquals(View.GONE, results.findViewById(R.id.progress_bar).getVisibility());
     }
 
     @Test
