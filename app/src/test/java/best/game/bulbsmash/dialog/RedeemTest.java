@@ -67,6 +67,17 @@ public class RedeemTest {
     }
 
     @Test
+    public void aPaytmBuildAlsoOnPayPalShowsThePaytmBalanceItRedeems() throws Exception {
+        server.setting("latestVersion", 3);
+        try {
+            Driver d = redeem("ratePromptLevel", 250, 650);
+            assertNotNull(d.texts(), d.find("250 = "));
+        } finally {
+            server.setting("latestVersion", null);
+        }
+    }
+
+    @Test
     public void aPayPalIdCashesOutTheServersTierInCents() throws Exception {
         Driver d = redeem("latestVersion", 0, 650);
         enter(d, "Enter PayPal Email-Id", "asha@example.com");
