@@ -103,8 +103,8 @@ public class BoosterDialog3 extends BaseDialog {
         continueButton.a(new com.badlogic.gdx.f.a.c.e() {
 
             @Override
-            public void a(com.badlogic.gdx.f.a.f event, float te, float x) {
-                super.a(event, te, x);
+            public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
+                super.a(event, x, y);
                 GameHelpers.vibrateShort();
 
 
@@ -197,8 +197,8 @@ public class BoosterDialog3 extends BaseDialog {
         closeButton.a(new com.badlogic.gdx.f.a.c.e() {
 
             @Override
-            public void a(com.badlogic.gdx.f.a.f event, float te, float x) {
-                super.a(event, te, x);
+            public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
+                super.a(event, x, y);
                 GameHelpers.vibrateShort();
 
 

@@ -69,7 +69,7 @@ public class ProfileDialog extends BaseDialog {
         backButton.a(new com.badlogic.gdx.f.a.c.e() {
 
             @Override
-            public void a(com.badlogic.gdx.f.a.f event, float te, float x) {
+            public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
                 GameHelpers.vibrateShort();
 
                 ProfileDialog.this.a();

@@ -126,10 +126,10 @@ public class RateUsDialog extends BaseDialog {
         submitButton.a(new com.badlogic.gdx.f.a.c.e() {
 
             @Override
-            public void a(com.badlogic.gdx.f.a.f event, float te, float x) {
+            public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
                 // Submit plays a bounce instead of a vibration and leaves the dialog open. Only
                 // the close button dismisses it.
-                super.a(event, te, x);
+                super.a(event, x, y);
 
                 submitButton.b(GameHelpers.createBounceUpAction());
 
@@ -160,7 +160,7 @@ public class RateUsDialog extends BaseDialog {
         closeButton.a(new com.badlogic.gdx.f.a.c.e() {
 
             @Override
-            public void a(com.badlogic.gdx.f.a.f event, float te, float x) {
+            public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
                 GameHelpers.vibrateShort();
 
                 RateUsDialog.this.a();
