@@ -24,9 +24,9 @@ public class ScreenScale {
 	
 	public static int touchX = 0;
 	
-	public static int touchY = 0;
+	public static int previousBet = 0;
 	
-	public static boolean isTouched = false;
+	public static boolean betChanged = false;
 	
 	public static float heightScale = 0;
 	

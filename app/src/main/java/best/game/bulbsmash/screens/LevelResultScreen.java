@@ -297,10 +297,10 @@ public class LevelResultScreen implements GameScreen, k {
                 rule = this.game.settings.getLevel(levelNumber);
             }
 
-            // touchY must capture the incoming bet here, before the field is overwritten by the
+            // previousBet must capture the incoming bet here, before the field is overwritten by the
             // rule's bet below. It is used afterwards as an upper limit.
-            if(ScreenScale.isTouched) {
-                ScreenScale.touchY = bet;
+            if(ScreenScale.betChanged) {
+                ScreenScale.previousBet = bet;
             }
 
             int ruleBet = rule.getMaxBettingCoins();
@@ -326,9 +326,9 @@ public class LevelResultScreen implements GameScreen, k {
 
             // Caps the bet at the value saved before the rule lookup, for example rule 500 and
             // earlier bet 200 gives 200.
-            if(ScreenScale.isTouched) {
-                if (this.bet >= ScreenScale.touchY) {
-                    this.bet = ScreenScale.touchY;
+            if(ScreenScale.betChanged) {
+                if (this.bet >= ScreenScale.previousBet) {
+                    this.bet = ScreenScale.previousBet;
                 }
             }
 
@@ -440,7 +440,7 @@ public class LevelResultScreen implements GameScreen, k {
 
                     changeButton.b(GameHelpers.createBounceUpAction());
 
-                    // Only the branch without a listener sets isTouched, so only that path caps
+                    // Only the branch without a listener sets betChanged, so only that path caps
                     // the next bet at the previous one.
                     if(hasListener) {
 
@@ -455,7 +455,7 @@ public class LevelResultScreen implements GameScreen, k {
                         game.a(new LevelSelectScreen(game));
                         // Set after the screen change. It is read the next time betting buttons
                         // are built.
-                        ScreenScale.isTouched = true;
+                        ScreenScale.betChanged = true;
                     }
                 }
             });
