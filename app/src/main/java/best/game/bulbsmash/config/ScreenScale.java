@@ -18,7 +18,7 @@ public class ScreenScale {
 
 	public final static float quarterUnitX = unitHeight/4;
 	
-	public static int defaultSize = 50;
+	public static int levelCount = 50;
 	
 	public static boolean isDirty = false;
 	

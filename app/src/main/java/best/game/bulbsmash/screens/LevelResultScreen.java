@@ -350,13 +350,13 @@ public class LevelResultScreen implements GameScreen, k {
                 table.Q();
             }
 
-            // Reaching level defaultSize with a win leads to FinalScreen, so there is no bet to
+            // Reaching level levelCount with a win leads to FinalScreen, so there is no bet to
             // change there and the bet button is relabelled Continue.
-            if(!(levelNumber == ScreenScale.defaultSize && isWin)) {
+            if(!(levelNumber == ScreenScale.levelCount && isWin)) {
                 table.e(changeButton);
             }
 
-            if(isWin && levelNumber == ScreenScale.defaultSize) {
+            if(isWin && levelNumber == ScreenScale.levelCount) {
                 betButton.a("Continue");
             }
 
@@ -381,7 +381,7 @@ public class LevelResultScreen implements GameScreen, k {
 
                                 if(isWin) {
 
-                                    if(levelNumber == ScreenScale.defaultSize) {
+                                    if(levelNumber == ScreenScale.levelCount) {
                                         game.a(new FinalScreen(game));
                                     } else {
 
@@ -410,7 +410,7 @@ public class LevelResultScreen implements GameScreen, k {
 
                         if(isWin) {
 
-                            if(levelNumber == ScreenScale.defaultSize) {
+                            if(levelNumber == ScreenScale.levelCount) {
                                 game.a(new FinalScreen(game));
                             } else {
 
@@ -580,7 +580,7 @@ public class LevelResultScreen implements GameScreen, k {
             this.subtitleText = "Continue Smashing Bulbs";
         }
 
-        if(isWin && levelNumber == ScreenScale.defaultSize && bet > 0) {
+        if(isWin && levelNumber == ScreenScale.levelCount && bet > 0) {
             this.titleText = "Congratulations\nYou Crossed All Levels";
             this.subtitleText = "";
         }

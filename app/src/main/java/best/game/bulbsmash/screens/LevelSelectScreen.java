@@ -396,9 +396,9 @@ public class LevelSelectScreen implements GameScreen, k {
                     LevelData levelData = game.settings.getSavedLevelData();
                     if (levelData.getGameSeason() == null) {
                         int nextLevel = Integer.parseInt(game.settings.decodeValue(preferences.getGameLevel()));
-                        // The stored level is zero-based, so with defaultSize 50 a stored 49 still
+                        // The stored level is zero-based, so with levelCount 50 a stored 49 still
                         // starts level 50, while a stored 50 goes to FinalScreen.
-                        if (nextLevel + 1 <= ScreenScale.defaultSize) {
+                        if (nextLevel + 1 <= ScreenScale.levelCount) {
                             game.settings.setCoins(game.settings.getCoins() - winningCoin);
                             new ServerApi2(game).sendLevelStart(level + 1, winningCoin, startMillis);
                             game.a(new LevelScreen(game, levelName, level + 1, winningCoin));
