@@ -292,10 +292,10 @@ public class ShopDialog2 extends BaseDialog {
      * builders repeat the same click flow with their own icon.
      */
     private Stack createBoosterCard(Product p) {
-        Stack f = new Stack();
+        Stack card = new Stack();
 
         Table productCard = new Table();
-        f.e(productCard);
+        card.e(productCard);
         // outerPad is 10 per scale unit. At scale 2 the four values are 30, 20, 0 and 20; the
         // first is half again the others.
         float outerPad = 10.0F * assets.scale;
@@ -362,28 +362,28 @@ public class ShopDialog2 extends BaseDialog {
         if (p.getCurrency().matches("RUPEE")) {
             Table rupeePriceTable = new Table();
             rupeePriceTable.a(background);
-            TextureRegion rt = gameAtlas.a("rupee_symbol");
-            float paysecondW = 8.0F * assets.scale;
+            TextureRegion rupeeRegion = gameAtlas.a("rupee_symbol");
+            float rupeeWidth = 8.0F * assets.scale;
             // The height follows the width by the region's s()/r() ratio. At scale 2 the width is
             // 16, and a region with s() = 30 and r() = 20 gives a height of 24.
-            float paysecondH = rt.s() * paysecondW / rt.r();
-            rupeePriceTable.e(new Image(rt)).a(paysecondW).b(paysecondH);
+            float rupeeHeight = rupeeRegion.s() * rupeeWidth / rupeeRegion.r();
+            rupeePriceTable.e(new Image(rupeeRegion)).a(rupeeWidth).b(rupeeHeight);
             rupeePriceTable.e(new Label("" + p.getPrice(), coinStyle));
             pricingLayout.e(rupeePriceTable);
         } else {
             pricingLayout.e(new Label("$ " + p.getPrice(), dollarStyle));
         }
-        f.e(pricingLayout);
+        card.e(pricingLayout);
 
         // A Stack only passes touches to its children by default. Enabling it makes the whole
         // card, including the overlaid price tag, reach this listener.
-        f.setTouchable(Touchable.enabled);
-        f.a(new ClickListener() {
+        card.setTouchable(Touchable.enabled);
+        card.a(new ClickListener() {
             @Override
             public void a(InputEvent event, float x, float y) {
                 super.a(event, x, y);
 
-                f.b(GameHelpers.createBounceUpAction());
+                card.b(GameHelpers.createBounceUpAction());
                 // isRated is checked first. When both wallet flags are set, the wallet limit
                 // is never consulted and every price opens PaymentDialog3.
                 if (GameState.isRated) {
@@ -419,7 +419,7 @@ public class ShopDialog2 extends BaseDialog {
                 }
             }
         });
-        return f;
+        return card;
     }
 
     /**
@@ -427,10 +427,10 @@ public class ShopDialog2 extends BaseDialog {
      * booster card; the payment dialog gets the recovery icon.
      */
     private Stack createRecoveryCard(Product p) {
-        Stack f = new Stack();
+        Stack card = new Stack();
 
         Table productCard = new Table();
-        f.e(productCard);
+        card.e(productCard);
         float outerPad = 10.0F * assets.scale;
         productCard.c(1.5F * outerPad, outerPad, 0.0F, outerPad);
 
@@ -447,41 +447,41 @@ public class ShopDialog2 extends BaseDialog {
         float iconHeight = recoverybulbIcon.s() * iconWidth / recoverybulbIcon.r();
         contentLayout.e(new Image(recoverybulbIcon)).a(iconWidth).b(iconHeight);
 
-        Table rEc = new Table();
-        rEc.e(new Label(p.getName(), valueStyle)).i(2.0F * PAD).a(8);
-        rEc.Q();
+        Table titleRow = new Table();
+        titleRow.e(new Label(p.getName(), valueStyle)).i(2.0F * PAD).a(8);
+        titleRow.Q();
 
         Table countRow = new Table();
         float smallWidth = 15.0F * assets.scale;
         float smallHeight = recoverybulbIcon.s() * smallWidth / recoverybulbIcon.r();
         countRow.e(new Image(recoverybulbIcon)).a(smallWidth).b(smallHeight);
         countRow.e(new Label("x" + p.getRecoveryCount(), captionStyle)).h(PAD);
-        rEc.e(countRow).a(8).f();
-        contentLayout.e(rEc).a(8).h(PAD * 2.0F).e().a();
+        titleRow.e(countRow).a(8).f();
+        contentLayout.e(titleRow).a(8).h(PAD * 2.0F).e().a();
 
-        Table s = new Table();
-        s.U().X();
+        Table priceTag = new Table();
+        priceTag.U().X();
         if (p.getCurrency().matches("RUPEE")) {
             Table rupeePriceTable = new Table();
             rupeePriceTable.a(background);
-            TextureRegion rt = gameAtlas.a("rupee_symbol");
-            float paysecondW = 8.0F * assets.scale;
-            float paysecondH = rt.s() * paysecondW / rt.r();
-            rupeePriceTable.e(new Image(rt)).a(paysecondW).b(paysecondH);
+            TextureRegion rupeeRegion = gameAtlas.a("rupee_symbol");
+            float rupeeWidth = 8.0F * assets.scale;
+            float rupeeHeight = rupeeRegion.s() * rupeeWidth / rupeeRegion.r();
+            rupeePriceTable.e(new Image(rupeeRegion)).a(rupeeWidth).b(rupeeHeight);
             rupeePriceTable.e(new Label("" + p.getPrice(), coinStyle));
-            s.e(rupeePriceTable);
+            priceTag.e(rupeePriceTable);
         } else {
-            s.e(new Label("$ " + p.getPrice(), dollarStyle));
+            priceTag.e(new Label("$ " + p.getPrice(), dollarStyle));
         }
-        f.e(s);
+        card.e(priceTag);
 
-        f.setTouchable(Touchable.enabled);
-        f.a(new ClickListener() {
+        card.setTouchable(Touchable.enabled);
+        card.a(new ClickListener() {
             @Override
             public void a(InputEvent event, float x, float y) {
                 super.a(event, x, y);
 
-                f.b(GameHelpers.createBounceUpAction());
+                card.b(GameHelpers.createBounceUpAction());
                 if (GameState.isRated) {
 
                     boolean isFirst = false;
@@ -508,17 +508,17 @@ public class ShopDialog2 extends BaseDialog {
                 }
             }
         });
-        return f;
+        return card;
     }
 
     /**
      * Blaster card: the same layout as the recovery card, with the blaster icon and blaster count.
      */
     private Stack createBlasterCard(Product p) {
-        Stack f = new Stack();
+        Stack card = new Stack();
 
         Table productCard = new Table();
-        f.e(productCard);
+        card.e(productCard);
         float outerPad = 10.0F * assets.scale;
         productCard.c(1.5F * outerPad, outerPad, 0.0F, outerPad);
 
@@ -533,41 +533,41 @@ public class ShopDialog2 extends BaseDialog {
         float iconHeight = blasterIcon.s() * iconWidth / blasterIcon.r();
         contentLayout.e(new Image(blasterIcon)).a(iconWidth).b(iconHeight);
 
-        Table rEc = new Table();
-        rEc.e(new Label(p.getName(), valueStyle)).i(2.0F * PAD).a(8);
-        rEc.Q();
+        Table titleRow = new Table();
+        titleRow.e(new Label(p.getName(), valueStyle)).i(2.0F * PAD).a(8);
+        titleRow.Q();
 
         Table countRow = new Table();
         float smallWidth = 15.0F * assets.scale;
         float smallHeight = blasterIcon.s() * smallWidth / blasterIcon.r();
         countRow.e(new Image(blasterIcon)).a(smallWidth).b(smallHeight);
         countRow.e(new Label("x" + p.getBlasterCount(), captionStyle)).h(PAD);
-        rEc.e(countRow).a(8).f();
-        contentLayout.e(rEc).a(8).h(PAD * 2.0F).e().a();
+        titleRow.e(countRow).a(8).f();
+        contentLayout.e(titleRow).a(8).h(PAD * 2.0F).e().a();
 
-        Table s = new Table();
-        s.U().X();
+        Table priceTag = new Table();
+        priceTag.U().X();
         if (p.getCurrency().matches("RUPEE")) {
             Table rupeePriceTable = new Table();
             rupeePriceTable.a(background);
-            TextureRegion rt = gameAtlas.a("rupee_symbol");
-            float paysecondW = 8.0F * assets.scale;
-            float paysecondH = rt.s() * paysecondW / rt.r();
-            rupeePriceTable.e(new Image(rt)).a(paysecondW).b(paysecondH);
+            TextureRegion rupeeRegion = gameAtlas.a("rupee_symbol");
+            float rupeeWidth = 8.0F * assets.scale;
+            float rupeeHeight = rupeeRegion.s() * rupeeWidth / rupeeRegion.r();
+            rupeePriceTable.e(new Image(rupeeRegion)).a(rupeeWidth).b(rupeeHeight);
             rupeePriceTable.e(new Label("" + p.getPrice(), coinStyle));
-            s.e(rupeePriceTable);
+            priceTag.e(rupeePriceTable);
         } else {
-            s.e(new Label("$ " + p.getPrice(), dollarStyle));
+            priceTag.e(new Label("$ " + p.getPrice(), dollarStyle));
         }
-        f.e(s);
+        card.e(priceTag);
 
-        f.setTouchable(Touchable.enabled);
-        f.a(new ClickListener() {
+        card.setTouchable(Touchable.enabled);
+        card.a(new ClickListener() {
             @Override
             public void a(InputEvent event, float x, float y) {
                 super.a(event, x, y);
 
-                f.b(GameHelpers.createBounceUpAction());
+                card.b(GameHelpers.createBounceUpAction());
                 if (GameState.isRated) {
 
                     boolean isFirst = false;
@@ -594,7 +594,7 @@ public class ShopDialog2 extends BaseDialog {
                 }
             }
         });
-        return f;
+        return card;
     }
 
     /**
@@ -602,10 +602,10 @@ public class ShopDialog2 extends BaseDialog {
      * pass removeAdsIcon to PaymentDialog3.
      */
     private Stack createRemoveAdsCard(Product p) {
-        Stack f = new Stack();
+        Stack card = new Stack();
 
         Table productCard = new Table();
-        f.e(productCard);
+        card.e(productCard);
         float outerPad = 10.0F * assets.scale;
         productCard.c(1.5F * outerPad, outerPad, 0.0F, outerPad);
 
@@ -628,9 +628,9 @@ public class ShopDialog2 extends BaseDialog {
         contentLayout.e(titleTable).a(8).h(2.0F * PAD).f().a(8);
 
         // Validity text with icon
-        Table rEc = new Table();
+        Table validityRow = new Table();
         float value = 15.0F * assets.scale;
-        rEc.e(new Image(gameAtlas.a("icon_validity"))).a(value).b(value);
+        validityRow.e(new Image(gameAtlas.a("icon_validity"))).a(value).b(value);
 
         int validityInDays = p.getValidityDays();
         String validityTimeString;
@@ -639,34 +639,34 @@ public class ShopDialog2 extends BaseDialog {
         else
             validityTimeString = validityInDays + " days";
 
-        rEc.e(new Label("Validity : ", captionStyle));
-        rEc.e(new Label("6 Months", highlightStyle)).h(PAD);
+        validityRow.e(new Label("Validity : ", captionStyle));
+        validityRow.e(new Label("6 Months", highlightStyle)).h(PAD);
         contentLayout.Q();
-        contentLayout.e(rEc).b(2).j(PAD).a(20).i(PAD);
+        contentLayout.e(validityRow).b(2).j(PAD).a(20).i(PAD);
 
-        Table s = new Table();
-        s.U().X();
+        Table priceTag = new Table();
+        priceTag.U().X();
         if (p.getCurrency().matches("RUPEE")) {
             Table rupeePriceTable = new Table();
             rupeePriceTable.a(background);
-            TextureRegion rt = gameAtlas.a("rupee_symbol");
-            float paysecondW = 8.0F * assets.scale;
-            float paysecondH = rt.s() * paysecondW / rt.r();
-            rupeePriceTable.e(new Image(rt)).a(paysecondW).b(paysecondH);
+            TextureRegion rupeeRegion = gameAtlas.a("rupee_symbol");
+            float rupeeWidth = 8.0F * assets.scale;
+            float rupeeHeight = rupeeRegion.s() * rupeeWidth / rupeeRegion.r();
+            rupeePriceTable.e(new Image(rupeeRegion)).a(rupeeWidth).b(rupeeHeight);
             rupeePriceTable.e(new Label("" + p.getPrice(), coinStyle));
-            s.e(rupeePriceTable);
+            priceTag.e(rupeePriceTable);
         } else {
-            s.e(new Label("$ " + p.getPrice(), dollarStyle));
+            priceTag.e(new Label("$ " + p.getPrice(), dollarStyle));
         }
-        f.e(s);
+        card.e(priceTag);
 
-        f.setTouchable(Touchable.enabled);
-        f.a(new ClickListener() {
+        card.setTouchable(Touchable.enabled);
+        card.a(new ClickListener() {
             @Override
             public void a(InputEvent event, float x, float y) {
                 super.a(event, x, y);
 
-                f.b(GameHelpers.createBounceUpAction());
+                card.b(GameHelpers.createBounceUpAction());
                 if (GameState.isRated) {
 
                     boolean isFirst = false;
@@ -693,17 +693,17 @@ public class ShopDialog2 extends BaseDialog {
                 }
             }
         });
-        return f;
+        return card;
     }
 
     /**
      * Coins card: the same layout as the recovery card, with the coin stack icon and coin count.
      */
     private Stack createCoinsCard(Product p) {
-        Stack f = new Stack();
+        Stack card = new Stack();
 
         Table productCard = new Table();
-        f.e(productCard);
+        card.e(productCard);
         float outerPad = 10.0F * assets.scale;
         productCard.c(1.5F * outerPad, outerPad, 0.0F, outerPad);
 
@@ -718,41 +718,41 @@ public class ShopDialog2 extends BaseDialog {
         float iconHeight = coinIcon.s() * iconWidth / coinIcon.r();
         contentLayout.e(new Image(coinIcon)).a(iconWidth).b(iconHeight);
 
-        Table rEc = new Table();
-        rEc.e(new Label(p.getName(), valueStyle)).i(2.0F * PAD).a(8);
-        rEc.Q();
+        Table titleRow = new Table();
+        titleRow.e(new Label(p.getName(), valueStyle)).i(2.0F * PAD).a(8);
+        titleRow.Q();
 
         Table countRow = new Table();
         float smallWidth = 15.0F * assets.scale;
         float smallHeight = coinIcon.s() * smallWidth / coinIcon.r();
         countRow.e(new Image(coinIcon)).a(smallWidth).b(smallHeight);
         countRow.e(new Label("x" + p.getCoinCount(), captionStyle)).h(PAD);
-        rEc.e(countRow).a(8).f();
-        contentLayout.e(rEc).h(PAD * 2.0F).a(8).e().a();
+        titleRow.e(countRow).a(8).f();
+        contentLayout.e(titleRow).h(PAD * 2.0F).a(8).e().a();
 
-        Table s = new Table();
-        s.U().X();
+        Table priceTag = new Table();
+        priceTag.U().X();
         if (p.getCurrency().matches("RUPEE")) {
             Table rupeePriceTable = new Table();
             rupeePriceTable.a(background);
-            TextureRegion rt = gameAtlas.a("rupee_symbol");
-            float paysecondW = 8.0F * assets.scale;
-            float paysecondH = rt.s() * paysecondW / rt.r();
-            rupeePriceTable.e(new Image(rt)).a(paysecondW).b(paysecondH);
+            TextureRegion rupeeRegion = gameAtlas.a("rupee_symbol");
+            float rupeeWidth = 8.0F * assets.scale;
+            float rupeeHeight = rupeeRegion.s() * rupeeWidth / rupeeRegion.r();
+            rupeePriceTable.e(new Image(rupeeRegion)).a(rupeeWidth).b(rupeeHeight);
             rupeePriceTable.e(new Label("" + p.getPrice(), coinStyle));
-            s.e(rupeePriceTable);
+            priceTag.e(rupeePriceTable);
         } else {
-            s.e(new Label("$ " + p.getPrice(), dollarStyle));
+            priceTag.e(new Label("$ " + p.getPrice(), dollarStyle));
         }
-        f.e(s);
+        card.e(priceTag);
 
-        f.setTouchable(Touchable.enabled);
-        f.a(new ClickListener() {
+        card.setTouchable(Touchable.enabled);
+        card.a(new ClickListener() {
             @Override
             public void a(InputEvent event, float x, float y) {
                 super.a(event, x, y);
 
-                f.b(GameHelpers.createBounceUpAction());
+                card.b(GameHelpers.createBounceUpAction());
                 if (GameState.isRated) {
 
                     boolean isFirst = false;
@@ -779,7 +779,7 @@ public class ShopDialog2 extends BaseDialog {
                 }
             }
         });
-        return f;
+        return card;
     }
 
     /**
@@ -834,10 +834,10 @@ public class ShopDialog2 extends BaseDialog {
      * click flow as the booster card.
      */
     private Stack createMultiplayerBoosterCard(Product p) {
-        Stack f = new Stack();
+        Stack card = new Stack();
 
         Table productCard = new Table();
-        f.e(productCard);
+        card.e(productCard);
         float outerPad = 10.0F * assets.scale;
         productCard.c(1.5F * outerPad, outerPad, 0.0F, outerPad);
 
@@ -852,44 +852,44 @@ public class ShopDialog2 extends BaseDialog {
         float iconHeight = multiplayerBoosterIcon.s() * iconWidth / multiplayerBoosterIcon.r();
         contentLayout.e(new Image(multiplayerBoosterIcon)).a(iconWidth).b(iconHeight);
 
-        Table rEc = new Table();
+        Table titleRow = new Table();
         Label title = new Label(p.getName(), valueStyle);
         title.b(0.8F);
-        rEc.e(title).i(2.0F * PAD).a(8);
-        rEc.Q();
+        titleRow.e(title).i(2.0F * PAD).a(8);
+        titleRow.Q();
         // The description is optional. When it is null, the card shows only the title beside the
         // icon.
         if (p.getDescription() != null) {
             Label descriptionLabel = new Label(p.getDescription(), captionStyle);
             descriptionLabel.a(true);
             descriptionLabel.a(8);
-            rEc.e(descriptionLabel).a(8).a(ScreenScale.WIDTH * 0.6F);
+            titleRow.e(descriptionLabel).a(8).a(ScreenScale.WIDTH * 0.6F);
         }
-        contentLayout.e(rEc).a(8).h(PAD * 2.0F).e().a();
+        contentLayout.e(titleRow).a(8).h(PAD * 2.0F).e().a();
 
-        Table s = new Table();
-        s.U().X();
+        Table priceTag = new Table();
+        priceTag.U().X();
         if (p.getCurrency().matches("RUPEE")) {
             Table rupeePriceTable = new Table();
             rupeePriceTable.a(background);
-            TextureRegion rt = gameAtlas.a("rupee_symbol");
-            float paysecondW = 8.0F * assets.scale;
-            float paysecondH = rt.s() * paysecondW / rt.r();
-            rupeePriceTable.e(new Image(rt)).a(paysecondW).b(paysecondH);
+            TextureRegion rupeeRegion = gameAtlas.a("rupee_symbol");
+            float rupeeWidth = 8.0F * assets.scale;
+            float rupeeHeight = rupeeRegion.s() * rupeeWidth / rupeeRegion.r();
+            rupeePriceTable.e(new Image(rupeeRegion)).a(rupeeWidth).b(rupeeHeight);
             rupeePriceTable.e(new Label("" + p.getPrice(), coinStyle));
-            s.e(rupeePriceTable);
+            priceTag.e(rupeePriceTable);
         } else {
-            s.e(new Label("$ " + p.getPrice(), dollarStyle));
+            priceTag.e(new Label("$ " + p.getPrice(), dollarStyle));
         }
-        f.e(s);
+        card.e(priceTag);
 
-        f.setTouchable(Touchable.enabled);
-        f.a(new ClickListener() {
+        card.setTouchable(Touchable.enabled);
+        card.a(new ClickListener() {
             @Override
             public void a(InputEvent event, float x, float y) {
                 super.a(event, x, y);
 
-                f.b(GameHelpers.createBounceUpAction());
+                card.b(GameHelpers.createBounceUpAction());
                 if (GameState.isRated) {
 
                     boolean isFirst = false;
@@ -916,7 +916,7 @@ public class ShopDialog2 extends BaseDialog {
                 }
             }
         });
-        return f;
+        return card;
     }
 
     // Style references
