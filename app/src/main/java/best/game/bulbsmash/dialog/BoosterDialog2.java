@@ -251,8 +251,8 @@ public class BoosterDialog2 extends com.badlogic.gdx.f.a.b.d {
         g coins = new g(notification.getCoinCount()+ "", valueLabelStyle);
         statsTable.e(coins);
 
-        com.badlogic.gdx.graphics.g2d.n.a_2 r = atlas.a("coin_two");
-        statsTable.e(new e(r)).a(iconSize).b(iconSize).h(iconSize/2).i();
+        com.badlogic.gdx.graphics.g2d.n.a_2 coinIcon = atlas.a("coin_two");
+        statsTable.e(new e(coinIcon)).a(iconSize).b(iconSize).h(iconSize/2).i();
 
         //ranking
         g rankLabel = new g("Ranking",goldStyle);
@@ -261,41 +261,41 @@ public class BoosterDialog2 extends com.badlogic.gdx.f.a.b.d {
         g rank = new g(GameState.notificationData.getTrophyCount()+ "", valueLabelStyle);
         statsTable.e(rank);
 
-        o r3 = atlas.a("gold_trophy");
-        float r3height = iconSize * r3.s() / r3.r();
-        statsTable.e(new e(r3)).a(iconSize).b(r3height).h(iconSize/2).i();
+        o trophyIcon = atlas.a("gold_trophy");
+        float trophyIconHeight = iconSize * trophyIcon.s() / trophyIcon.r();
+        statsTable.e(new e(trophyIcon)).a(iconSize).b(trophyIconHeight).h(iconSize/2).i();
 
 
 
         // At most one prize row is added. The PayPal prize wins when rated, otherwise the
         // secondary PayPal prize when updated, otherwise the coin prize. A prize of zero or less
         // at every step leaves the row out.
-        boolean red = false;
-        int pv = 0;
-        String pimage = "";
+        boolean hasPrize = false;
+        int prizeValue = 0;
+        String prizeImage = "";
         if(GameState.isRated && notification.getPaypalPrize()>0 ){
-           pv =  notification.getPaypalPrize();
-            pimage = "paypal_gift";
-            red=true;
+           prizeValue =  notification.getPaypalPrize();
+            prizeImage = "paypal_gift";
+            hasPrize=true;
         }
         else if(GameState.isUpdated && notification.getPaytmReward()>0 ){
-            pv =  notification.getPaytmReward();
-            pimage = "paypal_gift";
-            red=true;
+            prizeValue =  notification.getPaytmReward();
+            prizeImage = "paypal_gift";
+            hasPrize=true;
         }else if(notification.getCoinPrize()>0){
-            pv = notification.getCoinPrize();
-            pimage = "coin_two";
-            red=true;
+            prizeValue = notification.getCoinPrize();
+            prizeImage = "coin_two";
+            hasPrize=true;
         }
-        if(red){
+        if(hasPrize){
             //prize
             g prizeLabel = new g("Prize",goldStyle);
             statsTable.e(prizeLabel).a(8).f();
 
-            g prize = new g(pv+ "", valueLabelStyle);
+            g prize = new g(prizeValue+ "", valueLabelStyle);
             statsTable.e(prize);
 
-            o  imageRegion = atlas.a(pimage);
+            o  imageRegion = atlas.a(prizeImage);
             float imageHeight = iconSize * imageRegion.s() / imageRegion.r();
             statsTable.e(new e(imageRegion)).a(iconSize).b(imageHeight).h(iconSize/2).i();
 
@@ -399,12 +399,12 @@ public class BoosterDialog2 extends com.badlogic.gdx.f.a.b.d {
         m buttonGroup = new m();
         buttonGroup.U().X();
 
-        o ic = atlas.a("button_circle_cross");
+        o closeIcon = atlas.a("button_circle_cross");
         // 40 units scaled by baseScale, with height in the region's s()/r() proportion.
         float icon_size = 40f * resources.baseScale;
-        float icon_height = icon_size * ic.s() / ic.r();
+        float icon_height = icon_size * closeIcon.s() / closeIcon.r();
 
-        com.badlogic.gdx.f.a.b.f closeLabel = new com.badlogic.gdx.f.a.b.f(new com.badlogic.gdx.f.a.c.n(ic));
+        com.badlogic.gdx.f.a.b.f closeLabel = new com.badlogic.gdx.f.a.b.f(new com.badlogic.gdx.f.a.c.n(closeIcon));
 
         closeLabel.a(new com.badlogic.gdx.f.a.c.e() {
             @Override
