@@ -35,11 +35,11 @@ public class InAppNotificationReciver extends BroadcastReceiver {
     boolean isHourlyBonus;
 
     @Override
-    public void onReceive(Context context, Intent arg1) {
+    public void onReceive(Context context, Intent intent) {
         Preferences preferences = Preferences.getInstance(context);
         // A missing key reads as false and takes the gift path. An intent with no extras throws
         // here, outside the try below.
-        isHourlyBonus = arg1.getExtras().getBoolean("isHourlyBonusRequest");
+        isHourlyBonus = intent.getExtras().getBoolean("isHourlyBonusRequest");
 
         this.context = context;
 

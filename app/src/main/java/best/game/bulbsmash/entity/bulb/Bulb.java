@@ -302,7 +302,7 @@ public class Bulb {
         this.position = body.a().b().b(size);
     }
 
-    public void draw(b batch, float arg1) {
+    public void draw(b batch, float parentAlpha) {
         if (state == 1) {
             // startTime came from am.b() in setState(1), so this difference is in am.b()'s units.
             float bulbAtime = am.b() - startTime;

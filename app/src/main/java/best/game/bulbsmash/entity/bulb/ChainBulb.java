@@ -131,7 +131,7 @@ public class ChainBulb extends Bulb {
 	}
 	
 	@Override
-	public void draw(b batch, float arg1) {
+	public void draw(b batch, float parentAlpha) {
 		// Wire sprites are drawn before super.draw, so the bulb appears over them. Each sprite is
 		// centred on its body and turned with it.
 		batch.a(
@@ -157,7 +157,7 @@ public class ChainBulb extends Bulb {
 					1, 1,
 					(float)Math.toDegrees(linkBody.b()));
 		}
-		super.draw(batch, arg1);
+		super.draw(batch, parentAlpha);
 	}
 	
 	public void applyForce(float x, float y){
