@@ -141,7 +141,7 @@ public class ActionDialog extends BaseDialog {
                     ActionDialog.this.game.settings.setApkDownloadRequested(true);
                     final ResultDialog downloadingNotice = new ResultDialog(GameState.downloadProgress + "% downloaded..") {
                         @Override
-                        public void onResult(DownloadNotice obj) {
+                        public void onResult(DownloadNotice notice) {
 
                         }
                     };
@@ -189,7 +189,7 @@ public class ActionDialog extends BaseDialog {
                     ActionDialog.this.game.settings.setCricketCashApkRequested(true);
                     final ResultDialog downloadingNotice = new ResultDialog(GameState.downloadProgress + "% downloaded..") {
                         @Override
-                        public void onResult(DownloadNotice obj) {
+                        public void onResult(DownloadNotice notice) {
 
                         }
                     };
