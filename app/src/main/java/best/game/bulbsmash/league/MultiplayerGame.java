@@ -718,9 +718,9 @@ public class MultiplayerGame implements ScreenCallback {
 
 		// For "abc$1200" this gives key "abc" and time 1200. Every "$1200" is removed, not just
 		// the last. With no '$', the time is the whole string and the key is returned unchanged.
-		String str = (String) object;
-		String time = str.substring(str.lastIndexOf("$") + 1, str.length());
-		String key = str.replace("$" + time, "");
+		String value = (String) object;
+		String time = value.substring(value.lastIndexOf("$") + 1, value.length());
+		String key = value.replace("$" + time, "");
 		if (rtcUpdate) {
 			client.onTimerTick(Long.parseLong(time));
 		}
