@@ -593,8 +593,7 @@ public class ServerApi {
      */
     private String parseRedeemMessage(String content) {
         JsonValue json = new JsonReader().parse(content);
-        String message = json.e(JsonKeys.MESSAGE);
-        return message;
+        return json.e(JsonKeys.MESSAGE);
     }
 
 

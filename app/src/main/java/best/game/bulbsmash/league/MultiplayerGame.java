@@ -729,9 +729,7 @@ public class MultiplayerGame implements ScreenCallback {
 
 	public String asString(Object object) {
 
-		String value;
-		value = (String) object;
-		return value;
+		return (String) object;
 	}
 
 	@Override
