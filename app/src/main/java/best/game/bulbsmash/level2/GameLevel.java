@@ -44,7 +44,7 @@ public abstract class GameLevel {
     private VoidCallback gameTimer;
     private BulbSmashGame game;
 
-    private TimedActor bulbBody;
+    private TimedActor timer;
     // 1 running, 2 paused, 3 resumed, 4 finished, 5 quit
     private int phase = 0;
 
@@ -98,7 +98,7 @@ public abstract class GameLevel {
     private GamePrefs settings;
 
     /**
-     * elapsedTime is set from currentTime here too. Call this before init, since createBody reads
+     * elapsedTime is set from currentTime here too. Call this before init, since createTimer reads
      * currentTime and maxTime.
      */
     public void setTimes(long maxTime, long recordedTime, long currentTime) {
@@ -115,8 +115,8 @@ public abstract class GameLevel {
         assets = GameAssets.getInstance();
 
         settings = new GamePrefs();
-        // This must come before the layout below, which sizes rows and padding from bulbBody.f().
-        bulbBody = createBody();
+        // This must come before the layout below, which sizes rows and padding from timer.f().
+        timer = createTimer();
         com.badlogic.gdx.utils.c.a_2 newViewport = new com.badlogic.gdx.utils.c.a_2(ScreenScale.screenHeight, ScreenScale.screenWidth);
         newViewport.a(0, 0, (int)ScreenScale.screenHeight, (int)ScreenScale.screenWidth);
         uiStage = new h(newViewport);
@@ -127,7 +127,7 @@ public abstract class GameLevel {
         uiStage.b(body);
         m settingsStage = new m();
         settingsStage.W().V();
-        settingsStage.c(0, ScrollingBackdrop.wallWidth*2f / ScreenScale.unitWidth, bulbBody.f() * 1.5f, 0);
+        settingsStage.c(0, ScrollingBackdrop.wallWidth*2f / ScreenScale.unitWidth, timer.f() * 1.5f, 0);
         body.e(settingsStage);
         hasRecovery = recovery;
         if (recovery) {
@@ -165,7 +165,7 @@ public abstract class GameLevel {
             bulbActor = new RankLabel(game.settings.decodeValue(settings.getBulbRecovery()), rankStyle);
             middleUI.e(bulbActor);
             recoveryGroup.e(middleUI);
-            settingsStage.e(recoveryGroup).i(bulbBody.f()*.3f).a(8).i();
+            settingsStage.e(recoveryGroup).i(timer.f()*.3f).a(8).i();
             recoveryGroup.c(false);
             recoveryGroup.a(new com.badlogic.gdx.f.a.c.e() {
                 @Override
@@ -191,7 +191,7 @@ public abstract class GameLevel {
         middleHUD.e(scoreLabel);
         middleHUD.Q();
         m spacer = new m();
-        spacer.c(bulbBody);
+        spacer.c(timer);
         middleHUD.e(spacer);
 
         popupLabel = new com.badlogic.gdx.f.a.b.g("",style);
@@ -204,16 +204,16 @@ public abstract class GameLevel {
      * This is public so a subclass can supply a different TimedActor. The base version needs
      * setTimes to have run first.
      */
-    public TimedActor createBody() {
-        bulbBody = new TimerBar(currentTime, maxTime);
-        return bulbBody;
+    public TimedActor createTimer() {
+        timer = new TimerBar(currentTime, maxTime);
+        return timer;
     }
 
-    public void setBody(TimedActor body) {
-        bulbBody = body;
+    public void setTimer(TimedActor timer) {
+        this.timer = timer;
     }
-    public TimedActor getBody() {
-        return bulbBody;
+    public TimedActor getTimer() {
+        return timer;
     }
 
     public void onRecoveryEnd() {
@@ -358,7 +358,7 @@ public abstract class GameLevel {
             @Override
             public void onProgress(long elapsedTime) {
                 currentTime = elapsedTime;
-                bulbBody.setElapsedTime(elapsedTime);
+                timer.setElapsedTime(elapsedTime);
             }
 
             @Override

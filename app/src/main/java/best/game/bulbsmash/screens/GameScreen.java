@@ -369,7 +369,7 @@ public class GameScreen implements best.game.bulbsmash.ui.GameScreen, InputProce
                 l uiContainer = new l();
                 GameScreen.this.stage.b(uiContainer);
                 uiContainer.f(true);
-                TimedActor timer = this.getBody();
+                TimedActor timer = this.getTimer();
                 timer.setElapsedTime(getCurrentTime());
                 m root = new m();
                 root.W();
@@ -500,12 +500,12 @@ public class GameScreen implements best.game.bulbsmash.ui.GameScreen, InputProce
         }
 
         @Override
-        public TimedActor createBody() {
+        public TimedActor createTimer() {
             TimedActor booster;
             if (superLevel) {
                 booster = new BoosterActor(levelInfo);
                 addToStage(booster);
-            } else booster = super.createBody();
+            } else booster = super.createTimer();
             return booster;
         }
 
@@ -726,8 +726,8 @@ public class GameScreen implements best.game.bulbsmash.ui.GameScreen, InputProce
             bulbSpawner.activateMarbles(1);
             super.start2();
 
-            if (getBody() instanceof BoosterActor) {
-                ((BoosterActor) getBody()).startFlame();
+            if (getTimer() instanceof BoosterActor) {
+                ((BoosterActor) getTimer()).startFlame();
             }
 
             if (superLevel) {
@@ -855,8 +855,8 @@ public class GameScreen implements best.game.bulbsmash.ui.GameScreen, InputProce
             for (Bulb bulb : bulbSpawner.marbles) {
                 bulb.release();
             }
-            if (getBody() instanceof BoosterActor) {
-                ((BoosterActor) getBody()).disposeFlame();
+            if (getTimer() instanceof BoosterActor) {
+                ((BoosterActor) getTimer()).disposeFlame();
             }
         }
     }
