@@ -10,7 +10,6 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.f.a.b_2;
 import com.badlogic.gdx.graphics.g2d.b;
 import com.badlogic.gdx.graphics.g2d.g;
-import com.badlogic.gdx.graphics.g2d.h;
 import com.badlogic.gdx.math.o;
 import com.badlogic.gdx.physics.box2d.Body;
 
@@ -65,7 +64,7 @@ public class BulbRepairEffect extends b_2 {
         // Place the particles half an offset away from the body centre along its rotation
         float x = position.d + (float) Math.sin(angle) * this.offset / 2.0f;
         float y = position.e - (float) Math.cos(angle) * this.offset / 2.0f;
-        ((h) this.particleEffect.e().c()).a(x, y);
+        this.particleEffect.e().c().a(x, y);
         this.particleEffect.a(delta);
         if (this.particleEffect.c()) {
             this.bulb.hit();

@@ -6,7 +6,6 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.f.a.b_2;
 import com.badlogic.gdx.graphics.g2d.b;
 import com.badlogic.gdx.graphics.g2d.g;
-import com.badlogic.gdx.graphics.g2d.h;
 
 /**
  * Shows the falling-stars particles at the point given to the constructor. The effect never
@@ -20,7 +19,7 @@ public class FallingStarsEffect extends b_2 {
         this.particles.a(Gdx.files.b("data/fallingStars.p"), Gdx.files.b("img"));
         // The scale is baseScale / 1.5. For example, baseScale 3 gives 2.
         this.particles.b(GameAssets.getInstance().baseScale / 1.5f);
-        ((h) this.particles.e().c()).a(x, y);
+        this.particles.e().c().a(x, y);
     }
 
     @Override

@@ -171,7 +171,7 @@ public class LevelScreen implements GameScreen, k {
         if (bulbField != null) {
             // Starts at index 1, so the first stage actor is left as is.
             for (int i = 1; i < stage.e().b; i++) {
-                ((com.badlogic.gdx.f.a.b_2) stage.e().a(i)).b(com.badlogic.gdx.f.a.a.a_2.a());
+                stage.e().a(i).b(com.badlogic.gdx.f.a.a.a_2.a());
             }
             bulbField = null;
         }

@@ -480,7 +480,7 @@ public class MarbleShooter extends b_2 implements k {
         // y is flipped against screenWidth. The drag handler uses the same conversion, so any
         // change must be made in both places.
         float x = (float) screenX * worldScale;
-        float y = ((float) (ScreenScale.screenWidth - screenY)) * worldScale;
+        float y = (ScreenScale.screenWidth - screenY) * worldScale;
 
         // A grab counts only from idle, so touching the band mid-shot changes nothing.
         if (x >= bandMinX
@@ -630,7 +630,7 @@ public class MarbleShooter extends b_2 implements k {
         }
 
         float x = (float) screenX * worldScale;
-        float y = ((float) (ScreenScale.screenWidth - screenY)) * worldScale;
+        float y = (ScreenScale.screenWidth - screenY) * worldScale;
 
         o pos = new o(x, y).b(slingAnchor.b());
 
@@ -641,10 +641,10 @@ public class MarbleShooter extends b_2 implements k {
         x = maxPull * com.badlogic.gdx.math.g.b(angle) + slingCenter.d;
         y = maxPull * com.badlogic.gdx.math.g.a(angle) + slingCenter.e;
 
-        if (!(new o(screenX * worldScale, ((float) (ScreenScale.screenWidth - screenY)) * worldScale)
+        if (!(new o(screenX * worldScale, (ScreenScale.screenWidth - screenY) * worldScale)
                 .d(slingCenter) > maxPull)) {
             x = screenX * worldScale;
-            y = ((float) (ScreenScale.screenWidth - screenY)) * worldScale;
+            y = (ScreenScale.screenWidth - screenY) * worldScale;
         }
 
         // The ball is never placed above slingCenter.

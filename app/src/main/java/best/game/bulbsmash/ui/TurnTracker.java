@@ -126,7 +126,7 @@ public class TurnTracker {
             if (colorIndex != -1) {
                 // The score for a colour comes from the controller's list at colorIndex and is
                 // unboxed from Integer.
-                turnScores[turn] = (Integer) controller.getBulbScores().get(colorIndex);
+                turnScores[turn] = controller.getBulbScores().get(colorIndex);
             } else {
                 turnScores[turn] = 0;
             }

@@ -291,10 +291,10 @@ public class Bulb {
         float x = body.a().d + sign;
         float y = body.a().e - cosign;
 
-        ParticleEmitter updater = ((ParticleEmitter) activeEffect.e().c());
+        ParticleEmitter updater = activeEffect.e().c();
         updater.a(x, y);
 
-        updater = ((ParticleEmitter) smokeEffect.e().c());
+        updater = smokeEffect.e().c();
         updater.a(x, y);
 
         // position is rebuilt from the body on every update, so the value given to placeInWorld

@@ -10,7 +10,6 @@ import best.game.bulbsmash.level2.LevelScreen;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.g;
-import com.badlogic.gdx.graphics.g2d.h;
 import com.badlogic.gdx.graphics.g2d.l;
 import com.badlogic.gdx.math.o;
 import com.badlogic.gdx.physics.box2d.Body;
@@ -94,7 +93,7 @@ public class Bomb {
 
         // Hide the bomb sprite while the explosion plays
         bombSprite.a(0f);
-        ((h) explosionEffect.e().c()).a(
+        explosionEffect.e().c().a(
                 body.a().d,
                 body.a().e
         );

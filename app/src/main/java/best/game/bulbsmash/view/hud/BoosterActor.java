@@ -152,7 +152,7 @@ public class BoosterActor extends TimedActor
         float ratio = 1f - (((float) elapsedTime) / ((float) duration));
         offsetX = ratio * startDistance;
 
-        float clippedWidth = ((float) ratio) * clippedTrailWidth;
+        float clippedWidth = ratio * clippedTrailWidth;
         // A new region is made on every call, and the clip width is truncated to a whole number.
         clippedTrail = new o(trailRegion, 0, 0, (int) clippedWidth,
                 (int) clippedTrailHeight);

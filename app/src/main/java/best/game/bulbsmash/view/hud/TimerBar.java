@@ -59,7 +59,7 @@ public class TimerBar extends TimedActor
         currentClippedFillWidth = completion;
 
         clippedFill = new o(fillRegion, 0, 0,
-                (int) currentClippedFillWidth, (int) fillRegion.s());
+                (int) currentClippedFillWidth, fillRegion.s());
 
 
         currentWidth = currentClippedFillWidth / fillRegion.r() * maxWidth;
