@@ -15,7 +15,7 @@ public final class CloseIconLoader {
     public static Bitmap loadCloseIcon(Context context) {
         // A cache miss returns null and triggers a fresh decode, so an evicted icon is simply
         // decoded again.
-        Bitmap mBitmap = (Bitmap) BitmapCache.getInstance().get("myTargetCloseIcon");
+        Bitmap mBitmap = BitmapCache.getInstance().get("myTargetCloseIcon");
 
         if (mBitmap == null) {
             // Embedded PNG drawn for xhdpi, scaled to the screen density

@@ -127,7 +127,7 @@ public class BannerView extends RelativeLayout
 		textContainer= new LinearLayout(getContext());
 		textContainer.setId(0x102);
 		textContainer.setOrientation(LinearLayout.VERTICAL);
-		textContainer.setMinimumHeight((int)density.dpToPx(54));
+		textContainer.setMinimumHeight(density.dpToPx(54));
 		textContainerParams= new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		textContainerParams.leftMargin= density.dpToPx(9);
@@ -193,8 +193,8 @@ public class BannerView extends RelativeLayout
 		//RatingView
 		ratingView= new MediaBlock(getContext());
 		ratingView.setId(0x10b);
-		ratingViewParams= new LinearLayout.LayoutParams((int)density.dpToPx(73), (int)density.dpToPx(12));
-		ratingViewParams.topMargin= (int)density.dpToPx(4);
+		ratingViewParams= new LinearLayout.LayoutParams(density.dpToPx(73), density.dpToPx(12));
+		ratingViewParams.topMargin= density.dpToPx(4);
 		ratingView.setLayoutParams(ratingViewParams);
 
 		//Votes
@@ -210,11 +210,11 @@ public class BannerView extends RelativeLayout
 		adLabel= new BorderedTextView(getContext());
 		adLabel.setId(0x100);
 		adLabel.setStroke(1, 0xFF888888);
-		adLabel.setPadding((int)density.dpToPx(2), 0, 0, 0);
+		adLabel.setPadding(density.dpToPx(2), 0, 0, 0);
 
 		adLabelParams= new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		adLabelParams.leftMargin= adLabelParams.topMargin= (int)density.dpToPx(10);
+		adLabelParams.leftMargin= adLabelParams.topMargin= density.dpToPx(10);
 		adLabel.setLayoutParams(adLabelParams);
 
 		topRow= new LinearLayout(getContext());
@@ -244,21 +244,21 @@ public class BannerView extends RelativeLayout
 		//Button
 		ctaButton= new Button(getContext());
 		ctaButton.setId(0x10a);
-		ctaButton.setPadding((int)density.dpToPx(15), 0, (int)density.dpToPx(15), 0);
-		ctaButtonParams= new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int)density.dpToPx(52));
+		ctaButton.setPadding(density.dpToPx(15), 0, density.dpToPx(15), 0);
+		ctaButtonParams= new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, density.dpToPx(52));
 		ctaButtonParams.gravity= Gravity.CENTER;
 		ctaButton.setLayoutParams(ctaButtonParams);
 		ctaButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22);
-		ctaButton.setMinimumWidth((int)density.dpToPx(100));
+		ctaButton.setMinimumWidth(density.dpToPx(100));
 
 		//ActionButton
 		actionButton= new ImageButton(getContext());
 		actionButton.setId(0x10e);
-		actionButtonParams= new LinearLayout.LayoutParams((int) density.dpToPx(52), (int) density.dpToPx(52));
-		actionButtonParams.leftMargin= (int) density.dpToPx(6);
+		actionButtonParams= new LinearLayout.LayoutParams(density.dpToPx(52), density.dpToPx(52));
+		actionButtonParams.leftMargin= density.dpToPx(6);
 		actionButton.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 		actionButton.setLayoutParams(actionButtonParams);
-		actionButton.setPadding((int) density.dpToPx(15), (int) density.dpToPx(15), (int) density.dpToPx(15), (int) density.dpToPx(15));
+		actionButton.setPadding(density.dpToPx(15), density.dpToPx(15), density.dpToPx(15), density.dpToPx(15));
 
 		mediaView= new ContentImageView(getContext());
 		mediaViewParams= new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
@@ -351,16 +351,16 @@ public class BannerView extends RelativeLayout
 		votesView.setTextColor(0xFF999999);
 
 		adLabel.setTextColor(0xFFEEEEEE);
-		adLabel.setStrokeAndRadius(1, 0xFFEEEEEE, (int)density.dpToPx(3));
+		adLabel.setStrokeAndRadius(1, 0xFFEEEEEE, density.dpToPx(3));
 		adLabel.setBackgroundColor(0x66000000);
 
 		// This replaces the button params and text sizes set above, so the sizes in this block are
 		// the ones in effect.
 		if(isLargeScreen(getContext()))
 		{
-			ctaButtonParams= new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int)density.dpToPx(64));
-			actionButtonParams= new LinearLayout.LayoutParams((int)density.dpToPx(64), (int)density.dpToPx(64));
-			actionButtonParams.leftMargin= (int)density.dpToPx(6);
+			ctaButtonParams= new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, density.dpToPx(64));
+			actionButtonParams= new LinearLayout.LayoutParams(density.dpToPx(64), density.dpToPx(64));
+			actionButtonParams.leftMargin= density.dpToPx(6);
 			ctaButton.setLayoutParams(ctaButtonParams);
 			actionButton.setLayoutParams(actionButtonParams);
 			ctaButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 30);
@@ -373,9 +373,9 @@ public class BannerView extends RelativeLayout
 		}
 		else
 		{
-			ctaButtonParams= new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int)density.dpToPx(52));
-			actionButtonParams= new LinearLayout.LayoutParams((int)density.dpToPx(52), (int)density.dpToPx(52));
-			actionButtonParams.leftMargin= (int)density.dpToPx(6);
+			ctaButtonParams= new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, density.dpToPx(52));
+			actionButtonParams= new LinearLayout.LayoutParams(density.dpToPx(52), density.dpToPx(52));
+			actionButtonParams.leftMargin= density.dpToPx(6);
 			ctaButton.setLayoutParams(ctaButtonParams);
 			actionButton.setLayoutParams(actionButtonParams);
 			ctaButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22);
@@ -461,7 +461,7 @@ public class BannerView extends RelativeLayout
 		else
 		{
 			//Built-in replay icon, decoded once and cached
-			Bitmap replayIcon= (Bitmap)BitmapCache.getInstance().get("myTargetReplayIcon");
+			Bitmap replayIcon= BitmapCache.getInstance().get("myTargetReplayIcon");
 
 			if(replayIcon==null)
 			{
@@ -517,12 +517,12 @@ public class BannerView extends RelativeLayout
 				int playButtonSize;
 
 				if(isLargeScreen(getContext()))
-					playButtonSize= (int)density.dpToPx(140);
+					playButtonSize= density.dpToPx(140);
 				else
-					playButtonSize= (int)density.dpToPx(96);
+					playButtonSize= density.dpToPx(96);
 
 				//Built-in play icon: dark circle with a triangle, drawn once and cached
-				Bitmap playImage= (Bitmap)BitmapCache.getInstance().get("myTargetPlayIcon");
+				Bitmap playImage= BitmapCache.getInstance().get("myTargetPlayIcon");
 
 				if(playImage==null)
 				{
@@ -764,33 +764,33 @@ public class BannerView extends RelativeLayout
 
 		if(isLargeScreen(getContext()))
 		{
-			ctaButton.setPadding((int)density.dpToPx(30), 0, (int)density.dpToPx(30), 0);
-			marginV= contentColumnParams.topMargin= contentColumnParams.bottomMargin= (int) density.dpToPx(20);
-			marginB= (int)density.dpToPx(20);
+			ctaButton.setPadding(density.dpToPx(30), 0, density.dpToPx(30), 0);
+			marginV= contentColumnParams.topMargin= contentColumnParams.bottomMargin= density.dpToPx(20);
+			marginB= density.dpToPx(20);
 
 			// Large screens in landscape get side margins of 20% of the width each, e.g. width
 			// 1000 px gives 200 px left and 200 px right.
 			if(orientationMode==1)
-				marginH= (int)density.dpToPx(30);
+				marginH= density.dpToPx(30);
 			else
 				marginH= (int) (width*0.2);
 
-			iconParams= new LinearLayout.LayoutParams((int)density.dpToPx(72), (int)density.dpToPx(72));
+			iconParams= new LinearLayout.LayoutParams(density.dpToPx(72), density.dpToPx(72));
 			iconParams.gravity= Gravity.CENTER_VERTICAL;
-			iconParams.rightMargin= (int)density.dpToPx(10);
+			iconParams.rightMargin= density.dpToPx(10);
 			iconView.setLayoutParams(iconParams);
 		}
 		else
 		{
-			marginH= (int)density.dpToPx(15);
-			marginV= (int)density.dpToPx(10);
+			marginH= density.dpToPx(15);
+			marginV= density.dpToPx(10);
 			marginB= 0;
 
-			ctaButton.setPadding((int)density.dpToPx(15), 0, (int)density.dpToPx(15), 0);
+			ctaButton.setPadding(density.dpToPx(15), 0, density.dpToPx(15), 0);
 
-			iconParams= new LinearLayout.LayoutParams((int)density.dpToPx(54), (int)density.dpToPx(54));
+			iconParams= new LinearLayout.LayoutParams(density.dpToPx(54), density.dpToPx(54));
 			iconParams.gravity= Gravity.CENTER_VERTICAL;
-			iconParams.rightMargin= (int)density.dpToPx(10);
+			iconParams.rightMargin= density.dpToPx(10);
 			iconView.setLayoutParams(iconParams);
 		}
 

@@ -31,7 +31,7 @@ final public class ImageRequest extends UrlRequest {
 
         // The memory cache is checked first, then the file cache. A hit in either finishes with
         // success and makes no network request.
-        bitmap = (Bitmap) BitmapCache.getInstance().get(url);
+        bitmap = BitmapCache.getInstance().get(url);
         if (bitmap == null)
             bitmap = FileCache.getInstance(context).get(url);
         if (bitmap != null) {
