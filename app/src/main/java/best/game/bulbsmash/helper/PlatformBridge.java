@@ -154,8 +154,8 @@ public class PlatformBridge implements GameData {
     }
 
     @Override
-    public void removeKey(int phase) {
-        new GameDatabaseHelper(context).deletePendingData(phase);
+    public void removeKey(int id) {
+        new GameDatabaseHelper(context).deletePendingData(id);
     }
 
     @Override
