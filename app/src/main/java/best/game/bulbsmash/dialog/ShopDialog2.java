@@ -142,14 +142,14 @@ public class ShopDialog2 extends BaseDialog {
         titleStyle.a = DialogFactory.titleFont;
         titleStyle.b = Color.c;
 
-        TextureAtlas.AtlasRegion tRG = gameAtlas.a("background_gold");
-        NinePatch nP = new NinePatch(tRG, 10, 10, 10, 10);
-        NinePatchDrawable dG = new NinePatchDrawable(nP);
+        TextureAtlas.AtlasRegion goldRegion = gameAtlas.a("background_gold");
+        NinePatch goldPatch = new NinePatch(goldRegion, 10, 10, 10, 10);
+        NinePatchDrawable goldBackground = new NinePatchDrawable(goldPatch);
 
         goldStyle = new Label.LabelStyle();
         goldStyle.a = DialogFactory.friendNameFont;
         goldStyle.b = Color.c;
-        goldStyle.c = dG;
+        goldStyle.c = goldBackground;
 
         // ========== BUILD LAYOUT ==========
 
@@ -184,54 +184,54 @@ public class ShopDialog2 extends BaseDialog {
         productsPanel.e(new Label("Shop", shopTitleStyle)).f(20.0F * assets.scale).i();
 
         // Product cards inside a scroll pane
-        Table fReal = new Table();
-        fReal.T().U();
+        Table cardList = new Table();
+        cardList.T().U();
         TextureRegionDrawable listBackground = DialogFactory.createColoredBox("02485c");
         listBackground.f(10.0F);
         listBackground.e(10.0F);
-        ScrollPane scrollPane = new ScrollPane(fReal);
+        ScrollPane scrollPane = new ScrollPane(cardList);
         scrollPane.b(true, false);
         // Cards keep the order of the products array, one row per card. Skipped products leave no
         // gap.
         for (Product product : products) {
-            Stack pd = null;
+            Stack card = null;
 
             // Categories are compared with String.matches, which must match the whole string. So
             // "MULTIPLAYER_BOOSTER" never takes the "BOOSTER" branch. A category that matches none
-            // of the six leaves pd null, and that product gets no card. A null category throws
+            // of the six leaves card null, and that product gets no card. A null category throws
             // here.
             if (product.getCategory().matches("COINS")) {
-                pd = createCoinsCard(product);
+                card = createCoinsCard(product);
             }
 
             if (product.getCategory().matches("GAME BLASTER")) {
-                pd = createBlasterCard(product);
+                card = createBlasterCard(product);
             }
 
             if (product.getCategory().matches("BULB RECOVERY")) {
-                pd = createRecoveryCard(product);
+                card = createRecoveryCard(product);
             }
 
             if (product.getCategory().matches("BOOSTER")) {
-                pd = createBoosterCard(product);
+                card = createBoosterCard(product);
             }
 
             if (product.getCategory().matches("REMOVE ADS")) {
-                pd = createRemoveAdsCard(product);
+                card = createRemoveAdsCard(product);
             }
 
             if (product.getCategory().matches("MULTIPLAYER_BOOSTER")) {
-                pd = createMultiplayerBoosterCard(product);
+                card = createMultiplayerBoosterCard(product);
             }
 
-            if (pd != null) {
-                fReal.e(pd).i(assets.scale * 5.0F).i();
+            if (card != null) {
+                cardList.e(card).i(assets.scale * 5.0F).i();
             }
         }
-        Table tableRecovery = new Table();
-        tableRecovery.a(listBackground);
-        tableRecovery.e(scrollPane).b(ScreenScale.HEIGHT * 0.65F);
-        productsPanel.e(tableRecovery).i();
+        Table listFrame = new Table();
+        listFrame.a(listBackground);
+        listFrame.e(scrollPane).b(ScreenScale.HEIGHT * 0.65F);
+        productsPanel.e(listFrame).i();
 
         Table payModes = createPaymentRow();
         productsPanel.e(payModes).a(16).f(15.0F * assets.scale);
@@ -320,10 +320,10 @@ public class ShopDialog2 extends BaseDialog {
         float topHeight = ScreenScale.WIDTH * 0.15F * tr1.s() / tr1.r();
 
         // Multiplier on the blue banner
-        Table infoDQ = new Table();
-        infoDQ.a(bannerImage);
-        infoDQ.e(new Label(p.getMultiplier() + "x", titleStyle)).h(PAD).j(2.0F * PAD);
-        contentLayout.e(infoDQ).c();
+        Table multiplierBanner = new Table();
+        multiplierBanner.a(bannerImage);
+        multiplierBanner.e(new Label(p.getMultiplier() + "x", titleStyle)).h(PAD).j(2.0F * PAD);
+        contentLayout.e(multiplierBanner).c();
 
         Table rowOne = new Table();
         rowOne.e(new Label(p.getName(), valueStyle)).i(2.0F * PAD).a(8).b(2);
@@ -335,9 +335,9 @@ public class ShopDialog2 extends BaseDialog {
         rowTwo.e(new Image(gameAtlas.a("icon_validity"))).a(value).b(value);
         int validity1 = p.getValidityDays();
         // Zero and one both take the singular form, giving "0 day" and "1 day"; 2 gives "2 days".
-        String vS = validity1 <= 1 ? validity1 + " day" : validity1 + " days";
+        String validityText = validity1 <= 1 ? validity1 + " day" : validity1 + " days";
         rowTwo.e(new Label("Validity : ", captionStyle)).h(PAD);
-        rowTwo.e(new Label(vS, highlightStyle)).h(PAD);
+        rowTwo.e(new Label(validityText, highlightStyle)).h(PAD);
 
         // Time text with icon
         Table timeRow = new Table();
@@ -802,7 +802,7 @@ public class ShopDialog2 extends BaseDialog {
 
         TextureRegion paytmImage = gameAtlas.a("icon_paytm");
         TextureRegion gPaytmImage = gameAtlas.a("icon_google_play");
-        TextureRegion gmR = gameAtlas.a("wallet_paytm");
+        TextureRegion walletIcon = gameAtlas.a("wallet_paytm");
         TextureRegion razorRegion = gameAtlas.a("razor_wallet");
 
         // Google Play
@@ -817,14 +817,14 @@ public class ShopDialog2 extends BaseDialog {
             paymentRow.e(new Image(razorRegion)).a(razorWidth).b(byDent).h(iconSize);
 
             if (topTitle == null) {
-                float width1 = gmR.r() * byDent / gmR.s();
-                paymentRow.e(new Image(gmR)).a(width1 * 1.1F).b(byDent * 1.1F).h(iconSize);
+                float width1 = walletIcon.r() * byDent / walletIcon.s();
+                paymentRow.e(new Image(walletIcon)).a(width1 * 1.1F).b(byDent * 1.1F).h(iconSize);
             }
         }
 
         if (GameState.isUpdated && topTitle == null) {
-            float width1 = gmR.r() * byDent / gmR.s();
-            paymentRow.e(new Image(gmR)).a(width1 * 1.1F).b(byDent * 1.1F).h(iconSize);
+            float width1 = walletIcon.r() * byDent / walletIcon.s();
+            paymentRow.e(new Image(walletIcon)).a(width1 * 1.1F).b(byDent * 1.1F).h(iconSize);
         }
         return paymentRow;
     }
