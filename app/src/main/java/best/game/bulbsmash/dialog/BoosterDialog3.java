@@ -42,8 +42,8 @@ public class BoosterDialog3 extends BaseDialog {
 
         com.badlogic.gdx.f.a.b.m root = N();
 
-        com.badlogic.gdx.f.a.b.l l = new com.badlogic.gdx.f.a.b.l();
-        root.e(l);
+        com.badlogic.gdx.f.a.b.l rootStack = new com.badlogic.gdx.f.a.b.l();
+        root.e(rootStack);
 
         com.badlogic.gdx.f.a.b.m containerTable = new com.badlogic.gdx.f.a.b.m();
 
@@ -98,7 +98,7 @@ public class BoosterDialog3 extends BaseDialog {
         containerTable.e(messageBox);
 
 
-        l.e(containerTable);
+        rootStack.e(containerTable);
 
         continueButton.a(new com.badlogic.gdx.f.a.c.e() {
 
@@ -208,7 +208,7 @@ public class BoosterDialog3 extends BaseDialog {
 
         });
 
-        l.e(closeButtonContainer);
+        rootStack.e(closeButtonContainer);
 
 
     }

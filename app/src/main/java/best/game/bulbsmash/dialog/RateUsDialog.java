@@ -30,13 +30,13 @@ public class RateUsDialog extends BaseDialog {
         com.badlogic.gdx.f.a.b.m root = N();
 
 
-        com.badlogic.gdx.f.a.b.l l = new com.badlogic.gdx.f.a.b.l();
-        root.e(l);
+        com.badlogic.gdx.f.a.b.l rootStack = new com.badlogic.gdx.f.a.b.l();
+        root.e(rootStack);
 
         com.badlogic.gdx.f.a.b.m containerTable = new com.badlogic.gdx.f.a.b.m();
 
         containerTable.b(ScreenScale.screenHeight * 0.05f);
-        l.e(containerTable);
+        rootStack.e(containerTable);
 
         com.badlogic.gdx.f.a.b.m backgroundTable = new com.badlogic.gdx.f.a.b.m();
         containerTable.e(backgroundTable);
@@ -57,10 +57,10 @@ public class RateUsDialog extends BaseDialog {
         backgroundTable.a(smallDialogDrawable);
 
 
-        com.badlogic.gdx.f.a.b.g.a_2 ls = new com.badlogic.gdx.f.a.b.g.a_2();
-        ls.a = DialogFactory.titleFont;
+        com.badlogic.gdx.f.a.b.g.a_2 titleStyle = new com.badlogic.gdx.f.a.b.g.a_2();
+        titleStyle.a = DialogFactory.titleFont;
 
-        com.badlogic.gdx.f.a.b.g title = new com.badlogic.gdx.f.a.b.g("Rate Us", ls);
+        com.badlogic.gdx.f.a.b.g title = new com.badlogic.gdx.f.a.b.g("Rate Us", titleStyle);
         backgroundTable.e(title);
 
         backgroundTable.Q();
@@ -85,41 +85,41 @@ public class RateUsDialog extends BaseDialog {
 
         gameNameContainer.a(rateUsBackground);
 
-        com.badlogic.gdx.graphics.g2d.o fiveStart = assets.assetsPack.a("five_stars");
+        com.badlogic.gdx.graphics.g2d.o fiveStars = assets.assetsPack.a("five_stars");
         // The star strip is 60% of screen height wide, for example 648 for 1080. Its height keeps
         // the region's proportions.
         float fiveStarWidth = ScreenScale.screenHeight * 0.6f;
-        float fiveStartHeight = fiveStarWidth * fiveStart.s() / fiveStart.r();
+        float fiveStarHeight = fiveStarWidth * fiveStars.s() / fiveStars.r();
 
-        gameNameContainer.e(new com.badlogic.gdx.f.a.b.e(fiveStart)).a(fiveStarWidth).b(fiveStartHeight).g();
+        gameNameContainer.e(new com.badlogic.gdx.f.a.b.e(fiveStars)).a(fiveStarWidth).b(fiveStarHeight).g();
 
         gameNameContainer.Q();
 
 
-        com.badlogic.gdx.f.a.b.g.a_2 gls = new com.badlogic.gdx.f.a.b.g.a_2();
-        gls.a = DialogFactory.friendNameFont;
-        gls.b = assets.whiteColor;
-        com.badlogic.gdx.f.a.b.g gameName = new com.badlogic.gdx.f.a.b.g("Rate Us", gls);
+        com.badlogic.gdx.f.a.b.g.a_2 textStyle = new com.badlogic.gdx.f.a.b.g.a_2();
+        textStyle.a = DialogFactory.friendNameFont;
+        textStyle.b = assets.whiteColor;
+        com.badlogic.gdx.f.a.b.g gameName = new com.badlogic.gdx.f.a.b.g("Rate Us", textStyle);
         gameNameContainer.e(gameName);
 
         gameNameContainer.Q();
 
         com.badlogic.gdx.graphics.g2d.o buttonBackground = assets.assetsPack.a("button_blue_stroked");
 
-        com.badlogic.gdx.f.a.c.n s = new com.badlogic.gdx.f.a.c.n(buttonBackground);
+        com.badlogic.gdx.f.a.c.n buttonDrawable = new com.badlogic.gdx.f.a.c.n(buttonBackground);
 
-        s.f(assets.baseScale * 10);
-        s.e(40 * assets.baseScale);
-        s.a(assets.baseScale * 10);
-        s.b(assets.baseScale * 10);
-        s.d(assets.baseScale * 10);
-        s.c(assets.baseScale * 10);
+        buttonDrawable.f(assets.baseScale * 10);
+        buttonDrawable.e(40 * assets.baseScale);
+        buttonDrawable.a(assets.baseScale * 10);
+        buttonDrawable.b(assets.baseScale * 10);
+        buttonDrawable.d(assets.baseScale * 10);
+        buttonDrawable.c(assets.baseScale * 10);
 
 
-        com.badlogic.gdx.f.a.b.o.a_2 bs = new com.badlogic.gdx.f.a.b.o.a_2();
-        bs.m = DialogFactory.buttonFont;
-        bs.a = s;
-        com.badlogic.gdx.f.a.b.o submitButton = new com.badlogic.gdx.f.a.b.o("Submit", bs);
+        com.badlogic.gdx.f.a.b.o.a_2 buttonStyle = new com.badlogic.gdx.f.a.b.o.a_2();
+        buttonStyle.m = DialogFactory.buttonFont;
+        buttonStyle.a = buttonDrawable;
+        com.badlogic.gdx.f.a.b.o submitButton = new com.badlogic.gdx.f.a.b.o("Submit", buttonStyle);
         gameNameContainer.e(submitButton);
 
 
@@ -169,7 +169,7 @@ public class RateUsDialog extends BaseDialog {
 
         });
 
-        l.e(closeButtonContainer);
+        rootStack.e(closeButtonContainer);
 
 
     }
