@@ -97,25 +97,23 @@ public final class BannerParser {
                                 }
                             }
                         } catch (JSONException e) {
-                            Exception ex = e;
                             String message = "Additional data stats parse error link:" + data.getUrl();
                             if (statField != null) {
                                 message += " field:" + statField;
                             }
-                            Logger.log(message + " message: " + ex.getMessage());
-                            ErrorReporter.report(message, SectionsParser.class.getName(), 30, ex.getClass().getSimpleName(), dataSource, context);
+                            Logger.log(message + " message: " + e.getMessage());
+                            ErrorReporter.report(message, SectionsParser.class.getName(), 30, e.getClass().getSimpleName(), dataSource, context);
                         }
                     }
                 }
                 section.addItem(data);
-            } catch (Exception e2) {
-                Exception ex2 = e2;
+            } catch (Exception e) {
                 String message2 = "Banner additional data parse error";
                 if (field != null) {
                     message2 += " field:" + field;
                 }
-                Logger.log(message2 + " message: " + ex2.getMessage());
-                ErrorReporter.report(message2, SectionsParser.class.getName(), 30, ex2.getClass().getSimpleName(), dataSource, context);
+                Logger.log(message2 + " message: " + e.getMessage());
+                ErrorReporter.report(message2, SectionsParser.class.getName(), 30, e.getClass().getSimpleName(), dataSource, context);
                 // Returning instead of continuing leaves all later entries unparsed.
                 return;
             }

@@ -49,10 +49,9 @@ public final class InstreamParser {
                                         nextSection.getRules().setAllowCloseDelay((float) sectionSettings.getDouble(field2));
                                     }
                                 } catch (JSONException e) {
-                                    Exception ex = e;
                                     String message = "Section settings parse error section name:" + nextSection.getSlotName() + " field:" + field2;
-                                    Logger.log(message + " message: " + ex.getMessage());
-                                    ErrorReporter.report(message, SectionsParser.class.getName(), 30, ex.getClass().getSimpleName(), dataSource, context);
+                                    Logger.log(message + " message: " + e.getMessage());
+                                    ErrorReporter.report(message, SectionsParser.class.getName(), 30, e.getClass().getSimpleName(), dataSource, context);
                                 }
                             }
                             field2 = slotName;
@@ -78,14 +77,13 @@ public final class InstreamParser {
             if (jsonObject.has(field)) {
                 BannersParser.parseSections(jsonObject.getJSONObject(field), section, dataSource, context, requiredAdTypes, dataStore);
             }
-        } catch (Exception e4) {
-            Exception ex4 = e4;
+        } catch (Exception e) {
             String message4 = "Instream section parse error";
             if (field != null) {
                 message4 += " field:" + field;
             }
-            Logger.log(message4 + " message: " + ex4.getMessage());
-            ErrorReporter.report(message4, SectionsParser.class.getName(), 30, ex4.getClass().getSimpleName(), dataSource, context);
+            Logger.log(message4 + " message: " + e.getMessage());
+            ErrorReporter.report(message4, SectionsParser.class.getName(), 30, e.getClass().getSimpleName(), dataSource, context);
         }
     }
 }

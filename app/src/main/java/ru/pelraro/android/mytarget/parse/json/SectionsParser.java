@@ -104,14 +104,13 @@ public class SectionsParser {
                                 if (sectionSettings.has(field)) {
                                     section.setAdvertisingLabel(sectionSettings.getString(field));
                                 }
-                            } catch (Exception e2) {
-                                Exception ex = e2;
+                            } catch (Exception e) {
                                 String message2 = "Section settings parse error section name:" + section.getSlotName();
                                 if (field != null) {
                                     message2 += " field:" + field;
                                 }
-                                Logger.log(message2 + " message: " + ex.getMessage());
-                                ErrorReporter.report(message2, SectionsParser.class.getName(), 30, ex.getClass().getSimpleName(), dataSource, context);
+                                Logger.log(message2 + " message: " + e.getMessage());
+                                ErrorReporter.report(message2, SectionsParser.class.getName(), 30, e.getClass().getSimpleName(), dataSource, context);
                             }
                             if (section instanceof BannerSection) {
                                 SettingsParser.parseBannerSettings(sectionSettings, (BannerSection) section, dataSource, context);
