@@ -33,12 +33,10 @@ public class MessagePopup extends d {
 
         panel.a(patchDrawable);
 
-        String messageTextContent = message;
-
         com.badlogic.gdx.f.a.b.g.a_2 buttonTextStyle = new com.badlogic.gdx.f.a.b.g.a_2();
         buttonTextStyle.a = DialogFactory.friendNameFont;
 
-        g messageText = new g(messageTextContent, buttonTextStyle);
+        g messageText = new g(message, buttonTextStyle);
         messageText.a(1);
         messageText.a(true);
         // The cell is sized from screen height; a 1080 screen height gives 756.
