@@ -19,8 +19,8 @@ public class MessagePopup extends d {
         super("", DialogFactory.createLabelStyle());
         final GameAssets gameAssets = GameAssets.getInstance();
         l();
-        m mainC = N();
-        mainC.W();
+        m root = N();
+        root.W();
 
         m panel = new m();
         j patchDrawable = new j(new com.badlogic.gdx.graphics.g2d.f(gameAssets.assetsPack.a("rounded_rectangle_brown"), 25,25,25,25));
@@ -33,16 +33,16 @@ public class MessagePopup extends d {
 
         panel.a(patchDrawable);
 
-        com.badlogic.gdx.f.a.b.g.a_2 buttonTextStyle = new com.badlogic.gdx.f.a.b.g.a_2();
-        buttonTextStyle.a = DialogFactory.friendNameFont;
+        com.badlogic.gdx.f.a.b.g.a_2 messageStyle = new com.badlogic.gdx.f.a.b.g.a_2();
+        messageStyle.a = DialogFactory.friendNameFont;
 
-        g messageText = new g(message, buttonTextStyle);
+        g messageText = new g(message, messageStyle);
         messageText.a(1);
         messageText.a(true);
         // The cell is sized from screen height; a 1080 screen height gives 756.
         panel.e(messageText).a(ScreenScale.screenHeight*0.7f);
 
-       mainC.e(panel);
+       root.e(panel);
     }
 
     @Override
