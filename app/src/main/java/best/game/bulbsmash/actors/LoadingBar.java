@@ -90,8 +90,8 @@ public class LoadingBar extends Actor {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // Each of the 100 steps sleeps GameState.maxItems ms, so the whole run takes about
-                // 100 × maxItems ms. Step i shows i% of barWidth: with a width of 600, i = 25
+                // Each of the 100 steps sleeps GameState.loadingStepDelay ms, so the whole run takes about
+                // 100 × loadingStepDelay ms. Step i shows i% of barWidth: with a width of 600, i = 25
                 // gives 150.
                 for (int i = 1; i <= 100; i++) {
 
@@ -103,7 +103,7 @@ public class LoadingBar extends Actor {
                     fillProgress = (i * barWidth) / 100f; // drawn width grows with progress
 
                     try {
-                        Thread.sleep(GameState.maxItems); // simulate loading delay
+                        Thread.sleep(GameState.loadingStepDelay); // simulate loading delay
                     } catch (Exception e) {
                         Gdx.app.a("LOADING", "not loading");
                     }
@@ -115,11 +115,11 @@ public class LoadingBar extends Actor {
                         // An empty season string takes the toast-then-p() path without checking
                         // the status.
                         if(!userToken.matches("")) {
-                            // GameState.maxBulbs is read as a status code, and only 200 passes.
-                            // After that, maxItems = 500 makes later loads sleep 500 ms per step,
+                            // GameState.syncStatus is read as a status code, and only 200 passes.
+                            // After that, loadingStepDelay = 500 makes later loads sleep 500 ms per step,
                             // 50 s in all.
-                            if(handleResponse(game,GameState.maxBulbs)){
-                                GameState.maxItems = 500;
+                            if(handleResponse(game,GameState.syncStatus)){
+                                GameState.loadingStepDelay = 500;
                                 if(!GameState.isGiftPending){
                                     goToNextScreen(game);
                                 }else {
@@ -131,7 +131,7 @@ public class LoadingBar extends Actor {
                                 game.settings.showToast("please try after some time");
                                 // For 401, p() is skipped because handleResponse has already
                                 // called game.logOut().
-                                if(GameState.maxBulbs != 401)
+                                if(GameState.syncStatus != 401)
                                 Gdx.app.p();
                             }
                         }else{

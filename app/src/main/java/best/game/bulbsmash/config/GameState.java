@@ -22,7 +22,7 @@ public class GameState {
 
 	public static String appId ="YOUR_APP_ID";
 	public static String adsId ="YOUR_ADS_ID";
-	public static int maxItems = 500;
+	public static int loadingStepDelay = 500;
 	public static boolean debugMode = false;
 	public static HashMap<String, GameEvent> itemsByKey = new HashMap<String, GameEvent>();
 	public static ArrayList<GameEvent> itemList = new ArrayList<GameEvent>();
@@ -69,7 +69,7 @@ public class GameState {
 	public static boolean isUpdated = false;
 	public static boolean isSuperLevel = false;
 	public static boolean isInitialized = false;
-	public static int maxBulbs = 200;
+	public static int syncStatus = 200;
 	public static boolean multiplayerBoosterPending = false;
 	public static boolean isChipsEnabled = false;
 	public static int selectedTab = 0;

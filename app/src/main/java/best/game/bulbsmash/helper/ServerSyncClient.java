@@ -51,13 +51,13 @@ public class ServerSyncClient {
 
     public ServerSyncClient(Context context) {
         this.context = context;
-        // Every construction resets maxBulbs to 200, including the extra instance made by
+        // Every construction resets syncStatus to 200, including the extra instance made by
         // reportReferrer.
-        GameState.maxBulbs = 200;
+        GameState.syncStatus = 200;
     }
 
     public void reportReferrer(ReferrerParser referrer) {
-        // Registration runs on a fresh client built on the same context, which resets maxBulbs
+        // Registration runs on a fresh client built on the same context, which resets syncStatus
         // again before the request is built.
         final ServerSyncClient serverSyncClient = new ServerSyncClient(context);
         serverSyncClient.registerInstall(referrer);
@@ -235,15 +235,15 @@ public class ServerSyncClient {
                                               applyConfig(ecry);
                                               // These three flags are set on every 200, even when
                                               // the payload could not be applied.
-                                              GameState.maxBulbs = 200;
+                                              GameState.syncStatus = 200;
                                               GameState.debugMode = true;
                                               GameState.isGiftPending = false;
                                           }else {
-                                              // On a non-200 status, maxBulbs holds the HTTP
+                                              // On a non-200 status, syncStatus holds the HTTP
                                               // status code itself, for example 500, until the
                                               // next successful fetch or a new client resets it to
                                               // 200.
-                                              GameState.maxBulbs = apiResponse.getStatus();
+                                              GameState.syncStatus = apiResponse.getStatus();
                                           }
 
                                       }

@@ -292,7 +292,7 @@ public class LoginScreen implements GameScreen {
 
         // This runs once after assets have loaded, because forceShowing is reset here.
         if ((assets.loaded) && forceShowing) {
-            GameState.maxItems = 20;
+            GameState.loadingStepDelay = 20;
             forceShowing = false;
         }
     }
