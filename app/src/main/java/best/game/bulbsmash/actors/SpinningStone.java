@@ -48,7 +48,7 @@ public class SpinningStone extends Actor {
 
         image.a(size, size);
 
-        factory = GameAssets.getInstance().accentColor;
+        factory = GameAssets.getInstance().bodyLoader;
 
         createBodies();
     }

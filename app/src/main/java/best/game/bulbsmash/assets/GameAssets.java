@@ -58,7 +58,7 @@ public class GameAssets {
     public com.badlogic.gdx.graphics.b goldColor;
     public com.badlogic.gdx.graphics.b greenColor;
     public com.badlogic.gdx.graphics.b cyanColor;
-    public AssetLoader accentColor;
+    public AssetLoader bodyLoader;
 
     public float scale;
     public float baseScale;

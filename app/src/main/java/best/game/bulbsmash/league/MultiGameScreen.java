@@ -388,8 +388,8 @@ public class MultiGameScreen extends StageScreen {
 
     private void createWorld() {
         world = new World(new com.badlogic.gdx.math.o(0.0F, -9.8F), false);
-        if (assets.accentColor == null) {
-            assets.accentColor = new AssetLoader(Gdx.files.b("fixtures/body_fixture.json"));
+        if (assets.bodyLoader == null) {
+            assets.bodyLoader = new AssetLoader(Gdx.files.b("fixtures/body_fixture.json"));
         }
         n.a_2 background = multiAtlas.a("background");
         worldStage.b(new ImageActor(background));

@@ -59,8 +59,8 @@ public abstract class GameLevel {
         assets = GameAssets.getInstance();
         // GameAssets is shared by every level, so the AssetLoader is built by the first level only
         // and reused after that.
-        if (assets.accentColor == null) {
-            assets.accentColor = new AssetLoader(Gdx.files.b("fixtures/body_fixture.json"));
+        if (assets.bodyLoader == null) {
+            assets.bodyLoader = new AssetLoader(Gdx.files.b("fixtures/body_fixture.json"));
         }
         // The play stage is sized to the world width by 100 units. uiStage in init is sized in
         // screen pixels instead.

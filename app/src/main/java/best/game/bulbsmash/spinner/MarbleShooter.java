@@ -110,7 +110,7 @@ public class MarbleShooter extends b_2 implements k {
         player = client;
         assets = GameAssets.getInstance();
         atlas = assets.gamePack;
-        pocketBuilder = assets.accentColor;
+        pocketBuilder = assets.bodyLoader;
         state = 0;
         initSprites();
         initBodies();

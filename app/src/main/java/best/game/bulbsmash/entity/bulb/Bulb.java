@@ -121,7 +121,7 @@ public class Bulb {
     public void placeInWorld(World world, Vector2 position) {
         this.position = position;
         this.world = world;
-        bodyFactory = resources.accentColor;
+        bodyFactory = resources.bodyLoader;
         createBody();
     }
 

@@ -44,7 +44,7 @@ public class Bomb {
         explosionEffect = new g();
         explosionEffect.a(Gdx.files.b("data/bomb_explode.p"), Gdx.files.b("img"));
         explosionEffect.b(ScreenScale.unitWidth);
-        bombFactory = assets.accentColor;
+        bombFactory = assets.bodyLoader;
         bombSprite = new l(assets.gamePack.a("bomb"));
         bombSprite.a(radius, radius);
     }

@@ -107,7 +107,7 @@ public class Slingshot implements k {
         this.callbacks = callbacks;
         this.gameState = GameAssets.getInstance();
         this.assets = gameState.gamePack;
-        this.sounds = gameState.accentColor;
+        this.sounds = gameState.bodyLoader;
         state = 0;
         buildLayout(style);
         createBodies();
