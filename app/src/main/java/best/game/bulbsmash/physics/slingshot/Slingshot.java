@@ -50,7 +50,7 @@ public class Slingshot implements k {
 
     private World world;
     private n assets;
-    private AssetLoader sounds;
+    private AssetLoader bodyLoader;
     private r shapeRenderer;
 
     /**
@@ -83,7 +83,7 @@ public class Slingshot implements k {
      */
     private final o lastTouch = new o();
     private GameLevel callbacks;
-    private GameAssets gameState;
+    private GameAssets gameAssets;
     /*
      * The current slingshot state.
      * 0 idle
@@ -105,9 +105,9 @@ public class Slingshot implements k {
     public Slingshot(World world, int style, GameLevel callbacks) {
         this.world = world;
         this.callbacks = callbacks;
-        this.gameState = GameAssets.getInstance();
-        this.assets = gameState.gamePack;
-        this.sounds = gameState.bodyLoader;
+        this.gameAssets = GameAssets.getInstance();
+        this.assets = gameAssets.gamePack;
+        this.bodyLoader = gameAssets.bodyLoader;
         state = 0;
         buildLayout(style);
         createBodies();
@@ -252,10 +252,10 @@ public class Slingshot implements k {
         fixDef.f.a = 16;
         fixDef.f.b = 0; // Collide with nothing
 
-        sounds.attachFixture(pocketBody, "pocket", fixDef, pocketWidth);
+        bodyLoader.attachFixture(pocketBody, "pocket", fixDef, pocketWidth);
 
         // offset of the loaded pocket shape
-        pocketTarget = sounds.getOrigin("pocket", pocketWidth).b();
+        pocketTarget = bodyLoader.getOrigin("pocket", pocketWidth).b();
         pocketBody.a("pocket");
 
         // Setting up mouse joint to drive pull bodies
@@ -449,7 +449,7 @@ public class Slingshot implements k {
                     callbacks.start2();
 
                 }
-                GameHelpers.playSound(gameState.stretchSound, 0.02f);
+                GameHelpers.playSound(gameAssets.stretchSound, 0.02f);
             }
         }
         return false;
@@ -481,10 +481,10 @@ public class Slingshot implements k {
                         (pullPoint.e - y1) * launchPower
                 );
                 state = 4;
-                GameHelpers.playSound(gameState.shotSound, 0.02f);
+                GameHelpers.playSound(gameAssets.shotSound, 0.02f);
             } else {
                 state = 5;
-                GameHelpers.playSound(gameState.shotSound, 0.008f);
+                GameHelpers.playSound(gameAssets.shotSound, 0.008f);
             }
 
             // The pocket becomes dynamic after a strong or a weak release alike; reset makes it
