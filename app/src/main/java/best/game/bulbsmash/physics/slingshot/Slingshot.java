@@ -462,8 +462,10 @@ public class Slingshot implements k {
     // Releasing the sling launches the marble if it was pulled far enough
     @Override
     public boolean b(int x, int y, int pointer, int button) {
-        // Only a drag can launch. A touch that never moved leaves state at 1, and the next drag
-        // continues from there.
+        // Only a drag can launch. A touch that never moved lets go of the sling, back to state 0.
+        if (state == 1) {
+            state = 0;
+        }
         if (state == 2 && enabled) {
             state = 3;
             // marble position at release
