@@ -48,6 +48,15 @@ public class LevelScreenTest {
     }
 
     @Test
+    public void aTapOnTheSlingLetsGoOfItSoADragBelowItShootsNothing() {
+        Driver d = levelOne();
+        d.tap(Driver.WIDTH / 2f, 1024);
+        d.drag(Driver.WIDTH / 2f, 1200, Driver.WIDTH / 2f, 1260, 5);
+        d.frames(30);
+        assertEquals(0, level(d).getShotCount());
+    }
+
+    @Test
     public void aLevelOfEachBulbKindLightsABulbAndTakesAShot() {
         Driver d = guestHome();
         BulbSmashGame game = (BulbSmashGame) d.activity.getApplicationListener();
