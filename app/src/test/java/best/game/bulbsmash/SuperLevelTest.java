@@ -131,6 +131,12 @@ public class SuperLevelTest {
     }
 
     @Test
+    public void theBoostedSuperLevelsWeeklyCounterHasTheRedArrow() throws Exception {
+        Driver d = boostedSuperLevel();
+        assertNotNull(d.texts(), d.find("down_red"));
+    }
+
+    @Test
     public void offlineTheBoosterRoundIsNotSentAndTheNetworkErrorEndsTheLevel() throws Exception {
         Driver d = boostedSuperLevel();
         d.frames(10);
