@@ -20,9 +20,9 @@ public class ScreenScale {
 	
 	public static int levelCount = 50;
 	
-	public static boolean isDirty = false;
+	public static boolean colouredBulbsOn = false;
 	
-	public static int touchX = 0;
+	public static int colouredBulbsLevel = 0;
 	
 	public static int previousBet = 0;
 	

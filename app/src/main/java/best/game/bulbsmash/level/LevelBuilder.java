@@ -63,122 +63,122 @@ public class LevelBuilder {
      * empty lists.
      */
     public static LevelData buildLevel(World world, int level) {
-        // a random touch id from 1 to 4 is handed to the level
-        List<Integer> touchOptions = new ArrayList<>();
-        touchOptions.add(2);
-        touchOptions.add(4);
-        touchOptions.add(1);
-        touchOptions.add(3);
+        // a random bulb type from 1 to 4 is handed to the level
+        List<Integer> typeOptions = new ArrayList<>();
+        typeOptions.add(2);
+        typeOptions.add(4);
+        typeOptions.add(1);
+        typeOptions.add(3);
         // Only element 0 is read after the shuffle, so each of 1 to 4 is equally likely and the
         // order of the adds above has no effect.
-        Collections.shuffle(touchOptions);
+        Collections.shuffle(typeOptions);
 
         if (level <= 5) {
-            return buildLevels1To5(level, world, touchOptions.get(0));
+            return buildLevels1To5(level, world, typeOptions.get(0));
         } else if (level > 5 && level <= 10) {
-            return buildLevels6To10(level, world, touchOptions.get(0));
+            return buildLevels6To10(level, world, typeOptions.get(0));
         } else if (level > 10 && level <= 15) {
-            return buildLevels11To15(level, world, touchOptions.get(0));
+            return buildLevels11To15(level, world, typeOptions.get(0));
         } else if (level > 15 && level <= 20) {
-            return buildLevels16To20(level, world, touchOptions.get(0));
+            return buildLevels16To20(level, world, typeOptions.get(0));
         } else if (level > 20 && level <= 25) {
-            return buildLevels21To25(level, world, touchOptions.get(0));
+            return buildLevels21To25(level, world, typeOptions.get(0));
         } else if (level > 25 && level <= 30) {
-            return buildLevels26To30(level, world, touchOptions.get(0));
+            return buildLevels26To30(level, world, typeOptions.get(0));
         } else if (level > 30 && level <= 35) {
-            return buildLevels31To35(level, world, touchOptions.get(0));
+            return buildLevels31To35(level, world, typeOptions.get(0));
         } else if (level > 35 && level <= 40) {
-            return buildLevels36To40(level, world, touchOptions.get(0));
+            return buildLevels36To40(level, world, typeOptions.get(0));
         } else if (level > 40 && level <= 45) {
-            return buildLevels41To45(level, world, touchOptions.get(0));
+            return buildLevels41To45(level, world, typeOptions.get(0));
         } else {
-            return buildLevels46To50(level, world, touchOptions.get(0));
+            return buildLevels46To50(level, world, typeOptions.get(0));
         }
     }
 
     /**
      * Only bulbs is assigned; every other LevelData field stays as LevelData initialises it.
      */
-    private static LevelData buildLevels1To5(int level, World world, int touchID) {
-        // touchTOMoveTo starts as touchID. Each case resets it to 0 unless ScreenScale.isDirty is
-        // set and ScreenScale.touchX equals that case's level number, so the random id reaches the
-        // bulb behaviours on that one level only. The same gate, with the level number changed,
+    private static LevelData buildLevels1To5(int level, World world, int randomType) {
+        // bulbType starts as randomType. Each case resets it to 0 unless ScreenScale.colouredBulbsOn
+        // is set and ScreenScale.colouredBulbsLevel equals that case's level number, so the random
+        // type reaches the bulb behaviours on that one level only. The same gate, with the level number changed,
         // opens every case below.
-        int touchTOMoveTo = touchID;
+        int bulbType = randomType;
         List<Bulb> bulbs = new ArrayList<>();
 
         switch (level) {
             case 1:
-                if (!(ScreenScale.isDirty && ScreenScale.touchX == 1)) {
-                    touchTOMoveTo = 0;
+                if (!(ScreenScale.colouredBulbsOn && ScreenScale.colouredBulbsLevel == 1)) {
+                    bulbType = 0;
                 }
                 bulbs.add(new Bulb(0, new o(thirdWidth, topRowY + rowSpacing), world,
-                        new ChainBulb(touchTOMoveTo)));
+                        new ChainBulb(bulbType)));
                 bulbs.add(new Bulb(1, new o(twoThirdsWidth, topRowY + rowSpacing), world,
-                        new ChainBulb(touchTOMoveTo)));
+                        new ChainBulb(bulbType)));
                 break;
             case 2:
-                if (!(ScreenScale.isDirty && ScreenScale.touchX == 2)) {
-                    touchTOMoveTo = 0;
+                if (!(ScreenScale.colouredBulbsOn && ScreenScale.colouredBulbsLevel == 2)) {
+                    bulbType = 0;
                 }
                 // Three bulbs stack in the middle column, with ids growing downward: 0 at 95, 1 at
                 // 83 and 2 at 71.
                 bulbs.add(new Bulb(2, new o(halfWidth, topRowY + 2 * rowSpacing), world,
-                        new BasicBulb(touchTOMoveTo)));
+                        new BasicBulb(bulbType)));
                 bulbs.add(new Bulb(1, new o(halfWidth, topRowY + rowSpacing), world,
-                        new BasicBulb(touchTOMoveTo)));
+                        new BasicBulb(bulbType)));
                 bulbs.add(new Bulb(0, new o(halfWidth, topRowY), world,
-                        new BasicBulb(touchTOMoveTo)));
+                        new BasicBulb(bulbType)));
                 break;
             case 3:
-                if (!(ScreenScale.isDirty && ScreenScale.touchX == 3)) {
-                    touchTOMoveTo = 0;
+                if (!(ScreenScale.colouredBulbsOn && ScreenScale.colouredBulbsLevel == 3)) {
+                    bulbType = 0;
                 }
                 bulbs.add(new Bulb(2, new o(thirdWidth, topRowY + rowSpacing), world,
-                        new BasicBulb(touchTOMoveTo)));
+                        new BasicBulb(bulbType)));
                 bulbs.add(new Bulb(0, new o(thirdWidth, topRowY), world,
-                        new BasicBulb(touchTOMoveTo)));
+                        new BasicBulb(bulbType)));
                 bulbs.add(new Bulb(3, new o(twoThirdsWidth, topRowY + rowSpacing), world,
-                        new BasicBulb(touchTOMoveTo)));
+                        new BasicBulb(bulbType)));
                 bulbs.add(new Bulb(1, new o(twoThirdsWidth, topRowY), world,
-                        new BasicBulb(touchTOMoveTo)));
+                        new BasicBulb(bulbType)));
                 break;
             case 4:
-                if (!(ScreenScale.isDirty && ScreenScale.touchX == 4)) {
-                    touchTOMoveTo = 0;
+                if (!(ScreenScale.colouredBulbsOn && ScreenScale.colouredBulbsLevel == 4)) {
+                    bulbType = 0;
                 }
                 bulbs.add(new Bulb(3, new o(thirdWidth, topRowY + 2 * rowSpacing), world,
-                        new BasicBulb(touchTOMoveTo)));
+                        new BasicBulb(bulbType)));
                 bulbs.add(new Bulb(4, new o(twoThirdsWidth, topRowY + 2 * rowSpacing), world,
-                        new BasicBulb(touchTOMoveTo)));
+                        new BasicBulb(bulbType)));
                 bulbs.add(new Bulb(2, new o(halfWidth, topRowY + rowSpacing), world,
-                        new BasicBulb(touchTOMoveTo)));
+                        new BasicBulb(bulbType)));
                 bulbs.add(new Bulb(0, new o(thirdWidth, topRowY), world,
-                        new BasicBulb(touchTOMoveTo)));
+                        new BasicBulb(bulbType)));
                 bulbs.add(new Bulb(1, new o(twoThirdsWidth, topRowY), world,
-                        new BasicBulb(touchTOMoveTo)));
+                        new BasicBulb(bulbType)));
 
                 break;
             case 5:
-                if (!(ScreenScale.isDirty && ScreenScale.touchX == 5)) {
-                    touchTOMoveTo = 0;
+                if (!(ScreenScale.colouredBulbsOn && ScreenScale.colouredBulbsLevel == 5)) {
+                    bulbType = 0;
                 }
                 // Ids 0 and 1 take the top row, 2 to 4 the middle row across three columns, and 5
                 // and 6 the bottom row.
                 bulbs.add(new Bulb(5, new o(thirdWidth, topRowY + 2 * rowSpacing), world,
-                        new BasicBulb(touchTOMoveTo)));
+                        new BasicBulb(bulbType)));
                 bulbs.add(new Bulb(6, new o(twoThirdsWidth, topRowY + 2 * rowSpacing), world,
-                        new BasicBulb(touchTOMoveTo)));
+                        new BasicBulb(bulbType)));
                 bulbs.add(new Bulb(2, new o(sixthWidth, topRowY + rowSpacing), world,
-                        new BasicBulb(touchTOMoveTo)));
+                        new BasicBulb(bulbType)));
                 bulbs.add(new Bulb(3, new o(halfWidth, topRowY + rowSpacing), world,
-                        new BasicBulb(touchTOMoveTo)));
+                        new BasicBulb(bulbType)));
                 bulbs.add(new Bulb(4, new o(fiveSixthsWidth, topRowY + rowSpacing), world,
-                        new BasicBulb(touchTOMoveTo)));
+                        new BasicBulb(bulbType)));
                 bulbs.add(new Bulb(0, new o(thirdWidth, topRowY), world,
-                        new BasicBulb(touchTOMoveTo)));
+                        new BasicBulb(bulbType)));
                 bulbs.add(new Bulb(1, new o(twoThirdsWidth, topRowY), world,
-                        new BasicBulb(touchTOMoveTo)));
+                        new BasicBulb(bulbType)));
                 break;
         }
 
@@ -192,19 +192,19 @@ public class LevelBuilder {
      * mp is never filled for levels 6 to 10 but is still assigned, so movingPlatforms is an empty
      * list rather than left as LevelData sets it.
      */
-    private static LevelData buildLevels6To10(int level, World world, int touchID) {
-        int touchTOMoveTo = touchID;
+    private static LevelData buildLevels6To10(int level, World world, int randomType) {
+        int bulbType = randomType;
         List<Bulb> bulbs = new ArrayList<>();
         List<MovingPlatform> mp = new ArrayList<>();
 
         switch (level) {
             case 6:
-                if (!(ScreenScale.isDirty && ScreenScale.touchX == 6)) {
-                    touchTOMoveTo = 0;
+                if (!(ScreenScale.colouredBulbsOn && ScreenScale.colouredBulbsLevel == 6)) {
+                    bulbType = 0;
                 }
                 // The ChainBulb is kept in tb so that applyForce can be called on the same object
                 // after the Bulb has been built around it.
-                ChainBulb tb = new ChainBulb(touchTOMoveTo);
+                ChainBulb tb = new ChainBulb(bulbType);
                 Bulb bulb = new Bulb(0, new o(halfWidth, topRowY + rowSpacing), world, tb);
                 tb.applyForce(-horizontalSwing, horizontalSwing);
 
@@ -212,17 +212,17 @@ public class LevelBuilder {
                 break;
 
             case 7:
-                if (!(ScreenScale.isDirty && ScreenScale.touchX == 7)) {
-                    touchTOMoveTo = 0;
+                if (!(ScreenScale.colouredBulbsOn && ScreenScale.colouredBulbsLevel == 7)) {
+                    bulbType = 0;
                 }
                 // tb and bulb are only locals that get rebound, so bulbs already added keep their
                 // own objects.
-                tb = new ChainBulb(touchTOMoveTo);
+                tb = new ChainBulb(bulbType);
                 bulb = new Bulb(0, new o(thirdWidth, topRowY + rowSpacing), world, tb);
                 tb.applyForce(-horizontalSwing, horizontalSwing);
                 bulbs.add(bulb);
 
-                tb = new ChainBulb(touchTOMoveTo);
+                tb = new ChainBulb(bulbType);
                 bulb = new Bulb(1, new o(twoThirdsWidth, topRowY + rowSpacing), world, tb);
                 tb.applyForce(-horizontalSwing, horizontalSwing);
                 bulbs.add(bulb);
@@ -230,45 +230,45 @@ public class LevelBuilder {
                 break;
 
             case 8:
-                if (!(ScreenScale.isDirty && ScreenScale.touchX == 8)) {
-                    touchTOMoveTo = 0;
+                if (!(ScreenScale.colouredBulbsOn && ScreenScale.colouredBulbsLevel == 8)) {
+                    bulbType = 0;
                 }
-                tb = new ChainBulb(touchTOMoveTo);
+                tb = new ChainBulb(bulbType);
                 bulb = new Bulb(2, new o(halfWidth, topRowY + rowSpacing + horizontalSwing), world, tb);
                 tb.applyForce(-horizontalSwing, horizontalSwing);
                 bulbs.add(bulb);
 
-                tb = new ChainBulb(touchTOMoveTo);
+                tb = new ChainBulb(bulbType);
                 bulb = new Bulb(0, new o(thirdWidth, topRowY + rowSpacing), world, tb);
                 tb.applyForce(-horizontalSwing, horizontalSwing);
                 bulbs.add(bulb);
 
-                tb = new ChainBulb(touchTOMoveTo);
+                tb = new ChainBulb(bulbType);
                 bulb = new Bulb(1, new o(twoThirdsWidth, topRowY + rowSpacing), world, tb);
                 tb.applyForce(-horizontalSwing, horizontalSwing);
                 bulbs.add(bulb);
                 break;
 
             case 9:
-                if (!(ScreenScale.isDirty && ScreenScale.touchX == 9)) {
-                    touchTOMoveTo = 0;
+                if (!(ScreenScale.colouredBulbsOn && ScreenScale.colouredBulbsLevel == 9)) {
+                    bulbType = 0;
                 }
-                tb = new ChainBulb(touchTOMoveTo);
+                tb = new ChainBulb(bulbType);
                 bulb = new Bulb(2, new o(thirdWidth, topRowY + rowSpacing + horizontalSwing), world, tb);
                 tb.applyForce(-horizontalSwing, horizontalSwing);
                 bulbs.add(bulb);
 
-                tb = new ChainBulb(touchTOMoveTo);
+                tb = new ChainBulb(bulbType);
                 bulb = new Bulb(3, new o(twoThirdsWidth, topRowY + rowSpacing + horizontalSwing), world, tb);
                 tb.applyForce(-horizontalSwing, horizontalSwing);
                 bulbs.add(bulb);
 
-                tb = new ChainBulb(touchTOMoveTo);
+                tb = new ChainBulb(bulbType);
                 bulb = new Bulb(0, new o(thirdWidth, topRowY + rowSpacing), world, tb);
                 tb.applyForce(-horizontalSwing, horizontalSwing);
                 bulbs.add(bulb);
 
-                tb = new ChainBulb(touchTOMoveTo);
+                tb = new ChainBulb(bulbType);
                 bulb = new Bulb(1, new o(twoThirdsWidth, topRowY + rowSpacing), world, tb);
                 tb.applyForce(-horizontalSwing, horizontalSwing);
                 bulbs.add(bulb);
@@ -276,30 +276,30 @@ public class LevelBuilder {
                 break;
 
             case 10:
-                if (!(ScreenScale.isDirty && ScreenScale.touchX == 10)) {
-                    touchTOMoveTo = 0;
+                if (!(ScreenScale.colouredBulbsOn && ScreenScale.colouredBulbsLevel == 10)) {
+                    bulbType = 0;
                 }
-                tb = new ChainBulb(touchTOMoveTo);
+                tb = new ChainBulb(bulbType);
                 bulb = new Bulb(3, new o(thirdWidth, topRowY + 2 * horizontalSwing), world, tb);
                 tb.applyForce(-horizontalSwing, horizontalSwing);
                 bulbs.add(bulb);
 
-                tb = new ChainBulb(touchTOMoveTo);
+                tb = new ChainBulb(bulbType);
                 bulb = new Bulb(4, new o(twoThirdsWidth, topRowY + 2 * horizontalSwing), world, tb);
                 tb.applyForce(-horizontalSwing, horizontalSwing);
                 bulbs.add(bulb);
 
-                tb = new ChainBulb(touchTOMoveTo);
+                tb = new ChainBulb(bulbType);
                 bulb = new Bulb(2, new o(halfWidth, topRowY + horizontalSwing), world, tb);
                 tb.applyForce(-horizontalSwing, horizontalSwing);
                 bulbs.add(bulb);
 
-                tb = new ChainBulb(touchTOMoveTo);
+                tb = new ChainBulb(bulbType);
                 bulb = new Bulb(0, new o(thirdWidth, topRowY), world, tb);
                 tb.applyForce(-horizontalSwing, horizontalSwing);
                 bulbs.add(bulb);
 
-                tb = new ChainBulb(touchTOMoveTo);
+                tb = new ChainBulb(bulbType);
                 bulb = new Bulb(1, new o(twoThirdsWidth, topRowY), world, tb);
                 tb.applyForce(-horizontalSwing, horizontalSwing);
                 bulbs.add(bulb);
@@ -314,119 +314,119 @@ public class LevelBuilder {
     }
 
     /**
-     * Here touchTOMoveTo starts at 0 and takes touchID only inside each case's gate. This is the
+     * Here bulbType starts at 0 and takes randomType only inside each case's gate. This is the
      * reverse of the two builders above, with the same result when the gate runs.
      */
-    private static LevelData buildLevels11To15(int level, World world, int touchID) {
-        int touchTOMoveTo = 0;
+    private static LevelData buildLevels11To15(int level, World world, int randomType) {
+        int bulbType = 0;
         List<MovingPlatform> mp = new ArrayList<>();
         List<Bulb> bulbs = new ArrayList<>();
         Bulb bulb;
         switch (level) {
             case 11:
-                if (!(ScreenScale.isDirty && ScreenScale.touchX == 11)) {
-                    touchTOMoveTo = 0;
+                if (!(ScreenScale.colouredBulbsOn && ScreenScale.colouredBulbsLevel == 11)) {
+                    bulbType = 0;
                 } else {
-                    touchTOMoveTo = touchID;
+                    bulbType = randomType;
                 }
-                bulb = new Bulb(0, new o(thirdWidth, topRowY + rowSpacing), world, new ChainBulb(touchTOMoveTo));
+                bulb = new Bulb(0, new o(thirdWidth, topRowY + rowSpacing), world, new ChainBulb(bulbType));
                 // Each MovingPlatform shares its bulb's x and sits one horizontalSwing away from
                 // it in y.
                 mp.add(new MovingPlatform(world, new o(thirdWidth, topRowY + rowSpacing + horizontalSwing), 10, 3));
                 bulbs.add(bulb);
 
-                bulb = new Bulb(1, new o(twoThirdsWidth, topRowY + rowSpacing), world, new ChainBulb(touchTOMoveTo));
+                bulb = new Bulb(1, new o(twoThirdsWidth, topRowY + rowSpacing), world, new ChainBulb(bulbType));
                 mp.add(new MovingPlatform(world, new o(twoThirdsWidth, topRowY + rowSpacing + horizontalSwing), 10, 3));
                 bulbs.add(bulb);
                 break;
 
             case 12:
-                if (!(ScreenScale.isDirty && ScreenScale.touchX == 12)) {
-                    touchTOMoveTo = 0;
+                if (!(ScreenScale.colouredBulbsOn && ScreenScale.colouredBulbsLevel == 12)) {
+                    bulbType = 0;
                 } else {
-                    touchTOMoveTo = touchID;
+                    bulbType = randomType;
                 }
                 // Each pair drifts 2 further per row on top of whole horizontalSwing steps. That
                 // puts bulb 1 two units below platform 0, and bulb 2 two units below platform 1.
-                bulb = new Bulb(0, new o(halfWidth, topRowY - 2), world, new BasicBulb(touchTOMoveTo));
+                bulb = new Bulb(0, new o(halfWidth, topRowY - 2), world, new BasicBulb(bulbType));
                 mp.add(new MovingPlatform(world, new o(halfWidth, topRowY + horizontalSwing-2), 10, 3));
                 bulbs.add(bulb);
 
-                bulb = new Bulb(1, new o(halfWidth, topRowY + horizontalSwing - 4), world, new BasicBulb(touchTOMoveTo));
+                bulb = new Bulb(1, new o(halfWidth, topRowY + horizontalSwing - 4), world, new BasicBulb(bulbType));
                 mp.add(new MovingPlatform(world, new o(halfWidth, topRowY + 2 * horizontalSwing-4), 10, 3));
                 bulbs.add(bulb);
 
-                bulb = new Bulb(2, new o(halfWidth, topRowY + 2 * horizontalSwing - 6), world, new BasicBulb(touchTOMoveTo));
+                bulb = new Bulb(2, new o(halfWidth, topRowY + 2 * horizontalSwing - 6), world, new BasicBulb(bulbType));
                 mp.add(new MovingPlatform(world, new o(halfWidth, topRowY + 3 * horizontalSwing-6), 10, 3));
                 bulbs.add(bulb);
 
                 break;
 
             case 13:
-                if (!(ScreenScale.isDirty && ScreenScale.touchX == 13)) {
-                    touchTOMoveTo = 0;
+                if (!(ScreenScale.colouredBulbsOn && ScreenScale.colouredBulbsLevel == 13)) {
+                    bulbType = 0;
                 } else {
-                    touchTOMoveTo = touchID;
+                    bulbType = randomType;
                 }
-                bulb = new Bulb(0, new o(thirdWidth, topRowY-2), world, new BasicBulb(touchTOMoveTo));
+                bulb = new Bulb(0, new o(thirdWidth, topRowY-2), world, new BasicBulb(bulbType));
                 mp.add(new MovingPlatform(world, new o(thirdWidth, topRowY + horizontalSwing-2), 8, 3));
                 bulbs.add(bulb);
 
-                bulb = new Bulb(1, new o(twoThirdsWidth, topRowY-2), world, new BasicBulb(touchTOMoveTo));
+                bulb = new Bulb(1, new o(twoThirdsWidth, topRowY-2), world, new BasicBulb(bulbType));
                 mp.add(new MovingPlatform(world, new o(twoThirdsWidth, topRowY + horizontalSwing-2), 8, 3));
                 bulbs.add(bulb);
 
-                bulb = new Bulb(2, new o(thirdWidth, topRowY + horizontalSwing-4), world, new BasicBulb(touchTOMoveTo));
+                bulb = new Bulb(2, new o(thirdWidth, topRowY + horizontalSwing-4), world, new BasicBulb(bulbType));
                 mp.add(new MovingPlatform(world, new o(thirdWidth, topRowY + 2 * horizontalSwing-4), 8, 3));
                 bulbs.add(bulb);
 
-                bulb = new Bulb(3, new o(twoThirdsWidth, topRowY + horizontalSwing-4), world, new BasicBulb(touchTOMoveTo));
+                bulb = new Bulb(3, new o(twoThirdsWidth, topRowY + horizontalSwing-4), world, new BasicBulb(bulbType));
                 mp.add(new MovingPlatform(world, new o(twoThirdsWidth, topRowY + 2 * horizontalSwing-4), 8, 3));
                 bulbs.add(bulb);
                 break;
 
             case 14:
-                if (!(ScreenScale.isDirty && ScreenScale.touchX == 14)) {
-                    touchTOMoveTo = 0;
+                if (!(ScreenScale.colouredBulbsOn && ScreenScale.colouredBulbsLevel == 14)) {
+                    bulbType = 0;
                 } else {
-                    touchTOMoveTo = touchID;
+                    bulbType = randomType;
                 }
-                bulb = new Bulb(0, new o(thirdWidth, topRowY), world, new InvertedBulb(touchTOMoveTo));
+                bulb = new Bulb(0, new o(thirdWidth, topRowY), world, new InvertedBulb(bulbType));
                 mp.add(new MovingPlatform(world, new o(thirdWidth, topRowY + horizontalSwing), 8, 3));
                 bulbs.add(bulb);
 
-                bulb = new Bulb(1, new o(twoThirdsWidth, topRowY), world, new InvertedBulb(touchTOMoveTo));
+                bulb = new Bulb(1, new o(twoThirdsWidth, topRowY), world, new InvertedBulb(bulbType));
                 mp.add(new MovingPlatform(world, new o(twoThirdsWidth, topRowY + horizontalSwing), 8, 3));
                 bulbs.add(bulb);
 
-                bulb = new Bulb(3, new o(halfWidth, topRowY + horizontalSwing), world, new InvertedBulb(touchTOMoveTo));
+                bulb = new Bulb(3, new o(halfWidth, topRowY + horizontalSwing), world, new InvertedBulb(bulbType));
                 mp.add(new MovingPlatform(world, new o(halfWidth, topRowY + 2 * horizontalSwing), 8, 3));
                 bulbs.add(bulb);
 
-                bulb = new Bulb(2, new o(thirdWidth, topRowY + 2 * horizontalSwing), world, new InvertedBulb(touchTOMoveTo));
+                bulb = new Bulb(2, new o(thirdWidth, topRowY + 2 * horizontalSwing), world, new InvertedBulb(bulbType));
                 mp.add(new MovingPlatform(world, new o(thirdWidth, topRowY + 3 * horizontalSwing), 8, 3));
                 bulbs.add(bulb);
 
-                bulb = new Bulb(4, new o(twoThirdsWidth, topRowY + 2 * horizontalSwing), world, new InvertedBulb(touchTOMoveTo));
+                bulb = new Bulb(4, new o(twoThirdsWidth, topRowY + 2 * horizontalSwing), world, new InvertedBulb(bulbType));
                 mp.add(new MovingPlatform(world, new o(twoThirdsWidth, topRowY + 3 * horizontalSwing), 8, 3));
                 bulbs.add(bulb);
                 break;
 
             case 15:
-                if (!(ScreenScale.isDirty && ScreenScale.touchX == 15)) {
-                    touchTOMoveTo = 0;
+                if (!(ScreenScale.colouredBulbsOn && ScreenScale.colouredBulbsLevel == 15)) {
+                    bulbType = 0;
                 } else {
-                    touchTOMoveTo = touchID;
+                    bulbType = randomType;
                 }
                 // The middle platform sits on the top row and is unitHeight * .7f wide, 70% of
                 // boardWidth, for example 42 for a width of 60. mv is rebound for the right-hand
                 // pair.
-                Bulb b = new Bulb(0, new o(sixthWidth, topRowY + rowSpacing), world, new InvertedBulb(touchTOMoveTo));
+                Bulb b = new Bulb(0, new o(sixthWidth, topRowY + rowSpacing), world, new InvertedBulb(bulbType));
                 MovingPlatform mv = new MovingPlatform(world, new o(sixthWidth, topRowY + rowSpacing + horizontalSwing), 10, 3);
                 bulbs.add(b);
                 mp.add(mv);
                 mp.add(new MovingPlatform(world, new o(halfWidth, topRowY), ScreenScale.unitHeight*.7f, 3));
-                b = new Bulb(1, new o(fiveSixthsWidth, topRowY + rowSpacing), world, new InvertedBulb(touchTOMoveTo));
+                b = new Bulb(1, new o(fiveSixthsWidth, topRowY + rowSpacing), world, new InvertedBulb(bulbType));
                 mv = new MovingPlatform(world, new o(fiveSixthsWidth, topRowY + rowSpacing + horizontalSwing), 10, 3);
                 bulbs.add(b);
                 mp.add(mv);
@@ -440,22 +440,22 @@ public class LevelBuilder {
         return levelData;
     }
 
-    private static LevelData buildLevels16To20(int level, World world, int touchID) {
-        int touchTOMoveTo = 0;
+    private static LevelData buildLevels16To20(int level, World world, int randomType) {
+        int bulbType = 0;
         LevelData levelData = new LevelData();
         List<Bulb> bulbs = new ArrayList<>();
         List<MovingPlatform> mp = new ArrayList<>();
 
         switch (level) {
             case 16:
-                if (!(ScreenScale.isDirty && ScreenScale.touchX == 16)) {
-                    touchTOMoveTo = 0;
+                if (!(ScreenScale.colouredBulbsOn && ScreenScale.colouredBulbsLevel == 16)) {
+                    bulbType = 0;
                 } else {
-                    touchTOMoveTo = touchID;
+                    bulbType = randomType;
                 }
 
                 bulbs.add(new Bulb(0, new o(halfWidth, topRowY + rowSpacing), world,
-                        new ChainBulb(touchTOMoveTo)));
+                        new ChainBulb(bulbType)));
                 // The setters are chained, and the result is what gets added, so each setter
                 // returns the MovingPlatform. Min and max offsets are equal here.
                 mp.add(new MovingPlatform(world, new o(halfWidth, topRowY + rowSpacing + horizontalSwing), 10, 3)
@@ -463,87 +463,87 @@ public class LevelBuilder {
                 break;
 
             case 17:
-                if (!(ScreenScale.isDirty && ScreenScale.touchX == 17)) {
-                    touchTOMoveTo = 0;
+                if (!(ScreenScale.colouredBulbsOn && ScreenScale.colouredBulbsLevel == 17)) {
+                    bulbType = 0;
                 } else {
-                    touchTOMoveTo = touchID;
+                    bulbType = randomType;
                 }
 
                 bulbs.add(new Bulb(0, new o(thirdWidth, topRowY + rowSpacing), world,
-                        new ChainBulb(touchTOMoveTo)));
+                        new ChainBulb(bulbType)));
                 mp.add(new MovingPlatform(world, new o(thirdWidth, topRowY + rowSpacing + horizontalSwing), 10, 3)
                         .setMode(0).setMinOffset(5).setMaxOffset(5));
 
                 bulbs.add(new Bulb(1, new o(twoThirdsWidth, topRowY + rowSpacing),
-                        world, new ChainBulb(touchTOMoveTo)));
+                        world, new ChainBulb(bulbType)));
                 // Neighbouring platforms take mode 0 and mode 1 in turn.
                 mp.add(new MovingPlatform(world, new o(twoThirdsWidth, topRowY + rowSpacing + horizontalSwing), 10, 3)
                         .setMode(1).setMaxOffset(5).setMinOffset(5));
                 break;
 
             case 18:
-                if (!(ScreenScale.isDirty && ScreenScale.touchX == 18)) {
-                    touchTOMoveTo = 0;
+                if (!(ScreenScale.colouredBulbsOn && ScreenScale.colouredBulbsLevel == 18)) {
+                    bulbType = 0;
                 } else {
-                    touchTOMoveTo = touchID;
+                    bulbType = randomType;
                 }
 
                 bulbs.add(new Bulb(2, new o(halfWidth, topRowY + rowSpacing + horizontalSwing), world,
-                        new ChainBulb(touchTOMoveTo)));
+                        new ChainBulb(bulbType)));
                 mp.add(new MovingPlatform(world, new o(halfWidth, topRowY + rowSpacing + 2 * horizontalSwing), 10, 3)
                         .setMode(1).setMinOffset(5).setMaxOffset(5));
 
                 bulbs.add(new Bulb(0, new o(thirdWidth, topRowY + rowSpacing),
-                        world, new ChainBulb(touchTOMoveTo)));
+                        world, new ChainBulb(bulbType)));
                 mp.add(new MovingPlatform(world, new o(thirdWidth, topRowY + rowSpacing + horizontalSwing), 10, 3)
                         .setMode(0).setMinOffset(5).setMaxOffset(5));
 
                 bulbs.add(new Bulb(1, new o(twoThirdsWidth, topRowY + rowSpacing), world,
-                        new ChainBulb(touchTOMoveTo)));
+                        new ChainBulb(bulbType)));
                 mp.add(new MovingPlatform(world, new o(twoThirdsWidth, topRowY + rowSpacing + horizontalSwing), 10, 3)
                         .setMode(1).setMinOffset(5).setMaxOffset(5));
                 break;
 
             case 19:
-                if (!(ScreenScale.isDirty && ScreenScale.touchX == 19)) {
-                    touchTOMoveTo = 0;
+                if (!(ScreenScale.colouredBulbsOn && ScreenScale.colouredBulbsLevel == 19)) {
+                    bulbType = 0;
                 } else {
-                    touchTOMoveTo = touchID;
+                    bulbType = randomType;
                 }
                 bulbs.add(new Bulb(2, new o(thirdWidth, topRowY + horizontalSwing), world,
-                        new ChainBulb(touchTOMoveTo)));
+                        new ChainBulb(bulbType)));
                 mp.add(new MovingPlatform(world, new o(thirdWidth, topRowY + 2 * horizontalSwing), 10, 3)
                         .setMode(0).setMinOffset(5).setMaxOffset(5));
 
                 bulbs.add(new Bulb(3, new o(twoThirdsWidth, topRowY + horizontalSwing), world,
-                        new ChainBulb(touchTOMoveTo)));
+                        new ChainBulb(bulbType)));
                 mp.add(new MovingPlatform(world, new o(twoThirdsWidth, topRowY + 2 * horizontalSwing), 10, 3)
                         .setMode(1).setMinOffset(5).setMaxOffset(5));
 
                 bulbs.add(new Bulb(0, new o(thirdWidth, topRowY),
-                        world, new ChainBulb(touchTOMoveTo)));
+                        world, new ChainBulb(bulbType)));
 
                 bulbs.add(new Bulb(1, new o(twoThirdsWidth, topRowY),
-                        world, new ChainBulb(touchTOMoveTo)));
+                        world, new ChainBulb(bulbType)));
                 break;
             case 20:
-                if (!(ScreenScale.isDirty && ScreenScale.touchX == 20)) {
-                    touchTOMoveTo = 0;
+                if (!(ScreenScale.colouredBulbsOn && ScreenScale.colouredBulbsLevel == 20)) {
+                    bulbType = 0;
                 } else {
-                    touchTOMoveTo = touchID;
+                    bulbType = randomType;
                 }
                 bulbs.add(new Bulb(3, new o(thirdWidth, topRowY + 2 * horizontalSwing), world,
-                        new ChainBulb(touchTOMoveTo)));
+                        new ChainBulb(bulbType)));
                 bulbs.add(new Bulb(4, new o(twoThirdsWidth, topRowY + 2 * horizontalSwing), world,
-                        new ChainBulb(touchTOMoveTo)));
+                        new ChainBulb(bulbType)));
                 bulbs.add(new Bulb(2, new o(halfWidth, topRowY + horizontalSwing), world,
-                        new ChainBulb(touchTOMoveTo)));
+                        new ChainBulb(bulbType)));
                 bulbs.add(new Bulb(0, new o(thirdWidth, topRowY), world,
-                        new ChainBulb(touchTOMoveTo)));
+                        new ChainBulb(bulbType)));
                 mp.add(new MovingPlatform(world, new o(thirdWidth, topRowY + horizontalSwing), 10, 3)
                         .setMode(0).setMinOffset(5).setMaxOffset(5));
                 bulbs.add(new Bulb(1, new o(twoThirdsWidth, topRowY), world,
-                        new ChainBulb(touchTOMoveTo)));
+                        new ChainBulb(bulbType)));
                 mp.add(new MovingPlatform(world, new o(twoThirdsWidth, topRowY + horizontalSwing), 10, 3)
                         .setMode(1).setMinOffset(5).setMaxOffset(5));
                 // A third, wider platform (14) sits three horizontalSwing steps from the top row,
@@ -561,8 +561,8 @@ public class LevelBuilder {
         return levelData;
     }
 
-    private static LevelData buildLevels21To25(int level, World world, int touchID) {
-        int touchTOMoveTo = 0;
+    private static LevelData buildLevels21To25(int level, World world, int randomType) {
+        int bulbType = 0;
         LevelData levelData = new LevelData();
         List<Bulb> bulbs = new ArrayList<>();
         List<MovingPlatform> mp = new ArrayList<>();
@@ -571,14 +571,14 @@ public class LevelBuilder {
 
         switch (level) {
             case 21:
-                if (!(ScreenScale.isDirty && ScreenScale.touchX == 21)) {
-                    touchTOMoveTo = 0;
+                if (!(ScreenScale.colouredBulbsOn && ScreenScale.colouredBulbsLevel == 21)) {
+                    bulbType = 0;
                 } else {
-                    touchTOMoveTo = touchID;
+                    bulbType = randomType;
                 }
 
 
-                b = new ChainBulb(touchTOMoveTo);
+                b = new ChainBulb(bulbType);
                 bulb = new Bulb(0, new o(halfWidth, topRowY + rowSpacing), world, b);
                 b.applyForce(-horizontalSwing, horizontalSwing);
                 bulbs.add(bulb);
@@ -588,13 +588,13 @@ public class LevelBuilder {
                 break;
 
             case 22:
-                if (!(ScreenScale.isDirty && ScreenScale.touchX == 22)) {
-                    touchTOMoveTo = 0;
+                if (!(ScreenScale.colouredBulbsOn && ScreenScale.colouredBulbsLevel == 22)) {
+                    bulbType = 0;
                 } else {
-                    touchTOMoveTo = touchID;
+                    bulbType = randomType;
                 }
 
-                b = new ChainBulb(touchTOMoveTo);
+                b = new ChainBulb(bulbType);
                 bulb = new Bulb(0, new o(thirdWidth, topRowY + rowSpacing), world, b);
                 bulbs.add(bulb);
                 b.applyForce(-horizontalSwing, horizontalSwing);
@@ -602,7 +602,7 @@ public class LevelBuilder {
                 mp.add(new MovingPlatform(world, new o(thirdWidth, topRowY + rowSpacing + horizontalSwing), 10, 3)
                         .setMode(1).setMinOffset(5).setMaxOffset(5));
 
-                b = new ChainBulb(touchTOMoveTo);
+                b = new ChainBulb(bulbType);
                 bulb = new Bulb(1, new o(twoThirdsWidth, topRowY + rowSpacing), world, b);
                 bulbs.add(bulb);
                 // The right bulb takes the opposite sideways sign from the left one, and the
@@ -614,12 +614,12 @@ public class LevelBuilder {
                 break;
 
             case 23:
-                if (!(ScreenScale.isDirty && ScreenScale.touchX == 23)) {
-                    touchTOMoveTo = 0;
+                if (!(ScreenScale.colouredBulbsOn && ScreenScale.colouredBulbsLevel == 23)) {
+                    bulbType = 0;
                 } else {
-                    touchTOMoveTo = touchID;
+                    bulbType = randomType;
                 }
-                b = new ChainBulb(touchTOMoveTo);
+                b = new ChainBulb(bulbType);
                 bulb = new Bulb(0, new o(sixthWidth, topRowY + rowSpacing), world, b);
                 bulbs.add(bulb);
                 b.applyForce(-horizontalSwing, horizontalSwing);
@@ -631,7 +631,7 @@ public class LevelBuilder {
                         .setMode(1).setMinOffset(ScreenScale.quarterUnitY / 2 - 3.5f)
                         .setMaxOffset(ScreenScale.quarterUnitY));
 
-                b = new ChainBulb(touchTOMoveTo);
+                b = new ChainBulb(bulbType);
                 bulb = new Bulb(1, new o(fiveSixthsWidth, topRowY + rowSpacing), world, b);
                 bulbs.add(bulb);
                 b.applyForce(horizontalSwing, horizontalSwing);
@@ -640,7 +640,7 @@ public class LevelBuilder {
                         .setMode(0).setMinOffset(ScreenScale.quarterUnitY)
                         .setMaxOffset(ScreenScale.quarterUnitY / 2 - 3.5f));
 
-                b = new ChainBulb(touchTOMoveTo);
+                b = new ChainBulb(bulbType);
                 bulb = new Bulb(2, new o(halfWidth, topRowY + rowSpacing + 2 * horizontalSwing), world, b);
                 bulbs.add(bulb);
                 b.applyForce(-horizontalSwing, horizontalSwing);
@@ -650,12 +650,12 @@ public class LevelBuilder {
                 break;
 
             case 24:
-                if (!(ScreenScale.isDirty && ScreenScale.touchX == 24)) {
-                    touchTOMoveTo = 0;
+                if (!(ScreenScale.colouredBulbsOn && ScreenScale.colouredBulbsLevel == 24)) {
+                    bulbType = 0;
                 } else {
-                    touchTOMoveTo = touchID;
+                    bulbType = randomType;
                 }
-                b = new ChainBulb(touchTOMoveTo);
+                b = new ChainBulb(bulbType);
                 bulb = new Bulb(0, new o(sixthWidth, topRowY), world, b);
                 bulbs.add(bulb);
                 b.applyForce(-horizontalSwing, horizontalSwing);
@@ -664,7 +664,7 @@ public class LevelBuilder {
                         .setMode(1).setMinOffset(ScreenScale.quarterUnitY / 2 - 3.5f)
                         .setMaxOffset(ScreenScale.quarterUnitY));
 
-                b = new ChainBulb(touchTOMoveTo);
+                b = new ChainBulb(bulbType);
                 bulb = new Bulb(1, new o(fiveSixthsWidth, topRowY), world, b);
                 bulbs.add(bulb);
                 b.applyForce(horizontalSwing, horizontalSwing);
@@ -673,14 +673,14 @@ public class LevelBuilder {
                         .setMode(0).setMinOffset(ScreenScale.quarterUnitY)
                         .setMaxOffset(ScreenScale.quarterUnitY / 2 - 3.5f));
 
-                b = new ChainBulb(touchTOMoveTo);
+                b = new ChainBulb(bulbType);
                 // The lower bulbs take the opposite sideways sign from the bulb above them in the
                 // same column.
                 bulb = new Bulb(2, new o(sixthWidth, topRowY + horizontalSwing - 2), world, b);
                 bulbs.add(bulb);
                 b.applyForce(horizontalSwing, horizontalSwing);
 
-                b = new ChainBulb(touchTOMoveTo);
+                b = new ChainBulb(bulbType);
                 bulb = new Bulb(3, new o(fiveSixthsWidth, topRowY + horizontalSwing - 2), world, b);
                 bulbs.add(bulb);
                 b.applyForce(-horizontalSwing, horizontalSwing);
@@ -734,8 +734,8 @@ public class LevelBuilder {
         return levelData;
     }
 
-    private static LevelData buildLevels26To30(int level, World world, int touchID) {
-        int touchTOMoveTo = 0;
+    private static LevelData buildLevels26To30(int level, World world, int randomType) {
+        int bulbType = 0;
         LevelData levelData = new LevelData();
         List<Bulb> bulbs = new ArrayList<>();
         List<MovingPlatform> mp = new ArrayList<>();
@@ -745,24 +745,24 @@ public class LevelBuilder {
 
         switch (level) {
             case 26:
-                if (!(ScreenScale.isDirty && ScreenScale.touchX == 26)) {
-                    touchTOMoveTo = 0;
+                if (!(ScreenScale.colouredBulbsOn && ScreenScale.colouredBulbsLevel == 26)) {
+                    bulbType = 0;
                 } else {
-                    touchTOMoveTo = touchID;
+                    bulbType = randomType;
                 }
 
                 // Bulbs sit at y 95, 79 and 63. The bombs at 82.5 and 66.5 are each 3.5 above the
                 // bulb beneath them.
                 bulb = new Bulb(2, new o(halfWidth, topRowY + 2 * rowSpacing - 8), world,
-                        new BasicBulb(touchTOMoveTo));
+                        new BasicBulb(bulbType));
                 bulbs.add(bulb);
 
                 bulb = new Bulb(1, new o(halfWidth, topRowY + rowSpacing - 4), world,
-                        new BasicBulb(touchTOMoveTo));
+                        new BasicBulb(bulbType));
                 bulbs.add(bulb);
 
                 bulb = new Bulb(0, new o(halfWidth, topRowY), world,
-                        new BasicBulb(touchTOMoveTo));
+                        new BasicBulb(bulbType));
                 bulbs.add(bulb);
 
                 bombs.add(new CompositeActor(world,
@@ -774,13 +774,13 @@ public class LevelBuilder {
 
 
             case 27:
-                if (!(ScreenScale.isDirty && ScreenScale.touchX == 27)) {
-                    touchTOMoveTo = 0;
+                if (!(ScreenScale.colouredBulbsOn && ScreenScale.colouredBulbsLevel == 27)) {
+                    bulbType = 0;
                 } else {
-                    touchTOMoveTo = touchID;
+                    bulbType = randomType;
                 }
 
-                b = new ChainBulb(touchTOMoveTo);
+                b = new ChainBulb(bulbType);
                 bulb = new Bulb(2, new o(halfWidth, topRowY + rowSpacing + horizontalSwing), world, b);
                 bulbs.add(bulb);
                 b.applyForce(-horizontalSwing, horizontalSwing);
@@ -788,14 +788,14 @@ public class LevelBuilder {
                 bombs.add(new CompositeActor(world, new o(halfWidth, topRowY + rowSpacing), new Bomb(5, 20)));
                 bombs.add(new CompositeActor(world, new o(halfWidth, topRowY + rowSpacing + 2 * horizontalSwing), new Bomb(5, 20)));
 
-                b = new ChainBulb(touchTOMoveTo);
+                b = new ChainBulb(bulbType);
                 bulb = new Bulb(0, new o(thirdWidth, topRowY + rowSpacing), world, b);
                 bulbs.add(bulb);
                 b.applyForce(-horizontalSwing, horizontalSwing);
 
                 bombs.add(new CompositeActor(world, new o(thirdWidth, topRowY + rowSpacing + horizontalSwing), new Bomb(5, 20)));
 
-                b = new ChainBulb(touchTOMoveTo);
+                b = new ChainBulb(bulbType);
                 bulb = new Bulb(1, new o(twoThirdsWidth, topRowY + rowSpacing), world, b);
                 bulbs.add(bulb);
                 b.applyForce(-horizontalSwing, horizontalSwing);
@@ -804,13 +804,13 @@ public class LevelBuilder {
                 break;
 
             case 28:
-                if (!(ScreenScale.isDirty && ScreenScale.touchX == 28)) {
-                    touchTOMoveTo = 0;
+                if (!(ScreenScale.colouredBulbsOn && ScreenScale.colouredBulbsLevel == 28)) {
+                    bulbType = 0;
                 } else {
-                    touchTOMoveTo = touchID;
+                    bulbType = randomType;
                 }
 
-                bulb = new Bulb(0, new o(halfWidth, topRowY - 2), world, new BasicBulb(touchTOMoveTo));
+                bulb = new Bulb(0, new o(halfWidth, topRowY - 2), world, new BasicBulb(bulbType));
                 mp.add(new MovingPlatform(world, new o(halfWidth, topRowY + horizontalSwing - 2), 10, 3));
                 bulbs.add(bulb);
 
@@ -820,14 +820,14 @@ public class LevelBuilder {
                 bombs.add(new CompositeActor(world, new o(halfWidth - 9, topRowY + .5f * horizontalSwing), new Bomb(5, 20)));
                 bombs.add(new CompositeActor(world, new o(halfWidth + 9, topRowY + .5f * horizontalSwing), new Bomb(5, 20)));
 
-                bulb = new Bulb(1, new o(halfWidth, topRowY + horizontalSwing - 4), world, new BasicBulb(touchTOMoveTo));
+                bulb = new Bulb(1, new o(halfWidth, topRowY + horizontalSwing - 4), world, new BasicBulb(bulbType));
                 mp.add(new MovingPlatform(world, new o(halfWidth, topRowY + 2 * horizontalSwing - 4), 10, 3));
                 bulbs.add(bulb);
 
                 bombs.add(new CompositeActor(world, new o(halfWidth - 9, topRowY + 1.5f * horizontalSwing - 2), new Bomb(5, 20)));
                 bombs.add(new CompositeActor(world, new o(halfWidth + 9, topRowY + 1.5f * horizontalSwing - 2), new Bomb(5, 20)));
 
-                bulb = new Bulb(2, new o(halfWidth, topRowY + 2 * horizontalSwing - 6), world, new BasicBulb(touchTOMoveTo));
+                bulb = new Bulb(2, new o(halfWidth, topRowY + 2 * horizontalSwing - 6), world, new BasicBulb(bulbType));
                 mp.add(new MovingPlatform(world, new o(halfWidth, topRowY + 3 * horizontalSwing - 6), 10, 3));
                 bulbs.add(bulb);
 
@@ -836,16 +836,16 @@ public class LevelBuilder {
                 break;
 
             case 29:
-                if (!(ScreenScale.isDirty && ScreenScale.touchX == 29)) {
-                    touchTOMoveTo = 0;
+                if (!(ScreenScale.colouredBulbsOn && ScreenScale.colouredBulbsLevel == 29)) {
+                    bulbType = 0;
                 } else {
-                    touchTOMoveTo = touchID;
+                    bulbType = randomType;
                 }
 
                 // The outer bombs are 8 outside their bulb column and 8 off the bulb row. The
                 // middle pair is stacked one horizontalSwing apart.
                 bombs.add(new CompositeActor(world, new o(thirdWidth - 8, topRowY + rowSpacing - 8), new Bomb(5, 20)));
-                bulbs.add(new Bulb(0, new o(thirdWidth, topRowY + rowSpacing), world, new ChainBulb(touchTOMoveTo)));
+                bulbs.add(new Bulb(0, new o(thirdWidth, topRowY + rowSpacing), world, new ChainBulb(bulbType)));
                 mp.add(new MovingPlatform(world, new o(thirdWidth, topRowY + rowSpacing + horizontalSwing), 7, 3)
                         .setMode(0).setMinOffset(5).setMaxOffset(5));
 
@@ -853,7 +853,7 @@ public class LevelBuilder {
                 bombs.add(new CompositeActor(world, new o(halfWidth, topRowY + rowSpacing + horizontalSwing - 8), new Bomb(5, 20)));
 
                 bulbs.add(new Bulb(1, new o(twoThirdsWidth, topRowY + rowSpacing),
-                        world, new ChainBulb(touchTOMoveTo)));
+                        world, new ChainBulb(bulbType)));
                 mp.add(new MovingPlatform(world, new o(twoThirdsWidth, topRowY + rowSpacing + horizontalSwing), 7, 3)
                         .setMode(0).setMaxOffset(5).setMinOffset(5));
 
@@ -861,12 +861,12 @@ public class LevelBuilder {
                 break;
 
             case 30:
-                if (!(ScreenScale.isDirty && ScreenScale.touchX == 30)) {
-                    touchTOMoveTo = 0;
+                if (!(ScreenScale.colouredBulbsOn && ScreenScale.colouredBulbsLevel == 30)) {
+                    bulbType = 0;
                 } else {
-                    touchTOMoveTo = touchID;
+                    bulbType = randomType;
                 }
-                b = new ChainBulb(touchTOMoveTo);
+                b = new ChainBulb(bulbType);
                 bulb = new Bulb(0, new o(sixthWidth, topRowY), world, b);
                 bulbs.add(bulb);
                 b.applyForce(-horizontalSwing, horizontalSwing);
@@ -878,7 +878,7 @@ public class LevelBuilder {
                 // Each bomb sits on the same point as the side platform in its column.
                 bombs.add(new CompositeActor(world, new o(sixthWidth, topRowY + horizontalSwing), new Bomb(5, 20)));
 
-                b = new ChainBulb(touchTOMoveTo);
+                b = new ChainBulb(bulbType);
                 bulb = new Bulb(1, new o(fiveSixthsWidth, topRowY), world, b);
                 bulbs.add(bulb);
                 b.applyForce(horizontalSwing, horizontalSwing);
@@ -887,12 +887,12 @@ public class LevelBuilder {
                         .setMode(0).setMinOffset(ScreenScale.quarterUnitY)
                         .setMaxOffset(ScreenScale.quarterUnitY / 2 - 3.5f));
 
-                b = new ChainBulb(touchTOMoveTo);
+                b = new ChainBulb(bulbType);
                 bulb = new Bulb(2, new o(sixthWidth, topRowY + horizontalSwing - 2), world, b);
                 bulbs.add(bulb);
                 b.applyForce(horizontalSwing, horizontalSwing);
 
-                b = new ChainBulb(touchTOMoveTo);
+                b = new ChainBulb(bulbType);
                 bulb = new Bulb(3, new o(fiveSixthsWidth, topRowY + horizontalSwing - 2), world, b);
                 bulbs.add(bulb);
                 b.applyForce(-horizontalSwing, horizontalSwing);
@@ -912,8 +912,8 @@ public class LevelBuilder {
         return levelData;
     }
 
-    private static LevelData buildLevels31To35(int level, World world, int touchID) {
-        int touchTOMoveTo = 0;
+    private static LevelData buildLevels31To35(int level, World world, int randomType) {
+        int bulbType = 0;
         LevelData levelData = new LevelData();
         List<Bulb> bulbs = new ArrayList<>();
         List<MovingPlatform> mp = new ArrayList<>();
@@ -924,10 +924,10 @@ public class LevelBuilder {
 
         switch (level) {
             case 31:
-                if (!(ScreenScale.isDirty && ScreenScale.touchX == 31)) {
-                    touchTOMoveTo = 0;
+                if (!(ScreenScale.colouredBulbsOn && ScreenScale.colouredBulbsLevel == 31)) {
+                    bulbType = 0;
                 } else {
-                    touchTOMoveTo = touchID;
+                    bulbType = randomType;
                 }
 
                 // Five bombs span the top row, with a ContactBomb in the middle column. The glass
@@ -947,7 +947,7 @@ public class LevelBuilder {
                         10, 2));
 
                 bulb = new Bulb(0, new o(halfWidth, topRowY + horizontalSwing - 4),
-                        world, new FallingBulb(touchTOMoveTo));
+                        world, new FallingBulb(bulbType));
                 bulbs.add(bulb);
 
                 // pl and mymp are declared inside case 31 and case 32 but stay in scope for the
@@ -965,10 +965,10 @@ public class LevelBuilder {
 
 
             case 32:
-                if (!(ScreenScale.isDirty && ScreenScale.touchX == 32)) {
-                    touchTOMoveTo = 0;
+                if (!(ScreenScale.colouredBulbsOn && ScreenScale.colouredBulbsLevel == 32)) {
+                    bulbType = 0;
                 } else {
-                    touchTOMoveTo = touchID;
+                    bulbType = randomType;
                 }
 
                 // thirdWidth + sixthWidth * .5 is 2.5 sixths, between the third and middle
@@ -979,7 +979,7 @@ public class LevelBuilder {
                         sixthWidth * .5f, topRowY - 3), 8, 2));
 
                 bulb = new Bulb(0, new o(sixthWidth, topRowY + 2 * horizontalSwing - 4),
-                        world, new FallingBulb(touchTOMoveTo));
+                        world, new FallingBulb(bulbType));
                 bulbs.add(bulb);
 
                 // The side platform is thirdWidth less ScrollingBackdrop.wallWidth wide and is
@@ -1004,10 +1004,10 @@ public class LevelBuilder {
 
                 break;
             case 33:
-                if (!(ScreenScale.isDirty && ScreenScale.touchX == 33)) {
-                    touchTOMoveTo = 0;
+                if (!(ScreenScale.colouredBulbsOn && ScreenScale.colouredBulbsLevel == 33)) {
+                    bulbType = 0;
                 } else {
-                    touchTOMoveTo = touchID;
+                    bulbType = randomType;
                 }
 
                 bombs.add(new CompositeActor(world, new o(thirdWidth,
@@ -1016,7 +1016,7 @@ public class LevelBuilder {
                         topRowY + horizontalSwing), 9, 2));
 
                 bulb = new Bulb(0, new o(thirdWidth, topRowY + horizontalSwing - 4), world,
-                        new FallingBulb(touchTOMoveTo));
+                        new FallingBulb(bulbType));
                 bulbs.add(bulb);
 
                 pl = new Platform(world, new o(thirdWidth, topRowY + 2 * horizontalSwing - 4),
@@ -1030,7 +1030,7 @@ public class LevelBuilder {
                         topRowY + horizontalSwing), 9, 2));
 
                 bulb = new Bulb(1, new o(twoThirdsWidth, topRowY + horizontalSwing - 4),
-                        world, new FallingBulb(touchTOMoveTo));
+                        world, new FallingBulb(bulbType));
                 bulbs.add(bulb);
 
                 pl = new Platform(world, new o(twoThirdsWidth, topRowY + 2 * horizontalSwing - 4),
@@ -1044,10 +1044,10 @@ public class LevelBuilder {
                 break;
 
             case 34:
-                if (!(ScreenScale.isDirty && ScreenScale.touchX == 34)) {
-                    touchTOMoveTo = 0;
+                if (!(ScreenScale.colouredBulbsOn && ScreenScale.colouredBulbsLevel == 34)) {
+                    bulbType = 0;
                 } else {
-                    touchTOMoveTo = touchID;
+                    bulbType = randomType;
                 }
 
                 // The bombs sit at 1.5 and 4.5 sixths, mirrored about halfWidth at 3 sixths. The
@@ -1058,7 +1058,7 @@ public class LevelBuilder {
                         sixthWidth * .5f, topRowY - 3), 8, 2));
 
                 bulb = new Bulb(0, new o(sixthWidth, topRowY + 2 * horizontalSwing - 4),
-                        world, new FallingBulb(touchTOMoveTo));
+                        world, new FallingBulb(bulbType));
                 bulbs.add(bulb);
 
                 pl = new Platform(world, new o(sixthWidth, topRowY + 3 * horizontalSwing - 4),
@@ -1078,7 +1078,7 @@ public class LevelBuilder {
                         sixthWidth * .5f, topRowY - 3), 8, 2));
 
                 bulb = new Bulb(1, new o(fiveSixthsWidth, topRowY + 2 * horizontalSwing - 4),
-                        world, new FallingBulb(touchTOMoveTo));
+                        world, new FallingBulb(bulbType));
                 bulbs.add(bulb);
 
                 pl = new Platform(world, new o(fiveSixthsWidth, topRowY +
@@ -1100,10 +1100,10 @@ public class LevelBuilder {
                 break;
 
             case 35:
-                if (!(ScreenScale.isDirty && ScreenScale.touchX == 35)) {
-                    touchTOMoveTo = 0;
+                if (!(ScreenScale.colouredBulbsOn && ScreenScale.colouredBulbsLevel == 35)) {
+                    bulbType = 0;
                 } else {
-                    touchTOMoveTo = touchID;
+                    bulbType = randomType;
                 }
                 bombs.add(new CompositeActor(world, new o(sixthWidth, topRowY), new Bomb(5, 10)));
                 bombs.add(new CompositeActor(world, new o(thirdWidth, topRowY), new Bomb(5, 10)));
@@ -1115,7 +1115,7 @@ public class LevelBuilder {
                 glassPanes.add(new GlassPane(world, new o(halfWidth, topRowY - 3), 15, 2));
 
                 bulb = new Bulb(0, new o(halfWidth, topRowY + horizontalSwing - 10),
-                        world, new FallingBulb(touchTOMoveTo));
+                        world, new FallingBulb(bulbType));
                 bulbs.add(bulb);
 
                 pl = new Platform(world, new o(halfWidth, topRowY +
@@ -1156,8 +1156,8 @@ public class LevelBuilder {
     /**
      * order stays null for levels 36 to 38; only 39 and 40 assign it.
      */
-    private static LevelData buildLevels36To40(int level, World world, int touchID) {
-        int touchTOMoveTo = 0;
+    private static LevelData buildLevels36To40(int level, World world, int randomType) {
+        int bulbType = 0;
         LevelData levelData = new LevelData();
         List<Bulb> bulbs = new ArrayList<>();
         List<SplineTrail> trails = new ArrayList<>();
@@ -1170,10 +1170,10 @@ public class LevelBuilder {
 
         switch (level) {
             case 36:
-                if (!(ScreenScale.isDirty && ScreenScale.touchX == 36)) {
-                    touchTOMoveTo = 0;
+                if (!(ScreenScale.colouredBulbsOn && ScreenScale.colouredBulbsLevel == 36)) {
+                    bulbType = 0;
                 } else {
-                    touchTOMoveTo = touchID;
+                    bulbType = randomType;
                 }
 
                 // The ring is centred 3 sixths below 100 with a radius of 1.5 sixths, so it spans
@@ -1181,25 +1181,25 @@ public class LevelBuilder {
                 // a quarter apart.
                 CircleArea ca = new CircleArea(new o(center / 2, 100 - 3 * sixthWidth), 1.5f * sixthWidth);
                 trails.add(new SplineTrail(ca, com.badlogic.gdx.graphics.b.c));
-                bulb = new Bulb(0, new o(center / 2, 100 / 2), world, new OrbitingBulb(-10, 0, ca, touchTOMoveTo));
+                bulb = new Bulb(0, new o(center / 2, 100 / 2), world, new OrbitingBulb(-10, 0, ca, bulbType));
                 bulbs.add(bulb);
 
-                bulb = new Bulb(1, new o(center / 2, 100 / 2), world, new OrbitingBulb(10, .25f, ca, touchTOMoveTo));
+                bulb = new Bulb(1, new o(center / 2, 100 / 2), world, new OrbitingBulb(10, .25f, ca, bulbType));
                 bulbs.add(bulb);
 
-                bulb = new Bulb(2, new o(center / 2, 100 / 2), world, new OrbitingBulb(10, .5f, ca, touchTOMoveTo));
+                bulb = new Bulb(2, new o(center / 2, 100 / 2), world, new OrbitingBulb(10, .5f, ca, bulbType));
                 bulbs.add(bulb);
 
-                bulb = new Bulb(3, new o(center / 2, 100 / 2), world, new OrbitingBulb(10, .75f, ca, touchTOMoveTo));
+                bulb = new Bulb(3, new o(center / 2, 100 / 2), world, new OrbitingBulb(10, .75f, ca, bulbType));
                 bulbs.add(bulb);
 
                 break;
 
             case 37:
-                if (!(ScreenScale.isDirty && ScreenScale.touchX == 37)) {
-                    touchTOMoveTo = 0;
+                if (!(ScreenScale.colouredBulbsOn && ScreenScale.colouredBulbsLevel == 37)) {
+                    bulbType = 0;
                 } else {
-                    touchTOMoveTo = touchID;
+                    bulbType = randomType;
                 }
 
                 // The four points are the corners of a box 3 sixths wide around the middle,
@@ -1215,28 +1215,28 @@ public class LevelBuilder {
                 trails.add(new SplineTrail(traj, com.badlogic.gdx.graphics.b.c));
                 // Every bulb starts at myvec[0]. Their second arguments step by .2, and the first
                 // argument alternates between 5 and -5.
-                bulb = new Bulb(0, myvec[0], world, new OrbitingBulb(5, 0, traj, touchTOMoveTo));
+                bulb = new Bulb(0, myvec[0], world, new OrbitingBulb(5, 0, traj, bulbType));
                 bulbs.add(bulb);
 
-                bulb = new Bulb(1, myvec[0], world, new OrbitingBulb(-5, .2f, traj, touchTOMoveTo));
+                bulb = new Bulb(1, myvec[0], world, new OrbitingBulb(-5, .2f, traj, bulbType));
                 bulbs.add(bulb);
 
-                bulb = new Bulb(2, myvec[0], world, new OrbitingBulb(5, .4f, traj, touchTOMoveTo));
+                bulb = new Bulb(2, myvec[0], world, new OrbitingBulb(5, .4f, traj, bulbType));
                 bulbs.add(bulb);
 
-                bulb = new Bulb(3, myvec[0], world, new OrbitingBulb(-5, .6f, traj, touchTOMoveTo));
+                bulb = new Bulb(3, myvec[0], world, new OrbitingBulb(-5, .6f, traj, bulbType));
                 bulbs.add(bulb);
 
-                bulb = new Bulb(4, myvec[0], world, new OrbitingBulb(5, .8f, traj, touchTOMoveTo));
+                bulb = new Bulb(4, myvec[0], world, new OrbitingBulb(5, .8f, traj, bulbType));
                 bulbs.add(bulb);
 
                 break;
 
             case 38:
-                if (!(ScreenScale.isDirty && ScreenScale.touchX == 38)) {
-                    touchTOMoveTo = 0;
+                if (!(ScreenScale.colouredBulbsOn && ScreenScale.colouredBulbsLevel == 38)) {
+                    bulbType = 0;
                 } else {
-                    touchTOMoveTo = touchID;
+                    bulbType = randomType;
                 }
 
                 myvec = new o[8];
@@ -1251,28 +1251,28 @@ public class LevelBuilder {
 
                 traj = new com.badlogic.gdx.math.c(myvec, true);
                 trails.add(new SplineTrail(traj, com.badlogic.gdx.graphics.b.c));
-                bulb = new Bulb(0, myvec[0], world, new OrbitingBulb(3, 0, traj, touchTOMoveTo));
+                bulb = new Bulb(0, myvec[0], world, new OrbitingBulb(3, 0, traj, bulbType));
                 bulbs.add(bulb);
 
-                bulb = new Bulb(1, myvec[0], world, new OrbitingBulb(3, .2f, traj, touchTOMoveTo));
+                bulb = new Bulb(1, myvec[0], world, new OrbitingBulb(3, .2f, traj, bulbType));
                 bulbs.add(bulb);
 
-                bulb = new Bulb(2, myvec[0], world, new OrbitingBulb(3, .4f, traj, touchTOMoveTo));
+                bulb = new Bulb(2, myvec[0], world, new OrbitingBulb(3, .4f, traj, bulbType));
                 bulbs.add(bulb);
 
-                bulb = new Bulb(3, myvec[0], world, new OrbitingBulb(3, .6f, traj, touchTOMoveTo));
+                bulb = new Bulb(3, myvec[0], world, new OrbitingBulb(3, .6f, traj, bulbType));
                 bulbs.add(bulb);
 
-                bulb = new Bulb(4, myvec[0], world, new OrbitingBulb(3, .8f, traj, touchTOMoveTo));
+                bulb = new Bulb(4, myvec[0], world, new OrbitingBulb(3, .8f, traj, bulbType));
                 bulbs.add(bulb);
 
                 break;
 
             case 39:
-                if (!(ScreenScale.isDirty && ScreenScale.touchX == 39)) {
-                    touchTOMoveTo = 0;
+                if (!(ScreenScale.colouredBulbsOn && ScreenScale.colouredBulbsLevel == 39)) {
+                    bulbType = 0;
                 } else {
-                    touchTOMoveTo = touchID;
+                    bulbType = randomType;
                 }
 
                 // Rebinding ca does not affect the four bulbs already built; they keep the ring of
@@ -1281,19 +1281,19 @@ public class LevelBuilder {
                 trails.add(new SplineTrail(ca, com.badlogic.gdx.graphics.b.c));
 
                 bulb = new Bulb(3, new o(center / 2, 100 / 2), world,
-                        new OrbitingBulb(-10, 0, ca, touchTOMoveTo));
+                        new OrbitingBulb(-10, 0, ca, bulbType));
                 bulbs.add(bulb);
 
                 bulb = new Bulb(4, new o(center / 2, 100 / 2), world,
-                        new OrbitingBulb(-10, .25f, ca, touchTOMoveTo));
+                        new OrbitingBulb(-10, .25f, ca, bulbType));
                 bulbs.add(bulb);
 
                 bulb = new Bulb(5, new o(center / 2, 100 / 2), world,
-                        new OrbitingBulb(-10, .5f, ca, touchTOMoveTo));
+                        new OrbitingBulb(-10, .5f, ca, bulbType));
                 bulbs.add(bulb);
 
                 bulb = new Bulb(6, new o(center / 2, 100 / 2), world,
-                        new OrbitingBulb(-10, .75f, ca, touchTOMoveTo));
+                        new OrbitingBulb(-10, .75f, ca, bulbType));
                 bulbs.add(bulb);
 
 
@@ -1301,15 +1301,15 @@ public class LevelBuilder {
                 trails.add(new SplineTrail(ca, com.badlogic.gdx.graphics.b.l));
 
                 bulb = new Bulb(0, new o(center / 2, 100 / 2), world,
-                        new OrbitingBulb(15, 0, ca, touchTOMoveTo));
+                        new OrbitingBulb(15, 0, ca, bulbType));
                 bulbs.add(bulb);
 
                 bulb = new Bulb(1, new o(center / 2, 100 / 2), world,
-                        new OrbitingBulb(15, .333f, ca, touchTOMoveTo));
+                        new OrbitingBulb(15, .333f, ca, bulbType));
                 bulbs.add(bulb);
 
                 bulb = new Bulb(2, new o(center / 2, 100 / 2), world,
-                        new OrbitingBulb(15, .666f, ca, touchTOMoveTo));
+                        new OrbitingBulb(15, .666f, ca, bulbType));
                 bulbs.add(bulb);
 
                 // order lists bulb ids as strings, using the same numbers as the first Bulb
@@ -1338,10 +1338,10 @@ public class LevelBuilder {
                 break;
 
             case 40:
-                if (!(ScreenScale.isDirty && ScreenScale.touchX == 40)) {
-                    touchTOMoveTo = 0;
+                if (!(ScreenScale.colouredBulbsOn && ScreenScale.colouredBulbsLevel == 40)) {
+                    bulbType = 0;
                 } else {
-                    touchTOMoveTo = touchID;
+                    bulbType = randomType;
                 }
 
                 // The ring centres are 1.5 sixths apart, at 2, 3.5 and 5 sixths below 100, and
@@ -1351,33 +1351,33 @@ public class LevelBuilder {
                 trails.add(new SplineTrail(ca, com.badlogic.gdx.graphics.b.z));
 
                 bulb = new Bulb(0, new o(center / 2, 100 / 2), world,
-                        new OrbitingBulb(10, 0, ca, touchTOMoveTo));
+                        new OrbitingBulb(10, 0, ca, bulbType));
                 bulbs.add(bulb);
 
                 bulb = new Bulb(1, new o(center / 2, 100 / 2), world,
-                        new OrbitingBulb(10, .5f, ca, touchTOMoveTo));
+                        new OrbitingBulb(10, .5f, ca, bulbType));
                 bulbs.add(bulb);
 
                 ca = new CircleArea(new o(center / 2, 100 - 3.5f * sixthWidth), 1.5f * sixthWidth);
                 trails.add(new SplineTrail(ca, com.badlogic.gdx.graphics.b.s));
 
                 bulb = new Bulb(2, new o(center / 2, 100 / 2), world,
-                        new OrbitingBulb(-12, 0, ca, touchTOMoveTo));
+                        new OrbitingBulb(-12, 0, ca, bulbType));
                 bulbs.add(bulb);
 
                 bulb = new Bulb(3, new o(center / 2, 100 / 2), world,
-                        new OrbitingBulb(-12, .5f, ca, touchTOMoveTo));
+                        new OrbitingBulb(-12, .5f, ca, bulbType));
                 bulbs.add(bulb);
 
                 ca = new CircleArea(new o(center / 2, 100 - 5 * sixthWidth), 1.5f * sixthWidth);
                 trails.add(new SplineTrail(ca, com.badlogic.gdx.graphics.b.n));
 
                 bulb = new Bulb(4, new o(center / 2, 100 / 2), world,
-                        new OrbitingBulb(10, 0, ca, touchTOMoveTo));
+                        new OrbitingBulb(10, 0, ca, bulbType));
                 bulbs.add(bulb);
 
                 bulb = new Bulb(5, new o(center / 2, 100 / 2), world,
-                        new OrbitingBulb(10, .5f, ca, touchTOMoveTo));
+                        new OrbitingBulb(10, .5f, ca, bulbType));
                 bulbs.add(bulb);
 
                 // Bulbs 4 and 5, on the lowest ring, come first in random order. Then bulbs 0 to 3
@@ -1412,8 +1412,8 @@ public class LevelBuilder {
      * composites is never filled in this range and is handed over empty. order stays null for
      * levels 41 and 44.
      */
-    private static LevelData buildLevels41To45(int level, World world, int touchID) {
-        int touchTOMoveTo = 0;
+    private static LevelData buildLevels41To45(int level, World world, int randomType) {
+        int bulbType = 0;
         LevelData levelData = new LevelData();
         List<Bulb> bulbs = new ArrayList<>();
         List<CompositeActor> composites = new ArrayList<>();
@@ -1427,10 +1427,10 @@ public class LevelBuilder {
 
         switch (level) {
             case 41:
-                if (!(ScreenScale.isDirty && ScreenScale.touchX == 41)) {
-                    touchTOMoveTo = 0;
+                if (!(ScreenScale.colouredBulbsOn && ScreenScale.colouredBulbsLevel == 41)) {
+                    bulbType = 0;
                 } else {
-                    touchTOMoveTo = touchID;
+                    bulbType = randomType;
                 }
 
                 // The bulbs run on a 1-sixth ring. The stones use a second ring with the same
@@ -1439,15 +1439,15 @@ public class LevelBuilder {
                 trails.add(new SplineTrail(ca, com.badlogic.gdx.graphics.b.c));
 
                 bulb = new Bulb(0, new o(center / 2, 100 / 2), world,
-                        new OrbitingBulb(-25, 0, ca, touchTOMoveTo));
+                        new OrbitingBulb(-25, 0, ca, bulbType));
                 bulbs.add(bulb);
 
                 bulb = new Bulb(1, new o(center / 2, 100 / 2), world,
-                        new OrbitingBulb(-25, .33f, ca, touchTOMoveTo));
+                        new OrbitingBulb(-25, .33f, ca, bulbType));
                 bulbs.add(bulb);
 
                 bulb = new Bulb(2, new o(center / 2, 100 / 2), world,
-                        new OrbitingBulb(-25, .66f, ca, touchTOMoveTo));
+                        new OrbitingBulb(-25, .66f, ca, bulbType));
                 bulbs.add(bulb);
 
                 ca = new CircleArea(new o(center / 2, 100 - 3 * sixthWidth), 2.3f * sixthWidth);
@@ -1460,21 +1460,21 @@ public class LevelBuilder {
                 break;
 
             case 42:
-                if (!(ScreenScale.isDirty && ScreenScale.touchX == 42)) {
-                    touchTOMoveTo = 0;
+                if (!(ScreenScale.colouredBulbsOn && ScreenScale.colouredBulbsLevel == 42)) {
+                    bulbType = 0;
                 } else {
-                    touchTOMoveTo = touchID;
+                    bulbType = randomType;
                 }
 
                 ca = new CircleArea(new o(center / 2, 100 - 3 * sixthWidth), .8f * sixthWidth);
                 trails.add(new SplineTrail(ca, com.badlogic.gdx.graphics.b.c));
 
                 bulb = new Bulb(0, new o(center / 2, 100 / 2), world,
-                        new OrbitingBulb(8, 0, ca, touchTOMoveTo));
+                        new OrbitingBulb(8, 0, ca, bulbType));
                 bulbs.add(bulb);
 
                 bulb = new Bulb(1, new o(center / 2, 100 / 2), world,
-                        new OrbitingBulb(8, .5f, ca, touchTOMoveTo));
+                        new OrbitingBulb(8, .5f, ca, bulbType));
                 bulbs.add(bulb);
 
                 // The inner stones at .25 and .75 fall between the inner bulbs at 0 and .5. The
@@ -1486,19 +1486,19 @@ public class LevelBuilder {
                 trails.add(new SplineTrail(ca, com.badlogic.gdx.graphics.b.c));
 
                 bulb = new Bulb(2, new o(center / 2, 100 / 2), world,
-                        new OrbitingBulb(-12, 0, ca, touchTOMoveTo));
+                        new OrbitingBulb(-12, 0, ca, bulbType));
                 bulbs.add(bulb);
 
                 bulb = new Bulb(3, new o(center / 2, 100 / 2), world,
-                        new OrbitingBulb(-12, .25f, ca, touchTOMoveTo));
+                        new OrbitingBulb(-12, .25f, ca, bulbType));
                 bulbs.add(bulb);
 
                 bulb = new Bulb(4, new o(center / 2, 100 / 2), world,
-                        new OrbitingBulb(-12, .5f, ca, touchTOMoveTo));
+                        new OrbitingBulb(-12, .5f, ca, bulbType));
                 bulbs.add(bulb);
 
                 bulb = new Bulb(5, new o(center / 2, 100 / 2), world,
-                        new OrbitingBulb(-12, .75f, ca, touchTOMoveTo));
+                        new OrbitingBulb(-12, .75f, ca, bulbType));
                 bulbs.add(bulb);
                 stones.add(new SpinningStone(world, ca, .165f, -12));
                 stones.add(new SpinningStone(world, ca, .495f, -12));
@@ -1518,10 +1518,10 @@ public class LevelBuilder {
                 order.addAll(order1);
                 break;
             case 43:
-                if (!(ScreenScale.isDirty && ScreenScale.touchX == 43)) {
-                    touchTOMoveTo = 0;
+                if (!(ScreenScale.colouredBulbsOn && ScreenScale.colouredBulbsLevel == 43)) {
+                    bulbType = 0;
                 } else {
-                    touchTOMoveTo = touchID;
+                    bulbType = randomType;
                 }
 
                 // All three centres and every point offset below scale with sixthWidth. The top
@@ -1566,14 +1566,14 @@ public class LevelBuilder {
                 trails.add(new SplineTrail(traj0, com.badlogic.gdx.graphics.b.c));
 
                 // From level 43 on, OrbitingBulb takes a fifth argument, .75f here.
-                bulb = new Bulb(0, new o(center / 2, 100 / 2), world, new OrbitingBulb(-1.2f, 0, traj0, touchTOMoveTo, .75f));
+                bulb = new Bulb(0, new o(center / 2, 100 / 2), world, new OrbitingBulb(-1.2f, 0, traj0, bulbType, .75f));
                 bulbs.add(bulb);
 
-                bulb = new Bulb(1, new o(center / 2, 100 / 2), world, new OrbitingBulb(-1.2f, .33f, traj0, touchTOMoveTo, .75f));
+                bulb = new Bulb(1, new o(center / 2, 100 / 2), world, new OrbitingBulb(-1.2f, .33f, traj0, bulbType, .75f));
                 bulbs.add(bulb);
 
 
-                bulb = new Bulb(2, new o(center / 2, 100 / 2), world, new OrbitingBulb(-1.2f, .66f, traj0, touchTOMoveTo, .75f));
+                bulb = new Bulb(2, new o(center / 2, 100 / 2), world, new OrbitingBulb(-1.2f, .66f, traj0, bulbType, .75f));
                 bulbs.add(bulb);
 
                 stones.add(new SpinningStone(world, traj0, .5f, 2));
@@ -1588,13 +1588,13 @@ public class LevelBuilder {
                 com.badlogic.gdx.math.c traj1 = new com.badlogic.gdx.math.c(myvec, true);
                 trails.add(new SplineTrail(traj1, com.badlogic.gdx.graphics.b.c));
 
-                bulb = new Bulb(3, new o(center / 2, 100 / 2), world, new OrbitingBulb(2, 0, traj1, touchTOMoveTo, .75f));
+                bulb = new Bulb(3, new o(center / 2, 100 / 2), world, new OrbitingBulb(2, 0, traj1, bulbType, .75f));
                 bulbs.add(bulb);
 
-                bulb = new Bulb(4, new o(center / 2, 100 / 2), world, new OrbitingBulb(2, .33f, traj1, touchTOMoveTo, .75f));
+                bulb = new Bulb(4, new o(center / 2, 100 / 2), world, new OrbitingBulb(2, .33f, traj1, bulbType, .75f));
                 bulbs.add(bulb);
 
-                bulb = new Bulb(5, new o(center / 2, 100 / 2), world, new OrbitingBulb(2, .66f, traj1, touchTOMoveTo, .75f));
+                bulb = new Bulb(5, new o(center / 2, 100 / 2), world, new OrbitingBulb(2, .66f, traj1, bulbType, .75f));
                 bulbs.add(bulb);
                 stones.add(new SpinningStone(world, traj1, 0f, 3));
                 stones.add(new SpinningStone(world, traj1, .5f, 3));
@@ -1614,10 +1614,10 @@ public class LevelBuilder {
                 order.addAll(order2);
                 break;
             case 44:
-                if (!(ScreenScale.isDirty && ScreenScale.touchX == 44)) {
-                    touchTOMoveTo = 0;
+                if (!(ScreenScale.colouredBulbsOn && ScreenScale.colouredBulbsLevel == 44)) {
+                    bulbType = 0;
                 } else {
-                    touchTOMoveTo = touchID;
+                    bulbType = randomType;
                 }
                 // In level 44, radius becomes 2.5 sixths and major is 1.5 sixths. The even points
                 // below use major and the odd ones use radius, with the angle argument stepping by
@@ -1646,13 +1646,13 @@ public class LevelBuilder {
 
                 trails.add(new SplineTrail(traj2, com.badlogic.gdx.graphics.b.c));
 
-                bulb = new Bulb(0, new o(center / 2, 100 / 2), world, new OrbitingBulb(3, 0, traj2, touchTOMoveTo, .75f));
+                bulb = new Bulb(0, new o(center / 2, 100 / 2), world, new OrbitingBulb(3, 0, traj2, bulbType, .75f));
                 bulbs.add(bulb);
 
-                bulb = new Bulb(1, new o(center / 2, 100 / 2), world, new OrbitingBulb(3, .33f, traj2, touchTOMoveTo, .75f));
+                bulb = new Bulb(1, new o(center / 2, 100 / 2), world, new OrbitingBulb(3, .33f, traj2, bulbType, .75f));
                 bulbs.add(bulb);
 
-                bulb = new Bulb(2, new o(center / 2, 100 / 2), world, new OrbitingBulb(3, .66f, traj2, touchTOMoveTo, .75f));
+                bulb = new Bulb(2, new o(center / 2, 100 / 2), world, new OrbitingBulb(3, .66f, traj2, bulbType, .75f));
                 bulbs.add(bulb);
 
                 stones.add(new SpinningStone(world, traj2, .165f, 3));
@@ -1664,17 +1664,17 @@ public class LevelBuilder {
                 float floatRadius = sixthWidth;
                 CircleArea se2 = new CircleArea(ringCenter, floatRadius);
                 trails.add(new SplineTrail(se2, com.badlogic.gdx.graphics.b.c));
-                bulb = new Bulb(3, new o(center / 2, 100 / 2), world, new OrbitingBulb(-20, 0, se2, touchTOMoveTo, .75f));
+                bulb = new Bulb(3, new o(center / 2, 100 / 2), world, new OrbitingBulb(-20, 0, se2, bulbType, .75f));
                 bulbs.add(bulb);
 
-                bulb = new Bulb(4, new o(center / 2, 100 / 2), world, new OrbitingBulb(-20, .5f, se2, touchTOMoveTo, .75f));
+                bulb = new Bulb(4, new o(center / 2, 100 / 2), world, new OrbitingBulb(-20, .5f, se2, bulbType, .75f));
                 bulbs.add(bulb);
                 break;
             case 45:
-                if (!(ScreenScale.isDirty && ScreenScale.touchX == 45)) {
-                    touchTOMoveTo = 0;
+                if (!(ScreenScale.colouredBulbsOn && ScreenScale.colouredBulbsLevel == 45)) {
+                    bulbType = 0;
                 } else {
-                    touchTOMoveTo = touchID;
+                    bulbType = randomType;
                 }
 
                 // The main ring is centred 2.5 sixths below 100 with a radius of 1.5 sixths. Its
@@ -1682,14 +1682,14 @@ public class LevelBuilder {
                 CircleArea se3 = new CircleArea(new o(center / 2, 100.f - 2.5f * sixthWidth), 1.5f * sixthWidth);
                 trails.add(new SplineTrail(se3, com.badlogic.gdx.graphics.b.c));
 
-                bulb = new Bulb(0, new o(center / 2, 100 / 2), world, new OrbitingBulb(12, 0, se3, touchTOMoveTo, .75f));
+                bulb = new Bulb(0, new o(center / 2, 100 / 2), world, new OrbitingBulb(12, 0, se3, bulbType, .75f));
                 bulbs.add(bulb);
-                bulb = new Bulb(1, new o(center / 2, 100 / 2), world, new OrbitingBulb(12, .25f, se3, touchTOMoveTo, .75f));
+                bulb = new Bulb(1, new o(center / 2, 100 / 2), world, new OrbitingBulb(12, .25f, se3, bulbType, .75f));
                 bulbs.add(bulb);
-                bulb = new Bulb(2, new o(center / 2, 100 / 2), world, new OrbitingBulb(12, .5f, se3, touchTOMoveTo, .75f));
+                bulb = new Bulb(2, new o(center / 2, 100 / 2), world, new OrbitingBulb(12, .5f, se3, bulbType, .75f));
                 bulbs.add(bulb);
 
-                bulb = new Bulb(3, new o(center / 2, 100 / 2), world, new OrbitingBulb(12, .75f, se3, touchTOMoveTo, .75f));
+                bulb = new Bulb(3, new o(center / 2, 100 / 2), world, new OrbitingBulb(12, .75f, se3, bulbType, .75f));
                 bulbs.add(bulb);
 
 
@@ -1702,9 +1702,9 @@ public class LevelBuilder {
                 se2 = new CircleArea(new o(1.5f * sixthWidth, 100.f - 5f * sixthWidth), sixthWidth);
                 trails.add(new SplineTrail(se2, com.badlogic.gdx.graphics.b.c));
 
-                bulb = new Bulb(4, new o(center / 2, 100 / 2), world, new OrbitingBulb(-12, 0, se2, touchTOMoveTo, .75f));
+                bulb = new Bulb(4, new o(center / 2, 100 / 2), world, new OrbitingBulb(-12, 0, se2, bulbType, .75f));
                 bulbs.add(bulb);
-                bulb = new Bulb(5, new o(center / 2, 100 / 2), world, new OrbitingBulb(-12, .5f, se2, touchTOMoveTo, .75f));
+                bulb = new Bulb(5, new o(center / 2, 100 / 2), world, new OrbitingBulb(-12, .5f, se2, bulbType, .75f));
                 bulbs.add(bulb);
 
                 stones.add(new SpinningStone(world, se2, .125f, -12));
@@ -1712,9 +1712,9 @@ public class LevelBuilder {
 
                 se2 = new CircleArea(new o(center - 1.5f * sixthWidth, 100.f - 5f * sixthWidth), sixthWidth);
                 trails.add(new SplineTrail(se2, com.badlogic.gdx.graphics.b.c));
-                bulb = new Bulb(6, new o(center / 2, 100 / 2), world, new OrbitingBulb(-12, 0, se2, touchTOMoveTo, .75f));
+                bulb = new Bulb(6, new o(center / 2, 100 / 2), world, new OrbitingBulb(-12, 0, se2, bulbType, .75f));
                 bulbs.add(bulb);
-                bulb = new Bulb(7, new o(center / 2, 100 / 2), world, new OrbitingBulb(-12, .5f, se2, touchTOMoveTo, .75f));
+                bulb = new Bulb(7, new o(center / 2, 100 / 2), world, new OrbitingBulb(-12, .5f, se2, bulbType, .75f));
                 bulbs.add(bulb);
 
                 stones.add(new SpinningStone(world, se2, .125f, -12));
@@ -1748,8 +1748,8 @@ public class LevelBuilder {
     /**
      * radius keeps 2 sixths here and is read only by level 49.
      */
-    private static LevelData buildLevels46To50(int level, World world, int touchID) {
-        int touchTOMoveTo = 0;
+    private static LevelData buildLevels46To50(int level, World world, int randomType) {
+        int bulbType = 0;
         LevelData levelData = new LevelData();
         List<Bulb> bulbs = new ArrayList<>();
         List<SplineTrail> trails = new ArrayList<>();
@@ -1764,27 +1764,27 @@ public class LevelBuilder {
 
         switch (level) {
             case 46:
-                if (!(ScreenScale.isDirty && ScreenScale.touchX == 46)) {
-                    touchTOMoveTo = 0;
+                if (!(ScreenScale.colouredBulbsOn && ScreenScale.colouredBulbsLevel == 46)) {
+                    bulbType = 0;
                 } else {
-                    touchTOMoveTo = touchID;
+                    bulbType = randomType;
                 }
                 o ringCenter = new o(center / 2, 100 - 3 * sixthWidth);
                 se1 = new CircleArea(ringCenter, 1.2f * sixthWidth);
                 trails.add(new SplineTrail(se1, com.badlogic.gdx.graphics.b.c));
 
                 bulb = new Bulb(0, new o(center / 2, 100 / 2), world,
-                        new OrbitingBulb(12, 0, se1, touchTOMoveTo, .75f));
+                        new OrbitingBulb(12, 0, se1, bulbType, .75f));
                 bulbs.add(bulb);
                 bulb = new Bulb(1, new o(center / 2, 100 / 2), world,
-                        new OrbitingBulb(12, .25f, se1, touchTOMoveTo, .75f));
+                        new OrbitingBulb(12, .25f, se1, bulbType, .75f));
                 bulbs.add(bulb);
                 bulb = new Bulb(2, new o(center / 2, 100 / 2), world,
-                        new OrbitingBulb(12, .5f, se1, touchTOMoveTo, .75f));
+                        new OrbitingBulb(12, .5f, se1, bulbType, .75f));
                 bulbs.add(bulb);
 
                 bulb = new Bulb(3, new o(center / 2, 100 / 2), world,
-                        new OrbitingBulb(12, .75f, se1, touchTOMoveTo, .75f));
+                        new OrbitingBulb(12, .75f, se1, bulbType, .75f));
                 bulbs.add(bulb);
 
                 // The outer ring shares ringCenter with the 1.2-sixth bulb ring and has a radius
@@ -1805,10 +1805,10 @@ public class LevelBuilder {
                 break;
 
             case 47:
-                if (!(ScreenScale.isDirty && ScreenScale.touchX == 47)) {
-                    touchTOMoveTo = 0;
+                if (!(ScreenScale.colouredBulbsOn && ScreenScale.colouredBulbsLevel == 47)) {
+                    bulbType = 0;
                 } else {
-                    touchTOMoveTo = touchID;
+                    bulbType = randomType;
                 }
                 // The two small rings are centred 2.5 and 4.5 sixths below 100 with a radius of 1
                 // sixth, so they span 1.5 to 3.5 and 3.5 to 5.5 sixths down. They meet at 3.5, the
@@ -1820,10 +1820,10 @@ public class LevelBuilder {
                         new Bomb(5, 20)));
                 trails.add(new SplineTrail(se1, com.badlogic.gdx.graphics.b.y));
                 bulb = new Bulb(2, new o(center / 2, 100 / 2), world,
-                        new OrbitingBulb(12, 0, se1, touchTOMoveTo, .75f));
+                        new OrbitingBulb(12, 0, se1, bulbType, .75f));
                 bulbs.add(bulb);
                 bulb = new Bulb(3, new o(center / 2, 100 / 2), world,
-                        new OrbitingBulb(12, .5f, se1, touchTOMoveTo, .75f));
+                        new OrbitingBulb(12, .5f, se1, bulbType, .75f));
                 bulbs.add(bulb);
 
                 //second ring
@@ -1833,10 +1833,10 @@ public class LevelBuilder {
                         new Bomb(5, 20)));
                 trails.add(new SplineTrail(se1, com.badlogic.gdx.graphics.b.y));
                 bulb = new Bulb(0, new o(center / 2, 100 / 2), world,
-                        new OrbitingBulb(-12, 0, se1, touchTOMoveTo, .75f));
+                        new OrbitingBulb(-12, 0, se1, bulbType, .75f));
                 bulbs.add(bulb);
                 bulb = new Bulb(1, new o(center / 2, 100 / 2), world,
-                        new OrbitingBulb(-12, .5f, se1, touchTOMoveTo, .75f));
+                        new OrbitingBulb(-12, .5f, se1, bulbType, .75f));
                 bulbs.add(bulb);
 
                 //outer ring around both
@@ -1844,13 +1844,13 @@ public class LevelBuilder {
                 trails.add(new SplineTrail(se1, com.badlogic.gdx.graphics.b.z));
 
                 bulb = new Bulb(4, new o(center / 2, 100 / 2), world,
-                        new OrbitingBulb(12, 0, se1, touchTOMoveTo, .75f));
+                        new OrbitingBulb(12, 0, se1, bulbType, .75f));
                 bulbs.add(bulb);
                 bulb = new Bulb(5, new o(center / 2, 100 / 2), world,
-                        new OrbitingBulb(12, .33f, se1, touchTOMoveTo, .75f));
+                        new OrbitingBulb(12, .33f, se1, bulbType, .75f));
                 bulbs.add(bulb);
                 bulb = new Bulb(6, new o(center / 2, 100 / 2), world,
-                        new OrbitingBulb(12, .66f, se1, touchTOMoveTo, .75f));
+                        new OrbitingBulb(12, .66f, se1, bulbType, .75f));
                 bulbs.add(bulb);
                 // Stones on the outer ring are .2 apart, starting at 0.
                 stones.add(new SpinningStone(world, se1, 0.0f, 5));
@@ -1896,10 +1896,10 @@ public class LevelBuilder {
                 order.addAll(order3);
                 break;
             case 48:
-                if (!(ScreenScale.isDirty && ScreenScale.touchX == 48)) {
-                    touchTOMoveTo = 0;
+                if (!(ScreenScale.colouredBulbsOn && ScreenScale.colouredBulbsLevel == 48)) {
+                    bulbType = 0;
                 } else {
-                    touchTOMoveTo = touchID;
+                    bulbType = randomType;
                 }
                 se1 = new CircleArea(new o(center / 2, 100 - 2.5f * sixthWidth), sixthWidth);
 
@@ -1908,10 +1908,10 @@ public class LevelBuilder {
                 trails.add(new SplineTrail(se1, com.badlogic.gdx.graphics.b.y));
                 // Levels 48 and 49 add a sixth OrbitingBulb argument, 1.1f.
                 bulb = new Bulb(2, new o(center / 2, 100 / 2), world,
-                        new OrbitingBulb(8, 0, se1, touchTOMoveTo, .75f, 1.1f));
+                        new OrbitingBulb(8, 0, se1, bulbType, .75f, 1.1f));
                 bulbs.add(bulb);
                 bulb = new Bulb(3, new o(center / 2, 100 / 2), world,
-                        new OrbitingBulb(8, .5f, se1, touchTOMoveTo, .75f, 1.1f));
+                        new OrbitingBulb(8, .5f, se1, bulbType, .75f, 1.1f));
                 bulbs.add(bulb);
 
                 //second ring
@@ -1921,10 +1921,10 @@ public class LevelBuilder {
                         new Bomb(5, 20)));
                 trails.add(new SplineTrail(se1, com.badlogic.gdx.graphics.b.y));
                 bulb = new Bulb(0, new o(center / 2, 100 / 2), world,
-                        new OrbitingBulb(-8, 0, se1, touchTOMoveTo, .75f, 1.1f));
+                        new OrbitingBulb(-8, 0, se1, bulbType, .75f, 1.1f));
                 bulbs.add(bulb);
                 bulb = new Bulb(1, new o(center / 2, 100 / 2), world,
-                        new OrbitingBulb(-8, .5f, se1, touchTOMoveTo, .75f, 1.1f));
+                        new OrbitingBulb(-8, .5f, se1, bulbType, .75f, 1.1f));
                 bulbs.add(bulb);
 
                 //closed band across the full width
@@ -1947,13 +1947,13 @@ public class LevelBuilder {
                 trails.add(new SplineTrail(traj1, com.badlogic.gdx.graphics.b.z));
 
                 bulb = new Bulb(4, new o(center / 2, 100 / 2), world,
-                        new OrbitingBulb(2, 0, traj1, touchTOMoveTo, .75f, 1.1f));
+                        new OrbitingBulb(2, 0, traj1, bulbType, .75f, 1.1f));
                 bulbs.add(bulb);
                 bulb = new Bulb(5, new o(center / 2, 100 / 2), world,
-                        new OrbitingBulb(2, .33f, traj1, touchTOMoveTo, .75f, 1.1f));
+                        new OrbitingBulb(2, .33f, traj1, bulbType, .75f, 1.1f));
                 bulbs.add(bulb);
                 bulb = new Bulb(6, new o(center / 2, 100 / 2), world,
-                        new OrbitingBulb(2, .66f, traj1, touchTOMoveTo, .75f, 1.1f));
+                        new OrbitingBulb(2, .66f, traj1, bulbType, .75f, 1.1f));
                 bulbs.add(bulb);
 
                 composites.add(new CompositeActor(world, new o(center / 2, 100 / 2),
@@ -1988,10 +1988,10 @@ public class LevelBuilder {
                 order.addAll(order3);
                 break;
             case 49:
-                if (!(ScreenScale.isDirty && ScreenScale.touchX == 49)) {
-                    touchTOMoveTo = 0;
+                if (!(ScreenScale.colouredBulbsOn && ScreenScale.colouredBulbsLevel == 49)) {
+                    bulbType = 0;
                 } else {
-                    touchTOMoveTo = touchID;
+                    bulbType = randomType;
                 }
                 //three loops that meet at the hub
                 o hub = new o(center / 2, 100 / 2 + radius);
@@ -2015,27 +2015,27 @@ public class LevelBuilder {
                 // The bulbs start on the six points that are not the hub, with their second
                 // arguments stepping by .15.
                 bulb = new Bulb(0, myvec[1], world, new OrbitingBulb(2, 0,
-                        traj1, touchTOMoveTo, .75f, 1.1f));
+                        traj1, bulbType, .75f, 1.1f));
                 bulbs.add(bulb);
 
                 bulb = new Bulb(1, myvec[2], world, new OrbitingBulb(2, .15f,
-                        traj1, touchTOMoveTo, .75f, 1.1f));
+                        traj1, bulbType, .75f, 1.1f));
                 bulbs.add(bulb);
 
                 bulb = new Bulb(2, myvec[4], world, new OrbitingBulb(2, .3f,
-                        traj1, touchTOMoveTo, .75f, 1.1f));
+                        traj1, bulbType, .75f, 1.1f));
                 bulbs.add(bulb);
 
                 bulb = new Bulb(3, myvec[5], world, new OrbitingBulb(2, .45f,
-                        traj1, touchTOMoveTo, .75f, 1.1f));
+                        traj1, bulbType, .75f, 1.1f));
                 bulbs.add(bulb);
 
                 bulb = new Bulb(4, myvec[7], world, new OrbitingBulb(2, .6f,
-                        traj1, touchTOMoveTo, .75f, 1.1f));
+                        traj1, bulbType, .75f, 1.1f));
                 bulbs.add(bulb);
 
                 bulb = new Bulb(5, myvec[8], world, new OrbitingBulb(2, .75f,
-                        traj1, touchTOMoveTo, .75f, 1.1f));
+                        traj1, bulbType, .75f, 1.1f));
                 bulbs.add(bulb);
 
                 // Bomb positions run .075 plus multiples of .15, so each falls halfway between two
@@ -2058,10 +2058,10 @@ public class LevelBuilder {
                         new OrbitBomb(5, 20, traj1, .825f, 2)));
                 break;
             case 50:
-                if (!(ScreenScale.isDirty && ScreenScale.touchX == 50)) {
-                    touchTOMoveTo = 0;
+                if (!(ScreenScale.colouredBulbsOn && ScreenScale.colouredBulbsLevel == 50)) {
+                    bulbType = 0;
                 } else {
-                    touchTOMoveTo = touchID;
+                    bulbType = randomType;
                 }
                 // All three rings share ringCenter, with radii of .6, 1.5 and 2.4 sixths.
                 ringCenter = new o(halfWidth, 100.f - 3.5f * sixthWidth);
@@ -2070,14 +2070,14 @@ public class LevelBuilder {
                 trails.add(new SplineTrail(se1, com.badlogic.gdx.graphics.b.c));
 
                 bulb = new Bulb(0, new o(center / 2, 100 / 2), world,
-                        new OrbitingBulb(6, 0, se1, touchTOMoveTo, .7f));
+                        new OrbitingBulb(6, 0, se1, bulbType, .7f));
                 bulbs.add(bulb);
                 bulb = new Bulb(1, new o(center / 2, 100 / 2), world,
-                        new OrbitingBulb(6, .33f, se1, touchTOMoveTo, .7f));
+                        new OrbitingBulb(6, .33f, se1, bulbType, .7f));
                 bulbs.add(bulb);
 
                 bulb = new Bulb(2, new o(center / 2, 100 / 2), world,
-                        new OrbitingBulb(6, .66f, se1, touchTOMoveTo, .7f));
+                        new OrbitingBulb(6, .66f, se1, bulbType, .7f));
                 bulbs.add(bulb);
 
                 se1 = new CircleArea(ringCenter, 1.5f * sixthWidth);
@@ -2101,13 +2101,13 @@ public class LevelBuilder {
                 stones.add(new SpinningStone(world, se1, 0.66f, 15));
 
                 bulb = new Bulb(3, new o(center / 2, 100 / 2), world,
-                        new OrbitingBulb(10, .165f, se1, touchTOMoveTo, .7f));
+                        new OrbitingBulb(10, .165f, se1, bulbType, .7f));
                 bulbs.add(bulb);
                 bulb = new Bulb(4, new o(center / 2, 100 / 2), world,
-                        new OrbitingBulb(10, .495f, se1, touchTOMoveTo, .7f));
+                        new OrbitingBulb(10, .495f, se1, bulbType, .7f));
                 bulbs.add(bulb);
                 bulb = new Bulb(5, new o(center / 2, 100 / 2), world,
-                        new OrbitingBulb(10, .825f, se1, touchTOMoveTo, .7f));
+                        new OrbitingBulb(10, .825f, se1, bulbType, .7f));
                 bulbs.add(bulb);
 
                 // Bulbs 0 to 2 on the inner ring always come before bulbs 3 to 5 on the outer
