@@ -164,28 +164,28 @@ public class AndroidLauncher extends AndroidApplication implements PaymentResult
     }
 
     /**
-     * A rewarded video was watched to the end: the reward GameState.statusIdle names goes to the
+     * A rewarded video was watched to the end: the reward GameState.videoReward names goes to the
      * game, as a sent game request does in GameRequestSender, and the view is reported to the
      * server. The super level's and the majestic club's videos are taken up by their screens'
      * resume().
      */
     private void onVideoWatched() {
         GamePrefs prefs = new GamePrefs();
-        if (GameState.statusIdle == GameState.statusCancelled) {
-            GameState.isLoaded = true;
-        } else if (GameState.statusIdle == GameState.statusRunning) {
+        if (GameState.videoReward == GameState.videoForSuperLevel) {
+            GameState.superLevelWon = true;
+        } else if (GameState.videoReward == GameState.videoForCoins) {
             new ServerApi2(game).sendTypedEvent("COIN");
-        } else if (GameState.statusIdle == GameState.statusDone) {
+        } else if (GameState.videoReward == GameState.videoForBulbRecovery) {
             int count = Integer.parseInt(AppUtils.decrypt(prefs.getBulbRecovery()));
             prefs.setBulbRecovery(AppUtils.encrypt("" + (count + prefs.getBulbRecoveryAfterVideo())));
-            GameState.isMultiplayer = true;
+            GameState.bulbRecoveryWon = true;
             new ServerApi2(game).sendTypedEvent("bulbRecovery");
-        } else if (GameState.statusIdle == GameState.statusError) {
+        } else if (GameState.videoReward == GameState.videoForBlaster) {
             int count = Integer.parseInt(AppUtils.decrypt(prefs.getGameBlaster()));
             prefs.setGameBlaster(AppUtils.encrypt("" + (count + prefs.getGameBlasterAfterVideo())));
-            GameState.isConnected = true;
+            GameState.blasterWon = true;
             new ServerApi2(game).sendTypedEvent("gameBlaster");
-        } else if (GameState.statusIdle == GameState.statusArchived) {
+        } else if (GameState.videoReward == GameState.videoForClubPass) {
             GameState.rewardPopupPending = true;
         }
     }

@@ -147,14 +147,14 @@ public class FreeCoinsPopup extends BaseDialog {
                     public void a() {
                         super.a();
                         // Each flag is cleared before its power-up is applied, so a later a() call
-                        // does not apply it again. isConnected gives applyPowerUp(true, ...) and
-                        // isMultiplayer gives applyPowerUp(false, ...).
-                        if (GameState.isConnected) {
-                            GameState.isConnected = false;
+                        // does not apply it again. blasterWon gives applyPowerUp(true, ...) and
+                        // bulbRecoveryWon gives applyPowerUp(false, ...).
+                        if (GameState.blasterWon) {
+                            GameState.blasterWon = false;
                             screen.applyPowerUp(true, true);
                         }
-                        if (GameState.isMultiplayer) {
-                            GameState.isMultiplayer = false;
+                        if (GameState.bulbRecoveryWon) {
+                            GameState.bulbRecoveryWon = false;
                             screen.applyPowerUp(false, true);
                         }
                         screen.resumeLevel();
@@ -220,7 +220,7 @@ public class FreeCoinsPopup extends BaseDialog {
                 purchased = true;
                 // Set before the readiness check, so it stays set even when the video is not ready
                 // and the popup stays open.
-                GameState.statusIdle = blasterMode ? GameState.statusError : GameState.statusDone;
+                GameState.videoReward = blasterMode ? GameState.videoForBlaster : GameState.videoForBulbRecovery;
                 if (game.settings.showRewardedVideo()) {
                     // Closes without calling resumeLevel in this class.
                     FreeCoinsPopup.this.a();

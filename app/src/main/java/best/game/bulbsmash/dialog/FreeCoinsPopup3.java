@@ -289,7 +289,7 @@ public class FreeCoinsPopup3 extends BaseDialog {
             public void a(com.badlogic.gdx.f.a.f event, float x, float y) {
                 super.a(event, x, y);
                 // Set before the load check, so it changes even when the video is not loaded.
-                GameState.statusIdle = GameState.statusRunning;
+                GameState.videoReward = GameState.videoForCoins;
                 if (!FreeCoinsPopup3.this.game.settings.showRewardedVideo()) {
                     new MessagePopup("Video not loaded.").a(FreeCoinsPopup3.this.n());
                 }

@@ -114,7 +114,7 @@ public class InviteDialog extends BaseDialog {
                     watchButton.b(GameHelpers.createBounceUpAction());
                     // The result of showRewardedVideo is ignored here, so no popup appears when no
                     // video is loaded, unlike the watch button group.
-                    GameState.statusIdle = GameState.statusCancelled;
+                    GameState.videoReward = GameState.videoForSuperLevel;
                     game.settings.showRewardedVideo();
 
                 }
@@ -350,9 +350,9 @@ public class InviteDialog extends BaseDialog {
                 // The status is set before the video is requested and stays set when the video
                 // fails to load.
                 if (dialogMode == GameState.levelOne) {
-                    GameState.statusIdle = GameState.statusExpired;
+                    GameState.videoReward = GameState.videoForTimer;
                 } else {
-                    GameState.statusIdle = GameState.statusCancelled;
+                    GameState.videoReward = GameState.videoForSuperLevel;
                 }
                 if (!game.settings.showRewardedVideo()) {
                     MessagePopup dialog = new MessagePopup("Video not loaded." +

@@ -72,7 +72,7 @@ public class SuperLevelPopup extends BaseDialog {
 
         // This is set whenever the popup is built, whatever the player then picks. It is the same
         // value VideoRewardPopup assigns for a levelTwo offer.
-        GameState.statusIdle = GameState.statusCancelled;
+        GameState.videoReward = GameState.videoForSuperLevel;
 
         com.badlogic.gdx.f.a.b.g.a_2 titleStyle = new com.badlogic.gdx.f.a.b.g.a_2();
         titleStyle.a = DialogFactory.titleFont;

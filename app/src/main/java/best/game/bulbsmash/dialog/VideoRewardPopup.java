@@ -70,28 +70,28 @@ public class VideoRewardPopup extends BaseDialog {
         String watchAndEarn;
         String earnCoins;
 
-        // Each known offer type also writes its own GameState.statusIdle. Any other type shows
-        // "Watch Video" and leaves statusIdle unchanged.
+        // Each known offer type also writes its own GameState.videoReward. Any other type shows
+        // "Watch Video" and leaves videoReward unchanged.
         if (offerType == GameState.levelZero) {
             watchAndEarn = "Watch & Earn";
             earnCoins = "Earn Coins";
-            GameState.statusIdle = GameState.statusRunning;
+            GameState.videoReward = GameState.videoForCoins;
         } else if (offerType == GameState.levelTwo) {
             watchAndEarn = "Watch & Play";
             earnCoins = "Play Super Level";
-            GameState.statusIdle = GameState.statusCancelled;
+            GameState.videoReward = GameState.videoForSuperLevel;
         } else if (offerType == GameState.levelOne) {
             watchAndEarn = "Watch & Restart";
             earnCoins = "Restart Timer";
-            GameState.statusIdle = GameState.statusExpired;
+            GameState.videoReward = GameState.videoForTimer;
         } else if (offerType == GameState.levelFour) {
             watchAndEarn = "Watch & Get";
             earnCoins = "Game Blaster";
-            GameState.statusIdle = GameState.statusError;
+            GameState.videoReward = GameState.videoForBlaster;
         } else if (offerType == GameState.levelThree) {
             watchAndEarn = "Watch & Get";
             earnCoins = "Bulb Recovery";
-            GameState.statusIdle = GameState.statusDone;
+            GameState.videoReward = GameState.videoForBulbRecovery;
         } else {
             watchAndEarn = "Watch Video";
             earnCoins = "Watch Video";

@@ -9,7 +9,7 @@ import best.game.bulbsmash.config.ScreenScale;
 /**
  * Popup offering a rewarded video. The mode sets the headline and the video button label. It also
  * decides whether the facebook and video buttons appear, and what is written to
- * GameState.statusIdle.
+ * GameState.videoReward.
  */
 public class WatchVideoPopup extends BaseDialog {
     private BulbSmashGame screen;
@@ -52,19 +52,19 @@ public class WatchVideoPopup extends BaseDialog {
         String buttonLabel;
         String headlineLabel;
 
-        // Building the popup writes to the shared GameState.statusIdle before anything is shown.
+        // Building the popup writes to the shared GameState.videoReward before anything is shown.
         // Each of the three level modes writes a different status. Any other mode leaves it as it
         // was.
         if(mode== GameState.levelZero) {
-            GameState.statusIdle=GameState.statusRunning;
+            GameState.videoReward=GameState.videoForCoins;
             buttonLabel="Watch & Earn";
             headlineLabel="Earn Coins";
         }else if(mode==GameState.levelTwo) {
-            GameState.statusIdle=GameState.statusCancelled;
+            GameState.videoReward=GameState.videoForSuperLevel;
             buttonLabel="Watch & Play";
             headlineLabel="Play Super Level";
         }else if(mode==GameState.levelOne) {
-            GameState.statusIdle=GameState.statusExpired;
+            GameState.videoReward=GameState.videoForTimer;
             buttonLabel="Watch & Restart";
             headlineLabel="Restart Timer";
         }else {

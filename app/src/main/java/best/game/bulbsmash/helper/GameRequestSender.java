@@ -112,7 +112,7 @@ public class GameRequestSender {
                                         int currentRecovery =   Integer.parseInt(AppUtils.decrypt(gamePrefs.getBulbRecovery()));
                                         int newRecovery =  currentRecovery + gamePrefs.getBulbRecoveryAfterInvite();
                                         gamePrefs.setBulbRecovery(AppUtils.encrypt(""+newRecovery));
-                                        GameState.isMultiplayer = true;
+                                        GameState.bulbRecoveryWon = true;
                                     }
                                 }
 
@@ -123,7 +123,7 @@ public class GameRequestSender {
                                         int currentRecovery =   Integer.parseInt(AppUtils.decrypt(gamePrefs.getGameBlaster()));
                                         int newRecovery =  currentRecovery + gamePrefs.getGameBlasterAfterInvite();
                                         gamePrefs.setGameBlaster(AppUtils.encrypt(""+newRecovery));
-                                        GameState.isConnected = true;
+                                        GameState.blasterWon = true;
                                     }
                                 }
                                 // Runs only after the reward branches, once at least one recipient

@@ -289,8 +289,8 @@ public class LeagueScreen extends StageScreen {
                         majestic.openLevel(game2);
                     } else {
                         // Below the threshold, this club does not open the shop. It sets
-                        // statusIdle to statusArchived and calls useClubPass instead.
-                        GameState.statusIdle = GameState.statusArchived;
+                        // videoReward to videoForClubPass and calls useClubPass instead.
+                        GameState.videoReward = GameState.videoForClubPass;
                         game2.settings.showRewardedVideo();
                     }
                 } else {

@@ -232,9 +232,9 @@ public class LevelScreen extends GameLevel {
     public void update() {
         super.update();
         // a power-up won by a video (AndroidLauncher) shows its count and the level goes on
-        if (getPhase() == 2 && (GameState.isConnected || GameState.isMultiplayer)) {
-            applyPowerUp(GameState.isConnected, true);
-            GameState.isConnected = GameState.isMultiplayer = false;
+        if (getPhase() == 2 && (GameState.blasterWon || GameState.bulbRecoveryWon)) {
+            applyPowerUp(GameState.blasterWon, true);
+            GameState.blasterWon = GameState.bulbRecoveryWon = false;
             resumeLevel();
         }
         if (getPhase() < 4) {

@@ -1544,8 +1544,8 @@ public class HomeScreen implements GameScreen, k {
             }
         }
 
-        if (GameState.isLoaded) {
-            GameState.isLoaded = false;
+        if (GameState.superLevelWon) {
+            GameState.superLevelWon = false;
             game.setScreen(new best.game.bulbsmash.screens.GameScreen(game));
         }
 

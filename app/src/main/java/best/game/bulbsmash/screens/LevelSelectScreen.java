@@ -682,10 +682,10 @@ public class LevelSelectScreen implements GameScreen, k {
 
     @Override
     public void D() {
-        // The isLoaded flag is consumed once and switches to the super level. Progress is saved
+        // The superLevelWon flag is consumed once and switches to the super level. Progress is saved
         // under the same sound-disabled condition as in o().
-        if (GameState.isLoaded) {
-            GameState.isLoaded = false;
+        if (GameState.superLevelWon) {
+            GameState.superLevelWon = false;
             this.game.a(new best.game.bulbsmash.screens.GameScreen(this.game));
         }
         if (!GameState.isSoundEnabled) {
