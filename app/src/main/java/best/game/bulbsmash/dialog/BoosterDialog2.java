@@ -66,15 +66,6 @@ public class BoosterDialog2 extends com.badlogic.gdx.f.a.b.d {
     }
 
     /**
-     * After "back" the Dialog base hides the dialog, which runs the same teardown as the close
-     * button.
-     */
-    @Override
-    protected void a(Object action) {
-        super.a(action);
-    }
-
-    /**
      * Stops the booster animation if one was built. The pending action is replayed only when
      * friends are loaded and a lobby state exists. The Re-Buy path clears isFriendsLoaded first,
      * so closing for a purchase skips that replay.

@@ -70,15 +70,6 @@ public class BoosterPopup extends com.badlogic.gdx.f.a.b.d {
 	}
 
 	/**
-	 * "back" is the result registered by a(4, "back") at the start of buildLayout; the Dialog base
-	 * hides the popup after it.
-	 */
-	@Override
-	protected void a(Object result) {
-		super.a(result);
-	}
-
-	/**
 	 * Every button here ends by calling this, so the icon effect stops and the pending action is
 	 * passed on along each exit path. boosterIcon is null when the booster type has no icon.
 	 */

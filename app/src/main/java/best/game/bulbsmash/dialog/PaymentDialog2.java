@@ -81,11 +81,6 @@ public class PaymentDialog2 extends Dialog {
     }
 
     @Override
-    protected void result(Object object) {
-        super.result(object);
-    }
-
-    @Override
     public void hide() {
         super.hide();
         if (loadingSpinner != null)
