@@ -29,7 +29,6 @@ public class FeedbackScreen implements GameScreen, k {
     private GameAssets assets;
     private com.badlogic.gdx.graphics.g2d.n atlas;
     private BulbSmashGame game;
-    private final java.util.List<com.badlogic.gdx.graphics.k> pixmaps = new java.util.ArrayList<>();
     private final java.util.List<com.badlogic.gdx.graphics.m> textures = new java.util.ArrayList<>();
 
     public FeedbackScreen(BulbSmashGame game) {
@@ -246,7 +245,7 @@ public class FeedbackScreen implements GameScreen, k {
 
     private com.badlogic.gdx.graphics.m track(com.badlogic.gdx.graphics.k pixmap) {
         com.badlogic.gdx.graphics.m texture = new com.badlogic.gdx.graphics.m(pixmap);
-        pixmaps.add(pixmap);
+        pixmap.d();
         textures.add(texture);
         return texture;
     }
@@ -292,10 +291,6 @@ public class FeedbackScreen implements GameScreen, k {
             texture.d();
         }
         textures.clear();
-        for (com.badlogic.gdx.graphics.k pixmap : pixmaps) {
-            pixmap.d();
-        }
-        pixmaps.clear();
     }
 
     @Override
