@@ -85,6 +85,8 @@ public final class HttpTask extends AsyncTask {
             }
 
             conn.setRequestMethod(this.httpMethod);
+            conn.setConnectTimeout(15000);
+            conn.setReadTimeout(20000);
 
             if (this.body != null) {
                 // setDoOutput must precede getOutputStream, and only post sets a body.
@@ -93,8 +95,6 @@ public final class HttpTask extends AsyncTask {
                 out.write(this.body.getBytes("UTF-8"));
             }
 
-            conn.setConnectTimeout(15000);
-            conn.setReadTimeout(20000);
             conn.connect();
 
             // Status 400 and above reads the error stream, so error bodies reach the listener like
