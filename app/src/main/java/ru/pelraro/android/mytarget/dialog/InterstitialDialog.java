@@ -1,6 +1,7 @@
 package ru.pelraro.android.mytarget.dialog;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.TypedValue;
@@ -63,7 +64,8 @@ public final class InterstitialDialog extends Dialog implements AdPresenter.List
         dismiss();
     }
 
-    protected InterstitialDialog() {
-        super(null);
+    protected InterstitialDialog(Context context, Banner content) {
+        super(context);
+        this.content = content;
     }
 }
