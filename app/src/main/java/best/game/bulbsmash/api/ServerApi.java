@@ -1576,9 +1576,9 @@ public class ServerApi {
                 HashMap<String, String> keySet = new HashMap<String, String>();
                 try {
                     for (String temp : body) {
-                        // Only the text between the first and second '=' is kept, so "t=a=b" gives
-                        // "a"; a key with no '=' gets an empty value.
-                        String[] params = temp.split("=");
+                        // The value is all the text after the first '=', so "t=a=b" gives "a=b";
+                        // a key with no '=' gets an empty value.
+                        String[] params = temp.split("=", 2);
                         String value = "";
                         if (params.length > 1) {
                             // '#' is turned back into ',' because commas separate the pairs;

@@ -130,7 +130,7 @@ public class ServerApi2 {
         parameters.put("userId", prefs.getUserId());
 
         parameters.put("feedbackType", feedbackType);
-        parameters.put("feedback", feedback);
+        parameters.put("feedback", feedback.replace(",", "#"));
         game.settings.send(parameters.toString(), url);
         Gdx.app.b("feedbck", "Pending");
         ServerApi serverApi = new ServerApi(game);

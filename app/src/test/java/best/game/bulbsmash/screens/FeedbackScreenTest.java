@@ -46,7 +46,7 @@ public class FeedbackScreenTest {
         SelectBox<String> topic = (SelectBox<String>) first(d, SelectBox.class);
         topic.setSelected("Complaints");
         TextField text = (TextField) first(d, TextField.class);
-        text.setText("The weekly timer was stuck");
+        text.setText("The weekly timer was stuck, time left = 0");
         assertTrue(d.tap("button_submit"));
         assertTrue(d.until(() -> d.find("Thanks for your feedBack") != null, 60));
         assertEquals("HomeScreen", d.screenName());
@@ -55,7 +55,7 @@ public class FeedbackScreenTest {
         JSONObject sent = server.lastFeedback();
         assertEquals(new GamePrefs().getUserId(), sent.getString("userId"));
         assertEquals("Complaints", sent.getString("feedbackType"));
-        assertEquals("The weekly timer was stuck", sent.getString("feedback"));
+        assertEquals("The weekly timer was stuck, time left = 0", sent.getString("feedback"));
     }
 
     private static Actor first(Driver d, Class<?> type) {
