@@ -191,11 +191,12 @@ public class PaymentDialog extends Dialog {
     @Override
     protected void result(Object object) {
         super.result(object);
-        // The back key is bound to "back" in mainConstructor. While options are shown, this undoes
-        // what startPayment changed: the c flags are set back, touch is re-enabled and the tagline
-        // labels are restored. A second back press then closes the dialog.
+        // The back key is bound to "back" in mainConstructor. While options are shown, this keeps
+        // the dialog open and undoes what startPayment changed: the c flags are set back, touch is
+        // re-enabled and the tagline labels are restored. A second back press then closes it.
         if (object.equals("back")) {
             if (isPurchasingActive) {
+                cancel();
                 payOptionContainer.c(false);
                 scrollContainer.c(true);
                 isPurchasingActive = false;

@@ -116,6 +116,12 @@ public class BoosterTest {
         d.frames(10);
         assertTrue(d.tap("Triple Bulbs"));
         assertTrue(d.until(() -> d.find("Pick a payment option-Triple Bulbs") != null, 100));
+        // Back on the payment options goes back to the boosters.
+        d.back();
+        assertTrue(d.until(() -> d.find("Pick a payment option-Triple Bulbs") == null, 100));
+        d.frames(60);
+        assertTrue(d.tap("Triple Bulbs"));
+        assertTrue(d.until(() -> d.find("Pick a payment option-Triple Bulbs") != null, 100));
         assertTrue(d.tap("Wallet"));
         // Home shows what is left in the wallet.
         assertTrue(d.describe(), d.until(() -> d.find("40") != null && Driver.text(d.find("40")).equals("40"), 600));
