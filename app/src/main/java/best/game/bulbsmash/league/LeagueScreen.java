@@ -92,8 +92,8 @@ public class LeagueScreen extends StageScreen {
         multiplayerAtlas = assets.pageAtlas;
         user = new GamePrefs();
         game2 = getGame();
-        // Balances below 1000 are topped up through grantStartCoins. 1000 is also the majestic
-        // club's entry amount.
+        // Below 1000 the majestic club is entered by watching a rewarded video, so one is loaded.
+        // 1000 is also the majestic club's entry amount.
         if (game2.settings.getCoins() < 1000) {
             game2.settings.saveProgress();
         }
