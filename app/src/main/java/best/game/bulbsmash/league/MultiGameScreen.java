@@ -408,6 +408,10 @@ public class MultiGameScreen extends StageScreen {
             bulbsOnTable.add(bulb);
             worldStage.b(bulb);
             bulbsById.put(index, bulb);
+            BulbTarget target = new BulbTarget();
+            target.angle = index * 360.0F / positions.size();
+            target.bulb = bulb;
+            bulbTargets.add(target);
         }
         worldStage.b(marbleShooter);
         marbleShooter.target = spinner.getPivot();
@@ -589,6 +593,7 @@ public class MultiGameScreen extends StageScreen {
         alive = false;
         world.d();
         worldStage.d();
+        multiAtlas.d();
     }
 
     public void startAsFirstPlayer() {
