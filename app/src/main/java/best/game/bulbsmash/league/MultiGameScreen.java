@@ -986,15 +986,17 @@ public class MultiGameScreen extends StageScreen {
         if (currentSet > 4) {
             currentSet = 4;
         }
+        winnerId = winner;
         Gdx.app.a(new Runnable() {
             @Override
             public void run() {
                 MultiGameScreen.this.matchInfo.attachSpinnerView(new ResultScreen(MultiGameScreen.this.matchInfo, MultiGameScreen.this.selfRecord,
                         MultiGameScreen.this.opponentRecord, MultiGameScreen.this.resultText, outcome));
+                // The result is reported once ResultScreen has settled the coins here, so the
+                // balance the server answers with is not settled a second time.
+                MultiGameScreen.this.requestServerTime(992);
             }
         });
-        winnerId = winner;
-        requestServerTime(992);
     }
 
     private void reportResult(String winner) {
